@@ -1,0 +1,53 @@
+package app.art.loader;
+
+import a.h.b.e.w.u;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+public class ArtLoadRunnable implements Runnable {
+    public final ArtLoadCallback callback;
+    public final a.i.b.k_2 request;
+
+    public ArtLoadRunnable(ArtLoadCallback callback, a.i.b.k_2 request) {
+        this.callback = callback;
+        this.request = request;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Throws if the target view has no resource entry, which skips the update
+            String resourceName = callback.context.getResources().getResourceEntryName(request.a.getId());
+
+            Bitmap bitmap = request.b.f;
+            // With no bitmap there is nothing to blur, so the views keep their current art.
+            if (bitmap == null) {
+                return;
+            }
+
+            // The blur runs on this worker thread. Only the view updates are posted to the main
+            // thread, because views must be changed there.
+            Bitmap blurred = u.a(bitmap, callback.blurScale, callback.blurRadius);
+
+            callback.mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    // A callback sets only one of the two targets, so the other is null and is
+                    // skipped.
+                    if (callback.targetImage != null) {
+                        callback.targetImage.setImageBitmap(blurred);
+                    }
+
+                    if (callback.backgroundView != null) {
+                        BitmapDrawable drawable = new BitmapDrawable(callback.context.getResources(), blurred);
+                        callback.backgroundView.setBackgroundDrawable(drawable);
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            // Failures leave the art unchanged
+        }
+    }
+}

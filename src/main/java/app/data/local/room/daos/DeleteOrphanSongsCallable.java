@@ -1,0 +1,37 @@
+package app.data.local.room.daos;
+
+import java.util.concurrent.Callable;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import kotlin.Unit;
+
+/**
+ * Deletes playlist-song rows whose song or playlist is gone. The statement has no parameters, so
+ * nothing is bound before it runs.
+ */
+public class DeleteOrphanSongsCallable implements Callable {
+    public final PlaylistSongDao2 dao;
+
+    public DeleteOrphanSongsCallable(final PlaylistSongDao2 dao) {
+        this.dao = dao;
+    }
+
+    @Override
+    public Object call() {
+        SupportSQLiteStatement stmt = this.dao.deleteOrphanQuery.acquire();
+        RoomDatabase database = this.dao.database;
+        database.beginTransaction();
+
+        try {
+            ((FrameworkSQLiteStatement) stmt).executeUpdateDelete();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            database.endTransaction();
+            this.dao.deleteOrphanQuery.release(stmt);
+        }
+    }
+}

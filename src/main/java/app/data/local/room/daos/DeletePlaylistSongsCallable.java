@@ -1,0 +1,48 @@
+package app.data.local.room.daos;
+
+import java.util.concurrent.Callable;
+
+import androidx.room.RoomDatabase;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
+
+import kotlin.Unit;
+
+/**
+ * Runs deleteAllQuery2 for one playlist inside a transaction and always releases the shared
+ * statement afterwards.
+ */
+public class DeletePlaylistSongsCallable implements Callable {
+    public final PlaylistSongDao2 dao;
+    public final String playlistId;
+
+    public DeletePlaylistSongsCallable(final PlaylistSongDao2 dao, final String playlistId) {
+        this.dao = dao;
+        this.playlistId = playlistId;
+    }
+
+    @Override
+    public Object call() {
+        SupportSQLiteStatement stmt = this.dao.deleteAllQuery2.acquire();
+        String id = playlistId;
+        // With a null id the WHERE clause selects no row, so nothing is copied.
+        if (id == null) {
+            stmt.bindNull(1);
+        } else {
+            stmt.bindString(1, id);
+        }
+
+        RoomDatabase database = this.dao.database;
+        database.beginTransaction();
+
+        try {
+            // copies the playlist's songs into the playback queue
+            ((FrameworkSQLiteStatement) stmt).executeInsert();
+            database.setTransactionSuccessful();
+            return Unit.INSTANCE;
+        } finally {
+            database.endTransaction();
+            this.dao.deleteAllQuery2.release(stmt);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.data.local.room.daos;
+
+import app.data.local.room.entities.ArtistEntity;
+
+import java.util.concurrent.Callable;
+
+public class InsertArtistEntityCallable
+  implements Callable<Long>
+{
+  public final ArtistDaoImpl dao;
+  public final ArtistEntity entity;
+  
+  public InsertArtistEntityCallable(ArtistDaoImpl dao, ArtistEntity entity)
+  {
+    this.dao = dao;
+    this.entity = entity;
+  }
+  
+  public Long call()
+  {
+    // With INSERT OR IGNORE, a conflicting artist is skipped. o() follows only a completed insert,
+    // while e() always runs.
+    dao.__db.c();
+    try
+    {
+      long l = dao.__insertionAdapterOfArtistEntity.b(entity);
+      dao.__db.o();
+      return Long.valueOf(l);
+    }
+    finally
+    {
+      dao.__db.e();
+    }
+  }
+}

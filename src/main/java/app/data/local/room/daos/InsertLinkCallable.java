@@ -1,0 +1,35 @@
+package app.data.local.room.daos;
+
+import app.data.local.room.entities.PlaylistEntity;
+
+import java.util.concurrent.Callable;
+
+public class InsertLinkCallable
+  implements Callable<Long>
+{
+  public final PlaylistDao dao;
+  public final PlaylistEntity playlist;
+  
+  public InsertLinkCallable(PlaylistDao dao, PlaylistEntity playlist)
+  {
+    this.dao = dao;
+    this.playlist = playlist;
+  }
+  
+  public Long call()
+  {
+    // e() in finally runs whether or not the insert throws. o() runs only after a successful
+    // insert, before the return.
+    dao.__db.c();
+    try
+    {
+      long l = dao.__insertionAdapterOfPlaylistEntity.b(playlist);
+      dao.__db.o();
+      return Long.valueOf(l);
+    }
+    finally
+    {
+      dao.__db.e();
+    }
+  }
+}

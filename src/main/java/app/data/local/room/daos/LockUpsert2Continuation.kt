@@ -1,0 +1,14 @@
+package app.data.local.room.daos
+
+import androidx.room.CoroutinesRoom
+import app.data.local.room.entities.LockEntity
+import java.util.concurrent.Callable
+
+private suspend fun lockUpsert2Continuation(dao: LockDAO, lock: LockEntity): Long {
+    val dao = dao as LockDAOImpl
+    val db = dao.db
+    // Returns upsertLockInTransaction's Long once the write transaction completes.
+    return CoroutinesRoom.execute(db, true, Callable {
+        upsertLockInTransaction(dao, lock)
+    })
+}

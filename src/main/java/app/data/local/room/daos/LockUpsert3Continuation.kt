@@ -1,0 +1,14 @@
+package app.data.local.room.daos
+
+import androidx.room.CoroutinesRoom
+import app.data.local.room.entities.LockEntity
+import java.util.concurrent.Callable
+
+private suspend fun lockUpsert3Continuation(dao: LockDAO, lockEntity: LockEntity) {
+    // Throws ClassCastException unless dao is a LockDAOImpl.
+    val dao = dao as LockDAOImpl
+
+    CoroutinesRoom.execute(dao.db, true, Callable {
+        dao.upsertLockIfNeeded(lockEntity)
+    })
+}

@@ -1,0 +1,8 @@
+package app.data.local.room.daos
+
+import app.data.local.room.entities.PlaylistSongEntity
+
+/** Suspend step of [PlaylistSongDAO]'s upsert: inserts one playlist song through the DAO. */
+internal fun PlaylistSongDAO.upsertAction(): suspend (PlaylistSongEntity) -> Any? = { entity ->
+    insert(entity)
+}

@@ -1,0 +1,26 @@
+package app.data.local.room.daos;
+
+import java.util.List;
+
+/**
+ * Casts its argument to the continuation and passes it straight on, with this SongDaoImpl and the
+ * list.
+ */
+public class ReplaceArtistsWrapper
+  implements j.o.b.l_2
+{
+  public final SongDaoImpl dao;
+  public final List list;
+  
+  public ReplaceArtistsWrapper(SongDaoImpl dao, List list)
+  {
+    this.dao = dao;
+    this.list = list;
+  }
+  
+  public Object a(Object value)
+  {
+    j.m.d continuation = (j.m.d) value;
+    return a.h.b.e.w.u.a(dao, list, continuation);
+  }
+}

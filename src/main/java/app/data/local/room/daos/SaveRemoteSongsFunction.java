@@ -1,0 +1,27 @@
+package app.data.local.room.daos;
+
+import java.util.List;
+
+import a.h.b.e.w.u;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Transaction body that passes the artist dao and the song list to u.a, together with the
+ * continuation received as obj.
+ */
+public class SaveRemoteSongsFunction implements Function1 {
+    public final ArtistDaoImpl dao;
+    public final List songs;
+
+    public SaveRemoteSongsFunction(final ArtistDaoImpl dao, final List songs) {
+        this.dao = dao;
+        this.songs = songs;
+    }
+
+    @Override
+    public Object invoke(final Object obj) {
+        return u.a(this.dao, this.songs, (Continuation)obj);
+    }
+}

@@ -1,0 +1,27 @@
+package app.data.local.room.daos;
+
+import java.util.List;
+
+import a.h.b.e.w.u;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Transaction body that passes the dao and the song list to u.a, together with the continuation
+ * received as obj.
+ */
+public class SaveSongsFunction implements Function1 {
+    public final LockDAOImpl database;
+    public final List songs;
+
+    public SaveSongsFunction(final LockDAOImpl database, final List songs) {
+        this.database = database;
+        this.songs = songs;
+    }
+
+    @Override
+    public Object invoke(final Object obj) {
+        return u.a(this.database, this.songs, (Continuation)obj);
+    }
+}

@@ -1,0 +1,14 @@
+package app.data.local.room.daos
+
+import androidx.room.CoroutinesRoom
+import app.data.local.room.entities.SongEntity
+import java.util.concurrent.Callable
+
+private suspend fun songUpsert2Continuation(dao: SongDAO, song: SongEntity): Long {
+    val dao = dao as SongDaoImpl
+    val db = dao.db
+    // The Long from upsertSongInTransaction is returned once the transaction completes.
+    return CoroutinesRoom.execute(db, true, Callable {
+        upsertSongInTransaction(dao, song)
+    })
+}

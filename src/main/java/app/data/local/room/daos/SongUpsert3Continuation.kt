@@ -1,0 +1,14 @@
+package app.data.local.room.daos
+
+import androidx.room.CoroutinesRoom
+import app.data.local.room.entities.SongEntity
+import java.util.concurrent.Callable
+
+private suspend fun songUpsert3Continuation(dao: SongDAO, song: SongEntity) {
+    val dao = dao as SongDaoImpl
+    val db = dao.db
+    // Runs upsertSongIfNeeded in a write transaction and discards its result.
+    CoroutinesRoom.execute(db, true, Callable {
+        upsertSongIfNeeded(dao, song)
+    })
+}

@@ -1,0 +1,6 @@
+package app.deeplink
+
+/**
+ * There is one instance, and parseUri never returns it.
+ */
+object HomeDeepLink : DeepLink()

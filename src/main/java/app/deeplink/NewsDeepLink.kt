@@ -1,0 +1,21 @@
+package app.deeplink
+
+class NewsDeepLink(val id: String?) : DeepLink() {
+    /**
+     * Equal only to another NewsDeepLink with the same id; two null ids match.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is NewsDeepLink) return false
+        if (id != other.id) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        return id?.hashCode() ?: 0
+    }
+
+    override fun toString(): String {
+        return "NewsDeepLink(id=$id)"
+    }
+}

@@ -1,0 +1,1615 @@
+package app.di;
+
+import app.core.AnalyticsLogger;
+import app.core.BannerAdManager;
+import app.core.PremiumState;
+import app.billing.IabHelper;
+import app.data.local.LocalStore;
+import app.data.prefs.GeneralSharedPrefs;
+import app.data.prefs.MetaSharedPrefs;
+import app.data.local.room.daos.ArtistDao;
+import app.data.local.room.daos.LockDAO;
+import app.data.local.room.daos.PlaylistDAO;
+import app.data.local.room.daos.PlaylistSongDao;
+import app.data.local.room.daos.SongDAO;
+import app.remote.api.GalvavoApi;
+import app.di.builders.ActivationDialogFragmentSubcomponent;
+import app.di.builders.AlbumFragmentSubcomponent;
+import app.di.builders.ArtistFragmentSubcomponent;
+import app.di.builders.BaseFragmentSubcomponent;
+import app.di.builders.ChartFragmentSubcomponent;
+import app.di.builders.ContentFragmentSubcomponent;
+import app.di.builders.ControllerFragmentHolderSubcomponent;
+import app.di.builders.ControllerFragmentSubcomponent;
+import app.di.builders.DeepLinkDispatchActivitySubcomponent;
+import app.di.DownloadServiceSubcomponent;
+import app.di.builders.EmbeddedPlaylistFragmentSubcomponent;
+import app.di.builders.GenreFragmentSubcomponent;
+import app.di.builders.HomeFragmentSubcomponent;
+import app.di.MainActivitySubcomponent;
+import app.di.builders.MpesaDialogFragmentSubcomponent;
+import app.di.builders.MyPlaylistsFragmentSubcomponent;
+import app.di.builders.NewsDetailsFragmentSubcomponent;
+import app.di.builders.NewsFragmentSubcomponent;
+import app.di.builders.PayBillFragmentSubcomponent;
+import app.di.builders.PaymentOptionsFragmentSubcomponent;
+import app.di.PlaybackActivitySubcomponent;
+import app.di.builders.PlaybackFragmentSubcomponent;
+import app.di.PlaybackServiceSubcomponent;
+import app.di.builders.PlaylistFragmentHostSubcomponent;
+import app.di.builders.PlaylistFragmentSubcomponent;
+import app.di.builders.PromoScreenActivitySubcomponent;
+import app.di.builders.RateAppDialogFragmentSubcomponent;
+import app.di.builders.SearchFragmentSubcomponent;
+import app.di.builders.SongDetailsFragmentSubcomponent;
+import app.di.builders.SongFragmentSubcomponent;
+import app.di.SplashActivitySubcomponent;
+import app.domain.FlushUseCase;
+import app.domain.SplashViewModelFactory;
+import app.domain.activation.GetActivationUseCase;
+import app.domain.activation.ModifyActivationUseCase;
+import app.domain.activation.UpdateActivationUseCase;
+import app.domain.airtime.AirtimeAddUseCase;
+import app.domain.airtime.AirtimeResetUseCase;
+import app.domain.airtime.IncreaseNumberOfPlaysUseCase;
+import app.domain.artists.FollowArtistUseCase;
+import app.domain.artists.GetArtistUseCase;
+import app.domain.artists.GetArtistsUseCase;
+import app.domain.country.GetCountryUseCase;
+import app.domain.country.UpdateCountryUseCase;
+import app.domain.files.DownloadSongUseCase;
+import app.domain.files.PlaybackStateUseCase;
+import app.domain.files.RemoveSongFileUseCase;
+import app.domain.home.GetHomeUseCase;
+import app.domain.liked.LikedSongAutoDownloadUseCase;
+import app.domain.liked.LikedSongsPromptUseCase;
+import app.domain.liked.PlaylistRecoveryUseCase;
+import app.domain.likedsongs.ToggleLikedSongUseCase;
+import app.domain.payment.GetPaymentStateUseCase;
+import app.domain.payment.UpdatePaymentStateUseCase;
+import app.domain.playback.CreatePlaybackUseCase;
+import app.domain.playlists.AddSongToPlaylistUseCase;
+import app.domain.playlists.CreatePlaylistUseCase;
+import app.domain.playlists.DeletePlaylistUseCase;
+import app.domain.playlists.DownloadQueueUseCase;
+import app.domain.playlists.FetchMetaUseCase;
+import app.domain.playlists.GetArtistPlaylistsUseCase;
+import app.domain.playlists.GetChartUseCase;
+import app.domain.playlists.GetGenreUseCase;
+import app.domain.playlists.GetPlaylistDetailsUseCase;
+import app.domain.playlists.GetPlaylistSongsUseCase;
+import app.domain.playlists.GetPlaylistTracksUseCase;
+import app.domain.playlists.GetPlaylistUseCase;
+import app.domain.playlists.GetPlaylistWithSongsUseCase;
+import app.domain.playlists.GetPlaylistsFlowUseCase;
+import app.domain.playlists.GetPlaylistsUseCase;
+import app.domain.playlists.GetRelatedPlaylistsUseCase;
+import app.domain.playlists.GetUserPlaylistsUseCase;
+import app.domain.playlists.RenamePlaylistUseCase;
+import app.domain.playlists.SavePlaylistUseCase;
+import app.domain.playlists.SyncPlaylistsUseCase;
+import app.domain.rate.GetRateStateUseCase;
+import app.domain.rate.RateThresholdUseCase;
+import app.domain.rate.UpdateRateStateUseCase;
+import app.domain.recent.GetRecentSongsUseCase;
+import app.domain.recentsongs.SubmitRecentSongUseCase;
+import app.domain.search.SearchHistoryUseCase;
+import app.domain.search.SearchUseCase;
+import app.domain.songs.GetSingleSongPlaylistUseCase;
+import app.domain.songs.GetSongByIdFlowUseCase;
+import app.domain.songs.GetSongByIdUseCase;
+import app.domain.songs.GetSongByIdUseCase_Factory;
+import app.playback2.CacheController;
+import app.media.player.PlaybackController;
+import app.media.player.source.MediaSourceFactory;
+import app.ui.common.details.song.SongDetailsFragment;
+import app.ui.common.details.song.viewmodel.SongDetailsViewModelFactory;
+import app.ui.common.dialogs.fragments.AlbumFragment;
+import app.ui.common.dialogs.fragments.ControllerFragment;
+import app.ui.common.dialogs.fragments.ControllerFragmentHolder;
+import app.ui.common.dialogs.fragments.EmbeddedPlaylistFragment;
+import app.premium.mpesa.MpesaDialogFragment;
+import app.ui.common.dialogs.fragments.PlaylistFragmentHost;
+import app.ui.common.dialogs.fragments.RateAppDialogFragment;
+import app.artist.ArtistFragment;
+import app.ui.main.artist.viewmodel.ArtistViewModelFactory;
+import app.ui.chart.ChartFragment;
+import app.ui.main.chart.viewmodel.ChartViewModelFactory;
+import app.playlist.embedded.ContentFragment;
+import app.ui.main.content.viewmodel.ContentViewModelFactory;
+import genre.GenreFragment;
+import genre.GenreViewModelFactory;
+import app.ui.main.home.HomeFragment;
+import app.ui.main.home.viewmodel.HomeViewModelFactory;
+import app.ui.main.library.BaseFragment;
+import app.ui.main.library.playlists.MyPlaylistsFragment;
+import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory;
+import app.ui.main.library.songs.SongFragment;
+import app.ui.main.library.songs.viewmodel.SongsViewModelFactory;
+import app.ui.main.library.viewmodel.LibraryViewModelFactory;
+import app.ui.main.news.NewsFragment;
+import app.news.details.NewsDetailsFragment;
+import app.news.details.NewsDetailsViewModelFactory;
+import app.ui.main.news.viewmodel.NewsViewModelFactory;
+import paybill.PayBillFragment;
+import app.ui.main.paybill.activation.ActivationDialogFragment;
+import app.ui.main.paybill.options.PaymentOptionsFragment;
+import app.ui.main.paybill.playback.PlaybackFragment;
+import app.ui.main.paybill.viewmodel.PayBillViewModelFactory;
+import app.browse.PlaylistFragment;
+import app.ui.main.playlist.viewmodel.PlaylistViewModelFactory;
+import app.search.ui.SearchFragment;
+import app.ui.main.search.viewmodel.SearchViewModelFactory;
+import app.ui.main.shared.MainViewModelFactory;
+import app.ui.splash.viewmodel.SplashViewModelHolder;
+import app.util.WorkManagerHolder;
+import app.art.cache.AlbumArtCache;
+import app.art.cache.AlbumArtLoader;
+
+import android.app.Application;
+
+import com.galvavo.GalvavoApp;
+import com.galvavo.data.local.room.GalvavoDatabase;
+import com.galvavo.deeplinking.DeepLinkDispatchActivity;
+import com.galvavo.service.download.DownloadService;
+import com.galvavo.service.playback.PlaybackService;
+import com.galvavo.ui.main.MainActivity;
+import com.galvavo.ui.playback.PlaybackActivity;
+import com.galvavo.ui.promo.PromoScreenActivity;
+import com.galvavo.ui.splash.SplashActivity;
+
+import common.internal.Coroutines;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.internal.DoubleCheck;
+import dagger.internal.InstanceFactory;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+import tracking.Tracker;
+
+/**
+ * Root object graph for the app. The DoubleCheck-wrapped providers below give one shared instance
+ * per DaggerAppComponent. Everything else, including every use case, view-model factory, database
+ * handle and DAO, is built fresh on each call or inject. A second component from a second build()
+ * has its own separate set of shared instances.
+ */
+public final class DaggerAppComponent implements Injectable {
+    /**
+     * The Application passed to build(). It is handed straight to use cases and factories that
+     * take a context-like first argument.
+     */
+    public final Application application;
+    /**
+     * Despite its name, this holds the DatabaseModule. Every database and DAO method below goes
+     * through it, so the database and all DAOs come from DatabaseModule.
+     */
+    public final DatabaseModule appModule;
+    /**
+     * Despite its name, this holds the AppModule. In this class it is only read for the album art
+     * loader; the constructor's own AppModule parameter feeds the other AppModule-backed
+     * providers.
+     */
+    public final AppModule androidModule;
+    /**
+     * One factory provider per injectable Android class. dispatchingAndroidInjector() maps each
+     * class to one of these fields, so a field added here does nothing until it is also put in
+     * that map.
+     */
+    public Provider<DeepLinkDispatchActivitySubcomponent.Factory> deepLinkActivityInjectorFactory;
+    public Provider<SplashActivitySubcomponent.Factory> splashActivityInjectorFactory;
+    public Provider<MainActivitySubcomponent.Factory> mainActivityInjectorFactory;
+    public Provider<PromoScreenActivitySubcomponent.Factory> promoActivityInjectorFactory;
+    public Provider<PlaybackActivitySubcomponent.Factory> playbackActivityInjectorFactory;
+    public Provider<ContentFragmentSubcomponent.Factory> contentFragmentInjectorFactory;
+    public Provider<NewsFragmentSubcomponent.Factory> newsFragmentInjectorFactory;
+    public Provider<NewsDetailsFragmentSubcomponent.Factory> newsDetailsFragmentInjectorFactory;
+    public Provider<SearchFragmentSubcomponent.Factory> searchFragmentInjectorFactory;
+    public Provider<BaseFragmentSubcomponent.Factory> baseFragmentInjectorFactory;
+    public Provider<MyPlaylistsFragmentSubcomponent.Factory> myPlaylistsFragmentInjectorFactory;
+    public Provider<SongFragmentSubcomponent.Factory> songFragmentInjectorFactory;
+    public Provider<PayBillFragmentSubcomponent.Factory> payBillFragmentInjectorFactory;
+    public Provider<ArtistFragmentSubcomponent.Factory> artistFragmentInjectorFactory;
+    public Provider<GenreFragmentSubcomponent.Factory> genreFragmentInjectorFactory;
+    public Provider<ChartFragmentSubcomponent.Factory> chartFragmentInjectorFactory;
+    public Provider<PlaylistFragmentSubcomponent.Factory> playlistFragmentInjectorFactory;
+    public Provider<HomeFragmentSubcomponent.Factory> homeFragmentInjectorFactory;
+    public Provider<SongDetailsFragmentSubcomponent.Factory> songDetailsFragmentInjectorFactory;
+    public Provider<EmbeddedPlaylistFragmentSubcomponent.Factory> embeddedPlaylistInjectorFactory;
+    public Provider<PlaylistFragmentHostSubcomponent.Factory> playlistFragmentHostInjectorFactory;
+    public Provider<ControllerFragmentSubcomponent.Factory> controllerInjectorFactory;
+    public Provider<AlbumFragmentSubcomponent.Factory> albumFragmentInjectorFactory;
+    public Provider<MpesaDialogFragmentSubcomponent.Factory> mpesaDialogFragmentInjectorFactory;
+    public Provider<ActivationDialogFragmentSubcomponent.Factory> activationDialogFragmentInjectorFactory;
+    public Provider<PlaybackFragmentSubcomponent.Factory> playbackFragmentInjectorFactory;
+    public Provider<PaymentOptionsFragmentSubcomponent.Factory> paymentOptionsFragmentInjectorFactory;
+    public Provider<RateAppDialogFragmentSubcomponent.Factory> rateAppDialogFragmentInjectorFactory;
+    public Provider<ControllerFragmentHolderSubcomponent.Factory> controllerFragmentHolderInjectorFactory;
+    public Provider<PlaybackServiceSubcomponent.Factory> playbackServiceInjectorFactory;
+    public Provider<DownloadServiceSubcomponent.Factory> downloadServiceInjectorFactory;
+    /**
+     * Application-wide dependencies. Apart from applicationProvider and the three unscoped
+     * providers further down, each is wrapped in DoubleCheck, so the first get() creates the
+     * instance and later calls return that same one.
+     */
+    public Provider<Application> applicationProvider;
+    public Provider<IabHelper> iabHelperProvider;
+    public Provider<GeneralSharedPrefs> generalSharedPrefsProvider;
+    public Provider<PremiumState> premiumStateProvider;
+    public Provider<AnalyticsLogger> analyticsLoggerProvider;
+    public Provider<BannerAdManager> bannerAdManagerProvider;
+    public Provider<GalvavoApi> galvavoApiProvider;
+    public Provider<MetaSharedPrefs> metaSharedPrefsProvider;
+    public Provider<AlbumArtCache> albumArtCacheProvider;
+    public Provider<LocalStore> localStoreProvider;
+    /**
+     * These three are not wrapped in DoubleCheck, so every get() goes back to its factory and may
+     * build a new database handle, DAO or use case.
+     */
+    public Provider<GalvavoDatabase> databaseProvider;
+    public Provider<SongDAO> songDaoProvider;
+    public Provider<GetSongByIdUseCase> getSongByIdUseCaseProvider;
+    public Provider<Tracker> trackerProvider;
+    public Provider<WorkManagerHolder> workManagerProvider;
+
+    /**
+     * Wires the graph. The field assignments must stay in dependency order: each provider captures
+     * the other provider fields as they are at that moment. A provider that reads a field not yet
+     * assigned would capture null.
+     */
+    public DaggerAppComponent(AppModule appModule1, DatabaseModule databaseModule, NetworkModule networkModule, Application application1, DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        application = application1;
+        appModule = databaseModule;
+        androidModule = appModule1;
+        // Each factory module receives this component. It can reach the component's helpers later,
+        // at injection time, rather than during construction.
+        deepLinkActivityInjectorFactory = new DeepLinkActivitySubcomponentFactoryModule(this);
+        splashActivityInjectorFactory = new SplashActivitySubcomponentFactoryModule(this);
+        mainActivityInjectorFactory = new MainActivitySubcomponentFactoryModule(this);
+        promoActivityInjectorFactory = new PromoActivitySubcomponentFactoryModule(this);
+        playbackActivityInjectorFactory = new PlaybackActivitySubcomponentFactoryModule(this);
+        contentFragmentInjectorFactory = new ContentFragmentModule(this);
+        newsFragmentInjectorFactory = new NewsFragmentModule(this);
+        newsDetailsFragmentInjectorFactory = new NewsDetailsFragmentModule(this);
+        searchFragmentInjectorFactory = new SearchFragmentModule(this);
+        baseFragmentInjectorFactory = new BaseFragmentModule(this);
+        myPlaylistsFragmentInjectorFactory = new MyPlaylistsFragmentModule(this);
+        songFragmentInjectorFactory = new SongFragmentModule(this);
+        payBillFragmentInjectorFactory = new PayBillFragmentModule(this);
+        artistFragmentInjectorFactory = new ArtistFragmentModule(this);
+        genreFragmentInjectorFactory = new GenreFragmentModule(this);
+        chartFragmentInjectorFactory = new ChartFragmentModule(this);
+        playlistFragmentInjectorFactory = new PlaylistFragmentModule(this);
+        homeFragmentInjectorFactory = new HomeFragmentModule(this);
+        songDetailsFragmentInjectorFactory = new SongDetailsFragmentModule(this);
+        embeddedPlaylistInjectorFactory = new EmbeddedPlaylistModule(this);
+        playlistFragmentHostInjectorFactory = new PlaylistFragmentHostModule(this);
+        controllerInjectorFactory = new ControllerModule(this);
+        albumFragmentInjectorFactory = new AlbumFragmentModule(this);
+        mpesaDialogFragmentInjectorFactory = new MpesaDialogFragmentModule(this);
+        activationDialogFragmentInjectorFactory = new ActivationDialogFragmentModule(this);
+        playbackFragmentInjectorFactory = new PlaybackFragmentModule(this);
+        paymentOptionsFragmentInjectorFactory = new PaymentOptionsFragmentModule(this);
+        rateAppDialogFragmentInjectorFactory = new RateAppDialogFragmentModule(this);
+        controllerFragmentHolderInjectorFactory = new ControllerFragmentHolderModule(this);
+        playbackServiceInjectorFactory = new PlaybackServiceModule(this);
+        downloadServiceInjectorFactory = new DownloadServiceModule(this);
+        // The application is checked before it is wrapped, so a null fails here with this message
+        // rather than at the first get().
+        Coroutines.checkNotNull(application1, "instance cannot be null");
+        // InstanceFactory just returns the given instance on every get(). It is the root that
+        // every provider needing the Application reads from.
+        applicationProvider = InstanceFactory.create(application1);
+        // Built before premiumStateProvider and galvavoApiProvider, because both read it.
+        iabHelperProvider = DoubleCheck.provider(new IabHelperModule(appModule1, applicationProvider));
+        // Built before premiumStateProvider, galvavoApiProvider and all the prefs-backed use cases.
+        generalSharedPrefsProvider = DoubleCheck.provider(new GeneralSharedPrefsModule(databaseModule, applicationProvider));
+        // Needs generalSharedPrefsProvider and iabHelperProvider already assigned. The analytics
+        // and ads providers in the next two lines need this one.
+        premiumStateProvider = DoubleCheck.provider(new PremiumStateModule(appModule1, generalSharedPrefsProvider, iabHelperProvider));
+        analyticsLoggerProvider = DoubleCheck.provider(new AnalyticsModule(appModule1, applicationProvider, premiumStateProvider));
+        bannerAdManagerProvider = DoubleCheck.provider(new AdsModule(appModule1, applicationProvider, premiumStateProvider));
+        // Depends on four providers, so it must stay below iabHelperProvider,
+        // generalSharedPrefsProvider and bannerAdManagerProvider.
+        galvavoApiProvider = DoubleCheck.provider(new NetworkApiModule(networkModule, applicationProvider, generalSharedPrefsProvider, iabHelperProvider, bannerAdManagerProvider));
+        metaSharedPrefsProvider = DoubleCheck.provider(new MetaPrefsModule(databaseModule, applicationProvider));
+        albumArtCacheProvider = DoubleCheck.provider(new AlbumArtModule(appModule1, applicationProvider));
+        localStoreProvider = DoubleCheck.provider(new LocalStoreModule(databaseModule, applicationProvider));
+        // Unscoped. This chain exists only to feed trackerProvider; the component methods below
+        // call the module directly instead of using it.
+        databaseProvider = new DatabaseModule_ProvideGalvavoDatabaseFactory(databaseModule, applicationProvider);
+        songDaoProvider = new DatabaseModule_ProvideSongDaoFactory(databaseModule, databaseProvider);
+        getSongByIdUseCaseProvider = new GetSongByIdUseCase_Factory(songDaoProvider);
+        // Must come after galvavoApiProvider and getSongByIdUseCaseProvider. The tracker itself is
+        // a singleton, but the provider it receives for GetSongByIdUseCase still builds a new use
+        // case on each get().
+        trackerProvider = DoubleCheck.provider(new TrackerModule(networkModule, applicationProvider, galvavoApiProvider, getSongByIdUseCaseProvider));
+        workManagerProvider = DoubleCheck.provider(new WorkManagerModule(networkModule, applicationProvider));
+    }
+
+    /**
+     * Entry point for building the component. The builder's constructor ignores its argument, so
+     * passing null is harmless.
+     */
+    public static Injectable.Builder builder() {
+        return new Builder(null);
+    }
+
+    /**
+     * Gives the instance a freshly built dispatching injector. Each call builds a new map and a
+     * new injector.
+     */
+    @Override
+    public void inject(h.b.h.b instance) {
+        Coroutines.injectAndroidInjector(instance, dispatchingAndroidInjector());
+    }
+
+    /**
+     * Builds the class-to-factory lookup used by every inject method. Lookup is by the exact class
+     * of the object being injected. An Activity, Fragment or Service whose class is not listed
+     * here, a subclass of a listed class included, makes dagger.android's
+     * DispatchingAndroidInjector fail with IllegalArgumentException when it is injected.
+     */
+    public final DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
+        // The 31 is only a sizing hint and matches the 31 entries below. Keep the two in step when
+        // adding or removing entries, or the map will resize or waste space.
+        Map map = Coroutines.newLinkedHashMapWithExpectedSize(31);
+        // Activities first, then fragments, then services. Order does not affect lookup, but a
+        // class put twice keeps only the last factory.
+        map.put(DeepLinkDispatchActivity.class, this.deepLinkActivityInjectorFactory);
+        map.put(SplashActivity.class, this.splashActivityInjectorFactory);
+        map.put(MainActivity.class, this.mainActivityInjectorFactory);
+        map.put(PromoScreenActivity.class, this.promoActivityInjectorFactory);
+        map.put(PlaybackActivity.class, this.playbackActivityInjectorFactory);
+        map.put(ContentFragment.class, this.contentFragmentInjectorFactory);
+        map.put(NewsFragment.class, this.newsFragmentInjectorFactory);
+        map.put(NewsDetailsFragment.class, this.newsDetailsFragmentInjectorFactory);
+        map.put(SearchFragment.class, this.searchFragmentInjectorFactory);
+        map.put(BaseFragment.class, this.baseFragmentInjectorFactory);
+        map.put(MyPlaylistsFragment.class, this.myPlaylistsFragmentInjectorFactory);
+        map.put(SongFragment.class, this.songFragmentInjectorFactory);
+        map.put(PayBillFragment.class, this.payBillFragmentInjectorFactory);
+        map.put(ArtistFragment.class, this.artistFragmentInjectorFactory);
+        map.put(GenreFragment.class, this.genreFragmentInjectorFactory);
+        map.put(ChartFragment.class, this.chartFragmentInjectorFactory);
+        map.put(PlaylistFragment.class, this.playlistFragmentInjectorFactory);
+        map.put(HomeFragment.class, this.homeFragmentInjectorFactory);
+        map.put(SongDetailsFragment.class, this.songDetailsFragmentInjectorFactory);
+        map.put(EmbeddedPlaylistFragment.class, this.embeddedPlaylistInjectorFactory);
+        map.put(PlaylistFragmentHost.class, this.playlistFragmentHostInjectorFactory);
+        map.put(ControllerFragment.class, this.controllerInjectorFactory);
+        map.put(AlbumFragment.class, this.albumFragmentInjectorFactory);
+        map.put(MpesaDialogFragment.class, this.mpesaDialogFragmentInjectorFactory);
+        map.put(ActivationDialogFragment.class, this.activationDialogFragmentInjectorFactory);
+        map.put(PlaybackFragment.class, this.playbackFragmentInjectorFactory);
+        map.put(PaymentOptionsFragment.class, this.paymentOptionsFragmentInjectorFactory);
+        map.put(RateAppDialogFragment.class, this.rateAppDialogFragmentInjectorFactory);
+        map.put(ControllerFragmentHolder.class, this.controllerFragmentHolderInjectorFactory);
+        map.put(PlaybackService.class, this.playbackServiceInjectorFactory);
+        map.put(DownloadService.class, this.downloadServiceInjectorFactory);
+        // With the 31 entries above the map is never empty, so only the unmodifiable-wrap branch
+        // runs. The empty branch only matters if every put is removed.
+        Map map1;
+        if (map.size() != 0) {
+            // Wrapped so the injector cannot change the bindings after creation.
+            map1 = Collections.unmodifiableMap(map);
+        } else {
+            map1 = Collections.emptyMap();
+        }
+        // No string-keyed factories are registered, so lookup relies entirely on the class map.
+        return new DispatchingAndroidInjector<Object>(map1, Collections.emptyMap());
+    }
+
+    /**
+     * Each DAO argument comes from a separate call, and each of those calls asks the module for
+     * the database again.
+     */
+    public final FlushUseCase flushUseCase() {
+        return new FlushUseCase(artistDao(), lockDao(this), playlistDao(), playlistSongDao(), songDao());
+    }
+
+    /**
+     * Not cached here. Every call, including the one inside each DAO method, goes back to
+     * DatabaseModule.provideGalvavoDatabase. Any sharing of the database handle has to come from
+     * that module.
+     */
+    public final GalvavoDatabase galvavoDatabase() {
+        GalvavoDatabase database = appModule.provideGalvavoDatabase(application);
+        // A null from the module stops here, before any DAO or use case receives it.
+        Coroutines.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        return database;
+    }
+
+    /**
+     * Each call asks for a new database handle and then a new DAO from it. Callers that pass
+     * several DAOs into one use case make one such round trip per DAO.
+     */
+    public final PlaylistDAO playlistDao() {
+        PlaylistDAO playlistDao = appModule.providePlaylistDao(galvavoDatabase());
+        Coroutines.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
+        return playlistDao;
+    }
+
+    public final PlaylistSongDao playlistSongDao() {
+        PlaylistSongDao playlistSongDao = appModule.providePlaylistSongDao(galvavoDatabase());
+        Coroutines.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
+        return playlistSongDao;
+    }
+
+    public final SongDAO songDao() {
+        SongDAO songDao = appModule.provideSongDao(galvavoDatabase());
+        Coroutines.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        return songDao;
+    }
+
+    public final ArtistDao artistDao() {
+        ArtistDao artistDao = appModule.provideArtistDao(galvavoDatabase());
+        Coroutines.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
+        return artistDao;
+    }
+
+    /**
+     * Static and taking the component explicitly, so inner classes call it with
+     * DaggerAppComponent.this. It reads the DatabaseModule field, not the AppModule.
+     */
+    public static LockDAO lockDao(DaggerAppComponent daggerAppComponent) {
+        LockDAO lockDao = daggerAppComponent.appModule.provideLockDao(daggerAppComponent.galvavoDatabase());
+        Coroutines.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
+        return lockDao;
+    }
+
+    /**
+     * Application-level injection. It first sets the dispatching injector so later Activity,
+     * Fragment and Service injections can find their factories.
+     */
+    public void inject(GalvavoApp app) {
+        Coroutines.injectAndroidInjector(app, dispatchingAndroidInjector());
+        // The same singleton that MainActivity, PayBillFragment, SplashActivity, premium state and
+        // the network API receive.
+        app.galvavoIABHelper = iabHelperProvider.get();
+    }
+
+    /**
+     * Not scoped: every call asks AppModule for a new loader. The AlbumArtCache passed in is the
+     * shared singleton, so loaders built for different screens all use the same cache.
+     */
+    public static AlbumArtLoader albumArtLoader(DaggerAppComponent daggerAppComponent) {
+        // Reads the AppModule stored in androidModule and the application field directly, not
+        // applicationProvider.
+        AlbumArtLoader albumArtLoader = daggerAppComponent.androidModule.provideAlbumArtLoader(daggerAppComponent.application,
+                daggerAppComponent.albumArtCacheProvider.get());
+        Coroutines.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
+        return albumArtLoader;
+    }
+
+    /**
+     * Injector for DownloadService. The service passed to the constructor is not kept; all work
+     * happens in inject().
+     */
+    public final class DownloadServiceSubcomponentImpl implements DownloadServiceSubcomponent {
+        public DownloadServiceSubcomponentImpl(DownloadService downloadService) {
+        }
+
+        @Override
+        public void inject(DownloadService instance) {
+            instance.galvavoApi = galvavoApiProvider.get();
+            // This queue use case and the one in DownloadSongUseCase share the singleton API and
+            // analytics logger, but each gets its own PlaylistDAO or SongDAO lookup.
+            instance.downloadQueueUseCase = new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.workManagerHolder = workManagerProvider.get();
+            instance.getPlaylistWithSongsUseCase = new GetPlaylistWithSongsUseCase(playlistDao(), songDao());
+            // The LocalStore here is the same singleton PlaybackService uses for media sources and
+            // cache state.
+            instance.downloadSongUseCase = new DownloadSongUseCase(application, songDao(), galvavoApiProvider.get(), localStoreProvider.get(),
+                    analyticsLoggerProvider.get());
+        }
+    }
+
+    /**
+     * Factory for the DownloadService injector. The constructor argument is ignored.
+     */
+    public final class DownloadServiceSubcomponentFactory implements DownloadServiceSubcomponent.Factory {
+        public DownloadServiceSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<DownloadService> create(DownloadService instance) {
+            // A null service is rejected when the injector is created, not later inside inject().
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new DownloadServiceSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PlaybackService. Each use case gets its own set of DAO and database lookups, so
+     * none of them share a DAO object with another.
+     */
+    public final class PlaybackServiceSubcomponentImpl implements PlaybackServiceSubcomponent {
+        public PlaybackServiceSubcomponentImpl(PlaybackService playbackService) {
+        }
+
+        @Override
+        public void inject(PlaybackService instance) {
+            instance.galvavoApi = galvavoApiProvider.get();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            // Every DAO argument here is fetched afresh, and galvavoDatabase() is called once for
+            // the use case's own database parameter and once inside each DAO method.
+            instance.createPlaybackUseCase = new CreatePlaybackUseCase(galvavoDatabase(), playlistDao(), songDao(), playlistSongDao());
+            instance.submitRecentSongUseCase = new SubmitRecentSongUseCase(galvavoDatabase(), artistDao(),
+                    playlistDao(), playlistSongDao(), songDao());
+            instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(),
+                    playlistDao(), playlistSongDao(), songDao());
+            instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
+            instance.likedSongsPromptUseCase = new LikedSongsPromptUseCase(generalSharedPrefsProvider.get());
+            instance.removeSongFileUseCase = new RemoveSongFileUseCase(application, songDao());
+            // Shares the singleton API, LocalStore and Tracker with the cache controller below and
+            // with DownloadService.
+            instance.mediaSourceFactory = new MediaSourceFactory(application,
+                    galvavoApiProvider.get(), localStoreProvider.get(), trackerProvider.get());
+            // The three airtime and play-count use cases all wrap the one GeneralSharedPrefs
+            // singleton. A value written through one is therefore stored in the same prefs the
+            // others use.
+            instance.playbackController = new PlaybackController(new AirtimeAddUseCase(generalSharedPrefsProvider.get()),
+                    new AirtimeResetUseCase(generalSharedPrefsProvider.get()), new IncreaseNumberOfPlaysUseCase(generalSharedPrefsProvider.get()),
+                    analyticsLoggerProvider.get());
+            // The tracker passed here is the same instance as the one in mediaSourceFactory above.
+            instance.cacheController = new CacheController(application, trackerProvider.get(),
+                    new PlaybackStateUseCase(songDao(), localStoreProvider.get()));
+        }
+    }
+
+    /**
+     * Factory for the PlaybackService injector. A null service throws NullPointerException before
+     * any injector is built.
+     */
+    public final class PlaybackServiceSubcomponentFactory implements PlaybackServiceSubcomponent.Factory {
+        public PlaybackServiceSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PlaybackService> create(PlaybackService instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PlaybackServiceSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for ControllerFragmentHolder. It receives its own dispatching injector, so child
+     * fragments it hosts can be injected through the same class map.
+     */
+    public final class ControllerFragmentHolderSubcomponentImpl implements ControllerFragmentHolderSubcomponent {
+        public ControllerFragmentHolderSubcomponentImpl(ControllerFragmentHolder controllerFragmentHolder) {
+        }
+
+        @Override
+        public void inject(ControllerFragmentHolder instance) {
+            // A fresh injector and map are built for this fragment alone.
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.downloadQueueUseCase = new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            // Reads the shared GeneralSharedPrefs, so an auto-download setting stored there is the
+            // one every other prefs-backed use case sees.
+            instance.likedSongAutoDownloadUseCase = new LikedSongAutoDownloadUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class ControllerFragmentHolderSubcomponentFactory implements ControllerFragmentHolderSubcomponent.Factory {
+        public ControllerFragmentHolderSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<ControllerFragmentHolder> create(ControllerFragmentHolder instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new ControllerFragmentHolderSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for RateAppDialogFragment. The get and update use cases are separate objects over
+     * the same prefs singleton.
+     */
+    public final class RateAppDialogFragmentSubcomponentImpl implements RateAppDialogFragmentSubcomponent {
+        public RateAppDialogFragmentSubcomponentImpl(RateAppDialogFragment rateAppDialogFragment) {
+        }
+
+        @Override
+        public void inject(RateAppDialogFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.getRateStateUseCase = new GetRateStateUseCase(generalSharedPrefsProvider.get());
+            instance.updateRateStateUseCase = new UpdateRateStateUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class RateAppDialogFragmentSubcomponentFactory implements RateAppDialogFragmentSubcomponent.Factory {
+        public RateAppDialogFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<RateAppDialogFragment> create(RateAppDialogFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new RateAppDialogFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PaymentOptionsFragment. The activation and payment-state use cases all wrap the
+     * shared GeneralSharedPrefs, so changes made here are visible to PayBillFragment and the
+     * splash screen.
+     */
+    public final class PaymentOptionsFragmentSubcomponentImpl implements PaymentOptionsFragmentSubcomponent {
+        public PaymentOptionsFragmentSubcomponentImpl(PaymentOptionsFragment paymentOptionsFragment) {
+        }
+
+        @Override
+        public void inject(PaymentOptionsFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.galvavoApi = galvavoApiProvider.get();
+            instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
+            instance.getPaymentStateUseCase = new GetPaymentStateUseCase(generalSharedPrefsProvider.get());
+            instance.updatePaymentStateUseCase = new UpdatePaymentStateUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class PaymentOptionsFragmentSubcomponentFactory implements PaymentOptionsFragmentSubcomponent.Factory {
+        public PaymentOptionsFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PaymentOptionsFragment> create(PaymentOptionsFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PaymentOptionsFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PlaybackFragment. Only the API, analytics and activation use case are set; it
+     * receives no database access.
+     */
+    public final class PlaybackFragmentSubcomponentImpl implements PlaybackFragmentSubcomponent {
+        public PlaybackFragmentSubcomponentImpl(PlaybackFragment playbackFragment) {
+        }
+
+        @Override
+        public void inject(PlaybackFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.galvavoApi = galvavoApiProvider.get();
+            instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class PlaybackFragmentSubcomponentFactory implements PlaybackFragmentSubcomponent.Factory {
+        public PlaybackFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PlaybackFragment> create(PlaybackFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PlaybackFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for ActivationDialogFragment. It gets the same set of fields as PlaybackFragment.
+     */
+    public final class ActivationDialogFragmentSubcomponentImpl implements ActivationDialogFragmentSubcomponent {
+        public ActivationDialogFragmentSubcomponentImpl(ActivationDialogFragment activationDialogFragment) {
+        }
+
+        @Override
+        public void inject(ActivationDialogFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.galvavoApi = galvavoApiProvider.get();
+            instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class ActivationDialogFragmentSubcomponentFactory implements ActivationDialogFragmentSubcomponent.Factory {
+        public ActivationDialogFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<ActivationDialogFragment> create(ActivationDialogFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new ActivationDialogFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for MpesaDialogFragment. UpdateCountryUseCase writes to the same prefs that
+     * SplashActivity's GetCountryUseCase reads.
+     */
+    public final class MpesaDialogFragmentSubcomponentImpl implements MpesaDialogFragmentSubcomponent {
+        public MpesaDialogFragmentSubcomponentImpl(MpesaDialogFragment mpesaDialogFragment) {
+        }
+
+        @Override
+        public void inject(MpesaDialogFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.galvavoApi = galvavoApiProvider.get();
+            instance.updateCountryUseCase = new UpdateCountryUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class MpesaDialogFragmentSubcomponentFactory implements MpesaDialogFragmentSubcomponent.Factory {
+        public MpesaDialogFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<MpesaDialogFragment> create(MpesaDialogFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new MpesaDialogFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for AlbumFragment. The two playlist use cases each get their own PlaylistDAO
+     * lookup.
+     */
+    public final class AlbumFragmentSubcomponentImpl implements AlbumFragmentSubcomponent {
+        public AlbumFragmentSubcomponentImpl(AlbumFragment albumFragment) {
+        }
+
+        @Override
+        public void inject(AlbumFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.getPlaylistUseCase = new GetPlaylistUseCase(playlistDao());
+            instance.createPlaylistUseCase = new CreatePlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao());
+        }
+    }
+
+    public final class AlbumFragmentSubcomponentFactory implements AlbumFragmentSubcomponent.Factory {
+        public AlbumFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<AlbumFragment> create(AlbumFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new AlbumFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for ControllerFragment. AddSongToPlaylistUseCase takes six storage arguments, each
+     * resolved by its own call into DatabaseModule.
+     */
+    public final class ControllerFragmentSubcomponentImpl implements ControllerFragmentSubcomponent {
+        public ControllerFragmentSubcomponentImpl(ControllerFragment controllerFragment) {
+        }
+
+        @Override
+        public void inject(ControllerFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
+            instance.downloadQueueUseCase = new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.addSongToPlaylistUseCase = new AddSongToPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao(),
+                    songDao(), artistDao());
+        }
+    }
+
+    public final class ControllerFragmentSubcomponentFactory implements ControllerFragmentSubcomponent.Factory {
+        public ControllerFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<ControllerFragment> create(ControllerFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new ControllerFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PlaylistFragmentHost. GetPlaylistsUseCase and GetPlaylistsFlowUseCase are built
+     * over separate PlaylistDAO lookups.
+     */
+    public final class PlaylistFragmentHostSubcomponentImpl implements PlaylistFragmentHostSubcomponent {
+        public PlaylistFragmentHostSubcomponentImpl(PlaylistFragmentHost playlistFragmentHost) {
+        }
+
+        @Override
+        public void inject(PlaylistFragmentHost instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
+            instance.getPlaylistsFlowUseCase = new GetPlaylistsFlowUseCase(playlistDao(), playlistSongDao());
+            instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
+            instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(), playlistDao(),
+                    playlistSongDao(), songDao());
+            instance.likedSongsPromptUseCase = new LikedSongsPromptUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class PlaylistFragmentHostSubcomponentFactory implements PlaylistFragmentHostSubcomponent.Factory {
+        public PlaylistFragmentHostSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PlaylistFragmentHost> create(PlaylistFragmentHost instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PlaylistFragmentHostSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for EmbeddedPlaylistFragment. Delete and rename log through the same analytics
+     * singleton as the fragment itself.
+     */
+    public final class EmbeddedPlaylistFragmentSubcomponentImpl implements EmbeddedPlaylistFragmentSubcomponent {
+        public EmbeddedPlaylistFragmentSubcomponentImpl(EmbeddedPlaylistFragment embeddedPlaylistFragment) {
+        }
+
+        @Override
+        public void inject(EmbeddedPlaylistFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
+            instance.deletePlaylistUseCase = new DeletePlaylistUseCase(application, analyticsLoggerProvider.get(), galvavoDatabase(), playlistDao(),
+                    playlistSongDao());
+            instance.renamePlaylistUseCase = new RenamePlaylistUseCase(analyticsLoggerProvider.get(), playlistDao());
+        }
+    }
+
+    public final class EmbeddedPlaylistFragmentSubcomponentFactory implements EmbeddedPlaylistFragmentSubcomponent.Factory {
+        public EmbeddedPlaylistFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<EmbeddedPlaylistFragment> create(EmbeddedPlaylistFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new EmbeddedPlaylistFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for SongDetailsFragment. The view-model factory receives four newly built use cases
+     * on every injection.
+     */
+    public final class SongDetailsFragmentSubcomponentImpl implements SongDetailsFragmentSubcomponent {
+        public SongDetailsFragmentSubcomponentImpl(SongDetailsFragment songDetailsFragment) {
+        }
+
+        @Override
+        public void inject(SongDetailsFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.bannerAdManager = bannerAdManagerProvider.get();
+            // Goes through the static helper, so this fragment gets its own loader over the shared
+            // album art cache.
+            instance.albumArtLoader = albumArtLoader(DaggerAppComponent.this);
+            instance.viewModelFactory = new SongDetailsViewModelFactory(application, new GetPlaylistSongsUseCase(playlistDao(), songDao()),
+                    new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get()),
+                    new AddSongToPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao(), songDao(), artistDao()),
+                    new SavePlaylistUseCase(analyticsLoggerProvider.get(), playlistDao()));
+        }
+    }
+
+    public final class SongDetailsFragmentSubcomponentFactory implements SongDetailsFragmentSubcomponent.Factory {
+        public SongDetailsFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<SongDetailsFragment> create(SongDetailsFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new SongDetailsFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for HomeFragment. Each fragment that gets a MainViewModelFactory gets its own
+     * factory and use-case instances. Any sharing between screens has to come from the singletons
+     * passed in: analytics, API, premium state and prefs.
+     */
+    public final class HomeFragmentSubcomponentImpl implements HomeFragmentSubcomponent {
+        public HomeFragmentSubcomponentImpl(HomeFragment homeFragment) {
+        }
+
+        @Override
+        public void inject(HomeFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            // Same nine-argument construction as in the other screens. The four activation and
+            // rate use cases all wrap the one GeneralSharedPrefs. If you change this constructor's
+            // parameters, every copy of this call must change with it.
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            // Home content comes only from the API; this factory takes no database or DAO.
+            instance.viewModelFactory = new HomeViewModelFactory(application, new GetHomeUseCase(galvavoApiProvider.get()));
+        }
+    }
+
+    public final class HomeFragmentSubcomponentFactory implements HomeFragmentSubcomponent.Factory {
+        public HomeFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<HomeFragment> create(HomeFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new HomeFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PlaylistFragment.
+     */
+    public final class PlaylistFragmentSubcomponentImpl implements PlaylistFragmentSubcomponent {
+        public PlaylistFragmentSubcomponentImpl(PlaylistFragment playlistFragment) {
+        }
+
+        @Override
+        public void inject(PlaylistFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            // Details, tracks and related playlists each get their own database and DAO lookups
+            // even though the argument lists are identical.
+            instance.viewModelFactory = new PlaylistViewModelFactory(application,
+                    new GetPlaylistDetailsUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                            galvavoApiProvider.get()),
+                    new GetPlaylistTracksUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                            galvavoApiProvider.get()),
+                    new GetRelatedPlaylistsUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                            galvavoApiProvider.get()));
+        }
+    }
+
+    public final class PlaylistFragmentSubcomponentFactory implements PlaylistFragmentSubcomponent.Factory {
+        public PlaylistFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PlaylistFragment> create(PlaylistFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PlaylistFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for ChartFragment. The chart use case takes the same seven storage and API
+     * arguments as the playlist use cases.
+     */
+    public final class ChartFragmentSubcomponentImpl implements ChartFragmentSubcomponent {
+        public ChartFragmentSubcomponentImpl(ChartFragment chartFragment) {
+        }
+
+        @Override
+        public void inject(ChartFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new ChartViewModelFactory(application,
+                    new GetChartUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+        }
+    }
+
+    public final class ChartFragmentSubcomponentFactory implements ChartFragmentSubcomponent.Factory {
+        public ChartFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<ChartFragment> create(ChartFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new ChartFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for GenreFragment. The view-model factory receives the API twice: once directly,
+     * and once inside GetGenreUseCase. Both are the same singleton.
+     */
+    public final class GenreFragmentSubcomponentImpl implements GenreFragmentSubcomponent {
+        public GenreFragmentSubcomponentImpl(GenreFragment genreFragment) {
+        }
+
+        @Override
+        public void inject(GenreFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new GenreViewModelFactory(application, galvavoApiProvider.get(),
+                    new GetGenreUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+        }
+    }
+
+    public final class GenreFragmentSubcomponentFactory implements GenreFragmentSubcomponent.Factory {
+        public GenreFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<GenreFragment> create(GenreFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new GenreFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for ArtistFragment. GetArtistUseCase reads only the ArtistDao, while the playlist
+     * use case needs the full storage set plus the API.
+     */
+    public final class ArtistFragmentSubcomponentImpl implements ArtistFragmentSubcomponent {
+        public ArtistFragmentSubcomponentImpl(ArtistFragment artistFragment) {
+        }
+
+        @Override
+        public void inject(ArtistFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new ArtistViewModelFactory(application, analyticsLoggerProvider.get(),
+                    new GetArtistPlaylistsUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                            galvavoApiProvider.get()), new GetArtistUseCase(artistDao()));
+        }
+    }
+
+    public final class ArtistFragmentSubcomponentFactory implements ArtistFragmentSubcomponent.Factory {
+        public ArtistFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<ArtistFragment> create(ArtistFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new ArtistFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PayBillFragment. It receives the shared IabHelper and PremiumState directly,
+     * besides the copies held by MainViewModelFactory.
+     */
+    public final class PayBillFragmentSubcomponentImpl implements PayBillFragmentSubcomponent {
+        public PayBillFragmentSubcomponentImpl(PayBillFragment payBillFragment) {
+        }
+
+        @Override
+        public void inject(PayBillFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            // The same instances as MainActivity's and GalvavoApp's, so a purchase state seen here
+            // matches the state seen there.
+            instance.iabHelper = iabHelperProvider.get();
+            instance.premiumState = premiumStateProvider.get();
+            instance.viewModelFactory = new PayBillViewModelFactory(application, galvavoApiProvider.get(),
+                    new ModifyActivationUseCase(generalSharedPrefsProvider.get()), new GetPaymentStateUseCase(generalSharedPrefsProvider.get()),
+                    new UpdatePaymentStateUseCase(generalSharedPrefsProvider.get()));
+        }
+    }
+
+    public final class PayBillFragmentSubcomponentFactory implements PayBillFragmentSubcomponent.Factory {
+        public PayBillFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PayBillFragment> create(PayBillFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PayBillFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for SongFragment (library songs).
+     */
+    public final class SongFragmentSubcomponentImpl implements SongFragmentSubcomponent {
+        public SongFragmentSubcomponentImpl(SongFragment songFragment) {
+        }
+
+        @Override
+        public void inject(SongFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            // FollowArtistUseCase is one of the few consumers of LockDAO, obtained through the
+            // static helper.
+            instance.viewModelFactory = new SongsViewModelFactory(application, new GetArtistsUseCase(artistDao()),
+                    new FollowArtistUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), galvavoApiProvider.get()));
+        }
+    }
+
+    public final class SongFragmentSubcomponentFactory implements SongFragmentSubcomponent.Factory {
+        public SongFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<SongFragment> create(SongFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new SongFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for MyPlaylistsFragment. SyncPlaylistsUseCase reads MetaSharedPrefs, not
+     * GeneralSharedPrefs.
+     */
+    public final class MyPlaylistsFragmentSubcomponentImpl implements MyPlaylistsFragmentSubcomponent {
+        public MyPlaylistsFragmentSubcomponentImpl(MyPlaylistsFragment myPlaylistsFragment) {
+        }
+
+        @Override
+        public void inject(MyPlaylistsFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new MyPlaylistsViewModelFactory(application, new GetUserPlaylistsUseCase(playlistDao()),
+                    new SyncPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
+            // Set last. It comes from the static helper, so this fragment's loader is separate
+            // from SongDetailsFragment's, though both use one cache.
+            instance.albumArtLoader = albumArtLoader(DaggerAppComponent.this);
+        }
+    }
+
+    public final class MyPlaylistsFragmentSubcomponentFactory implements MyPlaylistsFragmentSubcomponent.Factory {
+        public MyPlaylistsFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<MyPlaylistsFragment> create(MyPlaylistsFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new MyPlaylistsFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for BaseFragment (library root). SyncPlaylistsUseCase is built again here,
+     * separately from MyPlaylistsFragment's instance.
+     */
+    public final class BaseFragmentSubcomponentImpl implements BaseFragmentSubcomponent {
+        public BaseFragmentSubcomponentImpl(BaseFragment baseFragment) {
+        }
+
+        @Override
+        public void inject(BaseFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new LibraryViewModelFactory(application, new GetRecentSongsUseCase(playlistDao(), songDao()),
+                    new SyncPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
+        }
+    }
+
+    public final class BaseFragmentSubcomponentFactory implements BaseFragmentSubcomponent.Factory {
+        public BaseFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<BaseFragment> create(BaseFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new BaseFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for SearchFragment. SearchHistoryUseCase also takes LockDAO, unlike SearchUseCase.
+     */
+    public final class SearchFragmentSubcomponentImpl implements SearchFragmentSubcomponent {
+        public SearchFragmentSubcomponentImpl(SearchFragment searchFragment) {
+        }
+
+        @Override
+        public void inject(SearchFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new SearchViewModelFactory(application, analyticsLoggerProvider.get(),
+                    new SearchUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()),
+                    new SearchHistoryUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), playlistDao(), playlistSongDao(), songDao(),
+                            galvavoApiProvider.get()));
+            // The same ad manager singleton as MainActivity and the news and details screens; its
+            // state depends on the shared premium state.
+            instance.bannerAdManager = bannerAdManagerProvider.get();
+        }
+    }
+
+    public final class SearchFragmentSubcomponentFactory implements SearchFragmentSubcomponent.Factory {
+        public SearchFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<SearchFragment> create(SearchFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new SearchFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for NewsDetailsFragment. Its view-model factory takes only analytics and the API,
+     * with no Application.
+     */
+    public final class NewsDetailsFragmentSubcomponentImpl implements NewsDetailsFragmentSubcomponent {
+        public NewsDetailsFragmentSubcomponentImpl(NewsDetailsFragment newsDetailsFragment) {
+        }
+
+        @Override
+        public void inject(NewsDetailsFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new NewsDetailsViewModelFactory(analyticsLoggerProvider.get(), galvavoApiProvider.get());
+            instance.bannerAdManager = bannerAdManagerProvider.get();
+        }
+    }
+
+    public final class NewsDetailsFragmentSubcomponentFactory implements NewsDetailsFragmentSubcomponent.Factory {
+        public NewsDetailsFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<NewsDetailsFragment> create(NewsDetailsFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new NewsDetailsFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for NewsFragment. The news view-model factory needs only the API.
+     */
+    public final class NewsFragmentSubcomponentImpl implements NewsFragmentSubcomponent {
+        public NewsFragmentSubcomponentImpl(NewsFragment newsFragment) {
+        }
+
+        @Override
+        public void inject(NewsFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new NewsViewModelFactory(galvavoApiProvider.get());
+        }
+    }
+
+    public final class NewsFragmentSubcomponentFactory implements NewsFragmentSubcomponent.Factory {
+        public NewsFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<NewsFragment> create(NewsFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new NewsFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for ContentFragment.
+     */
+    public final class ContentFragmentSubcomponentImpl implements ContentFragmentSubcomponent {
+        public ContentFragmentSubcomponentImpl(ContentFragment contentFragment) {
+        }
+
+        @Override
+        public void inject(ContentFragment instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            // getActivationUseCase() is called twice in this method, once here and once for
+            // ContentViewModelFactory. The two factories therefore hold different use case objects
+            // over the same prefs.
+            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+                    getActivationUseCase(), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new ContentViewModelFactory(application, galvavoApiProvider.get(), getActivationUseCase(),
+                    new FetchMetaUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
+            instance.bannerAdManager = bannerAdManagerProvider.get();
+        }
+
+        /**
+         * Helper local to this subcomponent. It returns a new instance on every call, so it does
+         * not give shared state.
+         */
+        public final GetActivationUseCase getActivationUseCase() {
+            return new GetActivationUseCase(generalSharedPrefsProvider.get());
+        }
+    }
+
+    public final class ContentFragmentSubcomponentFactory implements ContentFragmentSubcomponent.Factory {
+        public ContentFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<ContentFragment> create(ContentFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new ContentFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PlaybackActivity. It only observes a song through a flow over SongDAO.
+     */
+    public final class PlaybackActivitySubcomponentImpl implements PlaybackActivitySubcomponent {
+        public PlaybackActivitySubcomponentImpl(PlaybackActivity playbackActivity) {
+        }
+
+        /**
+         * A null activity is rejected earlier by the factory, so inject() assumes a non-null
+         * argument.
+         */
+        @Override
+        public void inject(PlaybackActivity playbackActivity) {
+            playbackActivity.androidInjector = dispatchingAndroidInjector();
+            playbackActivity.analyticsLogger = analyticsLoggerProvider.get();
+            playbackActivity.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
+        }
+    }
+
+    public final class PlaybackActivitySubcomponentFactory implements PlaybackActivitySubcomponent.Factory {
+        public PlaybackActivitySubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PlaybackActivity> create(PlaybackActivity playbackActivity) {
+            if (playbackActivity == null) {
+                throw new NullPointerException();
+            }
+            return new PlaybackActivitySubcomponentImpl(playbackActivity);
+        }
+    }
+
+    /**
+     * Injector for PromoScreenActivity. Only the dispatching injector and analytics are set.
+     */
+    public final class PromoScreenActivitySubcomponentImpl implements PromoScreenActivitySubcomponent {
+        public PromoScreenActivitySubcomponentImpl(PromoScreenActivity promoScreenActivity) {
+        }
+
+        @Override
+        public void inject(PromoScreenActivity promoScreenActivity) {
+            promoScreenActivity.androidInjector = dispatchingAndroidInjector();
+            promoScreenActivity.analyticsLogger = analyticsLoggerProvider.get();
+        }
+    }
+
+    public final class PromoScreenActivitySubcomponentFactory implements PromoScreenActivitySubcomponent.Factory {
+        public PromoScreenActivitySubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<PromoScreenActivity> create(PromoScreenActivity promoScreenActivity) {
+            if (promoScreenActivity == null) {
+                throw new NullPointerException();
+            }
+            return new PromoScreenActivitySubcomponentImpl(promoScreenActivity);
+        }
+    }
+
+    /**
+     * Injector for MainActivity. It holds the same IabHelper, ad manager and premium state
+     * singletons that its fragments receive.
+     */
+    public final class MainActivitySubcomponentImpl implements MainActivitySubcomponent {
+        public MainActivitySubcomponentImpl(MainActivity mainActivity) {
+        }
+
+        @Override
+        public void inject(MainActivity mainActivity) {
+            mainActivity.androidInjector = dispatchingAndroidInjector();
+            mainActivity.analyticsLogger = analyticsLoggerProvider.get();
+            // Shared with GalvavoApp and PayBillFragment, so the billing helper's state is the same
+            // across them.
+            mainActivity.iabHelper = iabHelperProvider.get();
+            mainActivity.bannerAdManager = bannerAdManagerProvider.get();
+            mainActivity.premiumState = premiumStateProvider.get();
+            mainActivity.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(),
+                    premiumStateProvider.get(), new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+        }
+    }
+
+    public final class MainActivitySubcomponentFactory implements MainActivitySubcomponent.Factory {
+        public MainActivitySubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<MainActivity> create(MainActivity mainActivity) {
+            if (mainActivity == null) {
+                throw new NullPointerException();
+            }
+            return new MainActivitySubcomponentImpl(mainActivity);
+        }
+    }
+
+    /**
+     * Injector for SplashActivity. It builds the most storage objects of any injector:
+     * flushUseCase() alone fetches five DAOs, and SplashViewModelFactory and
+     * PlaylistRecoveryUseCase each fetch their own.
+     */
+    public final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
+        public SplashActivitySubcomponentImpl(SplashActivity splashActivity) {
+        }
+
+        @Override
+        public void inject(SplashActivity instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            // GetCountryUseCase here reads the same prefs that MpesaDialogFragment's
+            // UpdateCountryUseCase writes. GetActivation and UpdateActivation likewise share prefs
+            // with the payment screens.
+            instance.viewModelHolder = new SplashViewModelHolder(application, galvavoApiProvider.get(), iabHelperProvider.get(),
+                    new GetCountryUseCase(generalSharedPrefsProvider.get()), new UpdateCountryUseCase(generalSharedPrefsProvider.get()),
+                    new GetActivationUseCase(generalSharedPrefsProvider.get()), new UpdateActivationUseCase(generalSharedPrefsProvider.get()),
+                    flushUseCase(),
+                    new SplashViewModelFactory(application, generalSharedPrefsProvider.get(), galvavoDatabase(), playlistDao(), songDao(),
+                            playlistSongDao(), artistDao()),
+                    new PlaylistRecoveryUseCase(galvavoDatabase(), playlistDao()));
+        }
+    }
+
+    public final class SplashActivitySubcomponentFactory implements SplashActivitySubcomponent.Factory {
+        public SplashActivitySubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<SplashActivity> create(SplashActivity instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new SplashActivitySubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for DeepLinkDispatchActivity. It needs only the API for link resolution, not the
+     * database.
+     */
+    public final class DeepLinkDispatchActivitySubcomponentImpl implements DeepLinkDispatchActivitySubcomponent {
+        public DeepLinkDispatchActivitySubcomponentImpl(DeepLinkDispatchActivity deepLinkDispatchActivity) {
+        }
+
+        @Override
+        public void inject(DeepLinkDispatchActivity instance) {
+            instance.androidInjector = dispatchingAndroidInjector();
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+            instance.galvavoApi = galvavoApiProvider.get();
+        }
+    }
+
+    /**
+     * Factory for the deep-link injector. As with every other factory here, the constructor
+     * argument is ignored and a null instance throws NullPointerException.
+     */
+    public final class DeepLinkDispatchActivitySubcomponentFactory implements DeepLinkDispatchActivitySubcomponent.Factory {
+        public DeepLinkDispatchActivitySubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+        }
+
+        @Override
+        public AndroidInjector<DeepLinkDispatchActivity> create(DeepLinkDispatchActivity instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new DeepLinkDispatchActivitySubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Collects the one required input, the Application. All modules are created fresh inside
+     * build().
+     */
+    public static final class Builder implements Injectable.Builder {
+        public Application application;
+
+        public Builder() {}
+
+        /**
+         * Null is rejected at once, so build() only ever sees a set value or an unset field.
+         */
+        public Injectable.Builder application(Application application1) {
+            if (application1 == null) {
+                throw new NullPointerException();
+            }
+            this.application = application1;
+            return this;
+        }
+
+        /**
+         * Ignores its argument. It exists so builder() can construct through it with null.
+         */
+        public Builder(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {}
+
+        /**
+         * Fails with IllegalStateException if application(...) was never called. The message names
+         * the Application class.
+         */
+        public Injectable build() {
+            if (this.application == null) {
+                throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
+            }
+            // Creates new AppModule, DatabaseModule and NetworkModule instances on each build. Two
+            // builds give two components with no shared singletons. The last argument is null and
+            // the constructor never reads it.
+            return new DaggerAppComponent(new AppModule(), new DatabaseModule(), new NetworkModule(), this.application, null);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.domain
+
+import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.LockDAO
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.SongDAO
+
+class FlushUseCase(
+
+    private val artistDAO: ArtistDao,
+    private val lockDAO: LockDAO,
+    private val playlistDAO: PlaylistDAO,
+    private val playlistSongDAO: PlaylistSongDao,
+    private val songDAO: SongDAO,
+) :
+
+
+
+    BaseUseCase<Unit, Unit>() {
+
+    override suspend fun run(
+        effectiveParams: Unit,
+    ) {
+        lockDAO.clearLockFiles()
+        playlistDAO.flush()
+        // Runs after playlistDAO.flush(), and orphan artists after songDAO.flush(), so rows those
+        // flushes leave behind go in the same pass.
+        playlistSongDAO.deleteOrphanSongs()
+        songDAO.flush()
+        artistDAO.deleteOrphanArtists()
+    }
+
+
+}

@@ -1,0 +1,15 @@
+package app.domain.playlists
+
+import app.remote.api.GalvavoApi
+import app.domain.BaseUseCase
+import com.galvavo.exceptions.MissingParamsException
+
+class DeleteSharedPlaylistUseCase(
+    private val galvavoApi: GalvavoApi
+) : BaseUseCase<String, Unit>() {
+    override suspend fun run(id: String?) {
+        // Null and empty ids are rejected before any network call.
+        if (id.isNullOrEmpty()) throw MissingParamsException()
+        galvavoApi.fetchSongs(id, null, emptyList(), 0)
+    }
+}

@@ -1,0 +1,43 @@
+package app.domain.playlists
+
+import android.app.Application
+import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.SongDAO
+import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
+import app.model.Playlist
+import app.remote.api.RemoteApi
+import com.galvavo.data.local.room.GalvavoDatabase
+
+class GetAndFetchNewReleasesPlaylistUseCase(
+    app: Application,
+    galvavoDatabase: GalvavoDatabase,
+    artistDAO: ArtistDao,
+    playlistDAO: PlaylistDAO,
+    playlistSongDAO: PlaylistSongDao,
+    songDAO: SongDAO,
+    galvavoApi: RemoteApi
+) : BaseGetAndFetchRemotePlaylistWithSongsUseCase<Unit, Playlist>(
+    app,
+    galvavoDatabase,
+    artistDAO,
+    playlistDAO,
+    playlistSongDAO,
+    songDAO,
+    galvavoApi
+) {
+
+    override suspend fun run(params: Unit?): Playlist {
+        val playlistId = "new_releases"
+        // This is read before fetching so a failed request can still return the stored copy; a DAO
+        // error counts as no copy.
+        val playlistFromDb = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
+        // This always fetches, with no freshness check. If neither the fetch nor the database
+        // yields a playlist, !! throws NullPointerException.
+        return (remoteApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
+            upsertRemotePlaylistWithSongs(playlistWithSongs.playlist, playlistWithSongs.songs, "PLAYLIST", false, isNewRelease = true)
+            runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: playlistFromDb
+        } ?: playlistFromDb)!!
+    }
+}

@@ -1,0 +1,29 @@
+package app.domain.recentsongs
+
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.SongDAO
+import app.model.PlaylistWithSongs
+import app.domain.BaseFlowUseCase
+import e.a.i2.e_2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
+
+/**
+ * Observes the recently played playlist together with its songs.
+ */
+class GetRecentsPlaylistFlowUseCase(
+    private val playlistDAO: PlaylistDAO,
+    private val songDAO: SongDAO,
+) : BaseFlowUseCase<Unit, PlaylistWithSongs>() {
+    /**
+     * combine emits only once both sources have emitted, then again on every change of either. The
+     * "recent_songs" id must match the one SubmitRecentSongUseCase writes.
+     */
+    override fun run(params: Unit): Flow<PlaylistWithSongs> =
+        combine(
+            e_2(playlistDAO.observePlaylistById("recent_songs")),
+            e_2(songDAO.observePlaylistSongs("recent_songs")),
+            { playlist, songs2 -> PlaylistWithSongs(playlist, songs2) }
+        )
+
+}

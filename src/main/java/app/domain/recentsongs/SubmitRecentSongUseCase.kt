@@ -1,0 +1,78 @@
+package app.domain.recentsongs
+
+import androidx.room.CoroutinesRoom
+import androidx.room.withTransaction
+import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDaoImpl
+import app.data.local.room.daos.DeleteOrphanArtistsCallable
+import app.data.local.room.daos.DeleteOrphanSongsCallable
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDao2
+import app.data.local.room.daos.SongDAO
+import app.data.local.room.daos.SongDaoImpl
+import app.data.local.room.daos.SongsClearAction
+import app.data.local.room.daos.TrimPlaylistCallable
+import app.data.local.room.entities.PlaylistSongEntity
+import app.sync.payload.LocalPlaylistUpsert
+import app.domain.BaseUseCase
+import com.galvavo.data.local.room.GalvavoDatabase
+import com.galvavo.exceptions.MissingParamsException
+
+/**
+ * Adds the song with the given id to the recently played playlist, trims that playlist to its
+ * newest 20 entries and cleans up orphaned entries, all in one database transaction.
+ */
+class SubmitRecentSongUseCase(
+    private val galvavoDatabase: GalvavoDatabase,
+    private val artistDAO: ArtistDao,
+    private val playlistDAO: PlaylistDAO,
+    private val playlistSongDAO: PlaylistSongDao,
+    private val songDAO: SongDAO,
+) : BaseUseCase<String, Unit>() {
+    override suspend fun run(songId: String) {
+        // Rejected before any database write happens.
+        if (songId.isEmpty()) throw MissingParamsException()
+        val playlistUpsert = LocalPlaylistUpsert(
+            id = "recent_songs",
+            type = "PLAYLIST",
+            name = "Recently played",
+            songCountHint = true,
+            artworkHint = true,
+            timeCreated = System.currentTimeMillis()
+        )
+
+        // Newer entries get a lower order value
+        val playlistSong = PlaylistSongEntity(
+            playlistId = playlistUpsert.id,
+            songId = songId,
+            order = Long.MAX_VALUE - System.currentTimeMillis()
+        )
+
+        // If any step below fails, none of them is committed, so the playlist never keeps an
+        // untrimmed or half-cleaned state.
+        galvavoDatabase.withTransaction {
+            playlistDAO.updatePlaylistMeta(playlistUpsert)
+            playlistSongDAO.insertSong(playlistSong)
+            // These casts require the injected DAOs to be these implementation classes, whose db
+            // is used to run the callables.
+            val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDao2
+            // This runs after the insert so the new song counts toward the 20 kept. Because newer
+            // entries have lower order values, the oldest entries are the ones dropped.
+            CoroutinesRoom.execute(
+                playlistSongDaoImpl.db, true,
+                TrimPlaylistCallable(playlistSongDaoImpl, "recent_songs", 20)
+            )
+            // This runs after the trim so that songs just dropped from the playlist can be found
+            // as orphans.
+            CoroutinesRoom.execute(playlistSongDaoImpl.db, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
+            val songDaoImpl = songDAO as SongDaoImpl
+            CoroutinesRoom.execute(songDaoImpl.db, true, SongsClearAction(songDaoImpl))
+            val artistDaoImpl = artistDAO as ArtistDaoImpl
+            // This runs last so that artists left without songs by the steps above are included.
+            CoroutinesRoom.execute(artistDaoImpl.db, true, DeleteOrphanArtistsCallable(artistDaoImpl))
+        }
+    }
+
+
+}

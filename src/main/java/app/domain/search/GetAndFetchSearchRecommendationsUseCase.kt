@@ -1,0 +1,127 @@
+package app.domain.search
+
+import androidx.room.withTransaction
+import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.LockDAO
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.SongDAO
+import app.data.local.room.entities.LockEntity
+import app.data.local.room.entities.PlaylistSongEntity
+import app.domain.BaseUseCase
+import app.model.PlaylistWithSongs
+import app.model.SearchRecommendations
+import app.remote.api.GalvavoApi
+import app.sync.payload.RemoteArtistUpsert
+import app.sync.payload.RemotePlaylistUpsert
+import app.sync.payload.RemoteSongUpsert
+
+import com.galvavo.data.local.room.GalvavoDatabase
+
+class GetAndFetchSearchRecommendationsUseCase(
+    private val database: GalvavoDatabase,
+    private val artistDao: ArtistDao,
+    private val lockDao: LockDAO,
+    private val playlistDao: PlaylistDAO,
+    private val playlistSongDao: PlaylistSongDao,
+    private val songDao: SongDAO,
+    private val galvavoApi: GalvavoApi
+) : BaseUseCase<Unit, SearchRecommendations>() {
+
+    override suspend fun run(params: Unit): SearchRecommendations {
+        // When the request fails, the stored data is left untouched and the cached recommendations
+        // are still returned below.
+        galvavoApi.getSearchRecommendations().getOrNull()?.let { response ->
+            val time = System.currentTimeMillis()
+
+            val locks = mutableListOf<LockEntity>()
+            val songs = mutableListOf<RemoteSongUpsert>()
+            val playlistSongs = mutableListOf<PlaylistSongEntity>()
+            val artists = mutableListOf<RemoteArtistUpsert>()
+
+            val remotePlaylist = RemotePlaylistUpsert(
+                id = "search_recommendations",
+                type = "PLAYLIST",
+                title = "Search recommendations",
+                authorId = null,
+                isAuthorRecommendationOnly = false,
+                hidePlaylist = false,
+                lastOpenedAtMillis = time
+            )
+            // This lock ties the recommendations playlist to the shared lock id that is cleared on
+            // every refresh.
+            locks.add(LockEntity(lockId = "search_recommendations", playlistId = remotePlaylist.id))
+
+            response.songs?.forEachIndexed { position, dto ->
+                if (!dto.id.isNullOrEmpty()) {
+                    val remoteSong = RemoteSongUpsert(
+                        songId = dto.id,
+                        title = dto.title,
+                        premium = dto.premium == 1,
+                        isGrayOut = dto.isGrayOut,
+                        isDownloadable = dto.isDownloadable,
+                        manager = dto.manager,
+                        artistId = dto.artist?.id
+                    )
+                    songs.add(remoteSong)
+                    playlistSongs.add(PlaylistSongEntity(
+                        playlistId = remotePlaylist.id,
+                        songId = remoteSong.songId,
+                        position = time + position
+                    ))
+                    dto.artist?.let { dto ->
+                        if (!dto.id.isNullOrEmpty()) {
+                            artists.add(RemoteArtistUpsert(
+                                artistId = dto.id,
+                                title = dto.title,
+                                pictureUrl = dto.pictureUrl
+                            ))
+                        }
+                    }
+                }
+            }
+
+            response.artists?.forEach { dto ->
+                if (!dto.id.isNullOrEmpty()) {
+                    val remoteArtist = RemoteArtistUpsert(
+                        artistId = dto.id,
+                        title = dto.title,
+                        pictureUrl = dto.pictureUrl
+                    )
+                    artists.add(remoteArtist)
+                    // Only artists from the artists list get a lock. Artists reached through songs
+                    // are stored without one.
+                    locks.add(LockEntity(lockId = "search_recommendations", artistId = dto.id))
+                }
+            }
+
+            // Clearing the old entries and locks and then reinserting runs as one transaction, so
+            // readers never see a half-replaced list and a failure keeps the previous set.
+            database.withTransaction {
+                playlistSongDao.clearPlaylist(remotePlaylist.id)
+                lockDao.cleanupLock("search_recommendations")
+                playlistDao.updateRemotePlaylist(remotePlaylist)
+                songDao.insertSongs(songs)
+                playlistSongDao.insertSongs(playlistSongs)
+                artistDao.insertArtists(artists)
+                lockDao.saveSongs(locks)
+            }
+        }
+
+        // Each read is wrapped separately, so a failure yields null for that half only and never
+        // throws.
+        return SearchRecommendations(
+            runCatching {
+                PlaylistWithSongs(
+                    playlistDao.getPlaylistById("search_recommendations"),
+                    songDao.getOrderedPlaylistSongs("search_recommendations")
+                )
+            }
+                .getOrNull(),
+            runCatching {
+                artistDao.getSearchRecommendations()
+            }
+                .getOrNull()
+        )
+    }
+}

@@ -1,0 +1,14 @@
+package app.dto
+
+import com.google.gson.annotations.SerializedName
+import java.io.Serializable
+
+/**
+ * Each list is null, not empty, when its key is absent.
+ */
+data class SearchRecommendationsDTO(
+    @SerializedName("songs")
+    val songs: List<SongDTO>?,
+    @SerializedName("artists")
+    val artists: List<ArtistDto>?
+) : Serializable

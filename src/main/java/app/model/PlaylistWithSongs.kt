@@ -1,0 +1,12 @@
+package app.model
+
+import java.io.Serializable
+
+/**
+ * Pairs a playlist with its songs; both must be Serializable.
+ */
+data class PlaylistWithSongs(
+    val playlist: Playlist,
+    val songs: List<Song>
+
+) : Serializable

@@ -1,0 +1,20 @@
+package app.playback2
+
+import android.app.Application
+import app.domain.cache.CacheSongUseCase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+
+class CacheController(
+    val applicationContext: Application,
+    val proxy: a.e.a.f_2,
+    val cacheSongUseCase: CacheSongUseCase
+) {
+    /**
+     * SupervisorJob keeps one failed cache job from cancelling the others in this scope.
+     */
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    var cacheListener: a.e.a.b? = null
+}

@@ -1,0 +1,14 @@
+package app.sync.payload
+
+/**
+ * Unlike the other payloads, every field is var and can be reassigned.
+ */
+data class RemotePlaylistUpsert(
+    var id: String,
+    var type: String,
+    var title: String?,
+    var pictureUrl: String?,
+    var isFollowable: Boolean,
+    var isSpecial: Boolean,
+    var lastSynced: Long
+)

@@ -1,0 +1,59 @@
+package app.ui.main
+
+import androidx.lifecycle.viewModelScope
+import app.domain.activation.ModifyActivationUseCase
+import app.domain.activation.UpdateActivationUseCase
+import app.model.Activation
+import kotlinx.coroutines.launch
+import org.json.JSONObject
+
+class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListener) : a.g.n.g {
+
+    override fun a(jsonObject: JSONObject, response: a.g.q) {
+        // A failed request ends here. The user sees a message, the error is logged,
+        // sessionManager.a() runs, and nothing is imported.
+        if (response.c != null) {
+            owner.viewModel.mutableMessageEvents.setValue("Unable to login, please try again later")
+            owner.viewModel.analytics.logError("FB GRAPH API call (newMeRequest()) error, exception: " + response.c.f())
+            owner.viewModel.sessionManager.a()
+            return
+        }
+
+        owner.viewModel.viewModelScope.launch {
+            var fbImportCall: Activation? = null
+            fbImportCall = owner.viewModel.api.facebookImport(jsonObject.toString()).getOrNull()
+
+            val fbImport = fbImportCall
+
+            // A null result and any status other than 1 both count as failure and get the same
+            // handling as a request error.
+            if (fbImport == null || fbImport.status != 1) {
+                owner.viewModel.sessionManager.a()
+                owner.viewModel.mutableMessageEvents.setValue("Unable to log in to Facebook, please try again")
+                owner.viewModel.analytics.logError("API facebookImport() error")
+                return@launch
+            }
+
+            // Update activation data
+            owner.viewModel.updateActivationUseCase(UpdateActivationUseCase.Params(fbImport, false))
+
+            // Show hotpoint if there is one
+            fbImport.hotpoint?.let {
+                owner.viewModel.mutableMessageEvents.setValue(fbImport.hotpoint)
+                // Runs only when the import returned a hotpoint, right after it is posted.
+                owner.viewModel.modifyActivationUseCase(
+                    ModifyActivationUseCase.Params(
+                        false,
+                        true
+                    )
+                )
+            }
+
+            val loginResult = a.g.u.g()
+            // Falls back to an empty string, so the login is logged even without a value.
+            val playlistId = loginResult?.j ?: ""
+
+            owner.viewModel.analytics.logFacebookLogin(playlistId)
+        }
+    }
+}

@@ -1,0 +1,140 @@
+package com.galvavo
+
+import a.g.a_2
+import a.g.l_2
+import a.g.u
+import app.core.ActivityTracker
+import app.billing.IabHelper
+import app.di.DaggerAppComponent
+import app.di.Injectable
+import h.b.h.b
+
+import android.app.NotificationChannel
+import android.app.NotificationManager
+import android.content.Context
+import android.graphics.Color
+import android.os.Build
+import android.provider.Settings
+
+import g.w.z
+
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+
+import javax.inject.Inject
+
+class GalvavoApp : b() {
+    val activityTracker = ActivityTracker()
+
+    @Inject
+    lateinit var galvavoIABHelper: IabHelper
+    private lateinit var executor: ExecutorService
+
+    companion object {
+        lateinit var application: GalvavoApp
+
+        lateinit var appComponent: Injectable
+            private set
+    }
+
+    override fun a(): h.b.a_2<out b> {
+        val e = DaggerAppComponent.builder()
+        e.application(this)
+        // Assigned before inject(this), which fills galvavoIABHelper; onCreate reads that field
+        // later.
+        appComponent = e.build()
+        appComponent.inject(this)
+        return appComponent
+    }
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(base)
+    }
+
+    fun isReady(): Boolean {
+        return a_2.i() != null && u.g() != null
+    }
+
+    override fun onCreate() {
+        // Set before super.onCreate() so anything the base class runs can already reach
+        // GalvavoApp.application.
+        application = this
+        super.onCreate()
+
+        // Registered early so activityTracker sees every activity started from here on; deep link
+        // routing reads its visibility flags.
+        registerActivityLifecycleCallbacks(activityTracker)
+
+        // Optional notification channels
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            val notificationManager =
+                getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager?
+            notificationManager?.run {
+                // Default notifications
+                if (getNotificationChannel("com.galvavo.notifications.galvavo") == null) {
+                    val channel =
+                        NotificationChannel(
+                            "com.galvavo.notifications.galvavo",
+                            "Galvavo",
+                            NotificationManager.IMPORTANCE_DEFAULT
+                        )
+                    channel.lightColor = Color.YELLOW
+                    createNotificationChannel(channel)
+                }
+
+                // Playback
+                if (getNotificationChannel("com.galvavo.notifications.playback") == null) {
+                    val channel =
+                        NotificationChannel(
+                            "com.galvavo.notifications.playback",
+                            "Playback",
+                            NotificationManager.IMPORTANCE_DEFAULT
+                        )
+                    // Playback updates stay silent: no vibration and no sound.
+                    channel.enableVibration(false)
+                    channel.setSound(null, null)
+                    createNotificationChannel(channel)
+                }
+
+                // Download
+                if (getNotificationChannel("com.galvavo.notifications.download") == null) {
+                    val channel =
+                        NotificationChannel(
+                            "com.galvavo.notifications.download",
+                            "Download",
+                            NotificationManager.IMPORTANCE_LOW
+                        )
+                    createNotificationChannel(channel)
+                }
+
+                // Remove old ones
+                if (getNotificationChannel("galvavo_main") != null)
+                    deleteNotificationChannel("galvavo_main")
+
+                if (getNotificationChannel("galvavo_player") != null)
+                    deleteNotificationChannel("galvavo_player")
+
+            }
+        }
+
+        // Set up the stored preference key; failures are ignored
+        runCatching {
+            val prefs_NAME = "vpref"
+            val KEY_NAME = "vkey"
+            val KEY_NAME_ED = "vkeyed"
+            val prefs_VERSION: Byte = 1
+            val androidId = Settings.Secure.getString(this.contentResolver, Settings.Secure.ANDROID_ID)
+            // Settings.Secure.getString may return null here; any exception leaves the key unset
+            // without stopping the steps below.
+            val vkey = z.a(this, prefs_NAME, KEY_NAME, KEY_NAME_ED, prefs_VERSION.toInt(), androidId)
+            a.d.a.b.a().a(prefs_VERSION.toInt(), prefs_NAME, KEY_NAME_ED, vkey)
+        }
+
+        // Requires galvavoIABHelper to be injected already; reading an unset lateinit throws.
+        galvavoIABHelper.setup()
+        l_2.b(applicationContext)
+        a.g.c0.l_2.a(this)
+
+        executor = Executors.newSingleThreadExecutor() // Single calc that get executed one-by-one
+    }
+}

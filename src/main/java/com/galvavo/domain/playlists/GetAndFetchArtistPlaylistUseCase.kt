@@ -1,0 +1,63 @@
+package com.galvavo.domain.playlists
+
+import android.app.Application
+import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.SongDAO
+import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
+import app.model.Playlist
+import app.remote.api.GalvavoApi
+import com.galvavo.data.local.room.GalvavoDatabase
+import com.galvavo.exceptions.MissingParamsException
+
+class GetAndFetchArtistPlaylistUseCase(
+    application: Application,
+    database: GalvavoDatabase,
+    artistDao: ArtistDao,
+    playlistDao: PlaylistDAO,
+    playlistSongDao: PlaylistSongDao,
+    songDao: SongDAO,
+    galvavoApi: GalvavoApi,
+) :
+    BaseGetAndFetchRemotePlaylistWithSongsUseCase<GetAndFetchArtistPlaylistUseCase.Params, Playlist>(
+        application,
+        database,
+        artistDao,
+        playlistDao,
+        playlistSongDao,
+        songDao,
+        galvavoApi
+    ) {
+
+    override suspend fun run(params: Params?): Playlist {
+        // A null params object and a null artistId both end in MissingParamsException.
+        val artistId = params?.artistId ?: throw MissingParamsException()
+
+        // Artist playlists are stored locally under the artist endpoint URL followed by the artist id.
+        val playlistId = "https://music.example/music_app/songs_get_by_artist/$artistId"
+        // Any DAO failure is treated as a cache miss, so the network fetch still runs.
+        val checkCache = runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull()
+        // Return the cached result if it is marked as followed and it is not more than 12 hours old.
+        if(checkCache != null && checkCache.isFollowed && checkCache.getTimeSinceSync() <= 43200000) return checkCache
+
+        // If the fetch fails, any cached entry is returned even when stale or not followed; with
+        // no cached entry, the !! throws NullPointerException.
+        val artistSongs =  galvavoApi.getChartSongsByName(artistId).getOrNull() ?: return checkCache!!
+        // The playlist DB entry (not the same as the UI model 'Playlist')
+        val playlistDb = artistSongs.playlist
+        val songsList = artistSongs.songs
+
+        // Store the fetched playlist and its songs locally
+        upsertRemotePlaylistWithSongs(playlistDb, songsList, "ARTIST", resetLocalSongs = true, isPlaylistFollowed = false)
+
+        // Read back the stored playlist, falling back to the cached one.
+        return runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull() ?: checkCache!!
+    }
+
+    /**
+     * artistId is nullable, so a missing id surfaces as MissingParamsException in run rather than
+     * at construction.
+     */
+    data class Params(val artistId: String?)
+}

@@ -1,0 +1,117 @@
+package com.galvavo.ui.common.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.PorterDuff
+import android.os.Build
+import android.util.AttributeSet
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.core.media.playback.items.LikeablePlaybackTrack
+import app.core.media.playback.items.PlaybackItem
+import com.galvavo.mdundoapp.R
+import com.galvavo.service.playback.PlaybackService
+import com.galvavo.ui.playback.PlaybackActivity
+import g.i.i.a_2
+import g.o.w
+import kotlinx.android.synthetic.main.v__playback_controls.view.*
+
+@SuppressLint("Recycle")
+class PlaybackControlsView
+@JvmOverloads
+constructor(
+	context: Context,
+	attrs: AttributeSet? = null,
+	defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+	// Stays null until the service connection delivers a binder, so control taps before then do
+	// nothing.
+	var binder: PlaybackService.PlaybackBinder? = null
+
+	private var currentTrack: PlaybackItem? = null
+
+	init {
+		inflate(context, R.layout.v__playback_controls, this)
+		setOnClickListener {
+			context.startActivity(PlaybackActivity.getIntentSimple(context))
+		}
+		like_tiv.setOnClickListener { binder?.restartCurrentItem() }
+		play_pause_tiv.setOnClickListener { binder?.togglePlayback() }
+		// Tint the buffering spinner with the accent colour on older platforms
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+			if (buffering_pb.indeterminateDrawable != null) {
+				buffering_pb.indeterminateDrawable.setColorFilter(
+					a_2.a(
+						context,
+						R.color.accent
+					), PorterDuff.Mode.SRC_IN
+				)
+			}
+		}
+	}
+
+	fun bindPlayback() {
+		PlaybackService.bindPlayback(context, serviceConnection)
+	}
+
+	fun unbindPlayback() {
+		PlaybackService.unbindPlayback(context, serviceConnection)
+	}
+
+	private val serviceConnection = object : PlaybackService.PlaybackServiceConnection() {
+		override fun onBinderReceived(binder: PlaybackService.PlaybackBinder) {
+			this@PlaybackControlsView.binder = binder
+			// Listeners are added only once a binder arrives; onBinderLost passes these same four
+			// instances to b, so they must stay fields.
+			PlaybackService.playingLive.a(bufferingState)
+			PlaybackService.startedLive.a(playingState)
+			PlaybackService.currentItemLive.a(trackState)
+			PlaybackService.likedLive.a(likedState)
+		}
+
+		override fun onBinderLost() {
+			PlaybackService.playingLive.b(bufferingState)
+			PlaybackService.startedLive.b(playingState)
+			PlaybackService.currentItemLive.b(trackState)
+			PlaybackService.likedLive.b(likedState)
+			// The binder is cleared last, after the listeners are detached.
+			this@PlaybackControlsView.binder = null
+		}
+	}
+
+	private val bufferingState = w<Boolean> {
+		// Null counts as not buffering; INVISIBLE keeps the play button's space so the layout does
+		// not shift while the spinner shows.
+		buffering_pb.visibility = if (it == true) View.VISIBLE else View.GONE
+		play_pause_tiv.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
+	}
+	private val playingState = w<Boolean> {
+		if (it) {
+			play_pause_tiv.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp)
+		} else {
+			play_pause_tiv.setImageResource(R.drawable.ic_play_circle_outline_white_48dp)
+		}
+	}
+	private val trackState = object : w<PlaybackItem> {
+		override fun a(track: PlaybackItem?) {
+			// A null item leaves the previous title, artist and like button unchanged.
+			track?.let {
+				// Shown only for likeable tracks not yet in the library; INVISIBLE keeps its
+				// space.
+				like_tiv.visibility = if(track is LikeablePlaybackTrack &&
+						!track.mNonLibTrack.alreadyInLibrary)
+					View.VISIBLE
+				else
+					View.INVISIBLE
+				details__title_tv.text = track.title ?: "Unknown"
+				details__artist_tv.text = track.artist ?: "Unknown"
+				currentTrack = track
+			}
+		}
+	}
+	private val likedState = w<Boolean> {
+		// Null counts as not liked.
+		like_tiv.isActivated = it == true
+	}
+}

@@ -1,0 +1,72 @@
+package com.galvavo.ui.main
+
+import android.app.Activity
+import androidx.lifecycle.Observer
+import com.facebook.login.widget.LoginButton
+import com.galvavo.GalvavoApp
+import com.galvavo.mdundoapp.R
+import com.galvavo.ui.playback.PlaybackActivity
+
+enum class Action {
+    SHOW_DIALOG_FRAGMENT1,
+    SHOW_DIALOG_FRAGMENT2,
+    LOG_IN,
+    SHOW_AD,
+    RATE_APP,
+    OPEN_PLAYLIST
+}
+
+/**
+ * receiver must be a MainActivity, since every branch casts it. The Unit value is ignored; only
+ * the emission matters.
+ */
+class ActionObserver private constructor(private val action: Action, private val receiver: Any) :
+    Observer<Unit> {
+
+    companion object {
+        fun create(action: Action, receiver: Any) = ActionObserver(
+            action,
+            receiver
+        )
+    }
+
+    override fun onChanged(value: Unit?) {
+        when (action) {
+            Action.SHOW_DIALOG_FRAGMENT1 -> {
+                MainActivity.showFirstDialogFragment(receiver as MainActivity)
+            }
+            Action.SHOW_DIALOG_FRAGMENT2 -> {
+                MainActivity.showSecondDialogFragment(receiver as MainActivity)
+            }
+            Action.LOG_IN -> {
+                // When the injector is ready, login runs through a click on the Facebook button.
+                // Otherwise the session manager logs in directly, asking for public_profile and
+                // email.
+                if (GalvavoApp.applicationInjector.isReady) {
+                    (receiver as MainActivity).findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
+                } else {
+                    MainActivity.getViewModel(receiver as MainActivity).sessionManager.logInWithReadPermissions(
+                        receiver as MainActivity,
+                        listOf("public_profile", "email")
+                    )
+                }
+            }
+            // Shows only an ad that has loaded. An emission that arrives before loading finishes
+            // is dropped, and nothing reloads the ad here.
+            Action.SHOW_AD -> {
+                (receiver as MainActivity).interstitialAd
+                    ?.let {
+                        it.takeIf { it.isLoaded }
+                            ?.show()
+                    }
+            }
+            Action.RATE_APP -> {
+                MainActivity.getNavigator(receiver as MainActivity).setupMainMenu()
+            }
+            Action.OPEN_PLAYLIST -> {
+                val activity: Activity = receiver as MainActivity
+                activity.startActivity(PlaybackActivity.createIntent(activity))
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.galvavo.workers
+
+import android.content.Context
+import androidx.work.Constraints
+import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.WorkerParameters
+import androidx.work.workDataOf
+import app.di.DaggerAppComponent
+import app.domain.playlists.UploadSharedPlaylistUseCase
+import com.galvavo.GalvavoApp
+
+class UploadSharedPlaylistWorker(
+  context: Context,
+  workerParams: WorkerParameters
+) : CoroutineWorker(context, workerParams) {
+
+  companion object {
+    /**
+     * Every upload shares one unique name, so REPLACE cancels a pending or running upload even
+     * when it is for a different playlist. The work runs only while a network is connected.
+     */
+    fun enqueueUpload(playlistId: String) {
+      val workRequest = OneTimeWorkRequestBuilder<UploadSharedPlaylistWorker>()
+        .setConstraints(
+          Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
+        )
+        .setInputData(
+          workDataOf("playlistId" to playlistId)
+        ).build()
+
+      WorkManager.getInstance().enqueueUniqueWork(
+        getUniqueWorkName(),
+        ExistingWorkPolicy.REPLACE,
+        workRequest
+      )
+    }
+
+    private fun getUniqueWorkName(): String {
+      return "90c3f912-f87c-4497-8953-6711525a7df5"
+    }
+  }
+
+  lateinit var uploadSharedPlaylistUseCase: UploadSharedPlaylistUseCase
+
+  override suspend fun doWork(): Result {
+    val appComponent = GalvavoApp.appComponent as DaggerAppComponent
+    uploadSharedPlaylistUseCase = UploadSharedPlaylistUseCase(
+      appComponent.provideUserDao(),
+      appComponent.provideSettingsDao(),
+      appComponent.provideCloudApi()
+    )
+
+    // This is null if the request has no "playlistId", and it is passed on unchanged.
+    val playlistId = inputData.getString("playlistId")
+    uploadSharedPlaylistUseCase.invokeWithProgress(playlistId)
+
+    return Result.success()
+  }
+}
