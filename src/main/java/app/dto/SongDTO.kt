@@ -33,7 +33,7 @@ data class SongDTO (
     val low_size: Int,
 
     @SerializedName("artist_object")
-    val artist_object: ArtistDto?,
+    val artist_object: app.model2.Artist?,
 
     @SerializedName("localUrl")
     val localUrl: String?,

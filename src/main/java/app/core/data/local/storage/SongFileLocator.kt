@@ -1,0 +1,16 @@
+package app.core.data.local.storage
+
+import android.content.Context
+import app.model.Song
+import java.io.File
+
+/**
+ * Where a song's file lives: "music2" under the external files folder, or the internal one when
+ * external storage is unavailable (the folder the song cache writes to).
+ */
+object SongFileLocator {
+    fun locate(context: Context, song: Song): File {
+        val baseDir = context.getExternalFilesDir(null) ?: context.filesDir
+        return File(File(baseDir, "music2"), song.songId)
+    }
+}
