@@ -45,55 +45,52 @@ import app.di.builders.SongDetailsFragmentSubcomponent;
 import app.di.builders.SongFragmentSubcomponent;
 import app.di.SplashActivitySubcomponent;
 import app.domain.FlushUseCase;
-import app.domain.SplashViewModelFactory;
+import app.domain.NewStorageMigrationUseCase;
 import app.domain.activation.GetActivationUseCase;
 import app.domain.activation.ModifyActivationUseCase;
 import app.domain.activation.UpdateActivationUseCase;
-import app.domain.airtime.AirtimeAddUseCase;
-import app.domain.airtime.AirtimeResetUseCase;
+import app.domain.airtime.AddAirtimeUseCase;
+import app.domain.airtime.ResetAirtimeUseCase;
 import app.domain.airtime.IncreaseNumberOfPlaysUseCase;
-import app.domain.artists.FollowArtistUseCase;
+import app.domain.artists.GetAndFetchMyArtistsSuggestUseCase;
 import app.domain.artists.GetArtistUseCase;
-import app.domain.artists.GetArtistsUseCase;
+import app.domain.artists.ObserveMyArtistsUseCase;
 import app.domain.country.GetCountryUseCase;
 import app.domain.country.UpdateCountryUseCase;
 import app.domain.files.DownloadSongUseCase;
-import app.domain.files.PlaybackStateUseCase;
+import app.domain.cache.CacheSongUseCase;
 import app.domain.files.RemoveSongFileUseCase;
 import app.domain.home.GetHomeUseCase;
-import app.domain.liked.LikedSongAutoDownloadUseCase;
-import app.domain.liked.LikedSongsPromptUseCase;
-import app.domain.liked.PlaylistRecoveryUseCase;
+import app.domain.likedsongs.ConfirmLikedSongAutoDownloadPromptedUseCase;
+import app.domain.likedsongs.GeneralPrefsUseCase;
+import app.domain.likedsongs.CreateLikedSongsPlaylistUseCase;
 import app.domain.likedsongs.ToggleLikedSongUseCase;
-import app.domain.payment.GetPaymentStateUseCase;
-import app.domain.payment.UpdatePaymentStateUseCase;
+import app.domain.tola.GetTolaResultUseCase;
+import app.domain.tola.UpdateTolaResultUseCase;
 import app.domain.playback.CreatePlaybackUseCase;
-import app.domain.playlists.AddSongToPlaylistUseCase;
-import app.domain.playlists.CreatePlaylistUseCase;
+import app.domain.playlists.AddSongToLocalPlaylistUseCase;
+import app.domain.playlists.CreateLocalPlaylistUseCase;
 import app.domain.playlists.DeletePlaylistUseCase;
-import app.domain.playlists.DownloadQueueUseCase;
-import app.domain.playlists.FetchMetaUseCase;
-import app.domain.playlists.GetArtistPlaylistsUseCase;
-import app.domain.playlists.GetChartUseCase;
-import app.domain.playlists.GetGenreUseCase;
-import app.domain.playlists.GetPlaylistDetailsUseCase;
-import app.domain.playlists.GetPlaylistSongsUseCase;
-import app.domain.playlists.GetPlaylistTracksUseCase;
-import app.domain.playlists.GetPlaylistUseCase;
+import app.domain.playlists.TogglePlaylistFollowedAndOfflineUseCase;
+import app.domain.playlists.GetAndFetchSuggestedPlaylistsUseCase;
+import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase;
+import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase;
+import app.domain.playlists.GetAndFetchGenrePlaylistUseCase;
+import app.domain.playlists.GetAndFetchPlaylistPlaylistUseCase;
+import app.domain.playlists.GetPlaylistWithSongsFlowUseCase;
+import app.domain.playlists.GetAndFetchRecommendedPlaylistUseCase;
+import app.domain.playlists.GetPlaylistByIdUseCase;
 import app.domain.playlists.GetPlaylistWithSongsUseCase;
 import app.domain.playlists.GetPlaylistsFlowUseCase;
 import app.domain.playlists.GetPlaylistsUseCase;
-import app.domain.playlists.GetRelatedPlaylistsUseCase;
-import app.domain.playlists.GetUserPlaylistsUseCase;
-import app.domain.playlists.RenamePlaylistUseCase;
-import app.domain.playlists.SavePlaylistUseCase;
-import app.domain.playlists.SyncPlaylistsUseCase;
-import app.domain.rate.GetRateStateUseCase;
-import app.domain.rate.RateThresholdUseCase;
+import app.domain.playlists.GetAndFetchNewReleasesPlaylistUseCase;
+import app.domain.playlists.UpdatePlaylistTitleUseCase;
+import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase;
+import app.domain.rate.CheckRateThresholdReachedUseCase;
 import app.domain.rate.UpdateRateStateUseCase;
-import app.domain.recent.GetRecentSongsUseCase;
+import app.domain.recentsongs.GetRecentsPlaylistFlowUseCase;
 import app.domain.recentsongs.SubmitRecentSongUseCase;
-import app.domain.search.SearchHistoryUseCase;
+import app.domain.search.GetAndFetchSearchRecommendationsUseCase;
 import app.domain.search.SearchUseCase;
 import app.domain.songs.GetSingleSongPlaylistUseCase;
 import app.domain.songs.GetSongByIdFlowUseCase;
@@ -499,7 +496,7 @@ public final class DaggerAppComponent implements Injectable {
             instance.galvavoApi = galvavoApiProvider.get();
             // This queue use case and the one in DownloadSongUseCase share the singleton API and
             // analytics logger, but each gets its own PlaylistDAO or SongDAO lookup.
-            instance.downloadQueueUseCase = new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
             instance.workManagerHolder = workManagerProvider.get();
             instance.getPlaylistWithSongsUseCase = new GetPlaylistWithSongsUseCase(playlistDao(), songDao());
             // The LocalStore here is the same singleton PlaybackService uses for media sources and
@@ -546,7 +543,7 @@ public final class DaggerAppComponent implements Injectable {
             instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(),
                     playlistDao(), playlistSongDao(), songDao());
             instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
-            instance.likedSongsPromptUseCase = new LikedSongsPromptUseCase(generalSharedPrefsProvider.get());
+            instance.likedSongsPromptUseCase = new GeneralPrefsUseCase(generalSharedPrefsProvider.get());
             instance.removeSongFileUseCase = new RemoveSongFileUseCase(application, songDao());
             // Shares the singleton API, LocalStore and Tracker with the cache controller below and
             // with DownloadService.
@@ -555,12 +552,12 @@ public final class DaggerAppComponent implements Injectable {
             // The three airtime and play-count use cases all wrap the one GeneralSharedPrefs
             // singleton. A value written through one is therefore stored in the same prefs the
             // others use.
-            instance.playbackController = new PlaybackController(new AirtimeAddUseCase(generalSharedPrefsProvider.get()),
-                    new AirtimeResetUseCase(generalSharedPrefsProvider.get()), new IncreaseNumberOfPlaysUseCase(generalSharedPrefsProvider.get()),
+            instance.playbackController = new PlaybackController(new AddAirtimeUseCase(generalSharedPrefsProvider.get()),
+                    new ResetAirtimeUseCase(generalSharedPrefsProvider.get()), new IncreaseNumberOfPlaysUseCase(generalSharedPrefsProvider.get()),
                     analyticsLoggerProvider.get());
             // The tracker passed here is the same instance as the one in mediaSourceFactory above.
             instance.cacheController = new CacheController(application, trackerProvider.get(),
-                    new PlaybackStateUseCase(songDao(), localStoreProvider.get()));
+                    new CacheSongUseCase(songDao(), localStoreProvider.get()));
         }
     }
 
@@ -594,10 +591,10 @@ public final class DaggerAppComponent implements Injectable {
             // A fresh injector and map are built for this fragment alone.
             instance.androidInjector = dispatchingAndroidInjector();
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.downloadQueueUseCase = new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
             // Reads the shared GeneralSharedPrefs, so an auto-download setting stored there is the
             // one every other prefs-backed use case sees.
-            instance.likedSongAutoDownloadUseCase = new LikedSongAutoDownloadUseCase(generalSharedPrefsProvider.get());
+            instance.likedSongAutoDownloadUseCase = new ConfirmLikedSongAutoDownloadPromptedUseCase(generalSharedPrefsProvider.get());
         }
     }
 
@@ -626,7 +623,7 @@ public final class DaggerAppComponent implements Injectable {
         public void inject(RateAppDialogFragment instance) {
             instance.androidInjector = dispatchingAndroidInjector();
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.getRateStateUseCase = new GetRateStateUseCase(generalSharedPrefsProvider.get());
+            instance.getRateStateUseCase = new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get());
             instance.updateRateStateUseCase = new UpdateRateStateUseCase(generalSharedPrefsProvider.get());
         }
     }
@@ -659,8 +656,8 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.galvavoApi = galvavoApiProvider.get();
             instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
-            instance.getPaymentStateUseCase = new GetPaymentStateUseCase(generalSharedPrefsProvider.get());
-            instance.updatePaymentStateUseCase = new UpdatePaymentStateUseCase(generalSharedPrefsProvider.get());
+            instance.getPaymentStateUseCase = new GetTolaResultUseCase(generalSharedPrefsProvider.get());
+            instance.updatePaymentStateUseCase = new UpdateTolaResultUseCase(generalSharedPrefsProvider.get());
         }
     }
 
@@ -778,8 +775,8 @@ public final class DaggerAppComponent implements Injectable {
         public void inject(AlbumFragment instance) {
             instance.androidInjector = dispatchingAndroidInjector();
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.getPlaylistUseCase = new GetPlaylistUseCase(playlistDao());
-            instance.createPlaylistUseCase = new CreatePlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao());
+            instance.getPlaylistUseCase = new GetPlaylistByIdUseCase(playlistDao());
+            instance.createPlaylistUseCase = new CreateLocalPlaylistUseCase(application, analyticsLoggerProvider.get(), galvavoDatabase(), playlistDao(), playlistSongDao());
         }
     }
 
@@ -809,9 +806,8 @@ public final class DaggerAppComponent implements Injectable {
             instance.androidInjector = dispatchingAndroidInjector();
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
-            instance.downloadQueueUseCase = new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
-            instance.addSongToPlaylistUseCase = new AddSongToPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao(),
-                    songDao(), artistDao());
+            instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.addSongToPlaylistUseCase = new AddSongToLocalPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao());
         }
     }
 
@@ -841,11 +837,11 @@ public final class DaggerAppComponent implements Injectable {
             instance.androidInjector = dispatchingAndroidInjector();
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
-            instance.getPlaylistsFlowUseCase = new GetPlaylistsFlowUseCase(playlistDao(), playlistSongDao());
+            instance.getPlaylistsFlowUseCase = new GetPlaylistsFlowUseCase(playlistDao());
             instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
             instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(), playlistDao(),
                     playlistSongDao(), songDao());
-            instance.likedSongsPromptUseCase = new LikedSongsPromptUseCase(generalSharedPrefsProvider.get());
+            instance.likedSongsPromptUseCase = new GeneralPrefsUseCase(generalSharedPrefsProvider.get());
         }
     }
 
@@ -875,9 +871,9 @@ public final class DaggerAppComponent implements Injectable {
             instance.androidInjector = dispatchingAndroidInjector();
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
-            instance.deletePlaylistUseCase = new DeletePlaylistUseCase(application, analyticsLoggerProvider.get(), galvavoDatabase(), playlistDao(),
-                    playlistSongDao());
-            instance.renamePlaylistUseCase = new RenamePlaylistUseCase(analyticsLoggerProvider.get(), playlistDao());
+            instance.deletePlaylistUseCase = new DeletePlaylistUseCase(application, galvavoDatabase(), playlistDao(),
+                    playlistSongDao(), songDao(), artistDao());
+            instance.renamePlaylistUseCase = new UpdatePlaylistTitleUseCase(analyticsLoggerProvider.get(), playlistDao());
         }
     }
 
@@ -910,10 +906,10 @@ public final class DaggerAppComponent implements Injectable {
             // Goes through the static helper, so this fragment gets its own loader over the shared
             // album art cache.
             instance.albumArtLoader = albumArtLoader(DaggerAppComponent.this);
-            instance.viewModelFactory = new SongDetailsViewModelFactory(application, new GetPlaylistSongsUseCase(playlistDao(), songDao()),
-                    new DownloadQueueUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get()),
-                    new AddSongToPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao(), songDao(), artistDao()),
-                    new SavePlaylistUseCase(analyticsLoggerProvider.get(), playlistDao()));
+            instance.viewModelFactory = new SongDetailsViewModelFactory(application, new GetPlaylistWithSongsFlowUseCase(playlistDao(), songDao()),
+                    new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get()),
+                    new AddSongToLocalPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao()),
+                    new UpdatePlaylistTitleUseCase(analyticsLoggerProvider.get(), playlistDao()));
         }
     }
 
@@ -948,7 +944,7 @@ public final class DaggerAppComponent implements Injectable {
             // parameters, every copy of this call must change with it.
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             // Home content comes only from the API; this factory takes no database or DAO.
             instance.viewModelFactory = new HomeViewModelFactory(application, new GetHomeUseCase(galvavoApiProvider.get()));
@@ -981,16 +977,16 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             // Details, tracks and related playlists each get their own database and DAO lookups
             // even though the argument lists are identical.
             instance.viewModelFactory = new PlaylistViewModelFactory(application,
-                    new GetPlaylistDetailsUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                    new GetAndFetchPlaylistPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()),
-                    new GetPlaylistTracksUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                    new GetAndFetchRecommendedPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()),
-                    new GetRelatedPlaylistsUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                    new GetAndFetchNewReleasesPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()));
         }
     }
@@ -1022,10 +1018,10 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new ChartViewModelFactory(application,
-                    new GetChartUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+                    new GetAndFetchChartPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
 
@@ -1044,7 +1040,7 @@ public final class DaggerAppComponent implements Injectable {
 
     /**
      * Injector for GenreFragment. The view-model factory receives the API twice: once directly,
-     * and once inside GetGenreUseCase. Both are the same singleton.
+     * and once inside GetAndFetchGenrePlaylistUseCase. Both are the same singleton.
      */
     public final class GenreFragmentSubcomponentImpl implements GenreFragmentSubcomponent {
         public GenreFragmentSubcomponentImpl(GenreFragment genreFragment) {
@@ -1056,10 +1052,10 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new GenreViewModelFactory(application, galvavoApiProvider.get(),
-                    new GetGenreUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
+                    new GetAndFetchGenrePlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
 
@@ -1090,10 +1086,10 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new ArtistViewModelFactory(application, analyticsLoggerProvider.get(),
-                    new GetArtistPlaylistsUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
+                    new GetAndFetchArtistPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()), new GetArtistUseCase(artistDao()));
         }
     }
@@ -1125,15 +1121,15 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             // The same instances as MainActivity's and GalvavoApp's, so a purchase state seen here
             // matches the state seen there.
             instance.iabHelper = iabHelperProvider.get();
             instance.premiumState = premiumStateProvider.get();
             instance.viewModelFactory = new PayBillViewModelFactory(application, galvavoApiProvider.get(),
-                    new ModifyActivationUseCase(generalSharedPrefsProvider.get()), new GetPaymentStateUseCase(generalSharedPrefsProvider.get()),
-                    new UpdatePaymentStateUseCase(generalSharedPrefsProvider.get()));
+                    new ModifyActivationUseCase(generalSharedPrefsProvider.get()), new GetTolaResultUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateTolaResultUseCase(generalSharedPrefsProvider.get()));
         }
     }
 
@@ -1163,12 +1159,12 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            // FollowArtistUseCase is one of the few consumers of LockDAO, obtained through the
+            // GetAndFetchMyArtistsSuggestUseCase is one of the few consumers of LockDAO, obtained through the
             // static helper.
-            instance.viewModelFactory = new SongsViewModelFactory(application, new GetArtistsUseCase(artistDao()),
-                    new FollowArtistUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), galvavoApiProvider.get()));
+            instance.viewModelFactory = new SongsViewModelFactory(application, new ObserveMyArtistsUseCase(artistDao()),
+                    new GetAndFetchMyArtistsSuggestUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), galvavoApiProvider.get()));
         }
     }
 
@@ -1186,7 +1182,7 @@ public final class DaggerAppComponent implements Injectable {
     }
 
     /**
-     * Injector for MyPlaylistsFragment. SyncPlaylistsUseCase reads MetaSharedPrefs, not
+     * Injector for MyPlaylistsFragment. GetAndFetchSuggestedMyPlaylistsUseCase reads MetaSharedPrefs, not
      * GeneralSharedPrefs.
      */
     public final class MyPlaylistsFragmentSubcomponentImpl implements MyPlaylistsFragmentSubcomponent {
@@ -1199,10 +1195,10 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new MyPlaylistsViewModelFactory(application, new GetUserPlaylistsUseCase(playlistDao()),
-                    new SyncPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new MyPlaylistsViewModelFactory(application, new GetPlaylistsFlowUseCase(playlistDao()),
+                    new GetAndFetchSuggestedMyPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
             // Set last. It comes from the static helper, so this fragment's loader is separate
             // from SongDetailsFragment's, though both use one cache.
             instance.albumArtLoader = albumArtLoader(DaggerAppComponent.this);
@@ -1223,7 +1219,7 @@ public final class DaggerAppComponent implements Injectable {
     }
 
     /**
-     * Injector for BaseFragment (library root). SyncPlaylistsUseCase is built again here,
+     * Injector for BaseFragment (library root). GetAndFetchSuggestedMyPlaylistsUseCase is built again here,
      * separately from MyPlaylistsFragment's instance.
      */
     public final class BaseFragmentSubcomponentImpl implements BaseFragmentSubcomponent {
@@ -1236,10 +1232,10 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new LibraryViewModelFactory(application, new GetRecentSongsUseCase(playlistDao(), songDao()),
-                    new SyncPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
+            instance.viewModelFactory = new LibraryViewModelFactory(application, new GetRecentsPlaylistFlowUseCase(playlistDao(), songDao()),
+                    new GetAndFetchSuggestedMyPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
         }
     }
 
@@ -1257,7 +1253,7 @@ public final class DaggerAppComponent implements Injectable {
     }
 
     /**
-     * Injector for SearchFragment. SearchHistoryUseCase also takes LockDAO, unlike SearchUseCase.
+     * Injector for SearchFragment. GetAndFetchSearchRecommendationsUseCase also takes LockDAO, unlike SearchUseCase.
      */
     public final class SearchFragmentSubcomponentImpl implements SearchFragmentSubcomponent {
         public SearchFragmentSubcomponentImpl(SearchFragment searchFragment) {
@@ -1269,11 +1265,11 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new SearchViewModelFactory(application, analyticsLoggerProvider.get(),
                     new SearchUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()),
-                    new SearchHistoryUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), playlistDao(), playlistSongDao(), songDao(),
+                    new GetAndFetchSearchRecommendationsUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()));
             // The same ad manager singleton as MainActivity and the news and details screens; its
             // state depends on the shared premium state.
@@ -1308,7 +1304,7 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new NewsDetailsViewModelFactory(analyticsLoggerProvider.get(), galvavoApiProvider.get());
             instance.bannerAdManager = bannerAdManagerProvider.get();
@@ -1341,7 +1337,7 @@ public final class DaggerAppComponent implements Injectable {
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new NewsViewModelFactory(galvavoApiProvider.get());
         }
@@ -1376,10 +1372,10 @@ public final class DaggerAppComponent implements Injectable {
             // over the same prefs.
             instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     getActivationUseCase(), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             instance.viewModelFactory = new ContentViewModelFactory(application, galvavoApiProvider.get(), getActivationUseCase(),
-                    new FetchMetaUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
+                    new GetAndFetchSuggestedPlaylistsUseCase(metaSharedPrefsProvider.get(), galvavoApiProvider.get()));
             instance.bannerAdManager = bannerAdManagerProvider.get();
         }
 
@@ -1483,7 +1479,7 @@ public final class DaggerAppComponent implements Injectable {
             mainActivity.premiumState = premiumStateProvider.get();
             mainActivity.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(),
                     premiumStateProvider.get(), new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
-                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new RateThresholdUseCase(generalSharedPrefsProvider.get()),
+                    new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
@@ -1503,8 +1499,8 @@ public final class DaggerAppComponent implements Injectable {
 
     /**
      * Injector for SplashActivity. It builds the most storage objects of any injector:
-     * flushUseCase() alone fetches five DAOs, and SplashViewModelFactory and
-     * PlaylistRecoveryUseCase each fetch their own.
+     * flushUseCase() alone fetches five DAOs, and NewStorageMigrationUseCase and
+     * CreateLikedSongsPlaylistUseCase each fetch their own.
      */
     public final class SplashActivitySubcomponentImpl implements SplashActivitySubcomponent {
         public SplashActivitySubcomponentImpl(SplashActivity splashActivity) {
@@ -1521,9 +1517,9 @@ public final class DaggerAppComponent implements Injectable {
                     new GetCountryUseCase(generalSharedPrefsProvider.get()), new UpdateCountryUseCase(generalSharedPrefsProvider.get()),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new UpdateActivationUseCase(generalSharedPrefsProvider.get()),
                     flushUseCase(),
-                    new SplashViewModelFactory(application, generalSharedPrefsProvider.get(), galvavoDatabase(), playlistDao(), songDao(),
+                    new NewStorageMigrationUseCase(application, generalSharedPrefsProvider.get(), galvavoDatabase(), playlistDao(), songDao(),
                             playlistSongDao(), artistDao()),
-                    new PlaylistRecoveryUseCase(galvavoDatabase(), playlistDao()));
+                    new CreateLikedSongsPlaylistUseCase(galvavoDatabase(), playlistDao()));
         }
     }
 

@@ -40,10 +40,10 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
             id = playlistDto.id,
             type = type,
             title = playlistDto.title,
-            thumbUrl = playlistDto.thumbUrl,
-            followable = followable,
-            special = special,
-            updatedAt = now
+            pictureUrl = playlistDto.thumbUrl,
+            isFollowable = followable,
+            isSpecial = special,
+            lastSynced = now
         )
         val remoteSongs = mutableListOf<RemoteSongUpsert>()
         val playlistSongs = mutableListOf<PlaylistSongEntity>()
@@ -54,28 +54,28 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
         songs.forEachIndexed { index, song ->
             if (!song.id.isNullOrEmpty()) {
                 val remoteSong = RemoteSongUpsert(
-                    id = song.id,
+                    songId = song.id,
                     title = song.title,
-                    premium = song.premium == 1,
-                    grayOut = song.grayOut,
-                    downloadable = song.downloadable,
+                    isPremium = song.premium == 1,
+                    isGrayOut = song.gray_out,
+                    isDownloadable = song.downloadable,
                     manager = song.manager,
-                    artistId = song.artistObject?.id
+                    artistId = song.artist_object?.id
                 )
                 remoteSongs.add(remoteSong)
                 // The index keeps the remote song order in the playlist
                 playlistSongs.add(
                     PlaylistSongEntity(
                         playlistId = remotePlaylist.id,
-                        songId = remoteSong.id,
-                        createdAt = now + index
+                        songId = remoteSong.songId,
+                        addedAt = now + index
                     )
                 )
-                song.artistObject?.let { artist ->
+                song.artist_object?.let { artist ->
                     if (!artist.id.isNullOrEmpty()) {
                         remoteArtists.add(
                             RemoteArtistUpsert(
-                                id = artist.id,
+                                artistId = artist.id,
                                 title = artist.title,
                                 pictureUrl = artist.pictureUrl
                             )

@@ -44,4 +44,9 @@ abstract class BaseUseCase<Params, Type> {
             DataResult.failure(e)
         }
     }
+
+    /**
+     * The form callers use where progress may be reported later; with no listener it is invoke.
+     */
+    suspend fun invokeWithProgress(params: Params? = null): DataResult<Type> = invoke(params)
 }

@@ -63,17 +63,17 @@ class NewStorageMigrationUseCase(
                 val timestamp = now + counter
                 val playlistEntity = PlaylistEntity(
                     playlistId = key,
-                    playlistType = playlist.playlistType,
+                    type = playlist.playlistType,
                     title = playlist.title,
-                    thumbUrl = playlist.thumbUrl,
-                    isLocal = playlist.local,
-                    isCurrentUserPlaylist = playlist.systemPlaylist,
-                    isOffline = playlist.offline,
-                    isFollowable = playlist.followable,
-                    isCached = true,
-                    isFollowed = false,
-                    timestamp = timestamp,
-                    lastSyncAt = playlist.lastSyncTimestamp
+                    pictureUrl = playlist.thumbUrl,
+                    isLocal = playlist.isLocal,
+                    isSpecial = playlist.isSystemPlaylist,
+                    isOffline = playlist.isOffline,
+                    isFollowable = playlist.isFollowable,
+                    isFollowed = true,
+                    isShared = false,
+                    createdAt = timestamp,
+                    lastSynced = playlist.lastSyncTimestamp
                 )
                 playlists.add(playlistEntity)
 
@@ -84,11 +84,11 @@ class NewStorageMigrationUseCase(
                     val songEntity = SongEntity(
                         songId = song.id ?: continue,
                         title = song.title,
-                        isPremium = song.premium,
-                        isGrayOut = song.grayOut,
-                        isDownloadable = song.downloadable,
-                        isDownloaded = song.isDownloaded(app),
-                        isOffline = false,
+                        isPremium = song.isPremium,
+                        isGrayOut = song.isGrayOut,
+                        isDownloadable = song.isDownloadable,
+                        isProbablyDownloaded = song.isDownloaded(app),
+                        isLocal = false,
                         manager = song.manager,
                         artistId = song.artist?.id
                     )
@@ -99,7 +99,7 @@ class NewStorageMigrationUseCase(
                         PlaylistSongEntity(
                             playlistId = playlistEntity.playlistId,
                             songId = songEntity.songId,
-                            order = index + timestamp
+                            addedAt = index + timestamp
                         )
                     )
 

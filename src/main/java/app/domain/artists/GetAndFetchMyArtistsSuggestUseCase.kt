@@ -29,7 +29,7 @@ class GetAndFetchMyArtistsSuggestUseCase(
           return@forEach
         }
         artists.add(RemoteArtistUpsert(artist.id, artist.title, artist.pictureUrl))
-        locks.add(LockEntity(type = "my_artists_suggest", itemId = artist.id))
+        locks.add(LockEntity(lockId = "my_artists_suggest", artistId = artist.id))
       }
       // Replace the previous suggestion locks and store the fetched artists atomically
       database.withTransaction {

@@ -26,9 +26,9 @@ class CreateLikedSongsPlaylistUseCase(
                 id = "liked_songs",
                 type = "PLAYLIST",
                 title = "Liked songs",
-                creator = true,
-                followed = true,
-                updatedAtEpochMs = System.currentTimeMillis()
+                isLocal = true,
+                isSpecial = true,
+                lastSynced = System.currentTimeMillis()
             )
             galvavoDatabase.withTransaction {
                 playlistDAO.upsertPlaylist(playlist)

@@ -15,7 +15,7 @@ class CreatePlaybackUseCase(
     private val playlistDAO: PlaylistDAO,
     private val songDAO: SongDAO,
     private val playlistSongDAO: PlaylistSongDAO,
-) : BaseUseCase<String, PlaylistWithSongs>() {
+) : BaseUseCase<String?, PlaylistWithSongs>() {
 
     override suspend fun run(value: String?): PlaylistWithSongs {
         // A null or empty value stops the run before any database write.
@@ -27,12 +27,12 @@ class CreatePlaybackUseCase(
         // adding a new one.
         val playlistId = "playback_queue"
         val playbackQueue = LocalPlaylistUpsert(
-            playlistId = playlistId,
-            playlistType = "PLAYLIST",
-            name = "Playback queue",
-            isStoredRemotely = true,
-            isProtected = true,
-            updatedAt = System.currentTimeMillis()
+            id = playlistId,
+            type = "PLAYLIST",
+            title = "Playback queue",
+            isLocal = true,
+            isSpecial = true,
+            lastSynced = System.currentTimeMillis()
         )
         // Write the queue playlist and refill its songs atomically
         galvavoDatabase.withTransaction {

@@ -19,7 +19,7 @@ class AddSongToLocalPlaylistUseCase(
     private val galvavoDatabase: GalvavoDatabase,
     private val playlistDAO: PlaylistDAO,
     private val playlistSongDAO: PlaylistSongDAO,
-) : BaseUseCase<AddSongToLocalPlaylistUseCase.Params, Unit>() {
+) : BaseUseCase<AddSongToLocalPlaylistUseCase.Params?, Unit>() {
 
     data class Params(
         val playlistId: String?,
@@ -41,7 +41,7 @@ class AddSongToLocalPlaylistUseCase(
         val playlistSong = PlaylistSongEntity(
             playlistId = playlistId,
             songId = songId,
-            position = System.currentTimeMillis()
+            addedAt = System.currentTimeMillis()
         )
         /**
          * The insert and the orphan cleanup commit together or not at all.
@@ -52,7 +52,7 @@ class AddSongToLocalPlaylistUseCase(
         }
 
         if (updatedPlaylist.isOffline) {
-            DownloadService.enqueuePlaylist(app, updatedPlaylist.playlistId)
+            DownloadService.start(app, updatedPlaylist.playlistId)
         }
         if (updatedPlaylist.isShared) {
             UploadSharedPlaylistWorker.enqueue(playlistId)

@@ -25,7 +25,7 @@ class CreateLocalPlaylistUseCase(
     private val galvavoDatabase: GalvavoDatabase,
     private val playlistDAO: PlaylistDAO,
     private val playlistSongDAO: PlaylistSongDAO
-) : BaseUseCase<CreateLocalPlaylistUseCase.Params, Unit>() {
+) : BaseUseCase<CreateLocalPlaylistUseCase.Params?, Unit>() {
 
     data class Params(
         val title: String,
@@ -45,15 +45,15 @@ class CreateLocalPlaylistUseCase(
             type = "PLAYLIST",
             title = params.title,
             isLocal = true,
-            isShared = false,
-            createdOn = now
+            isSpecial = false,
+            lastSynced = now
         )
         /**
          * The song row reuses the new playlist id and the same timestamp. A null firstSongId adds
          * no song and shows no toast.
          */
         val firstSong = params.firstSongId?.let {
-            PlaylistSongEntity(playlistId = playlist.id, songId = it, createdOn = now)
+            PlaylistSongEntity(playlistId = playlist.id, songId = it, addedAt = now)
         }
 
         /**

@@ -12,6 +12,8 @@ import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException
 import com.galvavo.service.download.DownloadService
 import com.galvavo.workers.DeleteSharedPlaylistWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class DeletePlaylistUseCase(
     private val app: Application,
@@ -20,7 +22,7 @@ class DeletePlaylistUseCase(
     private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
     private val artistDAO: ArtistDAO
-) : BaseUseCase<String, Unit>() {
+) : BaseUseCase<String?, Unit>() {
 
     override suspend fun run(id: String?) {
         // Both null and empty ids are rejected.
@@ -47,6 +49,8 @@ class DeletePlaylistUseCase(
             DeleteSharedPlaylistWorker.enqueue(id)
         }
 
-        Toast.makeText(app, "Playlist deleted", Toast.LENGTH_SHORT).show()
+        withContext(Dispatchers.Main) {
+            Toast.makeText(app, "Playlist deleted", Toast.LENGTH_SHORT).show()
+        }
     }
 }

@@ -6,7 +6,7 @@ import com.galvavo.exceptions.MissingParamsException
 
 class DeleteSharedPlaylistUseCase(
     private val galvavoApi: GalvavoApi
-) : BaseUseCase<String, Unit>() {
+) : BaseUseCase<String?, Unit>() {
     override suspend fun run(id: String?) {
         // Null and empty ids are rejected before any network call.
         if (id.isNullOrEmpty()) throw MissingParamsException()

@@ -28,15 +28,15 @@ class GetAndFetchNewReleasesPlaylistUseCase(
     galvavoApi
 ) {
 
-    override suspend fun run(params: Unit?): Playlist {
+    override suspend fun run(params: Unit): Playlist {
         val playlistId = "new_releases"
         // This is read before fetching so a failed request can still return the stored copy; a DAO
         // error counts as no copy.
         val playlistFromDb = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // This always fetches, with no freshness check. If neither the fetch nor the database
         // yields a playlist, !! throws NullPointerException.
-        return (remoteApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
-            upsertRemotePlaylistWithSongs(playlistWithSongs.playlist, playlistWithSongs.songs, "PLAYLIST", false, isNewRelease = true)
+        return (galvavoApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
+            upsertRemotePlaylistWithSongs(playlistWithSongs.playlist, playlistWithSongs.songs, "PLAYLIST", false, special = true)
             runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: playlistFromDb
         } ?: playlistFromDb)!!
     }

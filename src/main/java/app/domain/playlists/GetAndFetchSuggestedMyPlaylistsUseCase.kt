@@ -19,9 +19,9 @@ class GetAndFetchSuggestedMyPlaylistsUseCase(
         if (suggestedPlaylists != null) {
             val suggestedPlaylistsMeta = suggestedPlaylists.map {
                 PlaylistMeta(
-                    id = it.id,
+                    playlistId = it.id,
                     title = it.title,
-                    thumbUrl = it.thumbUrl
+                    pictureUrl = it.thumbUrl
                 )
             }
             metaSharedPrefs.setMyPlaylistsSuggested(suggestedPlaylistsMeta)

@@ -7,11 +7,11 @@ import app.model.Playlist
 import app.model.PlaylistWithSongs
 import app.model.Song
 import com.galvavo.exceptions.MissingParamsException
-import e.a.i2.e_2
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.distinctUntilChanged
 
-internal class GetPlaylistWithSongsFlowUseCase(
+class GetPlaylistWithSongsFlowUseCase(
   private val playlistDAO: PlaylistDAO,
   private val songDAO: SongDAO
 ) : BaseFlowUseCase<String?, PlaylistWithSongs>() {
@@ -24,8 +24,8 @@ internal class GetPlaylistWithSongsFlowUseCase(
     // Nothing is emitted until both sources have emitted once. After that, a change on either side
     // pairs with the other's latest value.
     return combine(
-        e_2(playlistDAO.observePlaylistById(params)),
-        e_2(songDAO.observePlaylistSongs(params)),
+        playlistDAO.observePlaylistById(params).distinctUntilChanged(),
+        songDAO.observePlaylistSongs(params).distinctUntilChanged(),
         { playlist: Playlist, songs2: List<Song> ->
           PlaylistWithSongs(playlist, songs2)
         }

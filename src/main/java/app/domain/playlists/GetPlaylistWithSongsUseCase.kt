@@ -6,7 +6,7 @@ import app.domain.BaseUseCase
 import app.model.PlaylistWithSongs
 import com.galvavo.exceptions.MissingParamsException
 
-internal class GetPlaylistWithSongsUseCase(
+class GetPlaylistWithSongsUseCase(
   private val playlistDAO: PlaylistDAO,
   private val songDAO: SongDAO
 ) : BaseUseCase<String?, PlaylistWithSongs>() {

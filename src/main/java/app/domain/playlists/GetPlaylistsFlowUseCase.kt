@@ -5,13 +5,13 @@ import app.domain.BaseFlowUseCase
 import app.model.Playlist
 import kotlinx.coroutines.flow.Flow
 
-internal class GetPlaylistsFlowUseCase(
+class GetPlaylistsFlowUseCase(
   private val playlistDAO: PlaylistDAO
 ) : BaseFlowUseCase<Unit, List<Playlist>>() {
 
   /**
    * This flow emits only visible playlists, and emits again whenever that set changes.
    */
-  override fun buildFlow(params: Unit): Flow<List<Playlist>> =
+  override fun buildFlow(params: Unit?): Flow<List<Playlist>> =
     playlistDAO.observeVisiblePlaylists()
 }

@@ -9,7 +9,7 @@ import androidx.room.CoroutinesRoom
 import com.galvavo.exceptions.MissingParamsException
 import app.data.local.room.daos.SetPlaylistSharedCallable
 
-internal class SharePlaylistUseCase(
+class SharePlaylistUseCase(
   private val analytics: AnalyticsLogger,
   private val playlistDAO: PlaylistDAO
 ) : BaseUseCase<String?, Intent>() {

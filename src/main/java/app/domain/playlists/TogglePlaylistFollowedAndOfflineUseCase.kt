@@ -18,7 +18,7 @@ class TogglePlaylistFollowedAndOfflineUseCase(
   private val galvavoAnalytics: AnalyticsLogger,
   private val playlistDAO: PlaylistDAO,
   private val galvavoApi: GalvavoApi
-) : BaseUseCase<TogglePlaylistFollowedAndOfflineUseCase.Params, Unit>() {
+) : BaseUseCase<TogglePlaylistFollowedAndOfflineUseCase.Params?, Unit>() {
 
   override suspend fun run(params: Params?) {
     params ?: throw MissingParamsException()
@@ -66,9 +66,9 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     // Downloads start or are removed only after both flags are stored.
     if (wasMadeOffline != isMadeOffline) {
       if (isMadeOffline) {
-        DownloadService.startDownload(app, params.playlistId)
+        DownloadService.start(app, params.playlistId)
       } else {
-        DownloadService.removeDownload(app, params.playlistId)
+        DownloadService.cancelPlaylistDownload(app, params.playlistId)
       }
     }
   }

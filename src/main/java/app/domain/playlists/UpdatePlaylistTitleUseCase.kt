@@ -8,7 +8,7 @@ import app.data.local.room.daos.PlaylistDao
 import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException
 
-class UpdatePlaylistTitleUseCase(private val galvavoAnalytics: AnalyticsLogger, private val playlistDAO: PlaylistDAO) : BaseUseCase<UpdatePlaylistTitleUseCase.Params, Unit>() {
+class UpdatePlaylistTitleUseCase(private val galvavoAnalytics: AnalyticsLogger, private val playlistDAO: PlaylistDAO) : BaseUseCase<UpdatePlaylistTitleUseCase.Params?, Unit>() {
 
   override suspend fun run(params: Params?) {
     // A null playlistId is rejected before any write.

@@ -10,7 +10,7 @@ class UploadSharedPlaylistUseCase(
     private val playlistDAO: PlaylistDAO,
     private val songDAO: SongDAO,
     private val galvavoApi: GalvavoApi
-) : BaseUseCase<String, Unit>() {
+) : BaseUseCase<String?, Unit>() {
 
   override suspend fun run(params: String?) {
     // Both null and empty ids are rejected.

@@ -4,7 +4,7 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.SongDAO
 import app.model.PlaylistWithSongs
 import app.domain.BaseFlowUseCase
-import e.a.i2.e_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
@@ -19,10 +19,10 @@ class GetRecentsPlaylistFlowUseCase(
      * combine emits only once both sources have emitted, then again on every change of either. The
      * "recent_songs" id must match the one SubmitRecentSongUseCase writes.
      */
-    override fun run(params: Unit): Flow<PlaylistWithSongs> =
+    override fun buildFlow(params: Unit?): Flow<PlaylistWithSongs> =
         combine(
-            e_2(playlistDAO.observePlaylistById("recent_songs")),
-            e_2(songDAO.observePlaylistSongs("recent_songs")),
+            playlistDAO.observePlaylistById("recent_songs").distinctUntilChanged(),
+            songDAO.observePlaylistSongs("recent_songs").distinctUntilChanged(),
             { playlist, songs2 -> PlaylistWithSongs(playlist, songs2) }
         )
 

@@ -36,17 +36,17 @@ class SubmitRecentSongUseCase(
         val playlistUpsert = LocalPlaylistUpsert(
             id = "recent_songs",
             type = "PLAYLIST",
-            name = "Recently played",
-            songCountHint = true,
-            artworkHint = true,
-            timeCreated = System.currentTimeMillis()
+            title = "Recently played",
+            isLocal = true,
+            isSpecial = true,
+            lastSynced = System.currentTimeMillis()
         )
 
         // Newer entries get a lower order value
         val playlistSong = PlaylistSongEntity(
             playlistId = playlistUpsert.id,
             songId = songId,
-            order = Long.MAX_VALUE - System.currentTimeMillis()
+            addedAt = Long.MAX_VALUE - System.currentTimeMillis()
         )
 
         // If any step below fails, none of them is committed, so the playlist never keeps an

@@ -43,10 +43,10 @@ class GetAndFetchSearchRecommendationsUseCase(
                 id = "search_recommendations",
                 type = "PLAYLIST",
                 title = "Search recommendations",
-                authorId = null,
-                isAuthorRecommendationOnly = false,
-                hidePlaylist = false,
-                lastOpenedAtMillis = time
+                pictureUrl = null,
+                isFollowable = false,
+                isSpecial = false,
+                lastSynced = time
             )
             // This lock ties the recommendations playlist to the shared lock id that is cleared on
             // every refresh.
@@ -57,19 +57,19 @@ class GetAndFetchSearchRecommendationsUseCase(
                     val remoteSong = RemoteSongUpsert(
                         songId = dto.id,
                         title = dto.title,
-                        premium = dto.premium == 1,
-                        isGrayOut = dto.isGrayOut,
-                        isDownloadable = dto.isDownloadable,
+                        isPremium = dto.premium == 1,
+                        isGrayOut = dto.gray_out,
+                        isDownloadable = dto.downloadable,
                         manager = dto.manager,
-                        artistId = dto.artist?.id
+                        artistId = dto.artist_object?.id
                     )
                     songs.add(remoteSong)
                     playlistSongs.add(PlaylistSongEntity(
                         playlistId = remotePlaylist.id,
                         songId = remoteSong.songId,
-                        position = time + position
+                        addedAt = time + position
                     ))
-                    dto.artist?.let { dto ->
+                    dto.artist_object?.let { dto ->
                         if (!dto.id.isNullOrEmpty()) {
                             artists.add(RemoteArtistUpsert(
                                 artistId = dto.id,

@@ -49,8 +49,8 @@ class SearchUseCase(
         val apiResult = galvavoApi.search(params).getOrNull() ?: return localResult!!
 
         upsertRemotePlaylistWithSongs(
-            remotePlaylistUpsert = apiResult.playlist,
-            remoteSongsUpsert = apiResult.songs,
+            playlistDto = apiResult.playlist,
+            songs = apiResult.songs,
             "PLAYLIST",
             false,
             false

@@ -45,28 +45,28 @@ class GetSingleSongPlaylistUseCase(
         // playlist id.
         val remotePlaylist = RemotePlaylistUpsert(
             id = UUID.randomUUID().toString(),
-            playlistType = "PLAYLIST",
+            type = "PLAYLIST",
             title = remoteSong.title,
-            image = remoteSong.artistObject?.pictureUrl,
-            isFeatured = false,
-            isSubscribed = false,
-            addDate = currentDate
+            pictureUrl = remoteSong.artist_object?.pictureUrl,
+            isFollowable = false,
+            isSpecial = false,
+            lastSynced = currentDate
         )
 
         val upsertSong = RemoteSongUpsert(
             songId = remoteSong.id!!,
             title = remoteSong.title,
-            premiumAccess = remoteSong.premium == 1,
-            isGreyOut = remoteSong.isGrayOut,
-            isDownloadable = remoteSong.isDownloadable,
+            isPremium = remoteSong.premium == 1,
+            isGrayOut = remoteSong.gray_out,
+            isDownloadable = remoteSong.downloadable,
             manager = remoteSong.manager,
-            artistId = remoteSong.artistObject?.id
+            artistId = remoteSong.artist_object?.id
         )
 
         // The artist is written only when the song carries one, and its id must be non-null.
-        val upsertArtist = remoteSong.artistObject?.let {
+        val upsertArtist = remoteSong.artist_object?.let {
             RemoteArtistUpsert(
-                id = it.id!!,
+                artistId = it.id!!,
                 title = it.title,
                 pictureUrl = it.pictureUrl
             )
@@ -75,7 +75,7 @@ class GetSingleSongPlaylistUseCase(
         val upsertPlaylistSong = PlaylistSongEntity(
             playlistId = remotePlaylist.id,
             songId = upsertSong.songId,
-            addDate = currentDate
+            addedAt = currentDate
         )
 
         // Clearing, playlist, song, link and artist writes commit together or not at all.

@@ -8,6 +8,6 @@ import app.model.PaymentStatus
 internal suspend fun MpesaFDF.activatePayment(status: PaymentStatus) {
     // Clears the stored payment before activating, so a later resume does not check it again.
     updateTolaResultUseCase(null)
-    modifyActivationUseCase(ModifyActivationUseCase.Params(showInApps = true))
+    modifyActivationUseCase(ModifyActivationUseCase.Params(premium = true))
     showMessage(status.message, true)
 }

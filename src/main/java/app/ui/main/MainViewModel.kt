@@ -161,8 +161,8 @@ class MainViewModel(
                 if (shouldUpdate) {
                     modifyActivationUseCase(
                         ModifyActivationUseCase.Params(
-                            shouldUpdateAd = it.promoScreen != null,
-                            shouldUpdateHotPoint = it.hotpoint != null
+                            clearScreen = it.promoScreen != null,
+                            clearToast = it.hotpoint != null
                         )
                     )
                 }

@@ -20,7 +20,7 @@ class GetAndFetchArtistPlaylistUseCase(
     songDao: SongDAO,
     galvavoApi: GalvavoApi,
 ) :
-    BaseGetAndFetchRemotePlaylistWithSongsUseCase<GetAndFetchArtistPlaylistUseCase.Params, Playlist>(
+    BaseGetAndFetchRemotePlaylistWithSongsUseCase<GetAndFetchArtistPlaylistUseCase.Params?, Playlist>(
         application,
         database,
         artistDao,
@@ -35,11 +35,11 @@ class GetAndFetchArtistPlaylistUseCase(
         val artistId = params?.artistId ?: throw MissingParamsException()
 
         // Artist playlists are stored locally under the artist endpoint URL followed by the artist id.
-        val playlistId = "https://music.example/music_app/songs_get_by_artist/$artistId"
+        val playlistId = "https://music.example/app/songs_get_by_artist/$artistId"
         // Any DAO failure is treated as a cache miss, so the network fetch still runs.
-        val checkCache = runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull()
+        val checkCache = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // Return the cached result if it is marked as followed and it is not more than 12 hours old.
-        if(checkCache != null && checkCache.isFollowed && checkCache.getTimeSinceSync() <= 43200000) return checkCache
+        if(checkCache != null && checkCache.isFollowed && checkCache.timeSinceSync <= 43200000) return checkCache
 
         // If the fetch fails, any cached entry is returned even when stale or not followed; with
         // no cached entry, the !! throws NullPointerException.
@@ -49,10 +49,10 @@ class GetAndFetchArtistPlaylistUseCase(
         val songsList = artistSongs.songs
 
         // Store the fetched playlist and its songs locally
-        upsertRemotePlaylistWithSongs(playlistDb, songsList, "ARTIST", resetLocalSongs = true, isPlaylistFollowed = false)
+        upsertRemotePlaylistWithSongs(playlistDb, songsList, "ARTIST", followable = true, special = false)
 
         // Read back the stored playlist, falling back to the cached one.
-        return runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull() ?: checkCache!!
+        return runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: checkCache!!
     }
 
     /**

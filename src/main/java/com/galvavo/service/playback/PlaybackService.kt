@@ -23,12 +23,12 @@ import com.galvavo.data.api.Api
 import com.galvavo.data.common.Event
 import com.galvavo.data.model.entity.PlaybackPrompt
 import app.model.Song
-import com.galvavo.domain.file.RemoveSongFileUseCase
-import com.galvavo.domain.liked.GetLikedSongsAutoDownloadPromptedUseCase
+import app.domain.files.RemoveSongFileUseCase
+import app.domain.likedsongs.GeneralPrefsUseCase
 import app.domain.likedsongs.ToggleLikedSongUseCase
 import app.domain.playback.CreatePlaybackUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
-import com.galvavo.domain.song.GetSongByIdFlowUseCase
+import app.domain.songs.GetSongByIdFlowUseCase
 import com.galvavo.service.playback.items.AdPlaybackItem
 import com.galvavo.service.playback.items.PlaybackItem
 import com.galvavo.service.playback.items.PlaybackItemMediaSourceFactory
@@ -182,7 +182,7 @@ class PlaybackService : DaggerService() {
     lateinit var getSongByIdFlowUseCase: GetSongByIdFlowUseCase
 
     @Inject
-    lateinit var getLikedSongsAutoDownloadPromptedUseCase: GetLikedSongsAutoDownloadPromptedUseCase
+    lateinit var getLikedSongsAutoDownloadPromptedUseCase: GeneralPrefsUseCase
 
     @Inject
     lateinit var removeSongFileUseCase: RemoveSongFileUseCase
