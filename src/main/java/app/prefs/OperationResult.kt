@@ -30,6 +30,23 @@ class OperationResult<out T> constructor(
     }
 
     /**
+     * The same as [fold], under the parameter names some callers use.
+     */
+    fun <R> fold(
+        success: (value: T) -> R,
+        error: (exception: Throwable) -> R,
+    ): R =
+        when (result) {
+            is Success -> success(result.value)
+            is Failure -> error(result.error)
+        }
+
+    /**
+     * The value on success, or `null` on failure, as `result()`.
+     */
+    operator fun invoke(): T? = getOrNull()
+
+    /**
      * On failure the stored error is rethrown unchanged.
      */
     fun getOrThrow(): T {

@@ -1,0 +1,3 @@
+package app.core.data.result
+
+typealias DataResult<T> = app.prefs.OperationResult<T>

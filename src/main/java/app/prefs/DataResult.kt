@@ -1,0 +1,5 @@
+package app.prefs
+
+typealias DataResult<T> = OperationResult<T>
+
+typealias ApiResult<T> = OperationResult<T>
