@@ -1,10 +1,10 @@
 package app.core
 
-import a.h.b.d.a.b
-import a.h.b.d.a.d
-import a.h.b.d.a.e_2
-import a.h.b.d.a.f_2
-import a.h.b.d.h.a.gi2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.AdSize
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 import android.app.Application
 import android.os.Handler
 import android.os.Looper
@@ -19,7 +19,7 @@ class BannerAdManager(
     galvavoPremiumState: PremiumState
 ) {
 
-    var adView: f_2? = null
+    var adView: AdView? = null
     var bannerView: GalvavoAdView? = null
 
     val application = app
@@ -28,9 +28,9 @@ class BannerAdManager(
     val mainHandler = Handler(Looper.getMainLooper())
 
     init {
-        gi2.b().a(application, "ca-app-pub-0000000000000000~0000000000", null)
-        gi2.b().a(0.0f)
-        gi2.b().a(true)
+        MobileAds.initialize(application, "ca-app-pub-0000000000000000~0000000000", null)
+        MobileAds.setAppVolume(0.0f)
+        MobileAds.setAppMuted(true)
 
         // Construction requests an ad with the default unit id at once; if premium by then,
         // nothing is loaded.
@@ -38,13 +38,13 @@ class BannerAdManager(
     }
 
     fun loadAd(adUnitId: String) {
-        adView = f_2(application).apply {
-            adSize = e_2.m
+        adView = AdView(application).apply {
+            adSize = AdSize.BANNER
             this.adUnitId = adUnitId
-            adListener = object : b() {
+            adListener = object : AdListener() {
                 // The host attached when this fires is cleared and given the current adView; a
                 // host attached later receives it in attachView.
-                override fun d() {
+                override fun onAdLoaded() {
                     bannerView?.clearViews()
                     adView?.let {
                         bannerView?.setAdView(it)
@@ -53,9 +53,9 @@ class BannerAdManager(
             }
         }
 
-        val adRequest = d.a_2()
-            .a()
-        adView?.a(adRequest)
+        val adRequest = AdRequest.Builder()
+            .build()
+        adView?.loadAd(adRequest)
     }
 
     fun requestAd(adUnitId: String?) {

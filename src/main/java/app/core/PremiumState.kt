@@ -1,11 +1,10 @@
 package app.core
 
-import a.h.b.e.w.u
 import androidx.lifecycle.LiveData
 import app.art.loader.KeepAliveObserver
 import app.billing.IabHelper
 import app.data.prefs.GeneralSharedPrefs
-import g.o.t
+import androidx.lifecycle.MediatorLiveData
 
 /**
  * isPremium is false until the combined value has been set, because null is not equal to true.
@@ -16,23 +15,23 @@ class PremiumState(
 ) {
     val iabHelper = galvavoIABHelper
 
-    val premium = t<Boolean>()
+    val premium = MediatorLiveData<Boolean>()
 
     init {
         // premium when either the saved preference or the purchase state says so
-        u.a(premium, arrayOf<LiveData<*>>(iabHelper.premiumPurchased, generalSharedPrefs.premiumLiveData)) {
-            val prefsPremium = generalSharedPrefs.premiumData().a()
+        for (source in arrayOf<LiveData<*>>(iabHelper.premiumPurchased, generalSharedPrefs.activationPref)) premium.addSource(source) {
+            val prefsPremium = generalSharedPrefs.activationPref.value
             // Each source counts only when it is exactly true; a null from either is treated as
             // not premium.
-            it.b(prefsPremium == true || iabHelper.premiumPurchased.a() == true)
+            premium.value = prefsPremium == true || iabHelper.premiumPurchased.value == true
         }
 
         // keeps the combined value updated without a lifecycle owner
-        premium.a(KeepAliveObserver.INSTANCE)
+        premium.observeForever(KeepAliveObserver.INSTANCE)
     }
 
     fun isPremium(): Boolean {
-        return premium.a() == true
+        return premium.value == true
     }
 
 }

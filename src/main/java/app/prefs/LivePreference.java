@@ -4,7 +4,8 @@ import android.content.SharedPreferences;
 
 import androidx.lifecycle.LiveData;
 
-import a.h.b.e.w.u;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 
 import app.data.prefs.ActivationPremiumPreference;
 import app.data.prefs.ActivationPremiumReader;
@@ -28,7 +29,7 @@ public abstract class LivePreference<T> extends LiveData<T> {
             ActivationPremiumPreference preference = (ActivationPremiumPreference) this;
             // unboxes the default value, so a missing default fails here
             ((Boolean) value).booleanValue();
-            setValue((T) (Boolean) u.a(null, new ActivationPremiumReader(preference, null), 1, null));
+            setValue((T) readBlocking(preference));
         }
     };
 
@@ -45,8 +46,16 @@ public abstract class LivePreference<T> extends LiveData<T> {
         // unboxes the default value, so a missing default fails here
         ((Boolean) value).booleanValue();
         // reads the stored value synchronously before listening for changes
-        setValue((T) (Boolean) u.a(null, new ActivationPremiumReader(preference, null), 1, null));
+        setValue((T) readBlocking(preference));
         preferences.registerOnSharedPreferenceChangeListener(preferenceListener);
+    }
+
+    private static Boolean readBlocking(ActivationPremiumPreference preference) {
+        try {
+            return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new ActivationPremiumReader(preference));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override

@@ -1,11 +1,15 @@
 package app.data.prefs
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Reads activation premium flag directly from GeneralSharedPrefs
  */
 class ActivationPremiumReader(
-    private val source: GeneralSharedPrefs.ActivationPremiumLiveData
-) {
+    private val source: ActivationPremiumPreference
+) : suspend (CoroutineScope) -> Boolean {
+
+    override suspend fun invoke(scope: CoroutineScope): Boolean = read()
 
     /**
      * Returns true if the current activation has premium

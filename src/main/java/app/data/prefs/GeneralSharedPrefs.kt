@@ -6,7 +6,6 @@ import androidx.core.content.edit
 import app.model.Activation
 import app.model.Country
 import app.model.TolaResult
-import app.prefs.LivePreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -18,8 +17,7 @@ import kotlinx.coroutines.withContext
 class GeneralSharedPrefs(application: Application) :
     BasePrefs(application, "galvavo-general-data", 1) {
 
-    val activationPref = object :
-        LivePreference<Boolean>(prefs, "activation-data", false) {}
+    val activationPref = ActivationPremiumPreference(this)
 
     /**
      * Integer division drops the remainder, e.g. 2500 ms reads as 2 s.
@@ -37,7 +35,7 @@ class GeneralSharedPrefs(application: Application) :
         prefs.getString("country", null)?.let { gson.fromJson(it, Country::class.java) }
     }
 
-    suspend fun getDataStoreMigrated(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun isDataStoreMigrated(): Boolean = withContext(Dispatchers.IO) {
         prefs.getBoolean("data_store_migrated", false)
     }
 
