@@ -1,10 +1,8 @@
 package app.model
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
-/**
- * Smallest form for the preferences (issue 4): the stored country, known by its code.
- */
 data class Country(
     @SerializedName("code") val code: String?
-)
+) : Serializable
