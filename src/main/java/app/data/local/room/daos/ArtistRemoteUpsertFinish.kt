@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.sync.payload.RemoteArtistUpsert
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class ArtistRemoteUpsertFinish(private val dao: ArtistDAO) {
+class ArtistRemoteUpsertFinish(private val dao: ArtistDAO) : suspend (RemoteArtistUpsert) -> Unit {
 
-    suspend operator fun invoke(artist: RemoteArtistUpsert) {
-        val daoImpl = dao as ArtistDAOImpl
+    override suspend fun invoke(artist: RemoteArtistUpsert) {
+        val daoImpl = dao as ArtistDaoImpl
         // The whole payload is handed over, unlike the Work step, which unpacks three fields.
-        a_2.a(daoImpl.database, true, UpdateArtistRecordCallable(daoImpl, artist))
+        CoroutinesRoom.execute(daoImpl.__db, true, UpdateArtistRecordCallable(daoImpl, artist))
     }
 }

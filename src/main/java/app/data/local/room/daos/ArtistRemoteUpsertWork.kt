@@ -1,14 +1,14 @@
 package app.data.local.room.daos
 
 import app.sync.payload.RemoteArtistUpsert
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class ArtistRemoteUpsertWork(private val dao: ArtistDAO) {
+class ArtistRemoteUpsertWork(private val dao: ArtistDAO) : suspend (RemoteArtistUpsert) -> Long {
 
-    suspend operator fun invoke(artist: RemoteArtistUpsert): Long {
-        val daoImpl = dao as ArtistDAOImpl
-        return a_2.a(
-            daoImpl.database,
+    override suspend fun invoke(artist: RemoteArtistUpsert): Long {
+        val daoImpl = dao as ArtistDaoImpl
+        return CoroutinesRoom.execute(
+            daoImpl.__db,
             true,
             InsertArtistCallable(daoImpl, artist.artistId, artist.title, artist.pictureUrl)
         )

@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.data.local.room.entities.ArtistEntity
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class ArtistUpsertFinish(private val dao: ArtistDAO) {
+class ArtistUpsertFinish(private val dao: ArtistDAO) : suspend (ArtistEntity) -> Unit {
 
-    suspend operator fun invoke(artist: ArtistEntity) {
-        val daoImpl = dao as ArtistDAOImpl
+    override suspend fun invoke(artist: ArtistEntity) {
+        val daoImpl = dao as ArtistDaoImpl
         // The call's result is dropped, so this invoke returns Unit.
-        a_2.a(daoImpl.database, true, UpdateArtistEntityCallable(daoImpl, artist))
+        CoroutinesRoom.execute(daoImpl.__db, true, UpdateArtistEntityCallable(daoImpl, artist))
     }
 }

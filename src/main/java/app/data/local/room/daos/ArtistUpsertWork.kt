@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.data.local.room.entities.ArtistEntity
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class ArtistUpsertWork(private val dao: ArtistDAO) {
+class ArtistUpsertWork(private val dao: ArtistDAO) : suspend (ArtistEntity) -> Long {
 
-    suspend operator fun invoke(artist: ArtistEntity): Long {
-        // Any ArtistDAO other than ArtistDAOImpl makes this cast throw ClassCastException.
-        val daoImpl = dao as ArtistDAOImpl
-        return a_2.a(daoImpl.database, true, InsertArtistEntityCallable(daoImpl, artist))
+    override suspend fun invoke(artist: ArtistEntity): Long {
+        // Any ArtistDAO other than ArtistDaoImpl makes this cast throw ClassCastException.
+        val daoImpl = dao as ArtistDaoImpl
+        return CoroutinesRoom.execute(daoImpl.__db, true, InsertArtistEntityCallable(daoImpl, artist))
     }
 }

@@ -2,12 +2,15 @@ package app.data.local.room.daos;
 
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 /**
  * Binds the two flags as 1 or 0 at 1–2 and artistId at 3 into the shared
- * __preparedStmtOfUpdateFlags statement. A null artistId binds NULL.
+ * updateFlagsStatement statement. A null artistId binds NULL.
  */
 public class ClearFlagsCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final boolean isFollowed;
@@ -22,35 +25,32 @@ public class ClearFlagsCallable
     this.artistId = artistId;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
-    g.v.a.d statement = dao.__preparedStmtOfUpdateFlags.a();
-    statement.a(1, (long) (isFollowed ? 1 : 0));
-    statement.a(2, (long) (isLocal ? 1 : 0));
+    SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
+    statement.bindLong(1, (long) (isFollowed ? 1 : 0));
+    statement.bindLong(2, (long) (isLocal ? 1 : 0));
     String str = artistId;
     if (str == null) {
-      statement.a(3);
+      statement.bindNull(3);
     } else {
-      statement.a(3, str);
+      statement.bindString(3, str);
     }
-    dao.__db.c();
-    g.v.a.g.f_2 frameworkStatement = (g.v.a.g.f_2) statement;
+    dao.database.beginTransaction();
+    SupportSQLiteStatement frameworkStatement = statement;
     try
     {
-      frameworkStatement.b();
-      dao.__db.o();
+      frameworkStatement.executeUpdateDelete();
+      dao.database.setTransactionSuccessful();
       // Returning inside try still runs finally first, so e() and the release happen before the
       // value reaches the caller.
-      return j.k_2.a;
+      return Unit.INSTANCE;
     }
     finally
     {
-      dao.__db.e();
+      dao.database.endTransaction();
       // release the shared statement
-      g.t.t updateStatement = dao.__preparedStmtOfUpdateFlags;
-      if (statement == updateStatement.c) {
-        updateStatement.a.set(false);
-      }
+      dao.updateFlagsStatement.release(statement);
     }
   }
 }

@@ -26,7 +26,7 @@ object DAOUtils {
                 tag?.let { LOG.e(this, "upsert() -> insert success -> $tag", entity.javaClass.simpleName) }
             }
         } catch (e: Throwable) {
-            tag?.let { LOG.e("upsert() -> fail -> $tag", entity.javaClass.simpleName) }
+            tag?.let { LOG.e(this, "upsert() -> fail -> $tag", entity.javaClass.simpleName) }
         }
     }
 }

@@ -2,12 +2,15 @@ package app.data.local.room.daos;
 
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 /**
- * Binds artistId at 1 and lockId at 2 into the shared __preparedStmtOfUpdateTitle statement and
+ * Binds artistId at 1 and lockId at 2 into the shared updateTitleStatement statement and
  * runs it with b(), whose result is not used.
  */
 public class DeleteArtistCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final String artistId;
@@ -20,42 +23,39 @@ public class DeleteArtistCallable
     this.lockId = lockId;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
-    g.v.a.f_2 statement = dao.__preparedStmtOfUpdateTitle.a();
+    SupportSQLiteStatement statement = dao.updateTitleStatement.acquire();
     String str = artistId;
     if (str == null) {
-      statement.a(1);
+      statement.bindNull(1);
     } else {
-      statement.a(1, str);
+      statement.bindString(1, str);
     }
     str = lockId;
     if (str == null) {
-      statement.a(2);
+      statement.bindNull(2);
     } else {
-      statement.a(2, str);
+      statement.bindString(2, str);
     }
-    dao.__db.c();
-    g.v.a.g.f_2 frameworkStatement = (g.v.a.g.f_2) statement;
+    dao.database.beginTransaction();
+    SupportSQLiteStatement frameworkStatement = statement;
     try
     {
-      frameworkStatement.b();
-      dao.__db.o();
+      frameworkStatement.executeUpdateDelete();
+      dao.database.setTransactionSuccessful();
     }
     catch (Throwable e)
     {
       // On failure, e() runs and the statement goes back through a(statement) before rethrowing.
       // Only the success path reaches the identity check below.
-      dao.__db.e();
-      dao.__preparedStmtOfUpdateTitle.a(statement);
+      dao.database.endTransaction();
+      dao.updateTitleStatement.release(statement);
       throw e;
     }
-    dao.__db.e();
+    dao.database.endTransaction();
     // release the shared statement
-    g.t.t updateStatement = dao.__preparedStmtOfUpdateTitle;
-    if (frameworkStatement == updateStatement.c) {
-      updateStatement.a.set(false);
-    }
-    return j.k_2.a;
+    dao.updateTitleStatement.release(statement);
+    return Unit.INSTANCE;
   }
 }

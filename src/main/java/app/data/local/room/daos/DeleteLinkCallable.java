@@ -4,8 +4,10 @@ import app.sync.payload.RemotePlaylistUpsert;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public class DeleteLinkCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final RemotePlaylistUpsert playlist;
@@ -16,20 +18,20 @@ public class DeleteLinkCallable
     this.playlist = playlist;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
     // Runs the RemotePlaylistUpsert update adapter on playlist. e() in finally runs on every path,
     // and o() only after the adapter returns.
-    dao.__db.c();
+    dao.database.beginTransaction();
     try
     {
-      dao.__updateAdapterOfRemotePlaylistUpsert.a(playlist);
-      dao.__db.o();
-      return j.k_2.a;
+      dao.updateRemoteAdapter.handle(playlist);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     }
     finally
     {
-      dao.__db.e();
+      dao.database.endTransaction();
     }
   }
 }

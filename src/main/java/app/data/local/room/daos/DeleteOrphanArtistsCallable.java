@@ -2,12 +2,15 @@ package app.data.local.room.daos;
 
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+
 /**
  * Runs the orphan-artist delete. It has no parameters, so the shared statement is executed as
  * fetched.
  */
 public class DeleteOrphanArtistsCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final ArtistDaoImpl dao;
   
@@ -16,30 +19,27 @@ public class DeleteOrphanArtistsCallable
     this.dao = dao;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
-    g.v.a.f_2 statement = dao.__preparedStmtOfDeleteOrphanArtists.a();
-    dao.__db.c();
-    g.v.a.g.f_2 frameworkStatement = (g.v.a.g.f_2) statement;
+    SupportSQLiteStatement statement = dao.__preparedStmtOfDeleteOrphanArtists.acquire();
+    dao.__db.beginTransaction();
+    SupportSQLiteStatement frameworkStatement = statement;
     try
     {
-      frameworkStatement.b();
-      dao.__db.o();
+      frameworkStatement.executeUpdateDelete();
+      dao.__db.setTransactionSuccessful();
     }
     catch (Throwable e)
     {
       // On failure, e() runs first and the statement goes back through a(statement) before the
       // error propagates.
-      dao.__db.e();
-      dao.__preparedStmtOfDeleteOrphanArtists.a(statement);
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfDeleteOrphanArtists.release(statement);
       throw e;
     }
-    dao.__db.e();
+    dao.__db.endTransaction();
     // release the shared statement
-    g.t.t deleteStatement = dao.__preparedStmtOfDeleteOrphanArtists;
-    if (frameworkStatement == deleteStatement.c) {
-      deleteStatement.a.set(false);
-    }
-    return j.k_2.a;
+    dao.__preparedStmtOfDeleteOrphanArtists.release(statement);
+    return Unit.INSTANCE;
   }
 }

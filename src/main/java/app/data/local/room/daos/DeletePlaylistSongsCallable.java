@@ -4,7 +4,6 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import kotlin.Unit;
 
@@ -37,7 +36,7 @@ public class DeletePlaylistSongsCallable implements Callable {
 
         try {
             // copies the playlist's songs into the playback queue
-            ((FrameworkSQLiteStatement) stmt).executeInsert();
+            stmt.executeInsert();
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

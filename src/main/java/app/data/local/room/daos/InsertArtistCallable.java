@@ -2,6 +2,8 @@ package app.data.local.room.daos;
 
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Binds one artist field by field into the shared INSERT OR IGNORE statement and runs it. Null
  * fields bind as SQL NULL.
@@ -24,46 +26,43 @@ public class InsertArtistCallable
   
   public Long call()
   {
-    g.v.a.f_2 statement = dao.__preparedStmtOfInsertOrIgnore.a();
+    SupportSQLiteStatement statement = dao.__preparedStmtOfInsertOrIgnore.acquire();
     if (artistId == null) {
-      statement.a(1);
+      statement.bindNull(1);
     } else {
-      statement.a(1, artistId);
+      statement.bindString(1, artistId);
     }
     if (title == null) {
-      statement.a(2);
+      statement.bindNull(2);
     } else {
-      statement.a(2, title);
+      statement.bindString(2, title);
     }
     if (pictureUrl == null) {
-      statement.a(3);
+      statement.bindNull(3);
     } else {
-      statement.a(3, pictureUrl);
+      statement.bindString(3, pictureUrl);
     }
     // Binding happens before c(), so a failing bind throws before the try block and no e() is
     // needed.
-    dao.__db.c();
-    g.v.a.g.f_2 frameworkStatement = (g.v.a.g.f_2) statement;
+    dao.__db.beginTransaction();
+    SupportSQLiteStatement frameworkStatement = statement;
     Long id;
     try
     {
-      id = frameworkStatement.a();
-      dao.__db.o();
+      id = frameworkStatement.executeInsert();
+      dao.__db.setTransactionSuccessful();
     }
     catch (Throwable e)
     {
       // On failure, e() runs and the statement is handed back through a(statement) before
       // rethrowing. The identity check below is then skipped.
-      dao.__db.e();
-      dao.__preparedStmtOfInsertOrIgnore.a(statement);
+      dao.__db.endTransaction();
+      dao.__preparedStmtOfInsertOrIgnore.release(statement);
       throw e;
     }
-    dao.__db.e();
+    dao.__db.endTransaction();
     // release the shared statement
-    g.t.t insertStatement = dao.__preparedStmtOfInsertOrIgnore;
-    if (frameworkStatement == insertStatement.c) {
-      insertStatement.a.set(false);
-    }
+    dao.__preparedStmtOfInsertOrIgnore.release(statement);
     return id;
   }
 }

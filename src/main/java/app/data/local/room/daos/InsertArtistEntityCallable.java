@@ -4,6 +4,8 @@ import app.data.local.room.entities.ArtistEntity;
 
 import java.util.concurrent.Callable;
 
+
+
 public class InsertArtistEntityCallable
   implements Callable<Long>
 {
@@ -20,16 +22,16 @@ public class InsertArtistEntityCallable
   {
     // With INSERT OR IGNORE, a conflicting artist is skipped. o() follows only a completed insert,
     // while e() always runs.
-    dao.__db.c();
+    dao.__db.beginTransaction();
     try
     {
-      long l = dao.__insertionAdapterOfArtistEntity.b(entity);
-      dao.__db.o();
+      long l = dao.__insertionAdapterOfArtistEntity.insertAndReturnId(entity);
+      dao.__db.setTransactionSuccessful();
       return Long.valueOf(l);
     }
     finally
     {
-      dao.__db.e();
+      dao.__db.endTransaction();
     }
   }
 }

@@ -2,11 +2,14 @@ package app.data.local.room.daos;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * This forwards like ReplaceArtistsWrapper, but through u.b instead of u.a.
  */
 public class InsertArtistsSuggestWrapper
-  implements j.o.b.l_2
+  implements Function1
 {
   public final SongDaoImpl dao;
   public final List list;
@@ -17,9 +20,9 @@ public class InsertArtistsSuggestWrapper
     this.list = list;
   }
   
-  public Object a(Object value)
+  public Object invoke(Object value)
   {
-    j.m.d continuation = (j.m.d) value;
-    return a.h.b.e.w.u.b(dao, list, continuation);
+    Continuation continuation = (Continuation) value;
+    return SongDAO.DefaultImpls.upsertRemote(dao, list, continuation);
   }
 }

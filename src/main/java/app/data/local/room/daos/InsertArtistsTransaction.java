@@ -2,12 +2,17 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.ArtistEntity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Upserts one artist keyed by its artistId, with the insert and update functions bound to this
  * dao. The argument arriving in a() is the continuation.
  */
 public class InsertArtistsTransaction
-  implements j.o.b.l_2
+  implements Function1
 {
   public final ArtistDaoImpl dao;
   public final ArtistEntity entity;
@@ -18,11 +23,11 @@ public class InsertArtistsTransaction
     this.entity = entity;
   }
   
-  public Object a(Object value)
+  public Object invoke(Object value)
   {
-    j.m.d continuation = (j.m.d) value;
-    Object result = UpsertHelper.INSTANCE.upsert(entity, new ArtistInsertFunction(dao, null), new ArtistUpdateFunction(dao, null), entity.artistId, continuation);
+    Continuation continuation = (Continuation) value;
+    Object result = DAOUtils.INSTANCE.upsert(entity, new ArtistUpsertWork(dao), new ArtistUpsertFinish(dao), entity.getArtistId(), continuation);
     // Unit once done, the suspension marker otherwise
-    return result != j.m.i.a_2.COROUTINE_SUSPENDED ? j.k_2.a : result;
+    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }
 }

@@ -2,11 +2,14 @@ package app.data.local.room.daos;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Casts its argument to the continuation and passes it on unchanged, together with the list.
  */
 public class InsertArtistsWrapper
-  implements j.o.b.l_2
+  implements Function1
 {
   public final PlaylistDao dao;
   public final List list;
@@ -17,9 +20,9 @@ public class InsertArtistsWrapper
     this.list = list;
   }
   
-  public Object a(Object value)
+  public Object invoke(Object value)
   {
-    j.m.d continuation = (j.m.d) value;
-    return a.h.b.e.w.u.a(dao, list, continuation);
+    Continuation continuation = (Continuation) value;
+    return PlaylistDAO.DefaultImpls.upsert(dao, list, continuation);
   }
 }

@@ -4,6 +4,8 @@ import app.data.local.room.entities.PlaylistEntity;
 
 import java.util.concurrent.Callable;
 
+
+
 public class InsertLinkCallable
   implements Callable<Long>
 {
@@ -20,16 +22,16 @@ public class InsertLinkCallable
   {
     // e() in finally runs whether or not the insert throws. o() runs only after a successful
     // insert, before the return.
-    dao.__db.c();
+    dao.database.beginTransaction();
     try
     {
-      long l = dao.__insertionAdapterOfPlaylistEntity.b(playlist);
-      dao.__db.o();
+      long l = dao.insertEntity.insertAndReturnId(playlist);
+      dao.database.setTransactionSuccessful();
       return Long.valueOf(l);
     }
     finally
     {
-      dao.__db.e();
+      dao.database.endTransaction();
     }
   }
 }

@@ -2,12 +2,17 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.PlaylistEntity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Upserts one playlist keyed by playlistId, with the insert and update functions bound to this
  * dao. The argument arriving in a() is the continuation.
  */
 public class InsertLinksTransaction
-  implements j.o.b.l_2
+  implements Function1
 {
   public final PlaylistDao dao;
   public final PlaylistEntity playlist;
@@ -18,11 +23,11 @@ public class InsertLinksTransaction
     this.playlist = playlist;
   }
   
-  public Object a(Object value)
+  public Object invoke(Object value)
   {
-    j.m.d continuation = (j.m.d) value;
-    Object result = UpsertHelper.INSTANCE.upsert(playlist, new PlaylistInsertFunction(dao, null), new PlaylistUpdateFunction(dao, null), playlist.playlistId, continuation);
+    Continuation continuation = (Continuation) value;
+    Object result = DAOUtils.INSTANCE.upsert(playlist, new PlaylistUpsertWork(dao), new PlaylistUpsertFinish(dao), playlist.getPlaylistId(), continuation);
     // Unit once done, the suspension marker otherwise
-    return result != j.m.i.a_2.COROUTINE_SUSPENDED ? j.k_2.a : result;
+    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }
 }

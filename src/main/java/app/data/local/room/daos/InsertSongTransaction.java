@@ -2,8 +2,6 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.PlaylistSongEntity;
 
-import app.data.local.room.daos.DAOUtils;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -26,11 +24,11 @@ public class InsertSongTransaction implements Function1 {
     public Object invoke(Object obj) {
         PlaylistSongDao2 dao = this.dao;
         PlaylistSongEntity entity = this.entity;
-        Object result = DAOUtils.upsert2(
+        Object result = DAOUtils.INSTANCE.upsert(
             entity,
-            new PlaylistSongUpsertContinuation(dao, null),
-            new PlaylistSongUpsertWork(dao, null),
-            entity.playlistId + " + " + entity.songId,
+            PlaylistSongUpsertContinuationKt.upsertAction(dao),
+            new PlaylistSongUpsertWork(dao),
+            entity.getPlaylistId() + " + " + entity.getSongId(),
             (Continuation) obj);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

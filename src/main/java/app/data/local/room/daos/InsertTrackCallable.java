@@ -2,9 +2,11 @@ package app.data.local.room.daos;
 
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
  * Binds title, artistId and pictureUrl at 1–3, the two flags at 4–5 and the two times at 6–7 into
- * the shared __preparedStmtOfInsertLocal statement. Null strings bind as SQL NULL.
+ * the shared insertLocalStatement statement. Null strings bind as SQL NULL.
  */
 public class InsertTrackCallable
   implements Callable<Long>
@@ -32,48 +34,45 @@ public class InsertTrackCallable
   
   public Long call()
   {
-    g.v.a.d statement = dao.__preparedStmtOfInsertLocal.a();
+    SupportSQLiteStatement statement = dao.insertLocalStatement.acquire();
     String str = title;
     if (str == null) {
-      statement.a(1);
+      statement.bindNull(1);
     } else {
-      statement.a(1, str);
+      statement.bindString(1, str);
     }
     str = artistId;
     if (str == null) {
-      statement.a(2);
+      statement.bindNull(2);
     } else {
-      statement.a(2, str);
+      statement.bindString(2, str);
     }
     str = pictureUrl;
     if (str == null) {
-      statement.a(3);
+      statement.bindNull(3);
     } else {
-      statement.a(3, str);
+      statement.bindString(3, str);
     }
     // Booleans are stored as integers: true binds 1 and false binds 0.
-    statement.a(4, (long) (isFollowed ? 1 : 0));
-    statement.a(5, (long) (isLocal ? 1 : 0));
-    statement.a(6, startTime);
-    statement.a(7, endTime);
-    dao.__db.c();
-    g.v.a.g.f_2 frameworkStatement = (g.v.a.g.f_2) statement;
+    statement.bindLong(4, (long) (isFollowed ? 1 : 0));
+    statement.bindLong(5, (long) (isLocal ? 1 : 0));
+    statement.bindLong(6, startTime);
+    statement.bindLong(7, endTime);
+    dao.database.beginTransaction();
+    SupportSQLiteStatement frameworkStatement = statement;
     Long localLong;
     try
     {
-      localLong = frameworkStatement.a();
-      dao.__db.o();
+      localLong = frameworkStatement.executeInsert();
+      dao.database.setTransactionSuccessful();
     }
     finally
     {
       // The release check sits in finally, so the statement is released after a failed insert as
       // well as a successful one.
-      dao.__db.e();
+      dao.database.endTransaction();
       // release the shared statement
-      g.t.t insertStatement = dao.__preparedStmtOfInsertLocal;
-      if (statement == insertStatement.c) {
-        insertStatement.a.set(false);
-      }
+      dao.insertLocalStatement.release(statement);
     }
     return localLong;
   }

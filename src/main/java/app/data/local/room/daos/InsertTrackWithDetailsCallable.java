@@ -2,8 +2,10 @@ package app.data.local.room.daos;
 
 import java.util.concurrent.Callable;
 
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 /**
- * Like InsertTrackCallable, but uses __preparedStmtOfInsertRemote with songId at 4. That shifts
+ * Like InsertTrackCallable, but uses insertRemoteStatement with songId at 4. That shifts
  * the flags to 5–6 and startTime and endTime to 7–8.
  */
 public class InsertTrackWithDetailsCallable
@@ -34,53 +36,50 @@ public class InsertTrackWithDetailsCallable
   
   public Long call()
   {
-    g.v.a.d statement = dao.__preparedStmtOfInsertRemote.a();
+    SupportSQLiteStatement statement = dao.insertRemoteStatement.acquire();
     String str = title;
     if (str == null) {
-      statement.a(1);
+      statement.bindNull(1);
     } else {
-      statement.a(1, str);
+      statement.bindString(1, str);
     }
     str = artistId;
     if (str == null) {
-      statement.a(2);
+      statement.bindNull(2);
     } else {
-      statement.a(2, str);
+      statement.bindString(2, str);
     }
     str = pictureUrl;
     if (str == null) {
-      statement.a(3);
+      statement.bindNull(3);
     } else {
-      statement.a(3, str);
+      statement.bindString(3, str);
     }
     str = songId;
     if (str == null) {
-      statement.a(4);
+      statement.bindNull(4);
     } else {
-      statement.a(4, str);
+      statement.bindString(4, str);
     }
     // true binds 1 and false binds 0, the same encoding the flags get in the local insert.
-    statement.a(5, (long) (isFollowed ? 1 : 0));
-    statement.a(6, (long) (isLocal ? 1 : 0));
-    statement.a(7, startTime);
-    statement.a(8, endTime);
-    dao.__db.c();
-    g.v.a.g.f_2 frameworkStatement = (g.v.a.g.f_2) statement;
+    statement.bindLong(5, (long) (isFollowed ? 1 : 0));
+    statement.bindLong(6, (long) (isLocal ? 1 : 0));
+    statement.bindLong(7, startTime);
+    statement.bindLong(8, endTime);
+    dao.database.beginTransaction();
+    SupportSQLiteStatement frameworkStatement = statement;
     Long localLong;
     try
     {
-      localLong = frameworkStatement.a();
-      dao.__db.o();
+      localLong = frameworkStatement.executeInsert();
+      dao.database.setTransactionSuccessful();
     }
     finally
     {
       // e() and the release check both run in finally, on success and on failure alike.
-      dao.__db.e();
+      dao.database.endTransaction();
       // release the shared statement
-      g.t.t insertStatement = dao.__preparedStmtOfInsertRemote;
-      if (statement == insertStatement.c) {
-        insertStatement.a.set(false);
-      }
+      dao.insertRemoteStatement.release(statement);
     }
     return localLong;
   }

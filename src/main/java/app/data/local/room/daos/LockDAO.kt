@@ -1,11 +1,25 @@
 package app.data.local.room.daos
 
 import androidx.room.Dao
+import app.data.local.room.entities.LockEntity
 
 /**
- * Declares no members; LockDAOImpl supplies the db the upserts use.
+ * LockDAOImpl supplies the db the upserts use.
  */
 @Dao
-internal interface LockDAO : BaseDAO {
+interface LockDAO : BaseDAO {
 
+    suspend fun upsert(locks: List<LockEntity>) = locks.forEach { upsert(it) }
+
+    suspend fun upsert(lock: LockEntity)
+
+    suspend fun insertLocks(locks: List<LockEntity>)
+
+    suspend fun saveSongs(locks: List<LockEntity>)
+
+    suspend fun clearLocks(lockId: String)
+
+    suspend fun cleanupLock(lockId: String)
+
+    suspend fun clearLockFiles()
 }

@@ -4,11 +4,13 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.LockEntity
 import java.util.concurrent.Callable
 
-private suspend fun lockUpsert2Continuation(dao: LockDAO, lock: LockEntity): Long {
+class LockUpsert2Continuation(private val dao: LockDAO) : suspend (LockEntity) -> Long {
+    override suspend fun invoke(lock: LockEntity): Long {
     val dao = dao as LockDAOImpl
-    val db = dao.db
+    val db = dao.__db
     // Returns upsertLockInTransaction's Long once the write transaction completes.
     return CoroutinesRoom.execute(db, true, Callable {
-        upsertLockInTransaction(dao, lock)
+        dao.insertionAdapter.insertAndReturnId(lock)
     })
+    }
 }

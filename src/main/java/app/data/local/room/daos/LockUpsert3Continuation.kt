@@ -4,11 +4,13 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.LockEntity
 import java.util.concurrent.Callable
 
-private suspend fun lockUpsert3Continuation(dao: LockDAO, lockEntity: LockEntity) {
+class LockUpsert3Continuation(private val dao: LockDAO) : suspend (LockEntity) -> Unit {
+    override suspend fun invoke(lockEntity: LockEntity) {
     // Throws ClassCastException unless dao is a LockDAOImpl.
     val dao = dao as LockDAOImpl
 
-    CoroutinesRoom.execute(dao.db, true, Callable {
-        dao.upsertLockIfNeeded(lockEntity)
+    CoroutinesRoom.execute(dao.__db, true, Callable {
+        dao.updateAdapter.handle(lockEntity)
     })
+    }
 }

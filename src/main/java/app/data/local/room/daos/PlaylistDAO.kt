@@ -1,14 +1,45 @@
 package app.data.local.room.daos
 
-import a.h.b.e.w.u
 import androidx.room.Dao
 import app.data.local.room.entities.PlaylistEntity
+import app.model.Playlist
+import app.sync.payload.LocalPlaylistUpsert
+import app.sync.payload.RemotePlaylistUpsert
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface PlaylistDAO : BaseDAO {
 
     /**
-     * The entity list is passed unchanged to u.a together with this DAO.
+     * Each entity of the list is upserted in turn through insert.
      */
-    suspend fun upsert(playlists: List<PlaylistEntity>) = u.a(this, playlists)
+    suspend fun upsert(playlists: List<PlaylistEntity>) = playlists.forEach { insert(it) }
+
+    suspend fun insert(playlist: PlaylistEntity)
+
+    suspend fun insertPlaylists(playlists: List<PlaylistEntity>)
+
+    suspend fun getPlaylistById(playlistId: String): Playlist?
+
+    fun observePlaylistById(playlistId: String): Flow<Playlist?>
+
+    fun observeVisiblePlaylists(): Flow<List<Playlist>>
+
+    suspend fun getLocalPlaylists(): List<Playlist>
+
+    suspend fun getOfflinePlaylists(): List<Playlist>
+
+    suspend fun getFollowedPlaylistIds(): List<String>
+
+    suspend fun updateRemotePlaylist(playlist: RemotePlaylistUpsert)
+
+    suspend fun updatePlaylistMeta(playlist: LocalPlaylistUpsert)
+
+    suspend fun upsertPlaylist(playlist: LocalPlaylistUpsert)
+
+    suspend fun insertLocal(playlist: LocalPlaylistUpsert)
+
+    suspend fun deletePlaylist(playlistId: String)
+
+    suspend fun flush()
 }

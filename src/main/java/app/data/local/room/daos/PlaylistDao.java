@@ -6,8 +6,10 @@ import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -15,7 +17,6 @@ import app.data.local.room.entities.PlaylistEntity;
 import app.sync.payload.LocalPlaylistUpsert;
 import app.sync.payload.RemotePlaylistUpsert;
 import app.model.Playlist;
-import f.a.a.b.a.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,29 +65,29 @@ public final class PlaylistDao implements PlaylistDAO {
             public void bind(final SupportSQLiteStatement statement, final PlaylistEntity entity) {
                 // A null field is bound as SQL NULL rather than skipped, so every one of the
                 // twelve positions is always bound.
-                if (entity.playlistId == null) {
+                if (entity.getPlaylistId() == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, entity.playlistId);
+                    statement.bindString(1, entity.getPlaylistId());
                 }
-                if (entity.type == null) {
+                if (entity.getType() == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, entity.type);
+                    statement.bindString(2, entity.getType());
                 }
-                if (entity.title == null) {
+                if (entity.getTitle() == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, entity.title);
+                    statement.bindString(3, entity.getTitle());
                 }
-                if (entity.pictureUrl == null) {
+                if (entity.getPictureUrl() == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, entity.pictureUrl);
+                    statement.bindString(4, entity.getPictureUrl());
                 }
                 // Booleans are stored as 1 or 0; the readers below turn any non-zero value back
                 // into true.
@@ -97,7 +98,7 @@ public final class PlaylistDao implements PlaylistDAO {
                 statement.bindLong(9, entity.isFollowed() ? 1L : 0L);
                 statement.bindLong(10, entity.isShared() ? 1L : 0L);
                 statement.bindLong(11, entity.getCreatedAt());
-                statement.bindLong(12, entity.getLastSyncedAt());
+                statement.bindLong(12, entity.getLastSynced());
             }
         };
         this.updateEntity = new EntityDeletionOrUpdateAdapter<PlaylistEntity>(database) {
@@ -111,29 +112,29 @@ public final class PlaylistDao implements PlaylistDAO {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final PlaylistEntity entity) {
-                if (entity.playlistId == null) {
+                if (entity.getPlaylistId() == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, entity.playlistId);
+                    statement.bindString(1, entity.getPlaylistId());
                 }
-                if (entity.type == null) {
+                if (entity.getType() == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, entity.type);
+                    statement.bindString(2, entity.getType());
                 }
-                if (entity.title == null) {
+                if (entity.getTitle() == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, entity.title);
+                    statement.bindString(3, entity.getTitle());
                 }
-                if (entity.pictureUrl == null) {
+                if (entity.getPictureUrl() == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, entity.pictureUrl);
+                    statement.bindString(4, entity.getPictureUrl());
                 }
                 statement.bindLong(5, entity.isLocal() ? 1L : 0L);
                 statement.bindLong(6, entity.isSpecial() ? 1L : 0L);
@@ -142,14 +143,14 @@ public final class PlaylistDao implements PlaylistDAO {
                 statement.bindLong(9, entity.isFollowed() ? 1L : 0L);
                 statement.bindLong(10, entity.isShared() ? 1L : 0L);
                 statement.bindLong(11, entity.getCreatedAt());
-                statement.bindLong(12, entity.getLastSyncedAt());
+                statement.bindLong(12, entity.getLastSynced());
                 // With a null id the WHERE becomes playlist_id = NULL, which matches no row, so
                 // the update changes nothing.
-                if (entity.playlistId == null) {
+                if (entity.getPlaylistId() == null) {
                     statement.bindNull(13);
                 }
                 else {
-                    statement.bindString(13, entity.playlistId);
+                    statement.bindString(13, entity.getPlaylistId());
                 }
             }
         };
@@ -165,34 +166,34 @@ public final class PlaylistDao implements PlaylistDAO {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final LocalPlaylistUpsert upsert) {
-                if (upsert.playlistId == null) {
+                if (upsert.getId() == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, upsert.playlistId);
+                    statement.bindString(1, upsert.getId());
                 }
-                if (upsert.type == null) {
+                if (upsert.getType() == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, upsert.type);
+                    statement.bindString(2, upsert.getType());
                 }
-                if (upsert.title == null) {
+                if (upsert.getTitle() == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, upsert.title);
+                    statement.bindString(3, upsert.getTitle());
                 }
                 statement.bindLong(4, upsert.isLocal() ? 1L : 0L);
                 statement.bindLong(5, upsert.isSpecial() ? 1L : 0L);
                 // lastSyncedAt is bound without a null check, so it is a plain numeric field here.
-                statement.bindLong(6, upsert.lastSyncedAt);
+                statement.bindLong(6, upsert.getLastSynced());
                 // The WHERE key repeats position 1. A null id matches no row.
-                if (upsert.playlistId == null) {
+                if (upsert.getId() == null) {
                     statement.bindNull(7);
                 }
                 else {
-                    statement.bindString(7, upsert.playlistId);
+                    statement.bindString(7, upsert.getId());
                 }
             }
         };
@@ -207,40 +208,40 @@ public final class PlaylistDao implements PlaylistDAO {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final RemotePlaylistUpsert upsert) {
-                if (upsert.playlistId == null) {
+                if (upsert.getId() == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, upsert.playlistId);
+                    statement.bindString(1, upsert.getId());
                 }
-                if (upsert.type == null) {
+                if (upsert.getType() == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, upsert.type);
+                    statement.bindString(2, upsert.getType());
                 }
-                if (upsert.title == null) {
+                if (upsert.getTitle() == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, upsert.title);
+                    statement.bindString(3, upsert.getTitle());
                 }
-                if (upsert.pictureUrl == null) {
+                if (upsert.getPictureUrl() == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, upsert.pictureUrl);
+                    statement.bindString(4, upsert.getPictureUrl());
                 }
                 statement.bindLong(5, upsert.isFollowable() ? 1L : 0L);
                 statement.bindLong(6, upsert.isSpecial() ? 1L : 0L);
-                statement.bindLong(7, upsert.lastSyncedAt);
+                statement.bindLong(7, upsert.getLastSynced());
                 // The WHERE key repeats position 1, so the id is never changed. A null id matches
                 // no row.
-                if (upsert.playlistId == null) {
+                if (upsert.getId() == null) {
                     statement.bindNull(8);
                 }
                 else {
-                    statement.bindString(8, upsert.playlistId);
+                    statement.bindString(8, upsert.getId());
                 }
             }
         };
@@ -304,15 +305,15 @@ public final class PlaylistDao implements PlaylistDAO {
      * built on this DAO. The insert side ignores clashes, so an existing row can only change
      * through the update side.
      */
-    public Object upsertLocal(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
-        return ((m_2) null).a(this.database, new Function1() {
+    public Object updatePlaylistMeta(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new Function1() {
             @Override
             public Object invoke(final Object o) {
                 final Continuation blockContinuation = (Continuation) o;
                 final PlaylistDao dao = PlaylistDao.this;
                 final LocalPlaylistUpsert upsert = playlist;
-                final Object result = DAOUtils.INSTANCE.upsert(upsert, new InsertLocalPlaylistBlock(dao, null), new UpdateLocalPlaylistBlock(dao, null),
-                        new StringBuilder().append("Remote: ").append(upsert.playlistId).toString(), blockContinuation);
+                final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistLocalUpsertWork(dao), new PlaylistLocalUpsertFinish(dao),
+                        new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
                 // Unit when done, otherwise the suspension marker
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
@@ -372,20 +373,20 @@ public final class PlaylistDao implements PlaylistDAO {
                     try {
                         // Column positions are looked up by name once, before the loop, so they do
                         // not depend on the column order of the Playlist source.
-                        final int playlistIdIndex = m_2.b(cursor, "playlist_id");
-                        final int typeIndex = m_2.b(cursor, "type");
-                        final int titleIndex = m_2.b(cursor, "title");
-                        final int pictureUrlIndex = m_2.b(cursor, "picture_url");
-                        final int isLocalIndex = m_2.b(cursor, "is_local");
-                        final int isSpecialIndex = m_2.b(cursor, "is_special");
-                        final int isOfflineIndex = m_2.b(cursor, "is_offline");
-                        final int isFollowableIndex = m_2.b(cursor, "is_followable");
-                        final int isFollowedIndex = m_2.b(cursor, "is_followed");
-                        final int isSharedIndex = m_2.b(cursor, "is_shared");
-                        final int createdAtIndex = m_2.b(cursor, "created_at");
-                        final int lastSyncedAtIndex = m_2.b(cursor, "last_synced_at");
-                        final int songsCountIndex = m_2.b(cursor, "songs_count");
-                        final int downloadedSongsCountIndex = m_2.b(cursor, "downloaded_songs_count");
+                        final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+                        final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int pictureUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "picture_url");
+                        final int isLocalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_local");
+                        final int isSpecialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_special");
+                        final int isOfflineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_offline");
+                        final int isFollowableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followable");
+                        final int isFollowedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followed");
+                        final int isSharedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_shared");
+                        final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int lastSyncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_synced_at");
+                        final int songsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songs_count");
+                        final int downloadedSongsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_songs_count");
                         list = new ArrayList<Playlist>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final String playlistId = cursor.getString(playlistIdIndex);
@@ -423,15 +424,15 @@ public final class PlaylistDao implements PlaylistDAO {
         }, continuation);
     }
 
-    public Object upsertRemote(final RemotePlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
-        return ((m_2) null).a(this.database, new Function1() {
+    public Object updateRemotePlaylist(final RemotePlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new Function1() {
             @Override
             public Object invoke(final Object o) {
                 final Continuation blockContinuation = (Continuation) o;
                 final PlaylistDao dao = PlaylistDao.this;
                 final RemotePlaylistUpsert upsert = playlist;
-                final Object result = DAOUtils.INSTANCE.upsert(upsert, new InsertRemotePlaylistBlock(dao, null), new UpdateRemotePlaylistBlock(dao, null),
-                        new StringBuilder().append("Remote: ").append(upsert.playlistId).toString(), blockContinuation);
+                final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistRemoteUpsertWork(dao), new PlaylistUpsertRemote3Continuation(dao),
+                        new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
                 // Unit when done, otherwise the suspension marker
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
@@ -441,7 +442,7 @@ public final class PlaylistDao implements PlaylistDAO {
     /**
      * Returns the playlist with this id, or null when there is none.
      */
-    public Object getPlaylist(final String playlistId, final Continuation<? super Playlist> continuation) {
+    public Object getPlaylistById(final String playlistId, final Continuation<? super Playlist> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Playlist WHERE playlist_id=?", 1);
         // A null id is bound as NULL, and playlist_id = NULL never matches, so a null id always
         // yields null.
@@ -459,20 +460,20 @@ public final class PlaylistDao implements PlaylistDAO {
                 try {
                     final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
                     try {
-                        final int playlistIdIndex = m_2.b(cursor, "playlist_id");
-                        final int typeIndex = m_2.b(cursor, "type");
-                        final int titleIndex = m_2.b(cursor, "title");
-                        final int pictureUrlIndex = m_2.b(cursor, "picture_url");
-                        final int isLocalIndex = m_2.b(cursor, "is_local");
-                        final int isSpecialIndex = m_2.b(cursor, "is_special");
-                        final int isOfflineIndex = m_2.b(cursor, "is_offline");
-                        final int isFollowableIndex = m_2.b(cursor, "is_followable");
-                        final int isFollowedIndex = m_2.b(cursor, "is_followed");
-                        final int isSharedIndex = m_2.b(cursor, "is_shared");
-                        final int createdAtIndex = m_2.b(cursor, "created_at");
-                        final int lastSyncedAtIndex = m_2.b(cursor, "last_synced_at");
-                        final int songsCountIndex = m_2.b(cursor, "songs_count");
-                        final int downloadedSongsCountIndex = m_2.b(cursor, "downloaded_songs_count");
+                        final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+                        final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int pictureUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "picture_url");
+                        final int isLocalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_local");
+                        final int isSpecialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_special");
+                        final int isOfflineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_offline");
+                        final int isFollowableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followable");
+                        final int isFollowedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followed");
+                        final int isSharedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_shared");
+                        final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int lastSyncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_synced_at");
+                        final int songsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songs_count");
+                        final int downloadedSongsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_songs_count");
                         // Only the first row is read; any further row with the same id would be
                         // ignored.
                         if (cursor.moveToFirst()) {
@@ -514,7 +515,7 @@ public final class PlaylistDao implements PlaylistDAO {
      * The Flow runs the query again whenever the Playlist table is reported changed. It emits null
      * while no row has this id, including after the row is deleted.
      */
-    public Flow<Playlist> observePlaylist(final String playlistId) {
+    public Flow<Playlist> observePlaylistById(final String playlistId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Playlist WHERE playlist_id=?", 1);
         if (playlistId == null) {
             query.bindNull(1);
@@ -530,20 +531,20 @@ public final class PlaylistDao implements PlaylistDAO {
                 try {
                     final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
                     try {
-                        final int playlistIdIndex = m_2.b(cursor, "playlist_id");
-                        final int typeIndex = m_2.b(cursor, "type");
-                        final int titleIndex = m_2.b(cursor, "title");
-                        final int pictureUrlIndex = m_2.b(cursor, "picture_url");
-                        final int isLocalIndex = m_2.b(cursor, "is_local");
-                        final int isSpecialIndex = m_2.b(cursor, "is_special");
-                        final int isOfflineIndex = m_2.b(cursor, "is_offline");
-                        final int isFollowableIndex = m_2.b(cursor, "is_followable");
-                        final int isFollowedIndex = m_2.b(cursor, "is_followed");
-                        final int isSharedIndex = m_2.b(cursor, "is_shared");
-                        final int createdAtIndex = m_2.b(cursor, "created_at");
-                        final int lastSyncedAtIndex = m_2.b(cursor, "last_synced_at");
-                        final int songsCountIndex = m_2.b(cursor, "songs_count");
-                        final int downloadedSongsCountIndex = m_2.b(cursor, "downloaded_songs_count");
+                        final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+                        final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int pictureUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "picture_url");
+                        final int isLocalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_local");
+                        final int isSpecialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_special");
+                        final int isOfflineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_offline");
+                        final int isFollowableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followable");
+                        final int isFollowedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followed");
+                        final int isSharedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_shared");
+                        final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int lastSyncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_synced_at");
+                        final int songsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songs_count");
+                        final int downloadedSongsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_songs_count");
                         if (cursor.moveToFirst()) {
                             final String id = cursor.getString(playlistIdIndex);
                             final String type = cursor.getString(typeIndex);
@@ -600,20 +601,20 @@ public final class PlaylistDao implements PlaylistDAO {
                 try {
                     final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
                     try {
-                        final int playlistIdIndex = m_2.b(cursor, "playlist_id");
-                        final int typeIndex = m_2.b(cursor, "type");
-                        final int titleIndex = m_2.b(cursor, "title");
-                        final int pictureUrlIndex = m_2.b(cursor, "picture_url");
-                        final int isLocalIndex = m_2.b(cursor, "is_local");
-                        final int isSpecialIndex = m_2.b(cursor, "is_special");
-                        final int isOfflineIndex = m_2.b(cursor, "is_offline");
-                        final int isFollowableIndex = m_2.b(cursor, "is_followable");
-                        final int isFollowedIndex = m_2.b(cursor, "is_followed");
-                        final int isSharedIndex = m_2.b(cursor, "is_shared");
-                        final int createdAtIndex = m_2.b(cursor, "created_at");
-                        final int lastSyncedAtIndex = m_2.b(cursor, "last_synced_at");
-                        final int songsCountIndex = m_2.b(cursor, "songs_count");
-                        final int downloadedSongsCountIndex = m_2.b(cursor, "downloaded_songs_count");
+                        final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+                        final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int pictureUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "picture_url");
+                        final int isLocalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_local");
+                        final int isSpecialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_special");
+                        final int isOfflineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_offline");
+                        final int isFollowableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followable");
+                        final int isFollowedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followed");
+                        final int isSharedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_shared");
+                        final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int lastSyncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_synced_at");
+                        final int songsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songs_count");
+                        final int downloadedSongsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_songs_count");
                         list = new ArrayList<Playlist>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final String playlistId = cursor.getString(playlistIdIndex);
@@ -652,7 +653,7 @@ public final class PlaylistDao implements PlaylistDAO {
      * with id local_songs is listed whatever its flags. Because of SQL NULL rules, a row with a
      * NULL type fails type != 'ARTIST' and is left out unless it is local_songs.
      */
-    public Flow<List<Playlist>> observeLibraryPlaylists() {
+    public Flow<List<Playlist>> observeVisiblePlaylists() {
         // Every row from the first branch has is_special = 0, so is_special DESC can only move the
         // local_songs row ahead of the rest, and only when it is special. The others follow oldest
         // first by created_at.
@@ -665,20 +666,20 @@ public final class PlaylistDao implements PlaylistDAO {
                 try {
                     final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
                     try {
-                        final int playlistIdIndex = m_2.b(cursor, "playlist_id");
-                        final int typeIndex = m_2.b(cursor, "type");
-                        final int titleIndex = m_2.b(cursor, "title");
-                        final int pictureUrlIndex = m_2.b(cursor, "picture_url");
-                        final int isLocalIndex = m_2.b(cursor, "is_local");
-                        final int isSpecialIndex = m_2.b(cursor, "is_special");
-                        final int isOfflineIndex = m_2.b(cursor, "is_offline");
-                        final int isFollowableIndex = m_2.b(cursor, "is_followable");
-                        final int isFollowedIndex = m_2.b(cursor, "is_followed");
-                        final int isSharedIndex = m_2.b(cursor, "is_shared");
-                        final int createdAtIndex = m_2.b(cursor, "created_at");
-                        final int lastSyncedAtIndex = m_2.b(cursor, "last_synced_at");
-                        final int songsCountIndex = m_2.b(cursor, "songs_count");
-                        final int downloadedSongsCountIndex = m_2.b(cursor, "downloaded_songs_count");
+                        final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
+                        final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
+                        final int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "title");
+                        final int pictureUrlIndex = CursorUtil.getColumnIndexOrThrow(cursor, "picture_url");
+                        final int isLocalIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_local");
+                        final int isSpecialIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_special");
+                        final int isOfflineIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_offline");
+                        final int isFollowableIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followable");
+                        final int isFollowedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_followed");
+                        final int isSharedIndex = CursorUtil.getColumnIndexOrThrow(cursor, "is_shared");
+                        final int createdAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "created_at");
+                        final int lastSyncedAtIndex = CursorUtil.getColumnIndexOrThrow(cursor, "last_synced_at");
+                        final int songsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "songs_count");
+                        final int downloadedSongsCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "downloaded_songs_count");
                         list = new ArrayList<Playlist>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             final String playlistId = cursor.getString(playlistIdIndex);
@@ -717,5 +718,55 @@ public final class PlaylistDao implements PlaylistDAO {
                 query.release();
             }
         });
+    }
+    public Object insert(final PlaylistEntity playlist, final Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new InsertLinksTransaction(this, playlist), continuation);
+    }
+
+    public Object insertPlaylists(final List<PlaylistEntity> playlists, final Continuation<? super Unit> continuation) {
+        return RoomDatabaseKt.withTransaction(this.database, new InsertArtistsWrapper(this, playlists), continuation);
+    }
+
+    public Object upsert(final List<PlaylistEntity> playlists, final Continuation<? super Unit> continuation) {
+        return PlaylistDAO.DefaultImpls.upsert(this, playlists, continuation);
+    }
+
+    public Object upsertPlaylist(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+        return updatePlaylistMeta(playlist, continuation);
+    }
+
+    public Object insertLocal(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+        return updatePlaylistMeta(playlist, continuation);
+    }
+
+    public Object deletePlaylist(final String playlistId, final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            final SupportSQLiteStatement statement = deleteByIdStatement.acquire();
+            statement.bindString(1, playlistId);
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                database.endTransaction();
+                deleteByIdStatement.release(statement);
+            }
+        }, continuation);
+    }
+
+    public Object flush(final Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.database, true, () -> {
+            final SupportSQLiteStatement statement = deleteUnusedStatement.acquire();
+            database.beginTransaction();
+            try {
+                statement.executeUpdateDelete();
+                database.setTransactionSuccessful();
+                return Unit.INSTANCE;
+            } finally {
+                database.endTransaction();
+                deleteUnusedStatement.release(statement);
+            }
+        }, continuation);
     }
 }

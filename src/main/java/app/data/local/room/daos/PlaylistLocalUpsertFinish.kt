@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.sync.payload.LocalPlaylistUpsert
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class PlaylistLocalUpsertFinish(private val dao: PlaylistDAO) {
+class PlaylistLocalUpsertFinish(private val dao: PlaylistDAO) : suspend (LocalPlaylistUpsert) -> Unit {
 
-    suspend operator fun invoke(playlist: LocalPlaylistUpsert) {
-        val daoImpl = dao as PlaylistDAOImpl
+    override suspend fun invoke(playlist: LocalPlaylistUpsert) {
+        val daoImpl = dao as PlaylistDao
         // The whole payload goes to the callable, unlike the Work step, which unpacks fields.
-        a_2.a(daoImpl.database, true, UpdateLinkRecordCallable(daoImpl, playlist))
+        CoroutinesRoom.execute(daoImpl.database, true, UpdateLinkRecordCallable(daoImpl, playlist))
     }
 }

@@ -1,15 +1,15 @@
 package app.data.local.room.daos
 
 import app.sync.payload.LocalPlaylistUpsert
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class PlaylistLocalUpsertWork(private val dao: PlaylistDAO) {
+class PlaylistLocalUpsertWork(private val dao: PlaylistDAO) : suspend (LocalPlaylistUpsert) -> Long {
 
-    suspend operator fun invoke(playlist: LocalPlaylistUpsert): Long {
-        val daoImpl = dao as PlaylistDAOImpl
+    override suspend fun invoke(playlist: LocalPlaylistUpsert): Long {
+        val daoImpl = dao as PlaylistDao
         // Arguments are positional. playlist.lastSynced fills both of the last two, so both always
         // receive the same value.
-        return a_2.a(
+        return CoroutinesRoom.execute(
             daoImpl.database,
             true,
             InsertTrackCallable(
@@ -17,8 +17,8 @@ class PlaylistLocalUpsertWork(private val dao: PlaylistDAO) {
                 playlist.id,
                 playlist.type,
                 playlist.title,
-                playlist.local,
-                playlist.special,
+                playlist.isLocal,
+                playlist.isSpecial,
                 playlist.lastSynced,
                 playlist.lastSynced
             )

@@ -1,15 +1,15 @@
 package app.data.local.room.daos
 
 import app.sync.payload.RemotePlaylistUpsert
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class PlaylistRemoteUpsertWork(private val dao: PlaylistDAO) {
+class PlaylistRemoteUpsertWork(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Long {
 
-    suspend operator fun invoke(playlist: RemotePlaylistUpsert): Long {
-        val daoImpl = dao as PlaylistDAOImpl
+    override suspend fun invoke(playlist: RemotePlaylistUpsert): Long {
+        val daoImpl = dao as PlaylistDao
         // Arguments are positional, and lastSynced fills both final slots after special. Any
         // reordering must match InsertTrackWithDetailsCallable's parameter order.
-        return a_2.a(
+        return CoroutinesRoom.execute(
             daoImpl.database,
             true,
             InsertTrackWithDetailsCallable(
@@ -18,8 +18,8 @@ class PlaylistRemoteUpsertWork(private val dao: PlaylistDAO) {
                 playlist.type,
                 playlist.title,
                 playlist.pictureUrl,
-                playlist.followable,
-                playlist.special,
+                playlist.isFollowable,
+                playlist.isSpecial,
                 playlist.lastSynced,
                 playlist.lastSynced,
             )

@@ -1,6 +1,5 @@
 package app.data.local.room.daos
 
-import a.h.b.e.w.u
 import androidx.room.Dao
 import app.data.local.room.entities.PlaylistSongEntity
 
@@ -8,7 +7,19 @@ import app.data.local.room.entities.PlaylistSongEntity
 interface PlaylistSongDAO : BaseDAO {
 
     /**
-     * This DAO and the whole list go to u.a in one call.
+     * Each row of the list is upserted in turn through insertSong.
      */
-    suspend fun upsert(songs: List<PlaylistSongEntity>) = u.a(this, songs)
+    suspend fun upsert(songs: List<PlaylistSongEntity>) = songs.forEach { insertSong(it) }
+
+    suspend fun insert(playlistSong: PlaylistSongEntity): Long
+
+    suspend fun insertSong(playlistSong: PlaylistSongEntity)
+
+    suspend fun insertSongs(songs: List<PlaylistSongEntity>)
+
+    suspend fun clearPlaylist(playlistId: String)
+
+    suspend fun deleteOrphanSongs()
+
+    suspend fun deletePlaylistSongs(playlistId: String)
 }

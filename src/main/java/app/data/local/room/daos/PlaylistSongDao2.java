@@ -2,18 +2,15 @@ package app.data.local.room.daos;
 
 import java.util.List;
 
-import a.h.b.e.w.u;
-
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.SharedSQLiteStatement;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.data.local.room.entities.PlaylistSongEntity;
-
-import f.a.a.b.a.m_2;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -23,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * Room DAO for playlist-song rows. Each SharedSQLiteStatement is compiled once and reused by the
  * callables through acquire and release.
  */
-public final class PlaylistSongDao2  implements PlaylistSongDao {
+public final class PlaylistSongDao2  implements PlaylistSongDAO {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<PlaylistSongEntity> insertionAdapter;
@@ -54,7 +51,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDao {
         // InsertSongTransaction receives the continuation as its invoke argument.
         Function1 InsertFunction = new InsertSongTransaction(this, playlistSong);
 
-        return m_2.a(this.database, InsertFunction, continuation);
+        return RoomDatabaseKt.withTransaction(this.database, InsertFunction, continuation);
     }
 
 
@@ -64,13 +61,13 @@ public final class PlaylistSongDao2  implements PlaylistSongDao {
 
             @Override
             public Object invoke(Object obj) {
-                Object press = u.a(PlaylistSongDao2.this, songs, (Continuation)obj);
+                Object press = PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDao2.this, songs, (Continuation)obj);
                 return press;
             }
 
 
         };
-        return m_2.a(this.database, saveFn, $completion);
+        return RoomDatabaseKt.withTransaction(this.database, saveFn, $completion);
     }
 
     public PlaylistSongDao2(final RoomDatabase database) {
@@ -81,15 +78,15 @@ public final class PlaylistSongDao2  implements PlaylistSongDao {
             public void bind(SupportSQLiteStatement stmt, Object entity) {
                 PlaylistSongEntity song = (PlaylistSongEntity) entity;
                 // Bind indexes 1 to 3 follow the column order of the INSERT.
-                if (song.playlistId == null) {
+                if (song.getPlaylistId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, song.playlistId);
+                    stmt.bindString(1, song.getPlaylistId());
                 }
-                if (song.songId == null) {
+                if (song.getSongId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, song.songId);
+                    stmt.bindString(2, song.getSongId());
                 }
                 stmt.bindLong(3, song.getAddedAt());
             }
@@ -108,28 +105,28 @@ public final class PlaylistSongDao2  implements PlaylistSongDao {
 
             public void bind(SupportSQLiteStatement stmt, Object entity) {
                 PlaylistSongEntity song = (PlaylistSongEntity) entity;
-                if (song.playlistId == null) {
+                if (song.getPlaylistId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, song.playlistId);
+                    stmt.bindString(1, song.getPlaylistId());
                 }
-                if (song.songId == null) {
+                if (song.getSongId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, song.songId);
+                    stmt.bindString(2, song.getSongId());
                 }
                 stmt.bindLong(3, song.getAddedAt());
                 // Parameters 4 and 5 follow the WHERE order, song before playlist, which is the
                 // reverse of 1 and 2.
-                if (song.songId == null) {
+                if (song.getSongId() == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, song.songId);
+                    stmt.bindString(4, song.getSongId());
                 }
-                if (song.playlistId == null) {
+                if (song.getPlaylistId() == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, song.playlistId);
+                    stmt.bindString(5, song.getPlaylistId());
                 }
             }
         };
@@ -168,6 +165,22 @@ public final class PlaylistSongDao2  implements PlaylistSongDao {
                 return "\n        DELETE FROM PlaylistSongEntity \n        WHERE \n            playlist_id = ? \n            AND\n            song_id NOT IN (\n                SELECT song_id \n                FROM PlaylistSongEntity \n                WHERE playlist_id = ?\n                ORDER BY added_at ASC \n                LIMIT ?\n            )\n    ";
             }
         };
+    }
+
+    public Object insert(PlaylistSongEntity playlistSong, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(database, true, new SongIdCallable(this, playlistSong), continuation);
+    }
+
+    public Object upsert(List<PlaylistSongEntity> songs, Continuation<? super Unit> continuation) {
+        return PlaylistSongDAO.DefaultImpls.upsert(this, songs, continuation);
+    }
+
+    public Object deleteOrphanSongs(Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new DeleteOrphanSongsCallable(this), continuation);
+    }
+
+    public Object deletePlaylistSongs(String playlistId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new DeletePlaylistSongsCallable(this, playlistId), continuation);
     }
 
 }

@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.data.local.room.entities.PlaylistSongEntity
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class PlaylistSongUpsertWork(private val dao: PlaylistSongDAO) {
+class PlaylistSongUpsertWork(private val dao: PlaylistSongDAO) : suspend (PlaylistSongEntity) -> Unit {
 
-    suspend operator fun invoke(song: PlaylistSongEntity) {
+    override suspend fun invoke(song: PlaylistSongEntity) {
         // The cast throws ClassCastException for any other PlaylistSongDAO implementation.
-        val daoImpl = dao as PlaylistSongDAOImpl
-        a_2.a(daoImpl.database, true, InsertSongCallable(daoImpl, song))
+        val daoImpl = dao as PlaylistSongDao2
+        CoroutinesRoom.execute(daoImpl.database, true, InsertSongCallable(daoImpl, song))
     }
 }

@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.data.local.room.entities.PlaylistEntity
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class PlaylistUpsertFinish(private val dao: PlaylistDAO) {
+class PlaylistUpsertFinish(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Unit {
 
-    suspend operator fun invoke(playlist: PlaylistEntity) {
-        val daoImpl = dao as PlaylistDAOImpl
+    override suspend fun invoke(playlist: PlaylistEntity) {
+        val daoImpl = dao as PlaylistDao
         // The update's result is dropped, so callers get no value back.
-        a_2.a(daoImpl.database, true, UpdateLinkCallable(daoImpl, playlist))
+        CoroutinesRoom.execute(daoImpl.database, true, UpdateLinkCallable(daoImpl, playlist))
     }
 }

@@ -1,13 +1,13 @@
 package app.data.local.room.daos
 
 import app.data.local.room.entities.PlaylistEntity
-import g.t.a_2
+import androidx.room.CoroutinesRoom
 
-class PlaylistUpsertWork(private val dao: PlaylistDAO) {
+class PlaylistUpsertWork(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Long {
 
-    suspend operator fun invoke(playlist: PlaylistEntity): Long {
+    override suspend fun invoke(playlist: PlaylistEntity): Long {
         // The cast throws ClassCastException unless the DAO is PlaylistDAOImpl.
-        val daoImpl = dao as PlaylistDAOImpl
-        return a_2.a(daoImpl.database, true, InsertLinkCallable(daoImpl, playlist))
+        val daoImpl = dao as PlaylistDao
+        return CoroutinesRoom.execute(daoImpl.database, true, InsertLinkCallable(daoImpl, playlist))
     }
 }

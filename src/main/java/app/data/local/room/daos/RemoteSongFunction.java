@@ -2,8 +2,6 @@ package app.data.local.room.daos;
 
 import app.sync.payload.RemoteArtistUpsert;
 
-import app.data.local.room.daos.DAOUtils;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -26,11 +24,11 @@ public class RemoteSongFunction implements Function1 {
     public Object invoke(Object obj) {
         ArtistDaoImpl dao = this.dao;
         RemoteArtistUpsert artist = this.artist;
-        Object result = DAOUtils.upsert2(
+        Object result = DAOUtils.INSTANCE.upsert(
             artist,
-            new ArtistRemoteUpsertWork(dao, null),
-            new ArtistRemoteUpsertFinish(dao, null),
-            "Remote: " + artist.artistId,
+            new ArtistRemoteUpsertWork(dao),
+            new ArtistRemoteUpsertFinish(dao),
+            "Remote: " + artist.getArtistId(),
             (Continuation)obj);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

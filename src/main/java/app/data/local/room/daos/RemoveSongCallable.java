@@ -28,7 +28,7 @@ public class RemoveSongCallable implements Callable {
         // If handle throws, the success mark is skipped and endTransaction rolls the change back.
         database.beginTransaction();
         try {
-            dao.updateRemoteSongAdapter.handle(song);
+            dao.__updateAdapterOfRemoteSongUpsert.handle(song);
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -2,12 +2,17 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.SongEntity;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Upserts one song keyed by songId, with the insert and update functions bound to this
  * SongDaoImpl. The argument arriving in a() is the continuation.
  */
 public class ReplaceArtistsTransaction
-  implements j.o.b.l_2
+  implements Function1
 {
   public final SongDaoImpl dao;
   public final SongEntity song;
@@ -18,11 +23,11 @@ public class ReplaceArtistsTransaction
     this.song = song;
   }
   
-  public Object a(Object value)
+  public Object invoke(Object value)
   {
-    j.m.d continuation = (j.m.d) value;
-    Object result = UpsertHelper.INSTANCE.upsert(song, new SongInsertFunction(dao, null), new SongUpdateFunction(dao, null), song.songId, continuation);
+    Continuation continuation = (Continuation) value;
+    Object result = DAOUtils.INSTANCE.upsert(song, new SongUpsert2Continuation(dao), new SongUpsert3Continuation(dao), song.getSongId(), continuation);
     // Unit once done, the suspension marker otherwise
-    return result != j.m.i.a_2.COROUTINE_SUSPENDED ? j.k_2.a : result;
+    return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }
 }

@@ -2,12 +2,15 @@ package app.data.local.room.daos;
 
 import java.util.List;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Casts its argument to the continuation and passes it straight on, with this SongDaoImpl and the
  * list.
  */
 public class ReplaceArtistsWrapper
-  implements j.o.b.l_2
+  implements Function1
 {
   public final SongDaoImpl dao;
   public final List list;
@@ -18,9 +21,9 @@ public class ReplaceArtistsWrapper
     this.list = list;
   }
   
-  public Object a(Object value)
+  public Object invoke(Object value)
   {
-    j.m.d continuation = (j.m.d) value;
-    return a.h.b.e.w.u.a(dao, list, continuation);
+    Continuation continuation = (Continuation) value;
+    return SongDAO.DefaultImpls.upsert(dao, list, continuation);
   }
 }

@@ -2,8 +2,6 @@ package app.data.local.room.daos;
 
 import java.util.List;
 
-import a.h.b.e.w.u;
-
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
@@ -22,6 +20,6 @@ public class SaveSongsFunction implements Function1 {
 
     @Override
     public Object invoke(final Object obj) {
-        return u.a(this.database, this.songs, (Continuation)obj);
+        return LockDAO.DefaultImpls.upsert(this.database, this.songs, (Continuation)obj);
     }
 }

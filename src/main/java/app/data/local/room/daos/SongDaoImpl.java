@@ -6,8 +6,10 @@ import androidx.collection.ArrayMap;
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomDatabaseKt;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
@@ -16,7 +18,6 @@ import app.model.Artist;
 import app.model.Song;
 import app.data.local.room.entities.SongEntity;
 import app.sync.payload.RemoteSongUpsert;
-import f.a.a.b.a.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -178,13 +179,13 @@ public final class SongDaoImpl  implements SongDAO {
           statement.bindString(2, remoteSong.getTitle());
         }
         final int _tmp;
-        _tmp = remoteSong.getPremium() ? 1 : 0;
+        _tmp = remoteSong.isPremium() ? 1 : 0;
         statement.bindLong(3, _tmp);
         final int _tmp_1;
-        _tmp_1 = remoteSong.getGrayOut() ? 1 : 0;
+        _tmp_1 = remoteSong.isGrayOut() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = remoteSong.getDownloadable() ? 1 : 0;
+        _tmp_2 = remoteSong.isDownloadable() ? 1 : 0;
         statement.bindLong(5, _tmp_2);
         if (remoteSong.getManager() == null) {
           statement.bindNull(6);
@@ -245,14 +246,14 @@ public final class SongDaoImpl  implements SongDAO {
 
   @Override
   public Object saveRemoteSong(final RemoteSongUpsert remoteSong, Continuation<? super Unit> $completion) {
-    return ((m_2) null).a(__db, new Function1() {
+    return RoomDatabaseKt.withTransaction(__db, new Function1() {
       @Override
       public Object invoke(Object __cont) {
         // Both the insert and the update block are built over this DAO. The label carries the song
         // id, so id "42" gives "Remote: 42".
-        final Object _result = EntityUpserter.INSTANCE.upsert(remoteSong,
-            new InsertRemoteSongBlock(SongDaoImpl.this, null),
-            new UpdateRemoteSongBlock(SongDaoImpl.this, null),
+        final Object _result = DAOUtils.INSTANCE.upsert(remoteSong,
+            new SongUpsertRemote2Continuation(SongDaoImpl.this),
+            new SongUpsertRemote3Continuation(SongDaoImpl.this),
             "Remote: " + remoteSong.getSongId(), (Continuation) __cont);
         // COROUTINE_SUSPENDED must pass through unchanged so the caller is resumed later. Any
         // other result means the upsert has finished, and Unit is returned.
@@ -283,16 +284,16 @@ public final class SongDaoImpl  implements SongDAO {
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfSongId = m_2.b(_cursor, "song_id");
-            final int _cursorIndexOfTitle = m_2.b(_cursor, "title");
-            final int _cursorIndexOfIsPremium = m_2.b(_cursor, "is_premium");
-            final int _cursorIndexOfIsGrayOut = m_2.b(_cursor, "is_gray_out");
-            final int _cursorIndexOfIsDownloadable = m_2.b(_cursor, "is_downloadable");
-            final int _cursorIndexOfIsLocal = m_2.b(_cursor, "is_local");
-            final int _cursorIndexOfManager = m_2.b(_cursor, "manager");
-            final int _cursorIndexOfArtistId = m_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfIsOffline = m_2.b(_cursor, "is_offline");
-            final int _cursorIndexOfIsLiked = m_2.b(_cursor, "is_liked");
+            final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+            final int _cursorIndexOfIsGrayOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_gray_out");
+            final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+            final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+            final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+            final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artist_id");
+            final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+            final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
             // The first pass only gathers distinct artist ids. All artists then load in one lookup
             // before any Song is built, so 30 songs by 3 artists bind just 3 placeholders.
             final ArrayMap<String, Artist> _collectionArtist = new ArrayMap<String, Artist>();
@@ -388,16 +389,16 @@ public final class SongDaoImpl  implements SongDAO {
       try {
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfSongId = m_2.b(_cursor, "song_id");
-          final int _cursorIndexOfTitle = m_2.b(_cursor, "title");
-          final int _cursorIndexOfIsPremium = m_2.b(_cursor, "is_premium");
-          final int _cursorIndexOfIsGrayOut = m_2.b(_cursor, "is_gray_out");
-          final int _cursorIndexOfIsDownloadable = m_2.b(_cursor, "is_downloadable");
-          final int _cursorIndexOfIsLocal = m_2.b(_cursor, "is_local");
-          final int _cursorIndexOfManager = m_2.b(_cursor, "manager");
-          final int _cursorIndexOfArtistId = m_2.b(_cursor, "artist_id");
-          final int _cursorIndexOfIsOffline = m_2.b(_cursor, "is_offline");
-          final int _cursorIndexOfIsLiked = m_2.b(_cursor, "is_liked");
+          final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+          final int _cursorIndexOfIsGrayOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_gray_out");
+          final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+          final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artist_id");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
           final ArrayMap<String, Artist> _collectionArtist = new ArrayMap<String, Artist>();
           while (_cursor.moveToNext()) {
             if (!_cursor.isNull(_cursorIndexOfArtistId)) {
@@ -519,17 +520,17 @@ public final class SongDaoImpl  implements SongDAO {
       try {
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfSongId = m_2.b(_cursor, "song_id");
-          final int _cursorIndexOfTitle = m_2.b(_cursor, "title");
-          final int _cursorIndexOfIsPremium = m_2.b(_cursor, "is_premium");
-          final int _cursorIndexOfIsGrayOut = m_2.b(_cursor, "is_gray_out");
-          final int _cursorIndexOfIsDownloadable = m_2.b(_cursor, "is_downloadable");
-          final int _cursorIndexOfIsLocal = m_2.b(_cursor, "is_local");
-          final int _cursorIndexOfManager = m_2.b(_cursor, "manager");
-          final int _cursorIndexOfArtistId = m_2.b(_cursor, "artist_id");
-          final int _cursorIndexOfIsOffline = m_2.b(_cursor, "is_offline");
-          final int _cursorIndexOfIsLiked = m_2.b(_cursor, "is_liked");
-          final int _cursorIndexOfSongId_1 = m_2.b(_cursor, "song_id");
+          final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+          final int _cursorIndexOfIsGrayOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_gray_out");
+          final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+          final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artist_id");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
+          final int _cursorIndexOfSongId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
           final ArrayMap<String, Artist> _collectionArtist = new ArrayMap<String, Artist>();
           while (_cursor.moveToNext()) {
             if (!_cursor.isNull(_cursorIndexOfArtistId)) {
@@ -624,17 +625,17 @@ public final class SongDaoImpl  implements SongDAO {
       try {
         final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
         try {
-          final int _cursorIndexOfSongId = m_2.b(_cursor, "song_id");
-          final int _cursorIndexOfTitle = m_2.b(_cursor, "title");
-          final int _cursorIndexOfIsPremium = m_2.b(_cursor, "is_premium");
-          final int _cursorIndexOfIsGrayOut = m_2.b(_cursor, "is_gray_out");
-          final int _cursorIndexOfIsDownloadable = m_2.b(_cursor, "is_downloadable");
-          final int _cursorIndexOfIsLocal = m_2.b(_cursor, "is_local");
-          final int _cursorIndexOfManager = m_2.b(_cursor, "manager");
-          final int _cursorIndexOfArtistId = m_2.b(_cursor, "artist_id");
-          final int _cursorIndexOfIsOffline = m_2.b(_cursor, "is_offline");
-          final int _cursorIndexOfIsLiked = m_2.b(_cursor, "is_liked");
-          final int _cursorIndexOfSongId_1 = m_2.b(_cursor, "song_id");
+          final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+          final int _cursorIndexOfIsGrayOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_gray_out");
+          final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+          final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+          final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+          final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artist_id");
+          final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+          final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
+          final int _cursorIndexOfSongId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
           final ArrayMap<String, Artist> _collectionArtist = new ArrayMap<String, Artist>();
           while (_cursor.moveToNext()) {
             if (!_cursor.isNull(_cursorIndexOfArtistId)) {
@@ -729,17 +730,17 @@ public final class SongDaoImpl  implements SongDAO {
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
           try {
-            final int _cursorIndexOfSongId = m_2.b(_cursor, "song_id");
-            final int _cursorIndexOfTitle = m_2.b(_cursor, "title");
-            final int _cursorIndexOfIsPremium = m_2.b(_cursor, "is_premium");
-            final int _cursorIndexOfIsGrayOut = m_2.b(_cursor, "is_gray_out");
-            final int _cursorIndexOfIsDownloadable = m_2.b(_cursor, "is_downloadable");
-            final int _cursorIndexOfIsLocal = m_2.b(_cursor, "is_local");
-            final int _cursorIndexOfManager = m_2.b(_cursor, "manager");
-            final int _cursorIndexOfArtistId = m_2.b(_cursor, "artist_id");
-            final int _cursorIndexOfIsOffline = m_2.b(_cursor, "is_offline");
-            final int _cursorIndexOfIsLiked = m_2.b(_cursor, "is_liked");
-            final int _cursorIndexOfSongId_1 = m_2.b(_cursor, "song_id");
+            final int _cursorIndexOfSongId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfIsPremium = CursorUtil.getColumnIndexOrThrow(_cursor, "is_premium");
+            final int _cursorIndexOfIsGrayOut = CursorUtil.getColumnIndexOrThrow(_cursor, "is_gray_out");
+            final int _cursorIndexOfIsDownloadable = CursorUtil.getColumnIndexOrThrow(_cursor, "is_downloadable");
+            final int _cursorIndexOfIsLocal = CursorUtil.getColumnIndexOrThrow(_cursor, "is_local");
+            final int _cursorIndexOfManager = CursorUtil.getColumnIndexOrThrow(_cursor, "manager");
+            final int _cursorIndexOfArtistId = CursorUtil.getColumnIndexOrThrow(_cursor, "artist_id");
+            final int _cursorIndexOfIsOffline = CursorUtil.getColumnIndexOrThrow(_cursor, "is_offline");
+            final int _cursorIndexOfIsLiked = CursorUtil.getColumnIndexOrThrow(_cursor, "is_liked");
+            final int _cursorIndexOfSongId_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
             final ArrayMap<String, Artist> _collectionArtist = new ArrayMap<String, Artist>();
             while (_cursor.moveToNext()) {
               if (!_cursor.isNull(_cursorIndexOfArtistId)) {
@@ -814,6 +815,87 @@ public final class SongDaoImpl  implements SongDAO {
     });
   }
 
+
+  @Override
+  public Object upsert(final SongEntity song, Continuation<? super Unit> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, new ReplaceArtistsTransaction(this, song), $completion);
+  }
+
+  @Override
+  public Object upsert(final List<SongEntity> songs, Continuation<? super Unit> $completion) {
+    return SongDAO.DefaultImpls.upsert(this, songs, $completion);
+  }
+
+  @Override
+  public Object upsertRemote(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
+    return SongDAO.DefaultImpls.upsertRemote(this, songs, $completion);
+  }
+
+  @Override
+  public Object markAsNotDownloaded(final List<String> songIds, Continuation<? super Unit> $completion) {
+    return SongDAO.DefaultImpls.markAsNotDownloaded(this, songIds, $completion);
+  }
+
+  @Override
+  public Object insertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsSuggestWrapper(this, songs), $completion);
+  }
+
+  @Override
+  public Object upsertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
+    return insertSongs(songs, $completion);
+  }
+
+  @Override
+  public Object setSongs(final List<SongEntity> songs, Continuation<? super Unit> $completion) {
+    return RoomDatabaseKt.withTransaction(__db, new ReplaceArtistsWrapper(this, songs), $completion);
+  }
+
+  @Override
+  public Object deleteOrphanSongs(Continuation<? super Unit> $completion) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new SongsClearAction(this), $completion);
+  }
+
+  @Override
+  public Object flush(Continuation<? super Unit> $completion) {
+    return deleteOrphanSongs($completion);
+  }
+
+  @Override
+  public Object clearSongs(Continuation<? super Unit> $completion) {
+    return deleteOrphanSongs($completion);
+  }
+
+  // Binds the seven remote columns into __preparedStmtOfInsertSong; the caller holds the transaction.
+  public long upsertRemoteSongFields(final String songId, final String title, final boolean premium,
+      final boolean grayOut, final boolean downloadable, final String manager, final String artistId) {
+    final SupportSQLiteStatement _stmt = __preparedStmtOfInsertSong.acquire();
+    _stmt.bindString(1, songId);
+    if (title == null) {
+      _stmt.bindNull(2);
+    } else {
+      _stmt.bindString(2, title);
+    }
+    _stmt.bindLong(3, premium ? 1 : 0);
+    _stmt.bindLong(4, grayOut ? 1 : 0);
+    _stmt.bindLong(5, downloadable ? 1 : 0);
+    if (manager == null) {
+      _stmt.bindNull(6);
+    } else {
+      _stmt.bindString(6, manager);
+    }
+    if (artistId == null) {
+      _stmt.bindNull(7);
+    } else {
+      _stmt.bindString(7, artistId);
+    }
+    try {
+      return _stmt.executeInsert();
+    } finally {
+      __preparedStmtOfInsertSong.release(_stmt);
+    }
+  }
+
   // Fills the map's values with the artists whose ids are its keys.
   public final void __fetchRelationshipArtistAsappDataLocalRoomEntitiesArtistEntity(
       final ArrayMap<String, Artist> _map) {
@@ -833,14 +915,14 @@ public final class SongDaoImpl  implements SongDAO {
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipArtistAsappDataLocalRoomEntitiesArtistEntity(_tmpInnerMap);
-          _map.putAll(_tmpInnerMap);
+          _map.putAll((java.util.Map<String, Artist>) _tmpInnerMap);
           _tmpInnerMap.clear();
           _tmpIndex = 0;
         }
       }
       if (_tmpIndex > 0) {
         __fetchRelationshipArtistAsappDataLocalRoomEntitiesArtistEntity(_tmpInnerMap);
-        _map.putAll(_tmpInnerMap);
+        _map.putAll((java.util.Map<String, Artist>) _tmpInnerMap);
       }
       return;
     }
@@ -866,14 +948,14 @@ public final class SongDaoImpl  implements SongDAO {
     // Runs on the caller's thread and inside the caller's transaction, when one is open.
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = m_2.a(_cursor, "artist_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "artist_id");
       // A result of -1 ends the lookup at once and leaves every value in the map null.
       if (_itemKeyIndex == -1) {
         return;
       }
-      final int _cursorIndexOfArtistId = m_2.a(_cursor, "artist_id");
-      final int _cursorIndexOfTitle = m_2.a(_cursor, "title");
-      final int _cursorIndexOfPictureUrl = m_2.a(_cursor, "picture_url");
+      final int _cursorIndexOfArtistId = CursorUtil.getColumnIndex(_cursor, "artist_id");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndex(_cursor, "title");
+      final int _cursorIndexOfPictureUrl = CursorUtil.getColumnIndex(_cursor, "picture_url");
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final String _tmpKey = _cursor.getString(_itemKeyIndex);

@@ -9,7 +9,7 @@ import app.data.local.room.entities.PlaylistSongEntity;
 /**
  * Inserts one row and returns its SQLite rowid. When OR IGNORE skips the row, the result is -1.
  */
-public class SongIdCallable implements Callable {
+public class SongIdCallable implements Callable<Long> {
     public final PlaylistSongDao2 dao;
     public final PlaylistSongEntity entity;
 
@@ -19,7 +19,7 @@ public class SongIdCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Long call() {
         RoomDatabase database = this.dao.database;
         database.beginTransaction();
 

@@ -4,11 +4,13 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.SongEntity
 import java.util.concurrent.Callable
 
-private suspend fun songUpsert2Continuation(dao: SongDAO, song: SongEntity): Long {
+class SongUpsert2Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Long {
+    override suspend fun invoke(song: SongEntity): Long {
     val dao = dao as SongDaoImpl
-    val db = dao.db
+    val db = dao.__db
     // The Long from upsertSongInTransaction is returned once the transaction completes.
     return CoroutinesRoom.execute(db, true, Callable {
-        upsertSongInTransaction(dao, song)
+        dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)
     })
+    }
 }

@@ -4,11 +4,13 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.SongEntity
 import java.util.concurrent.Callable
 
-private suspend fun songUpsert3Continuation(dao: SongDAO, song: SongEntity) {
+class SongUpsert3Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Unit {
+    override suspend fun invoke(song: SongEntity) {
     val dao = dao as SongDaoImpl
-    val db = dao.db
+    val db = dao.__db
     // Runs upsertSongIfNeeded in a write transaction and discards its result.
     CoroutinesRoom.execute(db, true, Callable {
-        upsertSongIfNeeded(dao, song)
+        dao.__updateAdapterOfSongEntity.handle(song)
     })
+    }
 }

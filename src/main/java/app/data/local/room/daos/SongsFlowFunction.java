@@ -2,8 +2,6 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.LockEntity;
 
-import app.data.local.room.daos.DAOUtils;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -25,11 +23,11 @@ public class SongsFlowFunction implements Function1 {
     public Object invoke(Object o) {
         LockDAOImpl database = this.database;
         LockEntity playlist = this.playlist;
-        Object result = DAOUtils.upsert2(
+        Object result = DAOUtils.INSTANCE.upsert(
             playlist,
-            new LockUpsert2Continuation(database, null),
-            new LockUpsert3Continuation(database, null),
-            playlist.lockId,
+            new LockUpsert2Continuation(database),
+            new LockUpsert3Continuation(database),
+            playlist.getLockId(),
             (Continuation) o);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

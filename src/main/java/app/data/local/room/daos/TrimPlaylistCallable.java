@@ -4,7 +4,6 @@ import java.util.concurrent.Callable;
 
 import androidx.room.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteStatement;
-import androidx.sqlite.db.framework.FrameworkSQLiteStatement;
 
 import kotlin.Unit;
 
@@ -48,7 +47,7 @@ public class TrimPlaylistCallable implements Callable {
         database.beginTransaction();
 
         try {
-            ((FrameworkSQLiteStatement) stmt).executeUpdateDelete();
+            stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
             return Unit.INSTANCE;
         } finally {

@@ -4,8 +4,10 @@ import app.data.local.room.entities.ArtistEntity;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public class UpdateArtistEntityCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final ArtistDaoImpl dao;
   public final ArtistEntity entity;
@@ -16,20 +18,20 @@ public class UpdateArtistEntityCallable
     this.entity = entity;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
     // The update is matched by artistId. e() in finally runs on both paths, and o() only after the
     // update returns.
-    dao.__db.c();
+    dao.__db.beginTransaction();
     try
     {
-      dao.__updateAdapterOfArtistEntity.a(entity);
-      dao.__db.o();
-      return j.k_2.a;
+      dao.__updateAdapterOfArtistEntity.handle(entity);
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
     }
     finally
     {
-      dao.__db.e();
+      dao.__db.endTransaction();
     }
   }
 }

@@ -4,8 +4,10 @@ import app.sync.payload.RemoteArtistUpsert;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public class UpdateArtistRecordCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final ArtistDaoImpl dao;
   public final RemoteArtistUpsert artist;
@@ -16,20 +18,20 @@ public class UpdateArtistRecordCallable
     this.artist = artist;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
     // Applies a RemoteArtistUpsert through the same UPDATE as ArtistEntity, matched by artistId.
     // e() always runs, and o() only on success.
-    dao.__db.c();
+    dao.__db.beginTransaction();
     try
     {
-      dao.__updateAdapterOfRemoteArtistUpsert.a(artist);
-      dao.__db.o();
-      return j.k_2.a;
+      dao.__updateAdapterOfRemoteArtistUpsert.handle(artist);
+      dao.__db.setTransactionSuccessful();
+      return Unit.INSTANCE;
     }
     finally
     {
-      dao.__db.e();
+      dao.__db.endTransaction();
     }
   }
 }

@@ -4,8 +4,10 @@ import app.data.local.room.entities.PlaylistEntity;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public class UpdateLinkCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final PlaylistEntity playlist;
@@ -16,19 +18,19 @@ public class UpdateLinkCallable
     this.playlist = playlist;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
     // o() is reached only when the playlist update returns. e() in finally runs either way.
-    dao.__db.c();
+    dao.database.beginTransaction();
     try
     {
-      dao.__updateAdapterOfPlaylistEntity.a(playlist);
-      dao.__db.o();
-      return j.k_2.a;
+      dao.updateEntity.handle(playlist);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     }
     finally
     {
-      dao.__db.e();
+      dao.database.endTransaction();
     }
   }
 }

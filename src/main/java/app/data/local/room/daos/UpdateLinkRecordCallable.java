@@ -4,8 +4,10 @@ import app.sync.payload.LocalPlaylistUpsert;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
+
 public class UpdateLinkRecordCallable
-  implements Callable<j.k_2>
+  implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final LocalPlaylistUpsert playlist;
@@ -16,20 +18,20 @@ public class UpdateLinkRecordCallable
     this.playlist = playlist;
   }
   
-  public j.k_2 call()
+  public Unit call()
   {
     // Applies a LocalPlaylistUpsert through its update adapter. e() in finally runs on every path,
     // and o() only after the adapter returns.
-    dao.__db.c();
+    dao.database.beginTransaction();
     try
     {
-      dao.__updateAdapterOfLocalPlaylistUpsert.a(playlist);
-      dao.__db.o();
-      return j.k_2.a;
+      dao.updateMetaAdapter.handle(playlist);
+      dao.database.setTransactionSuccessful();
+      return Unit.INSTANCE;
     }
     finally
     {
-      dao.__db.e();
+      dao.database.endTransaction();
     }
   }
 }

@@ -1,17 +1,18 @@
 package app.data.local.room.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "artists"
+    tableName = "ArtistEntity"
 )
 /**
  * Artist row keyed by artistId; title and pictureUrl may be null.
  */
 data class ArtistEntity(
     @PrimaryKey
-    val artistId: String,
-    val title: String?,
-    val pictureUrl: String?
+    @ColumnInfo(name = "artist_id") val artistId: String,
+    @ColumnInfo(name = "title", defaultValue = "NULL") val title: String?,
+    @ColumnInfo(name = "picture_url", defaultValue = "NULL") val pictureUrl: String?
 )

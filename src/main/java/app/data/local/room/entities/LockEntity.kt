@@ -1,19 +1,20 @@
 package app.data.local.room.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "locks"
+    tableName = "LockEntity"
 )
 /**
  * A null id lets Room generate the key on insert.
  */
 data class LockEntity(
     @PrimaryKey(autoGenerate = true)
-    val id: Int? = null,
-    val lockId: String,
-    val playlistId: String? = null,
-    val songId: String? = null,
-    val artistId: String? = null
+    @ColumnInfo(name = "id") val id: Int? = null,
+    @ColumnInfo(name = "lock_id") val lockId: String,
+    @ColumnInfo(name = "playlist_id") val playlistId: String? = null,
+    @ColumnInfo(name = "song_id") val songId: String? = null,
+    @ColumnInfo(name = "artist_id") val artistId: String? = null
 )

@@ -1,28 +1,29 @@
 package app.data.local.room.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "playlists"
+    tableName = "PlaylistEntity"
 )
 /**
  * Playlist row keyed by playlistId; only type, title and pictureUrl are nullable.
  */
 data class PlaylistEntity(
     @PrimaryKey
-    val playlistId: String,
+    @ColumnInfo(name = "playlist_id") val playlistId: String,
 
-    val type: String?,
-    val title: String?,
+    @ColumnInfo(name = "type", defaultValue = "NULL") val type: String?,
+    @ColumnInfo(name = "title", defaultValue = "NULL") val title: String?,
 
-    val pictureUrl: String?,
-    val isLocal: Boolean,
-    val isSpecial: Boolean,
-    val isOffline: Boolean,
-    val isFollowable: Boolean,
-    val isFollowed: Boolean,
-    val isShared: Boolean,
-    val createdAt: Long,
-    val lastSynced: Long
+    @ColumnInfo(name = "picture_url", defaultValue = "NULL") val pictureUrl: String?,
+    @ColumnInfo(name = "is_local", defaultValue = "0") val isLocal: Boolean,
+    @ColumnInfo(name = "is_special", defaultValue = "0") val isSpecial: Boolean,
+    @ColumnInfo(name = "is_offline", defaultValue = "0") val isOffline: Boolean,
+    @ColumnInfo(name = "is_followable", defaultValue = "0") val isFollowable: Boolean,
+    @ColumnInfo(name = "is_followed", defaultValue = "0") val isFollowed: Boolean,
+    @ColumnInfo(name = "is_shared", defaultValue = "0") val isShared: Boolean,
+    @ColumnInfo(name = "created_at", defaultValue = "0") val createdAt: Long,
+    @ColumnInfo(name = "last_synced_at", defaultValue = "0") val lastSynced: Long
 )

@@ -1,16 +1,17 @@
 package app.data.local.room.entities
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 
 /**
  * Composite key: a song appears at most once per playlist.
  */
 @Entity(
-    tableName = "playlist_songs",
-    primaryKeys = ["playlistId", "songId"]
+    tableName = "PlaylistSongEntity",
+    primaryKeys = ["song_id", "playlist_id"]
 )
 data class PlaylistSongEntity(
-    val playlistId: String,
-    val songId: String,
-    val addedAt: Long
+    @ColumnInfo(name = "playlist_id") val playlistId: String,
+    @ColumnInfo(name = "song_id") val songId: String,
+    @ColumnInfo(name = "added_at", defaultValue = "9223372036854775807") val addedAt: Long
 )

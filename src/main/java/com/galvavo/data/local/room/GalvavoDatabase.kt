@@ -1,20 +1,29 @@
 package com.galvavo.data.local.room
 
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.LockDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 
 import android.content.Context
 
-import f.a.a.b.a.m_2
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import app.data.local.room.entities.ArtistEntity
+import app.data.local.room.entities.LockEntity
+import app.data.local.room.entities.PlaylistEntity
+import app.data.local.room.entities.PlaylistSongEntity
+import app.data.local.room.entities.SongEntity
 
-import g.t.i_2
-
-abstract class GalvavoDatabase : i_2() {
-    abstract val notificationDao: PlaylistSongDao
-    abstract val pollDao: ArtistDao
+@Database(
+    entities = [ArtistEntity::class, LockEntity::class, PlaylistEntity::class, PlaylistSongEntity::class, SongEntity::class],
+    version = 1
+)
+abstract class GalvavoDatabase : RoomDatabase() {
+    abstract val notificationDao: PlaylistSongDAO
+    abstract val pollDao: ArtistDAO
     abstract val playbackDao: PlaylistDAO
     abstract val downloadDao: LockDAO
     abstract val settingsDao: SongDAO
@@ -28,7 +37,7 @@ abstract class GalvavoDatabase : i_2() {
             // to one instance.
             return instance ?: synchronized(this) {
                 // Another thread may have built it while this one waited for the lock
-                val new = instance ?: m_2.a(context.applicationContext, GalvavoDatabase::class.java, "GalvavoDatabase").a()
+                val new = instance ?: Room.databaseBuilder(context.applicationContext, GalvavoDatabase::class.java, "GalvavoDatabase").build()
                 instance = new
                 instance!!
             }
