@@ -9,6 +9,12 @@ import app.core.BannerAdManager
 import app.data.prefs.GeneralSharedPrefs
 import app.domain.songs.GetSongByIdUseCase
 import app.remote.api.MusicApi
+import com.danikula.videocache.Config
+import com.danikula.videocache.HttpProxyCacheServer
+import com.danikula.videocache.StorageUtils
+import com.danikula.videocache.file.TotalSizeLruDiskUsage
+import com.danikula.videocache.headers.HeaderInjector
+import com.danikula.videocache.sourcestorage.DatabaseSourceInfoStorage
 import kotlinx.coroutines.runBlocking
 import java.io.File
 
@@ -24,11 +30,11 @@ class NetworkModule {
         application: Application,
         galvavoApi: MusicApi,
         getSongByIdUseCase: GetSongByIdUseCase
-    ): a.e.a.f_2 {
-        val sourceInfoStorage = a.e.a.r.a_2(application)
+    ): HttpProxyCacheServer {
+        val sourceInfoStorage = DatabaseSourceInfoStorage(application)
         // default cache directory and disk usage are prepared but replaced below
-        a.e.a.o.a(application)
-        a.e.a.p.f_2(536870912L)
+        StorageUtils.getIndividualCacheDirectory(application)
+        TotalSizeLruDiskUsage(536870912L)
         // getExternalFilesDir can return null when external storage is unavailable; in that case
         // the internal files directory is used.
         var dir = application.getExternalFilesDir(null)
@@ -41,14 +47,14 @@ class NetworkModule {
             dir.mkdirs()
         }
         // The limit given to CacheAcceptor is 104857600.
-        val config = a.e.a.c(
+        val config = Config(
             dir,
             FileNameGenerator,
             CacheAcceptor(getSongByIdUseCase, 104857600L),
             sourceInfoStorage,
             UserAgentHeaders(galvavoApi)
         )
-        return a.e.a.f_2(config, null)
+        return HttpProxyCacheServer(config)
     }
 
     fun provideGalvavoApi(
@@ -61,8 +67,8 @@ class NetworkModule {
     /**
      * Names cached files after the last path segment of the source url.
      */
-    object FileNameGenerator : a.e.a.p.c {
-        override fun a(url: String?): String? {
+    object FileNameGenerator : com.danikula.videocache.file.FileNameGenerator {
+        override fun generate(url: String?): String? {
             return Uri.parse(url).lastPathSegment
         }
     }
@@ -71,12 +77,12 @@ class NetworkModule {
      * Keeps files while the cache is within its size limit; beyond it only offline songs are kept.
      */
     class CacheAcceptor(private val getSongByIdUseCase: GetSongByIdUseCase, maxSize: Long) :
-        a.e.a.p.f_2(maxSize) {
+        TotalSizeLruDiskUsage(maxSize) {
         /**
-         * A file is kept without any lookup while totalSize is at most c_3.
+         * A file is kept without any lookup while totalSize is at most maxSize.
          */
-        override fun a(file: File, totalSize: Long, fileCount: Int): Boolean {
-            if (totalSize <= c_3) {
+        override fun accept(file: File, totalSize: Long, fileCount: Int): Boolean {
+            if (totalSize <= maxSize) {
                 return true
             }
             // This blocks the calling thread until the lookup finishes. A failed lookup or an
@@ -88,8 +94,8 @@ class NetworkModule {
         }
     }
 
-    class UserAgentHeaders(private val galvavoApi: MusicApi) : a.e.a.q.b {
-        override fun a(url: String?): MutableMap<String, String> {
+    class UserAgentHeaders(private val galvavoApi: MusicApi) : HeaderInjector {
+        override fun addHeaders(url: String?): MutableMap<String, String> {
             val req = galvavoApi.getRequiredHeaders()
             // This value replaces any User-Agent that getRequiredHeaders already returned.
             req["User-Agent"] =

@@ -2,13 +2,15 @@ package app.playback2
 
 import android.app.Application
 import app.domain.cache.CacheSongUseCase
+import com.danikula.videocache.CacheListener
+import com.danikula.videocache.HttpProxyCacheServer
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 class CacheController(
     val applicationContext: Application,
-    val proxy: a.e.a.f_2,
+    val proxy: HttpProxyCacheServer,
     val cacheSongUseCase: CacheSongUseCase
 ) {
     /**
@@ -16,5 +18,5 @@ class CacheController(
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-    var cacheListener: a.e.a.b? = null
+    var cacheListener: CacheListener? = null
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.launch
 class CacheListener(
     private val controller: CacheController,
     private val song: Song
-) : a.e.a.b {
-    override fun a(cacheFile: File?, url: String?, percentsAvailable: Int) {
+) : com.danikula.videocache.CacheListener {
+    override fun onCacheAvailable(cacheFile: File?, url: String?, percentsAvailable: Int) {
         // Only a complete cache file is handled; progress callbacks below 100 and a null file are
         // ignored.
         if (percentsAvailable < 100 || cacheFile == null) return

@@ -1,16 +1,13 @@
 package app.playback2
 
-import a.h.b.b.g1.c
-import a.h.b.b.i1.z
-import a.h.b.b.l0
-import a.h.b.b.u
-import a.h.b.b.z0.a.a_2
-import a.h.b.b.z0.a.b
-import a.i.a.i0.f_2
-import a.i.a.i0.g_2
-import a.i.b.m_2
-import a.i.b.p
-import a.i.b.q
+import com.google.android.exoplayer2.ControlDispatcher
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator
+import com.google.android.exoplayer2.ui.PlayerNotificationManager
+import com.koushikdutta.async.future.Future
+import com.koushikdutta.async.future.FutureCallback
+import com.koushikdutta.ion.Ion
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -20,17 +17,19 @@ import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
+import androidx.core.app.NotificationCompat
 import app.playback2.item.LikeablePlaybackTrack
 import app.playback2.item.PlaybackItem
 import com.galvavo.GalvavoApp
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
+import com.galvavo.ui.playback.PlaybackActivity
 
 class MediaNotificationController(
-    private val service: PlaybackService,
+    val service: PlaybackService,
     private val playbackServiceHandle: PlaybackServiceHandle,
     private val binder: PlaybackService.PlaybackBinder,
-    private val player: l0
+    private val player: Player
 ) {
     /**
      * Playback state that the notification and session builders read each time they build.
@@ -42,9 +41,9 @@ class MediaNotificationController(
         fun isCurrentLiked(): Boolean
     }
 
-    private val mediaSession = MediaSessionCompat(service, "PlaybackService")
+    val mediaSession = MediaSessionCompat(service, "PlaybackService")
 
-    private val notificationManager = PlaybackNotificationManager(
+    val notificationManager: PlayerNotificationManager = PlaybackNotificationManager(
         service,
         "com.galvavo.notifications.playback",
         1,
@@ -52,64 +51,41 @@ class MediaNotificationController(
         NotificationListener(),
         CustomActionReceiver()
     )
-    private val mediaSessionConnector = a_2(mediaSession)
+    val mediaSessionConnector = MediaSessionConnector(mediaSession)
     private var started = false
+    var isReleased = false
 
     /**
      * Null to null means nothing is loaded yet; the first value is the key the bitmap was loaded
      * for.
      */
     internal var iconCache: Pair<String?, Bitmap?> = null to null
-    private var pendingIcon: f_2<*>? = null
-    private var artworkCache: Pair<String?, Bitmap?> = null to null
-    private var artworkFuture: f_2<*>? = null
+    var pendingIcon: Future<*>? = null
+    var artworkCache: Pair<String?, Bitmap?> = null to null
+    var artworkFuture: Future<*>? = null
 
     /**
-     * Each property is reassigned, and a() called, only when the new value differs from the
-     * current one.
+     * Each setter redraws only when the new value differs from the current one.
      */
     init {
         mediaSession.isActive = true
         notificationManager.run {
-            if (E != R.drawable.ic_notification_logo) {
-                E = R.drawable.ic_notification_logo
-                a()
-            }
-            val sessionToken = mediaSession.sessionToken
-            if (!z.a(x, sessionToken)) {
-                x = sessionToken
-                a()
-            }
-            g(player)
+            setSmallIcon(R.drawable.ic_notification_logo)
+            setMediaSessionToken(mediaSession.sessionToken)
+            setPlayer(player)
         }
         mediaSessionConnector.run {
-            val metadataProvider = MetadataProvider()
-            if (i != metadataProvider) {
-                i = metadataProvider
-                a()
-            }
-            o = MediaButtonHandler()
-            val queueNavigator = MediaSessionHelper(mediaSession)
-            val currentNavigator = n
-            // Removes the old navigator from d before adding the new one, so only one stays
-            // registered and none is added twice.
-            if (currentNavigator != queueNavigator) {
-                if (currentNavigator != null) {
-                    d.remove(currentNavigator)
-                }
-                n = queueNavigator
-                if (!d.contains(queueNavigator)) {
-                    d.add(queueNavigator)
-                }
-            }
+            setMediaMetadataProvider(MetadataProvider())
+            setMediaButtonEventHandler(MediaButtonHandler())
+            setQueueNavigator(MediaSessionHelper(mediaSession))
             // The player is attached last, after the provider, handler and navigator are in place.
-            c(player)
+            setPlayer(player)
         }
     }
 
-    fun release() {
-        notificationManager.a()
-        mediaSessionConnector.b()
+    fun update() {
+        notificationManager.invalidate()
+        mediaSessionConnector.invalidateMediaSessionPlaybackState()
     }
 
     private fun getCurrentItem(): PlaybackItem? {
@@ -118,18 +94,18 @@ class MediaNotificationController(
         return playbackServiceHandle.getCurrentItemOf() ?: playbackServiceHandle.lastItem
     }
 
-    private fun loadArtwork(artistName: String?): f_2<Bitmap> {
-        val requestBuilder = m_2.c(service) as q
-        // A missing artist name becomes the fixed key "stub", so all items without one share the
+    private fun loadArtwork(pictureUrl: String?): Future<Bitmap> {
+        // A missing picture becomes the fixed key "stub", so all items without one share the
         // same request.
-        requestBuilder.a(artistName ?: "stub")
-        val bitmapBuilder = p(requestBuilder)
-        bitmapBuilder.n_2 = R.drawable.galvavo
-        return bitmapBuilder.b()
+        return Ion.with(service)
+            .load(pictureUrl ?: "stub")
+            .withBitmap()
+            .error(R.drawable.galvavo)
+            .asBitmap()
     }
 
-    private inner class MetadataProvider : a_2.g_2 {
-        override fun a(player: l0): MediaMetadataCompat {
+    private inner class MetadataProvider : MediaSessionConnector.MediaMetadataProvider {
+        override fun getMetadata(player: Player): MediaMetadataCompat {
             return MediaMetadataCompat
                 .Builder()
                 .also { builder ->
@@ -142,16 +118,16 @@ class MediaNotificationController(
                         @Suppress("DEPRECATION")
                         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, "")
                         val artistName =
-                            (item as? LikeablePlaybackTrack)?.song?.artist?.name
-                        // A new load starts only when the artist changes, and the pending load for
-                        // the previous artist is cancelled.
+                            (item as? LikeablePlaybackTrack)?.song?.artist?.pictureUrl
+                        // A new load starts only when the artist picture changes, and the pending
+                        // load for the previous artist is cancelled.
                         if (artworkCache.first != artistName) {
                             artworkFuture?.cancel(true)
                             // The old bitmap is kept until the new one arrives, so the art stays
                             // filled while loading.
                             artworkCache = artistName to artworkCache.second
                             artworkFuture =
-                                loadArtwork(artistName).a(ArtworkLoadCallback(artistName, builder))
+                                loadArtwork(artistName).also { it.setCallback(ArtworkLoadCallback(artistName, builder)) }
                         }
                         // Until the callback runs, this bitmap may be null or still belong to the
                         // previous artist.
@@ -168,12 +144,12 @@ class MediaNotificationController(
         private inner class ArtworkLoadCallback(
             private val artistName: String?,
             builder: MediaMetadataCompat.Builder
-        ) : g_2<Bitmap> {
-            override fun a(e: Exception?, result: Bitmap?) {
+        ) : FutureCallback<Bitmap> {
+            override fun onCompleted(e: Exception?, result: Bitmap?) {
                 artworkCache = artistName to result
                 // Called after the cache is updated, so the next metadata build reads the new
                 // bitmap.
-                mediaSessionConnector.a()
+                mediaSessionConnector.invalidateMediaSessionMetadata()
             }
         }
     }
@@ -182,16 +158,16 @@ class MediaNotificationController(
         context: Context,
         channelId: String,
         notificationId: Int,
-        mediaDescriptionAdapter: c.c_2,
-        notificationListener: c.e_2,
-        customActionReceiver: c.b
+        mediaDescriptionAdapter: PlayerNotificationManager.MediaDescriptionAdapter,
+        notificationListener: PlayerNotificationManager.NotificationListener,
+        customActionReceiver: PlayerNotificationManager.CustomActionReceiver
     ) :
-        c(context, channelId, notificationId, mediaDescriptionAdapter, notificationListener, customActionReceiver) {
+        PlayerNotificationManager(context, channelId, notificationId, mediaDescriptionAdapter, notificationListener, customActionReceiver) {
         /**
          * The order here sets the indices used below: previous, play or pause, next, then an
          * optional like action.
          */
-        override fun b(player: l0): MutableList<String> {
+        override fun getActions(player: Player): MutableList<String> {
             val actions = mutableListOf<String>()
             actions += "galvavo_previous"
             // Pause appears only while playback is active and an item exists; otherwise play.
@@ -215,9 +191,9 @@ class MediaNotificationController(
             return actions
         }
 
-        override fun c(player: l0): Boolean {
+        override fun getOngoing(player: Player): Boolean {
             // 2 = buffering, 3 = ready
-            val state = player.p()
+            val state = player.playbackState
             return (state == 2 ||
                     state == 3) &&
                     playbackServiceHandle.isPlaybackActive
@@ -228,7 +204,7 @@ class MediaNotificationController(
          * Maps names to their positions in actionNames, e.g. [previous, pause, next, like_off]
          * gives [0, 1, 2, 3].
          */
-        override fun a(actionNames: MutableList<String>, player: l0): IntArray {
+        override fun getActionIndicesForCompactView(actionNames: MutableList<String>, player: Player): IntArray {
             return ArrayList<Int>().also { list ->
                 list += actionNames.indexOf("galvavo_previous")
                 if (actionNames.contains("galvavo_play")) {
@@ -248,19 +224,38 @@ class MediaNotificationController(
         }
     }
 
-    private inner class CustomActionReceiver : c.b {
+    private inner class CustomActionReceiver : PlayerNotificationManager.CustomActionReceiver {
         /**
-         * Play and pause both toggle, and both like states restart the current item; unknown
-         * actions are ignored.
+         * Every action getActions can list, each with its icon and a broadcast that comes back to
+         * onCustomAction.
          */
-        override fun a(player: l0, action: String, intent: Intent) {
+        override fun createCustomActions(context: Context, instanceId: Int): MutableMap<String, NotificationCompat.Action> {
+            return mutableMapOf(
+                "galvavo_previous" to R.drawable.exo_notification_previous,
+                "galvavo_play" to R.drawable.exo_notification_play,
+                "galvavo_pause" to R.drawable.exo_notification_pause,
+                "galvavo_next" to R.drawable.exo_notification_next,
+                "galvavo_like_on" to R.drawable.ic__like__on,
+                "galvavo_like_off" to R.drawable.ic__like__off
+            ).mapValues { (action, icon) ->
+                NotificationCompat.Action(icon, action, createPendingIntent(context, action))
+            }.toMutableMap()
+        }
+
+        override fun getCustomActions(player: Player): MutableList<String> = mutableListOf()
+
+        /**
+         * Play and pause both toggle, and both like states toggle the like of the current song;
+         * unknown actions are ignored.
+         */
+        override fun onCustomAction(player: Player, action: String, intent: Intent) {
             when (action) {
                 "galvavo_previous" -> binder.skipToPrevious()
                 "galvavo_next" -> binder.skipToNext()
                 "galvavo_play" -> binder.togglePlayback()
                 "galvavo_pause" -> binder.togglePlayback()
-                "galvavo_like_on" -> binder.restartCurrentItem()
-                "galvavo_like_off" -> binder.restartCurrentItem()
+                "galvavo_like_on" -> binder.toggleLike()
+                "galvavo_like_off" -> binder.toggleLike()
             }
         }
 
@@ -273,19 +268,19 @@ class MediaNotificationController(
                 context,
                 123,
                 Intent(action).setPackage(context.packageName),
-                PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
     }
 
-    private inner class NotificationListener : c.e_2 {
+    private inner class NotificationListener : PlayerNotificationManager.NotificationListener {
         var foreground: Boolean? = null
 
         /**
          * Always leaves the foreground and removes the notification; the service stops only if the
          * user dismissed it and the player screen is not active.
          */
-        override fun a(notificationId: Int, dismissedByUser: Boolean) {
+        override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
             foreground = false
             service.stopForeground(true)
             if (dismissedByUser && !GalvavoApp.applicationInjector().getActivityTracker().isPlayerActive) {
@@ -294,10 +289,10 @@ class MediaNotificationController(
         }
     }
 
-    private inner class MediaButtonHandler : a_2.f_2 {
-        override fun a(
-            player: l0,
-            controlDispatcher: u,
+    private inner class MediaButtonHandler : MediaSessionConnector.MediaButtonEventHandler {
+        override fun onMediaButtonEvent(
+            player: Player,
+            controlDispatcher: ControlDispatcher,
             mediaButtonEvent: Intent
         ): Boolean {
             val keyEvent: KeyEvent? = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT)
@@ -316,20 +311,44 @@ class MediaNotificationController(
         }
     }
 
-    inner class DescriptionAdapter : c.c_2 {
+    inner class DescriptionAdapter : PlayerNotificationManager.MediaDescriptionAdapter {
         val controller: MediaNotificationController
             get() = this@MediaNotificationController
+
+        override fun getCurrentContentTitle(player: Player): CharSequence = getCurrentItem()?.title ?: ""
+
+        override fun getCurrentContentText(player: Player): CharSequence? = getCurrentItem()?.artist
+
+        override fun createCurrentContentIntent(player: Player): PendingIntent? = PendingIntent.getActivity(
+            service, 0, PlaybackActivity.createIntent(service),
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
+        )
+
+        /**
+         * The icon is loaded once per title; DescriptionArtworkCallback stores it and redraws.
+         */
+        override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
+            val item = getCurrentItem() ?: return null
+            val title = item.title ?: ""
+            if (iconCache.first != title) {
+                pendingIcon?.cancel(true)
+                iconCache = title to null
+                val pictureUrl = (item as? LikeablePlaybackTrack)?.song?.artist?.pictureUrl
+                pendingIcon = loadArtwork(pictureUrl).also { it.setCallback(DescriptionArtworkCallback(title, this)) }
+            }
+            return iconCache.second
+        }
     }
 
     private inner class MediaSessionHelper(mediaSession: MediaSessionCompat) :
-        b(mediaSession) {
-        override fun a(player: l0): Long {
+        TimelineQueueNavigator(mediaSession) {
+        override fun getSupportedQueueNavigatorActions(player: Player): Long {
             // Skip-to-next is always advertised on top of what the base class reports.
-            return super.a(player) or PlaybackStateCompat.ACTION_SKIP_TO_NEXT
+            return super.getSupportedQueueNavigatorActions(player) or PlaybackStateCompat.ACTION_SKIP_TO_NEXT
         }
 
-        override fun a(
-            player: l0, windowIndex: Int
+        override fun getMediaDescription(
+            player: Player, windowIndex: Int
         ): MediaDescriptionCompat {
             // Every queue window gets an empty description.
             return MediaDescriptionCompat.Builder().build()

@@ -2,8 +2,9 @@ package app.art.cache;
 
 import app.art.loader.LogUtil;
 
-import a.e.a.p.e_2;
-import a.e.a.p.f_2;
+import com.danikula.videocache.file.DiskUsage;
+import com.danikula.videocache.file.LruDiskUsage;
+import com.danikula.videocache.file.TotalSizeLruDiskUsage;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -15,7 +16,7 @@ import java.io.OutputStream;
 
 public class AlbumArtCache {
 
-    public final a.e.a.p.a_2 memoryCache;
+    public final DiskUsage memoryCache;
     public File cacheDir;
 
     /**
@@ -25,7 +26,7 @@ public class AlbumArtCache {
      */
     public AlbumArtCache(final Context context) {
         // 20971520 is 20 × 1024 × 1024.
-        this.memoryCache = new f_2(20971520L); // 20 MB
+        this.memoryCache = new TotalSizeLruDiskUsage(20971520L); // 20 MB
 
         // Find the dir to save cached images
         String cacheDirPath;
@@ -88,9 +89,9 @@ public class AlbumArtCache {
             os.close();
 
             // Hand the file to the cache's usage tracker
-            e_2 diskUsage = (e_2) memoryCache;
-            // This cast holds only while memoryCache's class is an e_2.
-            diskUsage.a_5.submit(diskUsage.new a_2(cacheFile));
+            LruDiskUsage diskUsage = (LruDiskUsage) memoryCache;
+            // This cast holds only while memoryCache's class is an LruDiskUsage.
+            diskUsage.touch(cacheFile);
         }
         catch (final Exception e) {
             LogUtil.logError(e, "Unable to write bitmap to file %s", cacheFile);

@@ -5,14 +5,14 @@ import app.art.loader.LogUtil;
 import app.model.Artist;
 import app.model.Playlist;
 import app.model.PlaylistWithSongs;
-import app.model.SongWithPlaylistInfo;
+import app.model.Song;
 
-import a.h.b.e.w.u;
-import a.i.b.l_2;
-import a.i.b.m_2;
-import a.i.b.n;
-import a.i.b.p;
-import a.i.b.q;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.IonImageViewRequestBuilder;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
+
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -59,27 +59,27 @@ public class AlbumArtLoader {
         }
 
         if (isLikedSongs) {
-            p request = (p) m_2.b(imageView);
-            request.l = R.drawable.ic__like__on;
-            request.n_2 = R.drawable.ic__like__on;
-            request.a((String) null);
+            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            request.placeholder(R.drawable.ic__like__on);
+            request.error(R.drawable.ic__like__on);
+            request.load((String) null);
         } else if (isLocalSongs) {
-            p request = (p) m_2.b(imageView);
-            request.l = R.drawable.ic__local;
-            request.n_2 = R.drawable.ic__local;
-            request.a((String) null);
+            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            request.placeholder(R.drawable.ic__local);
+            request.error(R.drawable.ic__local);
+            request.load((String) null);
         } else if (playlist.pictureUrl != null) {
-                n request = (n) m_2.b(imageView);
-                request.a(false);
-                ((l_2) ((p) request).a(playlist.pictureUrl)).h().a(new ArtLoadCallback(context, albumArtLayout));
+                IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+                request.smartSize(false);
+                request.load(playlist.pictureUrl).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
         } else {
                 // Composed art is cached under the playlist id. When no cached file exists, it is
                 // composed in the background and shown once done.
                 File artFile = albumArtCache.getCachedFile(playlist.playlistId);
                 if (artFile != null) {
-                    n request = (n) m_2.b(imageView);
-                    request.a(false);
-                    ((l_2) ((p) request).a(artFile.getAbsolutePath())).h().a(new ArtLoadCallback(context, albumArtLayout));
+                    IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+                    request.smartSize(false);
+                    request.load(artFile.getAbsolutePath()).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
                 } else {
                     new AlbumArtComposeTask(playlistWithSongs, albumArtLayout, imageView).execute();
                 }
@@ -96,26 +96,26 @@ public class AlbumArtLoader {
         boolean isLikedSongs = playlist.playlistId.equals("liked_songs");
 
         if (isLikedSongs) {
-            p request = (p) m_2.b(imageView);
-            request.l = R.drawable.ic__like__on;
-            request.n_2 = R.drawable.ic__like__on;
-            request.a((String) null);
+            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            request.placeholder(R.drawable.ic__like__on);
+            request.error(R.drawable.ic__like__on);
+            request.load((String) null);
         } else if (playlist.playlistId.equals("local_songs")) {
-            p request = (p) m_2.b(imageView);
-            request.l = R.drawable.ic__local;
-            request.n_2 = R.drawable.ic__local;
-            request.a((String) null);
+            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            request.placeholder(R.drawable.ic__local);
+            request.error(R.drawable.ic__local);
+            request.load((String) null);
         } else if (playlist.pictureUrl != null) {
-            p request = (p) m_2.b(imageView);
-            request.l = R.drawable.ic_queue_music_white_48dp;
-            request.n_2 = R.drawable.ic_queue_music_white_48dp;
-            request.a(playlist.pictureUrl);
+            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            request.placeholder(R.drawable.ic_queue_music_white_48dp);
+            request.error(R.drawable.ic_queue_music_white_48dp);
+            request.load(playlist.pictureUrl);
         } else {
             File artFile = albumArtCache.getCachedFile(playlist.playlistId);
-            p request = (p) m_2.b(imageView);
-            request.l = R.drawable.ic_queue_music_white_48dp;
-            request.n_2 = R.drawable.ic_queue_music_white_48dp;
-            request.a((artFile != null) ? artFile.getAbsolutePath() : null);
+            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            request.placeholder(R.drawable.ic_queue_music_white_48dp);
+            request.error(R.drawable.ic_queue_music_white_48dp);
+            request.load((artFile != null) ? artFile.getAbsolutePath() : null);
         }
     }
 
@@ -147,7 +147,7 @@ public class AlbumArtLoader {
             }
 
             List<String> albumArtUrls = new ArrayList<>();
-            for (SongWithPlaylistInfo songWithPlaylistInfo : playlistWithSongs.songs) {
+            for (Song songWithPlaylistInfo : playlistWithSongs.songs) {
                 // Songs with no artist are skipped, so more than four songs may be scanned to
                 // collect four URLs.
                 if (albumArtUrls.size() == NR_THUMBNAILS) {
@@ -163,11 +163,10 @@ public class AlbumArtLoader {
             List<Bitmap> originalImages = new ArrayList<>();
             for (String albumArtUrl : albumArtUrls) {
                 try {
-                    q request = (q) m_2.c(context);
-                    request.a(albumArtUrl);
+                    LoadBuilder<Builders.Any.B> request = Ion.with(context);
                     // This blocks the background thread until the image arrives. A failed load is
                     // logged and left out of the list.
-                    Bitmap bitmap = request.a().get();
+                    Bitmap bitmap = request.load(albumArtUrl).asBitmap().get();
                     originalImages.add(bitmap);
                 } catch (Exception e) {
                     LogUtil.logError(e, "Error loading multiple images", albumArtUrl);
@@ -195,13 +194,13 @@ public class AlbumArtLoader {
                     if (count == NR_THUMBNAILS)
                         break;
                 }
-                bitmaps = u.d(list);
+                bitmaps = CollectionsKt.toList(list);
             } else {
-                bitmaps = u.a((Iterable) originalImages);
+                bitmaps = CollectionsKt.toList(originalImages);
             }
 
             // Scale the images down to thumbnails
-            List<Bitmap> thumbnails = new ArrayList<>(u.a(bitmaps, 10));
+            List<Bitmap> thumbnails = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(bitmaps, 10));
             for (Bitmap item : bitmaps) {
                 // extractThumbnail centre-crops each image to 300×300, so non-square pictures lose
                 // their edges instead of being stretched.
@@ -265,9 +264,9 @@ public class AlbumArtLoader {
         public void onPostExecute(File file) {
             // Null means no art was composed, and the image view keeps what it shows.
             if (file != null) {
-                n request = (n) m_2.b(imageView);
-                request.a(false);
-                ((l_2) ((p) request).a(file.getAbsolutePath())).h().a(new ArtLoadCallback(context, albumArtLayout));
+                IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+                request.smartSize(false);
+                request.load(file.getAbsolutePath()).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
             }
         }
     }

@@ -7,8 +7,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galvavo.GalvavoApp;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.ImageViewBitmapInfo;
 
-public class ArtLoadCallback implements a.i.a.i0.g_2 {
+public class ArtLoadCallback implements FutureCallback<ImageViewBitmapInfo> {
 
     /**
      * These are the blur settings that ArtLoadRunnable passes to the blur helper.
@@ -37,10 +39,10 @@ public class ArtLoadCallback implements a.i.a.i0.g_2 {
 
     // Callback when the album art request has completed
     @Override
-    public void a(Exception ex, Object result) {
-        a.i.b.k_2 target = (a.i.b.k_2) result;
+    public void onCompleted(Exception ex, ImageViewBitmapInfo result) {
+        ImageViewBitmapInfo target = result;
         // Failed or empty results queue no worker task.
-        if (target != null && target.a() != null) {
+        if (target != null && target.getBitmapInfo() != null) {
             GalvavoApp.Companion.applicationInjector().executor.submit(new ArtLoadRunnable(this, target));
         }
     }

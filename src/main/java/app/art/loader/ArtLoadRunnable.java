@@ -1,15 +1,15 @@
 package app.art.loader;
 
-import a.h.b.e.w.u;
-
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
+import com.koushikdutta.ion.ImageViewBitmapInfo;
+
 public class ArtLoadRunnable implements Runnable {
     public final ArtLoadCallback callback;
-    public final a.i.b.k_2 request;
+    public final ImageViewBitmapInfo request;
 
-    public ArtLoadRunnable(ArtLoadCallback callback, a.i.b.k_2 request) {
+    public ArtLoadRunnable(ArtLoadCallback callback, ImageViewBitmapInfo request) {
         this.callback = callback;
         this.request = request;
     }
@@ -18,9 +18,9 @@ public class ArtLoadRunnable implements Runnable {
     public void run() {
         try {
             // Throws if the target view has no resource entry, which skips the update
-            String resourceName = callback.context.getResources().getResourceEntryName(request.a.getId());
+            String resourceName = callback.context.getResources().getResourceEntryName(request.getImageView().getId());
 
-            Bitmap bitmap = request.b.f;
+            Bitmap bitmap = request.getBitmapInfo().bitmap;
             // With no bitmap there is nothing to blur, so the views keep their current art.
             if (bitmap == null) {
                 return;
@@ -28,7 +28,7 @@ public class ArtLoadRunnable implements Runnable {
 
             // The blur runs on this worker thread. Only the view updates are posted to the main
             // thread, because views must be changed there.
-            Bitmap blurred = u.a(bitmap, callback.blurScale, callback.blurRadius);
+            Bitmap blurred = BitmapBlur.blur(bitmap, callback.blurScale, callback.blurRadius);
 
             callback.mainHandler.post(new Runnable() {
                 @Override
