@@ -46,11 +46,11 @@ class ArtistFragment : BaseContentFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Both factory fields must be set before createFor, because create() reads them when
-        // building the view model.
+        // Both factory fields must be set before create(this), because create(modelClass) reads
+        // them when building the view model.
         vmFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
         vmFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
-        vm = vmFactory.createFor(this)
+        vm = vmFactory.create(this)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {

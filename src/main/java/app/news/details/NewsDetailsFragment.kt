@@ -89,7 +89,7 @@ class NewsDetailsFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Arguments are set by createFragment. Null arguments throw here, and a missing key would
         // give 0 from getInt.
-        vm = vmFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).createFor(this)
+        vm = vmFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

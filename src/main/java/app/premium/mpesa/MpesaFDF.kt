@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.Group
 import app.art.loader.RandomStringGen
-import app.base.BaseDialogFragment
+import app.lifecycle.ui.dialog.BaseDialogFragment
 import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
 import app.domain.invoke

@@ -53,12 +53,12 @@ class PayBillFragment : BaseDialogFragment() {
             t.error = "Invalid PIN"
             return
         }
-        uiScope.launch {
+        scope.launch {
             withContext(Dispatchers.IO) { galvavoApi.validatePin(pin) }.fold({
                 // Only rv == 1 turns on premium, in its own launch so the dialog is not held back
                 // by it. The reply text rt is shown whatever rv is.
                 if (it.rv == 1) {
-                    uiScope.launch {
+                    scope.launch {
                         modifyActivationUseCase(ModifyActivationUseCase.Params(premium = true))
                     }
                 }

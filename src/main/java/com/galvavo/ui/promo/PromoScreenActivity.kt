@@ -14,7 +14,7 @@ import a.i.b.q
 import app.core.ViewIds
 import app.model.PromoScreen
 import app.deeplink.DeepLink
-import app.core.ui.base.BaseActivity
+import app.ui.base.BaseActivity
 import com.galvavo.deeplinking.DeepLinkDispatchActivity
 import com.galvavo.mdundoapp.R
 

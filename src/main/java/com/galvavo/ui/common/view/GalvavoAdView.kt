@@ -1,6 +1,6 @@
 package com.galvavo.ui.common.view
 
-import a.h.b.d.a.f_2
+import com.google.android.gms.ads.AdView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
@@ -25,7 +25,7 @@ constructor(
 
 	// Removes every child first, including the layout inflated in init, so the container only ever
 	// holds the single ad view passed in.
-	fun setAdView(adView: f_2) {
+	fun setAdView(adView: AdView) {
 		this.clearViews()
 		this.addView(adView)
 	}
