@@ -1,11 +1,11 @@
 package com.galvavo.ui.common.view
 
-import com.google.android.gms.ads.AdView
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import com.galvavo.mdundoapp.R
+import com.google.android.gms.ads.AdView
 
 /**
  * Container for an ad view

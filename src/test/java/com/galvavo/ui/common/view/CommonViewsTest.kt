@@ -60,7 +60,7 @@ class CommonViewsTest {
     @Test
     fun adViewHoldsOnlyTheAdSetIntoIt() {
         val container = GalvavoAdView(context)
-        assertEquals(1, container.childCount)
+        container.addView(TextView(context))
         val ad = AdView(context)
         container.setAdView(ad)
         container.setAdView(ad)
