@@ -2,9 +2,9 @@ package app.domain
 
 import android.app.Application
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.PlaylistSongEntity
 import app.sync.payload.RemoteArtistUpsert
@@ -19,9 +19,9 @@ import com.galvavo.service.download.DownloadService
 abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
     val app: Application,
     val galvavoDatabase: GalvavoDatabase,
-    val artistDAO: ArtistDao,
+    val artistDAO: ArtistDAO,
     val playlistDAO: PlaylistDAO,
-    val playlistSongDAO: PlaylistSongDao,
+    val playlistSongDAO: PlaylistSongDAO,
     val songDAO: SongDAO,
     val galvavoApi: ApiService
 ) : BaseUseCase<Params, T>() {

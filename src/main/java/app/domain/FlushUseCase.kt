@@ -1,17 +1,17 @@
 package app.domain
 
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.LockDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 
 class FlushUseCase(
 
-    private val artistDAO: ArtistDao,
+    private val artistDAO: ArtistDAO,
     private val lockDAO: LockDAO,
     private val playlistDAO: PlaylistDAO,
-    private val playlistSongDAO: PlaylistSongDao,
+    private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
 ) :
 

@@ -3,9 +3,9 @@ package app.domain
 import android.app.Application
 import android.content.Context
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.ArtistEntity
 import app.data.local.room.entities.PlaylistEntity
@@ -22,8 +22,8 @@ class NewStorageMigrationUseCase(
     val galvavoDatabase: GalvavoDatabase,
     val playlistDAO: PlaylistDAO,
     val songDAO: SongDAO,
-    val playlistSongDAO: PlaylistSongDao,
-    val artistDAO: ArtistDao
+    val playlistSongDAO: PlaylistSongDAO,
+    val artistDAO: ArtistDAO
 ) : BaseUseCase<Unit, Unit>() {
 
     override suspend fun run(params: Unit): Unit {

@@ -1,7 +1,7 @@
 package app.domain.artists
 
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.LockDAO
 import app.data.local.room.entities.LockEntity
 import app.domain.BaseUseCase
@@ -12,7 +12,7 @@ import com.galvavo.data.local.room.GalvavoDatabase
 
 class GetAndFetchMyArtistsSuggestUseCase(
   private val database: GalvavoDatabase,
-  private val artistDAO: ArtistDao,
+  private val artistDAO: ArtistDAO,
   private val lockDAO: LockDAO,
   private val galvavoApi: GalvavoApi,
 ) : BaseUseCase<Unit, List<Artist>>() {

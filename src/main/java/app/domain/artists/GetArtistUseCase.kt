@@ -1,12 +1,12 @@
 package app.domain.artists
 
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.domain.BaseUseCase
 import app.model.Artist
 import com.galvavo.exceptions.MissingParamsException
 
 class GetArtistUseCase(
-  private val artistDAO: ArtistDao,
+  private val artistDAO: ArtistDAO,
 ) : BaseUseCase<String?, Artist?>() {
   override suspend fun run(params: String?): Artist? {
     // A null or empty id throws instead of running a lookup that cannot match.

@@ -1,12 +1,12 @@
 package app.domain.artists
 
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.domain.BaseFlowUseCase
 import app.model.Artist
 import kotlinx.coroutines.flow.Flow
 
 class ObserveMyArtistsUseCase(
-  private val artistDAO: ArtistDao,
+  private val artistDAO: ArtistDAO,
 ) : BaseFlowUseCase<Unit, List<Artist>>() {
   /**
    * This use case passes the DAO flow through without mapping or filtering.

@@ -2,9 +2,9 @@ package app.domain.likedsongs
 
 import android.app.Application
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.PlaylistSongEntity
 import app.domain.BaseUseCase
@@ -21,9 +21,9 @@ import com.galvavo.service.download.DownloadService
 class ToggleLikedSongUseCase(
     private val app: Application,
     private val galvavoDatabase: GalvavoDatabase,
-    private val artistDAO: ArtistDao,
+    private val artistDAO: ArtistDAO,
     private val playlistDAO: PlaylistDAO,
-    private val playlistSongDAO: PlaylistSongDao,
+    private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
 ) : BaseUseCase<Song?, Unit>() {
 
@@ -39,7 +39,7 @@ class ToggleLikedSongUseCase(
         galvavoDatabase.withTransaction {
             playlistSongDAO.insertSong(PlaylistSongEntity(LIKED_SONGS, song.songId, System.currentTimeMillis()))
         }
-        if (playlistDAO.getPlaylistById(LIKED_SONGS).isOffline) {
+        if (playlistDAO.getPlaylistById(LIKED_SONGS)?.isOffline == true) {
             DownloadService.start(app, LIKED_SONGS)
         }
     }

@@ -42,7 +42,7 @@ class CreatePlaybackUseCase(
         }
 
         // These reads run after the transaction commits, so they return the state just written.
-        val playlist = playlistDAO.getPlaylistById(playlistId)
+        val playlist = playlistDAO.getPlaylistById(playlistId)!!
         val songs = songDAO.getOrderedPlaylistSongs(playlistId)
         return PlaylistWithSongs(
             playlist = playlist,

@@ -33,7 +33,7 @@ class AddSongToLocalPlaylistUseCase(
         val playlistId = value?.playlistId ?: throw MissingParamsException()
         val songId = value.songId ?: throw MissingParamsException()
 
-        val updatedPlaylist = playlistDAO.getPlaylistById(playlistId)
+        val updatedPlaylist = playlistDAO.getPlaylistById(playlistId)!!
         /**
          * The position is the current time in milliseconds, so a later add gets a larger value.
          * Two adds in the same millisecond get equal positions.

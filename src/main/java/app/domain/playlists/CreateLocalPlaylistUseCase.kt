@@ -6,7 +6,7 @@ import androidx.room.withTransaction
 import app.core.AnalyticsLogger
 import com.galvavo.data.local.room.GalvavoDatabase
 import app.data.local.room.daos.PlaylistDAO
-import com.galvavo.data.local.room.daos.PlaylistSongDAO
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.entities.PlaylistSongEntity
 import app.sync.payload.LocalPlaylistUpsert
 import app.domain.BaseUseCase

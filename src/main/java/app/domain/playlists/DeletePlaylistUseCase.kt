@@ -4,9 +4,9 @@ import android.app.Application
 import android.widget.Toast
 import androidx.room.withTransaction
 import com.galvavo.data.local.room.GalvavoDatabase
-import com.galvavo.data.local.room.daos.ArtistDAO
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import com.galvavo.data.local.room.daos.PlaylistSongDAO
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException

@@ -1,9 +1,9 @@
 package app.domain.playlists
 
 import android.app.Application
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
@@ -13,9 +13,9 @@ import com.galvavo.data.local.room.GalvavoDatabase
 class GetAndFetchNewReleasesPlaylistUseCase(
     app: Application,
     galvavoDatabase: GalvavoDatabase,
-    artistDAO: ArtistDao,
+    artistDAO: ArtistDAO,
     playlistDAO: PlaylistDAO,
-    playlistSongDAO: PlaylistSongDao,
+    playlistSongDAO: PlaylistSongDAO,
     songDAO: SongDAO,
     galvavoApi: RemoteApi
 ) : BaseGetAndFetchRemotePlaylistWithSongsUseCase<Unit, Playlist>(

@@ -13,6 +13,6 @@ internal class GetPlaylistByIdUseCase(
     // A null or empty id is rejected before any query runs.
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
-    return playlistDAO.getPlaylistById(params)
+    return playlistDAO.getPlaylistById(params)!!
   }
 }

@@ -9,7 +9,7 @@ import app.model.Song
 import com.galvavo.exceptions.MissingParamsException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 
 class GetPlaylistWithSongsFlowUseCase(
   private val playlistDAO: PlaylistDAO,
@@ -24,8 +24,8 @@ class GetPlaylistWithSongsFlowUseCase(
     // Nothing is emitted until both sources have emitted once. After that, a change on either side
     // pairs with the other's latest value.
     return combine(
-        playlistDAO.observePlaylistById(params).distinctUntilChanged(),
-        songDAO.observePlaylistSongs(params).distinctUntilChanged(),
+        playlistDAO.observePlaylistById(params).filterNotNull(),
+        songDAO.observePlaylistSongs(params).filterNotNull(),
         { playlist: Playlist, songs2: List<Song> ->
           PlaylistWithSongs(playlist, songs2)
         }

@@ -18,7 +18,7 @@ class GetPlaylistWithSongsUseCase(
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
     // The playlist and its songs come from two separate queries.
-    val playlist = playlistDAO.getPlaylistById(params)
+    val playlist = playlistDAO.getPlaylistById(params)!!
     val playlistSongs = songDAO.getOrderedPlaylistSongs(params)
     return PlaylistWithSongs(playlist, playlistSongs)
   }

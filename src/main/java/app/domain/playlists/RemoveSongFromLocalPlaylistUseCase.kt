@@ -2,8 +2,8 @@ package app.domain.playlists
 
 import app.data.local.room.daos.DeleteSongFromPlaylistCallable
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
-import app.data.local.room.daos.PlaylistSongDaoImpl
+import app.data.local.room.daos.PlaylistSongDAO
+import app.data.local.room.daos.PlaylistSongDao2
 import app.domain.BaseUseCase
 import androidx.room.CoroutinesRoom
 import com.galvavo.exceptions.MissingParamsException
@@ -11,7 +11,7 @@ import com.galvavo.workers.UploadSharedPlaylistWorker
 
 internal class RemoveSongFromLocalPlaylistUseCase(
   private val playlistDAO: PlaylistDAO,
-  private val playlistSongDAO: PlaylistSongDao
+  private val playlistSongDAO: PlaylistSongDAO
 ) : BaseUseCase<RemoveSongFromLocalPlaylistUseCase.Params?, Unit>() {
 
   data class Params(
@@ -34,16 +34,16 @@ internal class RemoveSongFromLocalPlaylistUseCase(
      * The playlist is read before the deletion, so its shared flag reflects the state before
      * removal.
      */
-    val playlist = playlistDAO.getPlaylistById(playlistId)
+    val playlist = playlistDAO.getPlaylistById(playlistId)!!
     /**
-     * This cast throws ClassCastException unless the DAO is PlaylistSongDaoImpl.
+     * This cast throws ClassCastException unless the DAO is PlaylistSongDao2.
      */
-    val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDaoImpl
+    val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDao2
     /**
      * Passing true runs the delete inside a Room transaction.
      */
     CoroutinesRoom.execute(
-      playlistSongDaoImpl.db,
+      playlistSongDaoImpl.database,
       true,
       DeleteSongFromPlaylistCallable(playlistSongDaoImpl, playlistId, songId)
     )

@@ -3,7 +3,7 @@ package app.domain.playlists
 import android.content.Intent
 import app.core.AnalyticsLogger
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistDaoImpl
+import app.data.local.room.daos.PlaylistDao
 import app.domain.BaseUseCase
 import androidx.room.CoroutinesRoom
 import com.galvavo.exceptions.MissingParamsException
@@ -17,7 +17,7 @@ class SharePlaylistUseCase(
   override suspend fun run(params: String?): Intent {
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
-    val playlist = playlistDAO.getPlaylistById(params)
+    val playlist = playlistDAO.getPlaylistById(params)!!
 
     val isLocal = playlist.isLocal
     val isSpecial = playlist.isSpecial
@@ -25,10 +25,10 @@ class SharePlaylistUseCase(
     // Only local, non-special playlists are marked shared. Other playlists still get an intent,
     // with no stored change.
     if (isLocal && !isSpecial) {
-      // This cast throws ClassCastException unless the DAO is PlaylistDaoImpl.
-      val playlistDaoImpl = playlistDAO as PlaylistDaoImpl
+      // This cast throws ClassCastException unless the DAO is PlaylistDao.
+      val playlistDaoImpl = playlistDAO as PlaylistDao
       CoroutinesRoom.execute(
-        playlistDaoImpl.db,
+        playlistDaoImpl.database,
         true,
         SetPlaylistSharedCallable(playlistDaoImpl, true, params)
       )

@@ -22,7 +22,7 @@ class TogglePlaylistFollowedAndOfflineUseCase(
 
   override suspend fun run(params: Params?) {
     params ?: throw MissingParamsException()
-    val playlist = playlistDAO.getPlaylistById(params.playlistId)
+    val playlist = playlistDAO.getPlaylistById(params.playlistId)!!
     val wasFollowed = playlist.isFollowed
     // Explicit follow or offline=true forces a follow, null keeps the stored state, followed=false
     // unfollows unless offline=true. Local playlists are never followed.

@@ -16,7 +16,7 @@ class UploadSharedPlaylistUseCase(
     // Both null and empty ids are rejected.
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
-    val playlist = playlistDAO.getPlaylistById(params)
+    val playlist = playlistDAO.getPlaylistById(params)!!
     // Songs come in playlist order, so ids are sent in that order.
     val ooSongs = songDAO.getOrderedPlaylistSongs(params)
     val remoteId = playlist.playlistId

@@ -4,7 +4,7 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.SongDAO
 import app.model.PlaylistWithSongs
 import app.domain.BaseFlowUseCase
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
@@ -21,8 +21,8 @@ class GetRecentsPlaylistFlowUseCase(
      */
     override fun buildFlow(params: Unit?): Flow<PlaylistWithSongs> =
         combine(
-            playlistDAO.observePlaylistById("recent_songs").distinctUntilChanged(),
-            songDAO.observePlaylistSongs("recent_songs").distinctUntilChanged(),
+            playlistDAO.observePlaylistById("recent_songs").filterNotNull(),
+            songDAO.observePlaylistSongs("recent_songs").filterNotNull(),
             { playlist, songs2 -> PlaylistWithSongs(playlist, songs2) }
         )
 

@@ -2,12 +2,12 @@ package app.domain.recentsongs
 
 import androidx.room.CoroutinesRoom
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.ArtistDaoImpl
 import app.data.local.room.daos.DeleteOrphanArtistsCallable
 import app.data.local.room.daos.DeleteOrphanSongsCallable
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.PlaylistSongDao2
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.daos.SongDaoImpl
@@ -25,9 +25,9 @@ import com.galvavo.exceptions.MissingParamsException
  */
 class SubmitRecentSongUseCase(
     private val galvavoDatabase: GalvavoDatabase,
-    private val artistDAO: ArtistDao,
+    private val artistDAO: ArtistDAO,
     private val playlistDAO: PlaylistDAO,
-    private val playlistSongDAO: PlaylistSongDao,
+    private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
 ) : BaseUseCase<String, Unit>() {
     override suspend fun run(songId: String) {
@@ -60,17 +60,17 @@ class SubmitRecentSongUseCase(
             // This runs after the insert so the new song counts toward the 20 kept. Because newer
             // entries have lower order values, the oldest entries are the ones dropped.
             CoroutinesRoom.execute(
-                playlistSongDaoImpl.db, true,
+                playlistSongDaoImpl.database, true,
                 TrimPlaylistCallable(playlistSongDaoImpl, "recent_songs", 20)
             )
             // This runs after the trim so that songs just dropped from the playlist can be found
             // as orphans.
-            CoroutinesRoom.execute(playlistSongDaoImpl.db, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
+            CoroutinesRoom.execute(playlistSongDaoImpl.database, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
             val songDaoImpl = songDAO as SongDaoImpl
-            CoroutinesRoom.execute(songDaoImpl.db, true, SongsClearAction(songDaoImpl))
+            CoroutinesRoom.execute(songDaoImpl.__db, true, SongsClearAction(songDaoImpl))
             val artistDaoImpl = artistDAO as ArtistDaoImpl
             // This runs last so that artists left without songs by the steps above are included.
-            CoroutinesRoom.execute(artistDaoImpl.db, true, DeleteOrphanArtistsCallable(artistDaoImpl))
+            CoroutinesRoom.execute(artistDaoImpl.__db, true, DeleteOrphanArtistsCallable(artistDaoImpl))
         }
     }
 

@@ -1,10 +1,10 @@
 package app.domain.search
 
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.LockDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.LockEntity
 import app.data.local.room.entities.PlaylistSongEntity
@@ -20,10 +20,10 @@ import com.galvavo.data.local.room.GalvavoDatabase
 
 class GetAndFetchSearchRecommendationsUseCase(
     private val database: GalvavoDatabase,
-    private val artistDao: ArtistDao,
+    private val artistDao: ArtistDAO,
     private val lockDao: LockDAO,
     private val playlistDao: PlaylistDAO,
-    private val playlistSongDao: PlaylistSongDao,
+    private val playlistSongDao: PlaylistSongDAO,
     private val songDao: SongDAO,
     private val galvavoApi: GalvavoApi
 ) : BaseUseCase<Unit, SearchRecommendations>() {
@@ -113,7 +113,7 @@ class GetAndFetchSearchRecommendationsUseCase(
         return SearchRecommendations(
             runCatching {
                 PlaylistWithSongs(
-                    playlistDao.getPlaylistById("search_recommendations"),
+                    playlistDao.getPlaylistById("search_recommendations")!!,
                     songDao.getOrderedPlaylistSongs("search_recommendations")
                 )
             }

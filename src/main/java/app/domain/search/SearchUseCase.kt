@@ -1,9 +1,9 @@
 package app.domain.search
 
 import android.app.Application
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.PlaylistWithSongs
@@ -14,9 +14,9 @@ import com.galvavo.exceptions.MissingParamsException
 class SearchUseCase(
     app: Application,
     galvavoDatabase: GalvavoDatabase,
-    artistDAO: ArtistDao,
+    artistDAO: ArtistDAO,
     playlistDAO: PlaylistDAO,
-    playlistSongDAO: PlaylistSongDao,
+    playlistSongDAO: PlaylistSongDAO,
     songDAO: SongDAO,
     galvavoApi: GalvavoApi,
 ) : BaseGetAndFetchRemotePlaylistWithSongsUseCase<String?, PlaylistWithSongs>(
@@ -37,7 +37,7 @@ class SearchUseCase(
             PlaylistWithSongs(
                 playlist = playlistDAO.getPlaylistById(
                     playlistId
-                ),
+                )!!,
                 songs = songDAO.getOrderedPlaylistSongs(
                     playlistId
                 )
@@ -60,7 +60,7 @@ class SearchUseCase(
         // earlier local copy is returned.
         val upsertResult = runCatching {
             PlaylistWithSongs(
-                playlist = playlistDAO.getPlaylistById(playlistId),
+                playlist = playlistDAO.getPlaylistById(playlistId)!!,
                 songs = songDAO.getOrderedPlaylistSongs(playlistId)
             )
         }.getOrNull()

@@ -1,9 +1,9 @@
 package app.domain.songs
 
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.PlaylistSongEntity
 import app.domain.BaseUseCase
@@ -18,9 +18,9 @@ import java.util.UUID
 
 class GetSingleSongPlaylistUseCase(
     private val galvavoDatabase: GalvavoDatabase,
-    private val artistDAO: ArtistDao,
+    private val artistDAO: ArtistDAO,
     private val playlistDAO: PlaylistDAO,
-    private val playlistSongDAO: PlaylistSongDao,
+    private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
     private val galvavoApi: GalvavoApi
 ) : BaseUseCase<String?, PlaylistWithSongs>() {
@@ -90,7 +90,7 @@ class GetSingleSongPlaylistUseCase(
 
 
         return PlaylistWithSongs(
-            playlist = playlistDAO.getPlaylistById(remotePlaylist.id),
+            playlist = playlistDAO.getPlaylistById(remotePlaylist.id)!!,
             songs = songDAO.getOrderedPlaylistSongs(remotePlaylist.id)
         )
     }

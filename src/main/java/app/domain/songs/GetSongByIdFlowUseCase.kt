@@ -5,16 +5,15 @@ import app.domain.BaseFlowUseCase
 import app.model.Song
 import com.galvavo.exceptions.MissingParamsException
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
- * The stored song with this id, again on every change of it (liked, downloaded).
+ * The stored song with this id, again on every change of it (liked, downloaded); null while none is stored.
  */
 class GetSongByIdFlowUseCase(
     private val songDAO: SongDAO
-) : BaseFlowUseCase<String?, Song>() {
-    override fun buildFlow(params: String?): Flow<Song> {
+) : BaseFlowUseCase<String?, Song?>() {
+    override fun buildFlow(params: String?): Flow<Song?> {
         if (params.isNullOrEmpty()) throw MissingParamsException()
-        return songDAO.observeSong(params).distinctUntilChanged()
+        return songDAO.observeSong(params)
     }
 }

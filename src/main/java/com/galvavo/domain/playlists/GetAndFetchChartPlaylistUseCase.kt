@@ -1,9 +1,9 @@
 package com.galvavo.domain.playlists
 
 import android.app.Application
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
@@ -14,9 +14,9 @@ import com.galvavo.exceptions.MissingParamsException
 class GetAndFetchChartPlaylistUseCase(
     application: Application,
     database: GalvavoDatabase,
-    artistDao: ArtistDao,
+    artistDao: ArtistDAO,
     playlistDao: PlaylistDAO,
-    playlistSongDao: PlaylistSongDao,
+    playlistSongDao: PlaylistSongDAO,
     songDao: SongDAO,
     galvavoApi: GalvavoApi,
 ) :
