@@ -1,9 +1,8 @@
 package app.core
 
-import a.h.b.e.w.u
 import app.model.Artist
 import app.model.News
-import app.model.Notification2
+import app.model.Notification
 import app.model.Playlist
 import app.model.Song
 import app.playback2.item.AdPlayback
@@ -38,7 +37,7 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("artist_share", Bundle().apply {
                 putString("item_id", "${artist.id}")
-                putString("item_name", artist.name?.let { u.a(it, 80) })
+                putString("item_name", artist.name?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -50,7 +49,7 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("song_download", Bundle().apply {
                 putString("item_id", song.songId)
-                putString("item_name", song.title?.let { u.a(it, 80) })
+                putString("item_name", song.title?.let { it.take(80) })
                 putString("item_list", song.manager)
             })
         } catch (ignored: Exception) {}
@@ -64,7 +63,7 @@ class AnalyticsLogger(
 
             firebaseAnalytics.logEvent("song_play_start", Bundle().apply {
                 putString("item_id", item.song.songId)
-                putString("item_name", item.song.title?.let { u.a(it, 80) })
+                putString("item_name", item.song.title?.let { it.take(80) })
                 putString("item_list", item.song.manager)
             })
         } catch (ignored: Exception) {}
@@ -79,7 +78,7 @@ class AnalyticsLogger(
                 is LikeablePlaybackTrack -> {
                     firebaseAnalytics.logEvent("song_play_complete", Bundle().apply {
                         putString("item_id", item.song.songId)
-                        putString("item_name", item.song.title?.let { u.a(it, 80) })
+                        putString("item_name", item.song.title?.let { it.take(80) })
                         putString("item_list", item.song.manager)
                     })
                 }
@@ -96,7 +95,7 @@ class AnalyticsLogger(
 
             firebaseAnalytics.logEvent("song_play_30sec", Bundle().apply {
                 putString("item_id", item.song.songId)
-                putString("item_name", item.song.title?.let { u.a(it, 80) })
+                putString("item_name", item.song.title?.let { it.take(80) })
                 putString("item_list", item.song.manager)
             })
         } catch (ignored: Exception) {}
@@ -110,7 +109,7 @@ class AnalyticsLogger(
 
             firebaseAnalytics.logEvent("song_play_stop", Bundle().apply {
                 putString("item_id", item.song.songId)
-                putString("item_name", item.song.title?.let { u.a(it, 80) })
+                putString("item_name", item.song.title?.let { it.take(80) })
                 putString("item_list", item.song.manager)
             })
         } catch (ignored: Exception) {}
@@ -124,7 +123,7 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("song_share", Bundle().apply {
                 putString("item_id", song.songId)
-                putString("item_name", song.title?.let { u.a(it, 80) })
+                putString("item_name", song.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -138,7 +137,7 @@ class AnalyticsLogger(
             firebaseAnalytics.logEvent("playlist_create", Bundle().apply {
                 // Kotlin turns a null title into the text "null", so a playlist with no title and
                 // 12 songs logs "null - 12".
-                putString("item_name", playlist.title?.let { u.a(it, 80) } + " - " + playlist.songsCount)
+                putString("item_name", playlist.title?.let { it.take(80) } + " - " + playlist.songsCount)
             })
         } catch (ignored: Exception) {}
     }
@@ -151,7 +150,7 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("playlist_follow", Bundle().apply {
                 putString("item_id", playlist.playlistId)
-                putString("item_name", playlist.title?.let { u.a(it, 80) })
+                putString("item_name", playlist.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -164,7 +163,7 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("playlist_unfollow", Bundle().apply {
                 putString("item_id", playlist.playlistId)
-                putString("item_name", playlist.title?.let { u.a(it, 80) })
+                putString("item_name", playlist.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -177,7 +176,7 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("playlist_update", Bundle().apply {
                 // Same format as playlist_create, e.g. a null title with 5 songs gives "null - 5".
-                putString("item_name", playlist.title?.let { u.a(it, 80) } + " - " + playlist.songsCount)
+                putString("item_name", playlist.title?.let { it.take(80) } + " - " + playlist.songsCount)
             })
         } catch (ignored: Exception) {}
     }
@@ -192,7 +191,7 @@ class AnalyticsLogger(
             // playlist's flag has changed.
             firebaseAnalytics.logEvent(if (playlist.isOffline) "playlist_offline_make" else "playlist_offline_cancel", Bundle().apply {
                 putString("item_id", playlist.playlistId)
-                putString("item_name", playlist.title?.let { u.a(it, 80) })
+                putString("item_name", playlist.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -206,7 +205,7 @@ class AnalyticsLogger(
             // included, logs playlist_share.
             firebaseAnalytics.logEvent(if (playlist.type == "CHART") "chart_share" else "playlist_share", Bundle().apply {
                 putString("item_id", playlist.playlistId)
-                putString("item_name", playlist.title?.let { u.a(it, 80) })
+                putString("item_name", playlist.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -219,31 +218,31 @@ class AnalyticsLogger(
         try {
             firebaseAnalytics.logEvent("news_read", Bundle().apply {
                 putString("item_id", "${news.id}")
-                putString("item_name", news.title?.let { u.a(it, 80) })
+                putString("item_name", news.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
 
     // User receiving a push notification
     // Parameters: item_name
-    fun logPushNoteReceive(notification: Notification2?) {
+    fun logPushNoteReceive(notification: Notification?) {
         if (notification == null) return
 
         try {
             firebaseAnalytics.logEvent("push_note_receive", Bundle().apply {
-                putString("item_name", notification.title?.let { u.a(it, 80) })
+                putString("item_name", notification.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
 
     // User opens a push notification
     // Parameters: item_name
-    fun logPushNoteOpen(notification: Notification2?) {
+    fun logPushNoteOpen(notification: Notification?) {
         if (notification == null) return
 
         try {
             firebaseAnalytics.logEvent("push_note_open", Bundle().apply {
-                putString("item_name", notification.title?.let { u.a(it, 80) })
+                putString("item_name", notification.title?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -256,8 +255,8 @@ class AnalyticsLogger(
             if (item_name.isNullOrEmpty() || content.isNullOrEmpty()) return
 
             firebaseAnalytics.logEvent("promo_screen", Bundle().apply {
-                putString("content", u.a(content, 80))
-                putString("item_name", u.a(item_name, 80))
+                putString("content", content.take(80))
+                putString("item_name", item_name.take(80))
             })
         } catch (ignored: Exception) {}
     }
@@ -272,7 +271,7 @@ class AnalyticsLogger(
 
             firebaseAnalytics.logEvent("search", Bundle().apply {
                 putString("quantity", "${playlist.songsCount}")
-                putString("search_term", u.a(query, 80))
+                putString("search_term", query.take(80))
             })
         } catch (ignored: Exception) {}
     }
@@ -284,7 +283,7 @@ class AnalyticsLogger(
         try {
             // A null name still logs the event, just with a null item_name.
             firebaseAnalytics.logEvent("fb_signin_success", Bundle().apply {
-                putString("item_name", item_name?.let { u.a(it, 80) })
+                putString("item_name", item_name?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -294,7 +293,7 @@ class AnalyticsLogger(
     fun logFbSigninFail(item_name: String?) {
         try {
             firebaseAnalytics.logEvent("fb_signin_fail", Bundle().apply {
-                putString("item_name", item_name?.let { u.a(it, 80) })
+                putString("item_name", item_name?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -304,7 +303,7 @@ class AnalyticsLogger(
     fun logPaymentMethodClick(item_name: String?) {
         try {
             firebaseAnalytics.logEvent("payment_method_click", Bundle().apply {
-                putString("item_name", item_name?.let { u.a(it, 80) })
+                putString("item_name", item_name?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }
@@ -314,7 +313,7 @@ class AnalyticsLogger(
     fun logRedeemCodeSuccess(code: String?, duration: String?) {
         try {
             // Nulls format as "null", e.g. a null code with "30" gives "null - 30"; unlike the
-            // other names this is not passed through u.a.
+            // other names this is not cut with take(80).
             val name = String.format("%s - %s", code, duration)
             firebaseAnalytics.logEvent("redeem_code_success", Bundle().apply {
                 putString("item_name", name)
@@ -327,7 +326,7 @@ class AnalyticsLogger(
     fun logRedeemCodeFail(item_name: String?) {
         try {
             firebaseAnalytics.logEvent("redeem_code_fail", Bundle().apply {
-                putString("item_name", item_name?.let { u.a(it, 80) })
+                putString("item_name", item_name?.let { it.take(80) })
             })
         } catch (ignored: Exception) {}
     }

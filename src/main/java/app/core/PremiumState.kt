@@ -20,7 +20,7 @@ class PremiumState(
     init {
         // premium when either the saved preference or the purchase state says so
         for (source in arrayOf<LiveData<*>>(iabHelper.premiumPurchased, generalSharedPrefs.activationPref)) premium.addSource(source) {
-            val prefsPremium = generalSharedPrefs.activationPref.value
+            val prefsPremium = generalSharedPrefs.activationPref.getValue()
             // Each source counts only when it is exactly true; a null from either is treated as
             // not premium.
             premium.value = prefsPremium == true || iabHelper.premiumPurchased.value == true
