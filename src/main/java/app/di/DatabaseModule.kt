@@ -4,6 +4,11 @@ import android.app.Application
 import app.data.LocalStore
 import app.data.prefs.GeneralSharedPrefs
 import app.data.prefs.MetaSharedPrefs
+import app.data.local.room.daos.ArtistDAO
+import app.data.local.room.daos.LockDAO
+import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.PlaylistSongDAO
+import app.data.local.room.daos.SongDAO
 import com.galvavo.data.local.room.GalvavoDatabase
 
 @Suppress("unused")
@@ -13,14 +18,14 @@ class DatabaseModule {
      * The database comes from getInstance, not a constructor. Every DAO below is read from
      * whichever instance is passed in.
      */
-    fun provideDatabase(application: Application): GalvavoDatabase =
+    fun provideGalvavoDatabase(application: Application): GalvavoDatabase =
         GalvavoDatabase.getInstance(application)
 
-    fun provideAlbumDao(database: GalvavoDatabase) = database.pollDao
+    fun provideLockDao(database: GalvavoDatabase): LockDAO = database.downloadDao
 
-    fun provideSongDao(database: GalvavoDatabase) = database.downloadDao
+    fun provideSongDao(database: GalvavoDatabase): SongDAO = database.settingsDao
 
-    fun provideArtistDao(database: GalvavoDatabase) = database.playbackDao
+    fun provideArtistDao(database: GalvavoDatabase): ArtistDAO = database.pollDao
 
     fun provideGeneralPrefs(application: Application) = GeneralSharedPrefs(application)
 
@@ -29,8 +34,8 @@ class DatabaseModule {
 
     fun provideLocalStore(application: Application): LocalStore = LocalStore(application)
 
-    fun providePlaylistDao(database: GalvavoDatabase) = database.settingsDao
+    fun providePlaylistDao(database: GalvavoDatabase): PlaylistDAO = database.playbackDao
 
-    fun provideGenreDao(database: GalvavoDatabase) = database.notificationDao
+    fun providePlaylistSongDao(database: GalvavoDatabase): PlaylistSongDAO = database.notificationDao
 
 }

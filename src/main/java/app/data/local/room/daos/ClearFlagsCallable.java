@@ -42,7 +42,7 @@ public class ClearFlagsCallable
     {
       frameworkStatement.executeUpdateDelete();
       dao.database.setTransactionSuccessful();
-      // Returning inside try still runs finally first, so e() and the release happen before the
+      // Returning inside try still runs finally first, so endTransaction() and the release happen before the
       // value reaches the caller.
       return Unit.INSTANCE;
     }

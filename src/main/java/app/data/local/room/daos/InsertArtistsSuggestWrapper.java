@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * This forwards like ReplaceArtistsWrapper, but through u.b instead of u.a.
+ * This forwards like ReplaceArtistsWrapper, but through upsertRemote instead of upsert.
  */
 public class InsertArtistsSuggestWrapper
   implements Function1

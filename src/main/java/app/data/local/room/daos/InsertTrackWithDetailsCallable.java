@@ -76,7 +76,7 @@ public class InsertTrackWithDetailsCallable
     }
     finally
     {
-      // e() and the release check both run in finally, on success and on failure alike.
+      // endTransaction() and the release check both run in finally, on success and on failure alike.
       dao.database.endTransaction();
       // release the shared statement
       dao.insertRemoteStatement.release(statement);

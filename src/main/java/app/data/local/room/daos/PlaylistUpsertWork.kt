@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 class PlaylistUpsertWork(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Long {
 
     override suspend fun invoke(playlist: PlaylistEntity): Long {
-        // The cast throws ClassCastException unless the DAO is PlaylistDAOImpl.
+        // The cast throws ClassCastException unless the DAO is PlaylistDao.
         val daoImpl = dao as PlaylistDao
         return CoroutinesRoom.execute(daoImpl.database, true, InsertLinkCallable(daoImpl, playlist))
     }

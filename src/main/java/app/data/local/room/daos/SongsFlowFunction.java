@@ -8,7 +8,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transaction body that upserts one LockEntity through DAOUtils.upsert2. The entity's lockId is
+ * Transaction body that upserts one LockEntity through DAOUtils.upsert. The entity's lockId is
  * its fourth argument, and the invoke argument is the coroutine continuation.
  */
 public class SongsFlowFunction implements Function1 {

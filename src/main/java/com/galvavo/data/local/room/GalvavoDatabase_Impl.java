@@ -161,9 +161,9 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
       // Compares the expected tables and views with the ones found in the opened database.
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        // For each column, the third to fifth arguments mirror the CREATE statement in a(): true
+        // For each column, the third to fifth arguments mirror the CREATE statement in createAllTables(): true
         // for NOT NULL, the primary key position (0 for none), and the DEFAULT text. "NULL" stands
-        // for DEFAULT NULL, and null for no DEFAULT clause. Change a column here and in a()
+        // for DEFAULT NULL, and null for no DEFAULT clause. Change a column here and in createAllTables()
         // together.
         final HashMap<String, TableInfo.Column> _columnsArtistEntity = new HashMap<String, TableInfo.Column>(3);
         _columnsArtistEntity.put("artist_id", new TableInfo.Column("artist_id", "TEXT", true, 1, null, 1));
@@ -255,7 +255,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
                   + " Expected:\n" + _infoSongEntity + "\n"
                   + " Found:\n" + _existingSongEntity);
         }
-        // Each view is checked against the exact SQL text that a() runs. The two copies of each
+        // Each view is checked against the exact SQL text that createAllTables() runs. The two copies of each
         // string must be kept identical.
         final ViewInfo _infoArtist = new ViewInfo("Artist", "CREATE VIEW `Artist` AS SELECT * FROM ArtistEntity");
         final ViewInfo _existingArtist = ViewInfo.read(_db, "Artist");

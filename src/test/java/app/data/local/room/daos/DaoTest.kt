@@ -147,6 +147,44 @@ class DaoTest {
     }
 
     @Test
+    fun playlistSongsAreCopiedTrimmedAndRemoved() = runBlocking {
+        songs.setSongs(listOf(song("s1"), song("s2"), song("s3")))
+        playlists.upsertPlaylist(LocalPlaylistUpsert("playback_queue", "QUEUE", null, true, true, 1L))
+        playlists.insertLocal(LocalPlaylistUpsert("p1", "LOCAL", "Mine", true, false, 1L))
+        links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 3L), PlaylistSongEntity("p1", "s2", 1L), PlaylistSongEntity("p1", "s3", 2L)))
+
+        links.deletePlaylistSongs("p1")
+        assertEquals(listOf("s2", "s3", "s1"), songs.getOrderedPlaylistSongs("playback_queue").map { it.songId })
+
+        val dao = links as PlaylistSongDao2
+        androidx.room.CoroutinesRoom.execute(dao.database, true, TrimPlaylistCallable(dao, "p1", 2))
+        androidx.room.CoroutinesRoom.execute(dao.database, true, DeleteSongFromPlaylistCallable(dao, "p1", "s2"))
+        assertEquals(listOf("s3"), songs.getOrderedPlaylistSongs("p1").map { it.songId })
+
+        links.clearPlaylist("playback_queue")
+        assertTrue(songs.getPlaylistSongs("playback_queue").isEmpty())
+    }
+
+    @Test
+    fun playlistRowsAreRenamedSharedListedAndDeleted() = runBlocking {
+        playlists.updatePlaylistMeta(LocalPlaylistUpsert("p1", "LOCAL", "Old", true, false, 2L))
+        playlists.updateRemotePlaylist(remotePlaylist("p2", "Remote"))
+        val dao = playlists as PlaylistDao
+        execute(dao) { DeleteArtistCallable(it, "New", "p1") }
+        execute(dao) { SetPlaylistSharedCallable(it, true, "p1") }
+        execute(dao) { ClearFlagsCallable(it, true, false, "p2") }
+
+        val p1 = playlists.getLocalPlaylists().single()
+        assertEquals("New", p1.title)
+        assertTrue(p1.isShared)
+        assertEquals(listOf("p2"), playlists.getFollowedPlaylistIds())
+        assertEquals(listOf("p1", "p2"), playlists.observeVisiblePlaylists().first().map { it.playlistId })
+
+        playlists.deletePlaylist("p1")
+        assertNull(playlists.getPlaylistById("p1"))
+    }
+
+    @Test
     fun flowEmitsAgainAfterAWrite() = runBlocking {
         withTimeout(10_000) {
             val renamed = async { playlists.observePlaylistById("p1").filterNotNull().drop(1).first() }
