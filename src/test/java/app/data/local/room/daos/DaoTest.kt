@@ -73,9 +73,9 @@ class DaoTest {
         assertTrue(s1.isPremium)
 
         links.insertSong(PlaylistSongEntity("p1", "s1", 7L))
-        links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 8L), PlaylistSongEntity("p1", "s2", 1L)))
+        links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 0L), PlaylistSongEntity("p1", "s2", 1L)))
         songs.setSongs(listOf(song("s2")))
-        assertEquals(listOf("s2", "s1"), songs.getOrderedPlaylistSongs("p1").map { it.songId })
+        assertEquals(listOf("s1", "s2"), songs.getOrderedPlaylistSongs("p1").map { it.songId })
     }
 
     @Test
