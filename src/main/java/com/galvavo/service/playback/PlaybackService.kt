@@ -18,21 +18,25 @@ import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.audio.AudioAttributes
-import com.galvavo.Analytics
-import com.galvavo.data.api.Api
-import com.galvavo.data.common.Event
-import com.galvavo.data.model.entity.PlaybackPrompt
+import app.core.AnalyticsLogger
+import app.remote.api.GalvavoApi
+import app.prefs.Consumable
+import app.model.PromoScreen
 import app.model.Song
-import com.galvavo.domain.file.RemoveSongFileUseCase
-import com.galvavo.domain.liked.GetLikedSongsAutoDownloadPromptedUseCase
+import app.domain.files.RemoveSongFileUseCase
+import app.domain.liked.LikedSongsPromptUseCase
 import app.domain.likedsongs.ToggleLikedSongUseCase
 import app.domain.playback.CreatePlaybackUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
-import com.galvavo.domain.song.GetSongByIdFlowUseCase
-import com.galvavo.service.playback.items.AdPlaybackItem
-import com.galvavo.service.playback.items.PlaybackItem
-import com.galvavo.service.playback.items.PlaybackItemMediaSourceFactory
-import com.galvavo.service.playback.items.SongPlaybackItem
+import app.domain.songs.GetSongByIdFlowUseCase
+import app.media.player.PlaybackController
+import app.media.player.source.MediaSourceFactory
+import app.playback2.CacheController
+import app.playback2.CacheListener
+import app.playback2.MediaNotificationController
+import app.playback2.item.AdPlayback
+import app.playback2.item.PlaybackItem
+import app.playback2.item.LikeablePlaybackTrack
 import com.galvavo.util.bindLazy
 import dagger.android.DaggerService
 import kotlinx.coroutines.CoroutineScope
@@ -88,8 +92,8 @@ class PlaybackService : DaggerService() {
             // Prefers the song loaded by reinitLikeSong, then the current item, then the song held
             // back during an ad.
             val song = currentSong
-                ?: (currentItem() as? SongPlaybackItem)?.song
-                ?: (lastItem as? SongPlaybackItem)?.song
+                ?: (currentItem() as? LikeablePlaybackTrack)?.song
+                ?: (lastItem as? LikeablePlaybackTrack)?.song
             if (song != null) {
                 scope.launch {
                     toggleLikedSongUseCase(song)
@@ -112,12 +116,16 @@ class PlaybackService : DaggerService() {
         }
     }
 
-    inner class NotificationStateProvider : MediaNotificationManager.StateProvider {
-        override fun isPlaying(): Boolean {
-            return isPlaybackActive.value ?: false
-        }
+    inner class NotificationStateProvider : MediaNotificationController.PlaybackServiceHandle {
+        override val isPlaybackActive: Boolean
+            get() = this@PlaybackService.isPlaybackActive.value ?: false
 
-        override fun isLiked(): Boolean {
+        override val lastItem: PlaybackItem?
+            get() = this@PlaybackService.lastItem
+
+        override fun getCurrentItemOf(): PlaybackItem? = currentItem()
+
+        override fun isCurrentLiked(): Boolean {
             return likedLive.value ?: false
         }
     }
@@ -152,7 +160,7 @@ class PlaybackService : DaggerService() {
     private var queue: List<Song> = emptyList()
     private var shuffledQueue: List<Song> = emptyList()
     private val currentItemHolder = MutableLiveData<PlaybackItem?>()
-    private var mediaNotification: MediaNotificationManager? = null
+    private var mediaNotification: MediaNotificationController? = null
     private var repeatMode: RepeatMode = DEFAULT_REPEAT_MODE
     private var isShuffled = false
     private val isAdLoading = MutableLiveData(false)
@@ -164,10 +172,10 @@ class PlaybackService : DaggerService() {
     private lateinit var player: SimpleExoPlayer
 
     @Inject
-    lateinit var api: Api
+    lateinit var galvavoApi: GalvavoApi
 
     @Inject
-    lateinit var analytics: Analytics
+    lateinit var analyticsLogger: AnalyticsLogger
 
     @Inject
     lateinit var createPlaybackUseCase: CreatePlaybackUseCase
@@ -182,16 +190,16 @@ class PlaybackService : DaggerService() {
     lateinit var getSongByIdFlowUseCase: GetSongByIdFlowUseCase
 
     @Inject
-    lateinit var getLikedSongsAutoDownloadPromptedUseCase: GetLikedSongsAutoDownloadPromptedUseCase
+    lateinit var likedSongsPromptUseCase: LikedSongsPromptUseCase
 
     @Inject
     lateinit var removeSongFileUseCase: RemoveSongFileUseCase
 
     @Inject
-    lateinit var playbackItemMediaSourceFactory: PlaybackItemMediaSourceFactory
+    lateinit var mediaSourceFactory: MediaSourceFactory
 
     @Inject
-    lateinit var airtimeController: AirtimeController
+    lateinit var playbackController: PlaybackController
 
     @Inject
     lateinit var cacheController: CacheController
@@ -218,7 +226,7 @@ class PlaybackService : DaggerService() {
                 DefaultLoadControl.Builder()
                     .setBufferDurationsMs(300000, Int.MAX_VALUE, 1500, 5000)
                     .setBackBuffer(Int.MAX_VALUE, false)
-                    .createDefaultLoadControl())
+                    .build())
             .build()
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(C.USAGE_MEDIA)
@@ -227,8 +235,8 @@ class PlaybackService : DaggerService() {
         // True lets the player manage audio focus.
         player.setAudioAttributes(audioAttributes, true)
         player.setHandleAudioBecomingNoisy(true)
-        player.addListener(object : Player.EventListener {
-            override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
                 // Holds the raw ExoPlayer state, not a count. startedMediator tests it against
                 // STATE_BUFFERING.
                 retryCount.value = playbackState
@@ -252,10 +260,12 @@ class PlaybackService : DaggerService() {
             playingMediator.observeForever { isPlaying ->
                 player.playWhenReady = isPlaying
                 setProgressTimer(isPlaying)
+                // Airtime counts while the player is meant to run.
+                if (isPlaying) playbackController.startTracking() else playbackController.stopTracking()
             }
         }
 
-        mediaNotification = MediaNotificationManager(this, NotificationStateProvider(), binder, player)
+        mediaNotification = MediaNotificationController(this, NotificationStateProvider(), binder, player)
 
         startedMediator.run {
             // True while buffering, while the queue loads, or while api.play is in flight. This
@@ -285,15 +295,15 @@ class PlaybackService : DaggerService() {
             it.isReleased = true
             it.service.stopForeground(true)
             it.artworkFuture?.cancel(true)
-            it.artwork = Pair(null, null)
-            it.largeIconFuture?.cancel(true)
-            it.largeIcon = Pair(null, null)
+            it.artworkCache = Pair(null, null)
+            it.pendingIcon?.cancel(true)
+            it.iconCache = Pair(null, null)
             it.mediaSessionConnector.setPlayer(null)
             it.mediaSession.release()
-            it.playerNotificationManager.setPlayer(null)
+            it.notificationManager.setPlayer(null)
         }
-        if (airtimeController.trackedItem != null) {
-            airtimeController.scope.cancel()
+        if (playbackController.trackedItem != null) {
+            playbackController.scope.cancel()
         }
         cacheController.scope.cancel()
 
@@ -333,15 +343,15 @@ class PlaybackService : DaggerService() {
                 this.shuffledQueue = this.queue
 
                 this.loadJob = scope.launch {
-                    val songs = createPlaybackUseCase(playlistId)
+                    val songs = createPlaybackUseCase(playlistId).getOrNull()?.songs ?: emptyList()
                     currentPlaylistId = playlistId
                     queue = songs
                     shuffledQueue = songs
                     setLoading(false)
-                    val song = songs.firstOrNull { it.id == songId }
+                    val song = songs.firstOrNull { it.songId == songId }
                     // If songId is not in the returned queue, playbackPlay gets null, which
                     // deactivates playback and keeps the current item.
-                    playbackPlay(song?.let { SongPlaybackItem(it) }, false)
+                    playbackPlay(song?.let { LikeablePlaybackTrack(it) }, false)
                 }
                 return START_NOT_STICKY
             }
@@ -367,8 +377,8 @@ class PlaybackService : DaggerService() {
     private fun updateLikedState() {
         val song = currentSong
         likedLive.value =
-            (if (song != null) song.isLiked else (currentItem() as? SongPlaybackItem)?.song?.isLiked)
-                ?: (lastItem as? SongPlaybackItem)?.song?.isLiked
+            (if (song != null) song.isLiked else (currentItem() as? LikeablePlaybackTrack)?.song?.isLiked)
+                ?: (lastItem as? LikeablePlaybackTrack)?.song?.isLiked
                 ?: false
     }
 
@@ -393,9 +403,9 @@ class PlaybackService : DaggerService() {
      * updates for the previous song cannot overwrite currentSong.
      */
     private fun reinitLikeSong() {
-        val songId: String? = (currentItem() as? SongPlaybackItem)?.song?.id
-            ?: (lastItem as? SongPlaybackItem)?.song?.id
-        val currentSongId = currentSong?.id
+        val songId: String? = (currentItem() as? LikeablePlaybackTrack)?.song?.songId
+            ?: (lastItem as? LikeablePlaybackTrack)?.song?.songId
+        val currentSongId = currentSong?.songId
         if (currentSongId != null && currentSongId == songId) {
             return
         }
@@ -444,8 +454,8 @@ class PlaybackService : DaggerService() {
         synchronized(lock) {
             val currencyItem = currentItem()
             val songId = when (currencyItem) {
-                is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.id
-                is SongPlaybackItem -> currencyItem.song.id
+                is AdPlayback -> (lastItem as? LikeablePlaybackTrack)?.song?.songId
+                is LikeablePlaybackTrack -> currencyItem.song.songId
                 else -> null
             }
 
@@ -454,7 +464,7 @@ class PlaybackService : DaggerService() {
             // shuffle off keeps the old shuffledQueue; activeQueue just stops reading it.
             if (isShuffled) {
                 val shuffledQueue = ArrayList(queue).apply {
-                    val currentSongPosition = indexOfFirst { it.id == songId }
+                    val currentSongPosition = indexOfFirst { it.songId == songId }
                     if (currentSongPosition != -1) {
                         val currentSongAtFirst = removeAt(currentSongPosition)
                         shuffle()
@@ -489,8 +499,8 @@ class PlaybackService : DaggerService() {
     private fun updateQueueConfig(reset: Boolean) {
         val playing = currentItem()
         val songId = when (playing) {
-            is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.id
-            is SongPlaybackItem -> playing.song.id
+            is AdPlayback -> (lastItem as? LikeablePlaybackTrack)?.song?.songId
+            is LikeablePlaybackTrack -> playing.song.songId
             else -> null
         }
 
@@ -498,7 +508,7 @@ class PlaybackService : DaggerService() {
             ?.let {
                 swipeConfigLive.value = SwipeQueueConfig(
                     queue = activeQueue(),
-                    position = activeQueue().indexOfFirst { it.id == songId },
+                    position = activeQueue().indexOfFirst { it.songId == songId },
                     repeatMode = repeatMode,
                     reset = reset)
             }
@@ -559,14 +569,14 @@ class PlaybackService : DaggerService() {
         }
         // Users cannot skip an ad. The end of an ad comes through STATE_ENDED, which is not
         // user-initiated, so it goes on past this check.
-        if (currentItem() is AdPlaybackItem && userInitiated) {
+        if (currentItem() is AdPlayback && userInitiated) {
             if (showAdToast) {
                 Toast.makeText(this, "Playback will resume after the ad", Toast.LENGTH_SHORT).show()
             }
             return Unit
         }
         // Single repeat replays only when a song ends on its own. A user skip still advances.
-        if (repeatMode == RepeatMode.SINGLE && currentItem() is SongPlaybackItem && !userInitiated) {
+        if (repeatMode == RepeatMode.SINGLE && currentItem() is LikeablePlaybackTrack && !userInitiated) {
             playbackPlay(currentItem(), false)
             return Unit
         }
@@ -579,8 +589,8 @@ class PlaybackService : DaggerService() {
             return Unit
         }
         val playing = currentItem()
-        val position = if (playing is SongPlaybackItem) {
-            activeQueue().indexOfFirst { it.id == playing.song.id }
+        val position = if (playing is LikeablePlaybackTrack) {
+            activeQueue().indexOfFirst { it.songId == playing.song.songId }
         } else {
             -1
         }
@@ -595,7 +605,7 @@ class PlaybackService : DaggerService() {
             position >= 0 && activeQueue().size > position -> activeQueue().getOrNull(position + 1)
             else -> null
         }
-        playbackPlay(next?.let { SongPlaybackItem(it) }, userInitiated)
+        playbackPlay(next?.let { LikeablePlaybackTrack(it) }, userInitiated)
         return Unit
     }
 
@@ -603,13 +613,13 @@ class PlaybackService : DaggerService() {
         if (isLoadingNow()) {
             return
         }
-        if (currentItem() is AdPlaybackItem) {
+        if (currentItem() is AdPlayback) {
             Toast.makeText(this, "Playback will resume after the ad", Toast.LENGTH_SHORT).show()
             return
         }
         val playing = currentItem()
-        val position = if (playing is SongPlaybackItem) {
-            activeQueue().indexOfFirst { it.id == playing.song.id }
+        val position = if (playing is LikeablePlaybackTrack) {
+            activeQueue().indexOfFirst { it.songId == playing.song.songId }
         } else {
             -1
         }
@@ -620,11 +630,11 @@ class PlaybackService : DaggerService() {
             position >= 0 && activeQueue().size > position -> activeQueue().getOrNull(position - 1)
             else -> null
         }
-        playbackPlay(previous?.let { SongPlaybackItem(it) }, true)
+        playbackPlay(previous?.let { LikeablePlaybackTrack(it) }, true)
     }
 
     private fun seekTo(fraction: Float) {
-        if (!isLoadingNow() && currentItem() !is AdPlaybackItem) {
+        if (!isLoadingNow() && currentItem() !is AdPlayback) {
             // Seeks never pass the buffered position. With a duration of 200000 ms, fraction 0.5
             // targets 100000 ms. If only 60000 ms are buffered, the seek lands at 60000 ms.
             val target = (fraction * player.duration).toLong()
@@ -640,34 +650,34 @@ class PlaybackService : DaggerService() {
         }
         // Logged before setCurrentItem so the skip reports the outgoing item.
         if (userInitiated && currentItem() != null) {
-            analytics.logSkip(currentItem())
+            analyticsLogger.logSongPlayStop(currentItem())
         }
         setCurrentItem(target)
-        if (target is SongPlaybackItem) {
+        if (target is LikeablePlaybackTrack) {
             updateQueueConfig(false)
         }
 
         val play: () -> Unit = play@{
-            if (target is SongPlaybackItem) {
-                val songId = target.song.id
+            if (target is LikeablePlaybackTrack) {
+                val songId = target.song.songId
                 scope.launch {
                     submitRecentSongUseCase(songId)
                 }
             }
 
             // Airtime is reset at every start and tracked only for songs, not ads.
-            val airtime = airtimeController
+            val airtime = playbackController
             airtime.stopTracking()
             airtime.trackedItem = null
             airtime.isTracking = false
             airtime.isReported = false
             airtime.startedAt = null
             airtime.playedMs = 0L
-            if (target is SongPlaybackItem) {
+            if (target is LikeablePlaybackTrack) {
                 airtime.trackedItem = target
             }
 
-            val mediaSource = target?.let { playbackItemMediaSourceFactory.create(it) }
+            val mediaSource = target?.let { mediaSourceFactory.create(it) }
             if (mediaSource == null) {
                 setPlaybackActive(false)
                 Toast.makeText(this@PlaybackService, "Could not play this song. Error 841", Toast.LENGTH_SHORT).show()
@@ -677,13 +687,13 @@ class PlaybackService : DaggerService() {
             val cache = cacheController
             // Any cache download for the previous song is cancelled. A new one starts only when
             // the song is neither downloaded nor available as a local file.
-            cache.downloadTask?.let { cache.downloader.cancel(it) }
-            if (target is SongPlaybackItem) {
+            cache.cacheListener?.let { cache.proxy.unregisterCacheListener(it) }
+            if (target is LikeablePlaybackTrack) {
                 val song = target.song
-                if (!song.isDownloaded && !song.isFileAvailable(cache.context)) {
-                    val url = target.song.downloadUrl()
-                    cache.downloadTask = SongCacheTask(cache, target.song)
-                    cache.downloadTask?.let { cache.downloader.start(it, url) }
+                if (!song.isDownloaded(cache.applicationContext)) {
+                    val url = target.song.streamUrl
+                    cache.cacheListener = CacheListener(cache, target.song)
+                    cache.cacheListener?.let { cache.proxy.registerCacheListener(it, url) }
                 }
             }
 
@@ -691,22 +701,22 @@ class PlaybackService : DaggerService() {
             // pendingItem is set after prepare. Once it equals currentItem, playingMediator lets
             // the player run.
             pendingItem.value = target
-            analytics.logPlay(pendingItemNow())
+            analyticsLogger.logSongPlayStart(pendingItemNow())
         }
 
         // Clearing isAdLoading and cancelling prepareJob first makes any api.play still running
         // for an earlier item give up at its isAdLoading check.
         cancelLoad()
-        if (target is AdPlaybackItem) {
+        if (target is AdPlayback) {
             play()
-        } else if (target is SongPlaybackItem) {
+        } else if (target is LikeablePlaybackTrack) {
             // Downloaded songs skip api.play, so no ad or prompt is checked for them.
-            if (target.song.isDownloaded) {
+            if (target.song.isDownloaded(this@PlaybackService)) {
                 play()
             } else {
                 isAdLoading.value = true
                 prepareJob = scope.launch {
-                    val response = api.play(target.song.id, userInitiated)
+                    val response = galvavoApi.play(target.song.songId, userInitiated)
                     // A newer playbackPlay or cancelLoad clears isAdLoading, so a response that
                     // arrives after the user has moved on is dropped here instead of replacing the
                     // current item.
@@ -720,17 +730,17 @@ class PlaybackService : DaggerService() {
                                 Toast.makeText(this@PlaybackService, result.message, Toast.LENGTH_SHORT).show()
                             }
                             if (result.prompt != null) {
-                                resultLive.value = Event(result.prompt)
+                                resultLive.value = Consumable(result.prompt)
                             }
                             if (result.showAd) {
-                                airtimeController.scope.launch {
-                                    airtimeController.reportAdImpression()
+                                playbackController.scope.launch {
+                                    playbackController.reportAdImpression()
                                 }
                                 // The song is kept in lastItem while the ad plays. When the ad
                                 // ends, playNext finds it there and plays it before it looks at
                                 // the queue.
                                 cachedItemLoad(target)
-                                playbackPlay(AdPlaybackItem(), false)
+                                playbackPlay(AdPlayback(), false)
                             } else if (result.isPlayable) {
                                 play()
                             } else if (!isLoadingNow()) {
@@ -743,7 +753,7 @@ class PlaybackService : DaggerService() {
                             // Without a server answer, a song still plays from a local file.
                             // Otherwise playback stops only if it is still the selected item.
                             val song = target.song
-                            if (song.isFileAvailable(applicationContext)) {
+                            if (song.isDownloaded(applicationContext)) {
                                 play()
                             } else if (!isLoadingNow()) {
                                 if (isItemCurrent(currentItem(), target)) {
@@ -778,7 +788,7 @@ class PlaybackService : DaggerService() {
         private val repeatModeLive = MutableLiveData(DEFAULT_REPEAT_MODE)
         private val shuffleLive = MutableLiveData(false)
         private val progressLive = MutableLiveData(Triple(0L, 0L, 0L))
-        private val resultLive = MutableLiveData<Event<PlaybackPrompt>?>(NO_RESULT)
+        private val resultLive = MutableLiveData<Consumable<PromoScreen>?>(NO_RESULT)
         private val likedLive = MutableLiveData(false)
 
         val playing: LiveData<Boolean>
@@ -793,7 +803,7 @@ class PlaybackService : DaggerService() {
         val progress: LiveData<Triple<Long, Long, Long>>
             get() = progressLive
 
-        val result: LiveData<Event<PlaybackPrompt>?>
+        val result: LiveData<Consumable<PromoScreen>?>
             get() = resultLive
 
         val repeat: LiveData<RepeatMode>

@@ -240,7 +240,7 @@ class MainActivity : BaseActivity() {
         val processInfo: ActivityManager.RunningAppProcessInfo? =
             processes?.find { it.pid == Process.myPid() }
         if (processInfo != null && processInfo.importance <= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-            PlaybackService.bind(this, playbackConnection)
+            PlaybackService.bindPlayback(this, playbackConnection)
         }
     }
 
@@ -351,11 +351,11 @@ class MainActivity : BaseActivity() {
             )
         })
         // The controls are hidden while there is no current item.
-        PlaybackService.getCurrentItem().observe(this, Observer {
+        PlaybackService.playingItem.observe(this, Observer {
             playback_controls_v.visibility =
                 if (it == null) View.GONE else View.VISIBLE
         })
-        PlaybackService.getPromoEvents().observe(this, Observer {
+        PlaybackService.result.observe(this, Observer {
             // Opens the promo only when consume() returns a value.
             it?.consume()?.let { promoScreen ->
                 startActivity(PromoScreenActivity.createIntent(this, promoScreen))
@@ -369,7 +369,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         // Paired with the bind in onResume. The dialogs are dismissed here so none is left
         // attached to a destroyed activity.
-        PlaybackService.unbind(this, playbackConnection)
+        PlaybackService.unbindPlayback(this, playbackConnection)
         dialog?.dismiss()
         firstDialogFragment?.dismiss()
         secondDialogFragment?.dismiss()

@@ -10,6 +10,8 @@ import java.io.File
  */
 object SongFileLocator {
     fun locate(context: Context, song: Song): File {
+        // A local song's id is the path of its file on the device (LocalSongScanner).
+        if (song.isLocal) return File(song.songId)
         val baseDir = context.getExternalFilesDir(null) ?: context.filesDir
         return File(File(baseDir, "music2"), song.songId)
     }

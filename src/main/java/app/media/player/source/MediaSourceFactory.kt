@@ -1,0 +1,42 @@
+package app.media.player.source
+
+import android.app.Application
+import android.net.Uri
+import app.core.data.local.storage.SongFileLocator
+import app.data.local.LocalStore
+import app.playback2.item.AdPlayback
+import app.playback2.item.LikeablePlaybackTrack
+import app.playback2.item.PlaybackItem
+import app.remote.api.GalvavoApi
+import com.danikula.videocache.HttpProxyCacheServer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+
+/**
+ * The player's source for an item: a song's own file when it is on the device, otherwise its
+ * stream through the caching proxy; an ad's stream from the API.
+ */
+class MediaSourceFactory(
+    private val application: Application,
+    private val galvavoApi: GalvavoApi,
+    localStore: LocalStore,
+    private val tracker: HttpProxyCacheServer
+) {
+    private val sourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(application))
+
+    fun create(item: PlaybackItem): MediaSource? {
+        val uri = when (item) {
+            is LikeablePlaybackTrack ->
+                if (item.song.isDownloaded(application)) {
+                    Uri.fromFile(SongFileLocator.locate(application, item.song))
+                } else {
+                    Uri.parse(tracker.getProxyUrl(item.song.streamUrl))
+                }
+            is AdPlayback -> galvavoApi.adStreamUrl()?.let { Uri.parse(it) }
+            else -> null
+        } ?: return null
+        return sourceFactory.createMediaSource(MediaItem.fromUri(uri))
+    }
+}
