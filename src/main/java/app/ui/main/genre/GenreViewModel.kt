@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.playlists.GetAndFetchGenrePlaylistUseCase
-import app.lifecycle.AbstractViewModelFactory
+import app.lifecycle.ViewModelFactories.AbstractViewModelFactory
 import app.lifecycle.BaseViewModel
 import app.model.Genre
 import app.prefs.SingleLiveEvent
@@ -54,7 +54,7 @@ class GenreViewModel(
             // Falls back to the id when no Genre was given. Both null passes a null name.
             val genreName = genre?.name ?: genreId
             val playlistEither = getAndFetchGenrePlaylistUseCase(
-                GetAndFetchGenrePlaylistUseCase.Params(requiredName = genreName)
+                GetAndFetchGenrePlaylistUseCase.Params(genreId = genreName)
             )
             playlistEither.fold({
                 isContentVisible.value = true
