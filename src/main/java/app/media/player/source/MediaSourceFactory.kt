@@ -2,7 +2,6 @@ package app.media.player.source
 
 import android.app.Application
 import android.net.Uri
-import app.core.data.local.storage.SongFileLocator
 import app.data.local.LocalStore
 import app.playback2.item.AdPlayback
 import app.playback2.item.LikeablePlaybackTrack
@@ -21,7 +20,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 class MediaSourceFactory(
     private val application: Application,
     private val galvavoApi: GalvavoApi,
-    localStore: LocalStore,
+    private val localStore: LocalStore,
     private val tracker: HttpProxyCacheServer
 ) {
     private val sourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(application))
@@ -30,7 +29,7 @@ class MediaSourceFactory(
         val uri = when (item) {
             is LikeablePlaybackTrack ->
                 if (item.song.isDownloaded(application)) {
-                    Uri.fromFile(SongFileLocator.locate(application, item.song))
+                    Uri.fromFile(localStore.songFile(item.song))
                 } else {
                     Uri.parse(tracker.getProxyUrl(item.song.streamUrl))
                 }
