@@ -23,7 +23,7 @@ class PlaylistFragment : BaseContentFragment() {
 
     lateinit var vm: PlaylistViewModel
 
-    override fun getCacheKey(): String {
+    override val cacheKey: String get() {
         // The key uses only the id argument, so screens that differ only in type share it.
         return "playlist_" + (arguments?.getString(ID) ?: "")
     }

@@ -45,7 +45,7 @@ class NewsDetailsFragment : BaseContentFragment() {
      * written to a parcel.
      */
     class NewsDetailsScreen(private val newsItemId: Int) : BaseContentFragment.ScreenKey() {
-        override fun getKey(): String = "news_details_${newsItemId}"
+        override val key: String get() = "news_details_${newsItemId}"
 
         override fun createFragment(): BaseFragment {
             return NewsDetailsFragment().apply {

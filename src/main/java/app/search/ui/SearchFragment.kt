@@ -216,7 +216,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   class Key : BaseContentFragment.ScreenKey(true) {
 
-    override fun getKeyName(): String {
+    override val key: String get() {
       return "root_search"
     }
 
