@@ -13,8 +13,22 @@ import app.domain.recentsongs.GetRecentsPlaylistFlowUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
 import app.sync.payload.LocalPlaylistUpsert
 import com.galvavo.data.local.room.GalvavoDatabase
+import android.content.Intent
+import android.os.Looper.getMainLooper
+import app.billing.IabHelper
+import app.core.AnalyticsLogger
+import app.core.PremiumState
+import app.domain.playlists.CreateLocalPlaylistUseCase
+import app.domain.playlists.SharePlaylistUseCase
+import app.domain.playlists.UpdatePlaylistTitleUseCase
+import com.google.firebase.analytics.FirebaseAnalytics
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,6 +52,13 @@ class LocalUseCasesTest {
 
     @After
     fun close() = db.close()
+
+    /** Runs use cases that show a toast, which waits for the main looper this test thread drives. */
+    private fun <T> onMain(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.Default) { block() }
+        while (!job.isCompleted) shadowOf(getMainLooper()).idle()
+        return job.getCompleted()
+    }
 
     private suspend fun storeSong(id: String) = songs.upsert(SongEntity(id, id, false, false, true, false, false, null, null))
 
@@ -105,5 +126,26 @@ class LocalUseCasesTest {
         RemoveSongFileUseCase(app, songs)(song).getOrThrow()
         assertFalse(store.songFile(song).exists())
         assertEquals(0, playlists.getPlaylistById("mine")!!.downloadedSongsCount)
+    }
+
+    @Test
+    fun localPlaylistIsCreatedWithItsFirstSongThenRenamedAndShared() {
+        val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(GeneralSharedPrefs(app), IabHelper(app)))
+        val id = onMain {
+            storeSong("s1")
+            CreateLocalPlaylistUseCase(app, analytics, db, playlists, links)(CreateLocalPlaylistUseCase.Params("Road", "s1")).getOrThrow()
+            playlists.getLocalPlaylists().single { it.title == "Road" }.playlistId
+        }
+        assertEquals("Song added to playlist Road", ShadowToast.getTextOfLatestToast())
+
+        val intent = runBlocking {
+            UpdatePlaylistTitleUseCase(analytics, playlists)(UpdatePlaylistTitleUseCase.Params(id, "Trip")).getOrThrow()
+            SharePlaylistUseCase(analytics, playlists)(id).getOrThrow()
+        }
+        val stored = runBlocking { playlists.getPlaylistById(id)!! }
+        assertEquals("Trip", stored.title)
+        assertTrue(stored.isShared)
+        assertEquals(listOf("s1"), runBlocking { songs.getOrderedPlaylistSongs(id) }.map { it.songId })
+        assertEquals("Check out Trip playlist\nhttp://music.example/p/$id?appShare", intent.getStringExtra(Intent.EXTRA_TEXT))
     }
 }
