@@ -42,7 +42,7 @@ class AppModule {
     /**
      * The loader needs an AlbumArtCache, so that cache is provided first.
      */
-    fun providePlaylistImageLoader(application: Application, playlistImageCache: AlbumArtCache) =
+    fun provideAlbumArtLoader(application: Application, playlistImageCache: AlbumArtCache) =
         AlbumArtLoader(application, playlistImageCache)
 
 }

@@ -7,10 +7,10 @@ import app.billing.IabHelper;
 import app.data.local.LocalStore;
 import app.data.prefs.GeneralSharedPrefs;
 import app.data.prefs.MetaSharedPrefs;
-import app.data.local.room.daos.ArtistDao;
+import app.data.local.room.daos.ArtistDAO;
 import app.data.local.room.daos.LockDAO;
 import app.data.local.room.daos.PlaylistDAO;
-import app.data.local.room.daos.PlaylistSongDao;
+import app.data.local.room.daos.PlaylistSongDAO;
 import app.data.local.room.daos.SongDAO;
 import app.remote.api.GalvavoApi;
 import app.di.builders.ActivationDialogFragmentSubcomponent;
@@ -137,7 +137,7 @@ import app.browse.PlaylistFragment;
 import app.ui.main.playlist.viewmodel.PlaylistViewModelFactory;
 import app.search.ui.SearchFragment;
 import app.ui.main.search.viewmodel.SearchViewModelFactory;
-import app.ui.main.shared.MainViewModelFactory;
+import app.ui.main.MainViewModel;
 import app.ui.splash.viewmodel.SplashViewModelHolder;
 import app.util.WorkManagerHolder;
 import app.art.cache.AlbumArtCache;
@@ -155,9 +155,17 @@ import com.galvavo.ui.playback.PlaybackActivity;
 import com.galvavo.ui.promo.PromoScreenActivity;
 import com.galvavo.ui.splash.SplashActivity;
 
-import common.internal.Coroutines;
 
 import dagger.android.AndroidInjector;
+import dagger.android.DaggerActivity_MembersInjector;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
+import dagger.android.support.DaggerApplication;
+import dagger.android.support.DaggerFragment_MembersInjector;
+import dagger.internal.DaggerCollections;
+import dagger.internal.Preconditions;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -167,7 +175,7 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
-import tracking.Tracker;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * Root object graph for the app. The DoubleCheck-wrapped providers below give one shared instance
@@ -250,7 +258,7 @@ public final class DaggerAppComponent implements Injectable {
     public Provider<GalvavoDatabase> databaseProvider;
     public Provider<SongDAO> songDaoProvider;
     public Provider<GetSongByIdUseCase> getSongByIdUseCaseProvider;
-    public Provider<Tracker> trackerProvider;
+    public Provider<HttpProxyCacheServer> trackerProvider;
     public Provider<WorkManagerHolder> workManagerProvider;
 
     /**
@@ -297,7 +305,7 @@ public final class DaggerAppComponent implements Injectable {
         downloadServiceInjectorFactory = new DownloadServiceModule(this);
         // The application is checked before it is wrapped, so a null fails here with this message
         // rather than at the first get().
-        Coroutines.checkNotNull(application1, "instance cannot be null");
+        Preconditions.checkNotNull(application1, "instance cannot be null");
         // InstanceFactory just returns the given instance on every get(). It is the root that
         // every provider needing the Application reads from.
         applicationProvider = InstanceFactory.create(application1);
@@ -341,8 +349,8 @@ public final class DaggerAppComponent implements Injectable {
      * new injector.
      */
     @Override
-    public void inject(h.b.h.b instance) {
-        Coroutines.injectAndroidInjector(instance, dispatchingAndroidInjector());
+    public void inject(DaggerApplication instance) {
+        DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
     }
 
     /**
@@ -354,7 +362,7 @@ public final class DaggerAppComponent implements Injectable {
     public final DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         // The 31 is only a sizing hint and matches the 31 entries below. Keep the two in step when
         // adding or removing entries, or the map will resize or waste space.
-        Map map = Coroutines.newLinkedHashMapWithExpectedSize(31);
+        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(31);
         // Activities first, then fragments, then services. Order does not affect lookup, but a
         // class put twice keeps only the last factory.
         map.put(DeepLinkDispatchActivity.class, this.deepLinkActivityInjectorFactory);
@@ -398,7 +406,7 @@ public final class DaggerAppComponent implements Injectable {
             map1 = Collections.emptyMap();
         }
         // No string-keyed factories are registered, so lookup relies entirely on the class map.
-        return new DispatchingAndroidInjector<Object>(map1, Collections.emptyMap());
+        return DispatchingAndroidInjector_Factory.newInstance(map1, Collections.emptyMap());
     }
 
     /**
@@ -417,7 +425,7 @@ public final class DaggerAppComponent implements Injectable {
     public final GalvavoDatabase galvavoDatabase() {
         GalvavoDatabase database = appModule.provideGalvavoDatabase(application);
         // A null from the module stops here, before any DAO or use case receives it.
-        Coroutines.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 
@@ -427,25 +435,25 @@ public final class DaggerAppComponent implements Injectable {
      */
     public final PlaylistDAO playlistDao() {
         PlaylistDAO playlistDao = appModule.providePlaylistDao(galvavoDatabase());
-        Coroutines.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistDao;
     }
 
-    public final PlaylistSongDao playlistSongDao() {
-        PlaylistSongDao playlistSongDao = appModule.providePlaylistSongDao(galvavoDatabase());
-        Coroutines.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
+    public final PlaylistSongDAO playlistSongDao() {
+        PlaylistSongDAO playlistSongDao = appModule.providePlaylistSongDao(galvavoDatabase());
+        Preconditions.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistSongDao;
     }
 
     public final SongDAO songDao() {
         SongDAO songDao = appModule.provideSongDao(galvavoDatabase());
-        Coroutines.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
         return songDao;
     }
 
-    public final ArtistDao artistDao() {
-        ArtistDao artistDao = appModule.provideArtistDao(galvavoDatabase());
-        Coroutines.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
+    public final ArtistDAO artistDao() {
+        ArtistDAO artistDao = appModule.provideArtistDao(galvavoDatabase());
+        Preconditions.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
         return artistDao;
     }
 
@@ -455,7 +463,7 @@ public final class DaggerAppComponent implements Injectable {
      */
     public static LockDAO lockDao(DaggerAppComponent daggerAppComponent) {
         LockDAO lockDao = daggerAppComponent.appModule.provideLockDao(daggerAppComponent.galvavoDatabase());
-        Coroutines.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
         return lockDao;
     }
 
@@ -464,7 +472,7 @@ public final class DaggerAppComponent implements Injectable {
      * Fragment and Service injections can find their factories.
      */
     public void inject(GalvavoApp app) {
-        Coroutines.injectAndroidInjector(app, dispatchingAndroidInjector());
+        DaggerApplication_MembersInjector.injectAndroidInjector(app, dispatchingAndroidInjector());
         // The same singleton that MainActivity, PayBillFragment, SplashActivity, premium state and
         // the network API receive.
         app.galvavoIABHelper = iabHelperProvider.get();
@@ -479,7 +487,7 @@ public final class DaggerAppComponent implements Injectable {
         // applicationProvider.
         AlbumArtLoader albumArtLoader = daggerAppComponent.androidModule.provideAlbumArtLoader(daggerAppComponent.application,
                 daggerAppComponent.albumArtCacheProvider.get());
-        Coroutines.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
         return albumArtLoader;
     }
 
@@ -589,7 +597,7 @@ public final class DaggerAppComponent implements Injectable {
         @Override
         public void inject(ControllerFragmentHolder instance) {
             // A fresh injector and map are built for this fragment alone.
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
             // Reads the shared GeneralSharedPrefs, so an auto-download setting stored there is the
@@ -621,7 +629,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(RateAppDialogFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getRateStateUseCase = new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get());
             instance.updateRateStateUseCase = new UpdateRateStateUseCase(generalSharedPrefsProvider.get());
@@ -652,7 +660,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PaymentOptionsFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.galvavoApi = galvavoApiProvider.get();
             instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
@@ -684,7 +692,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PlaybackFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.galvavoApi = galvavoApiProvider.get();
             instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
@@ -713,7 +721,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(ActivationDialogFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.galvavoApi = galvavoApiProvider.get();
             instance.modifyActivationUseCase = new ModifyActivationUseCase(generalSharedPrefsProvider.get());
@@ -743,7 +751,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(MpesaDialogFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.galvavoApi = galvavoApiProvider.get();
             instance.updateCountryUseCase = new UpdateCountryUseCase(generalSharedPrefsProvider.get());
@@ -773,7 +781,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(AlbumFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistUseCase = new GetPlaylistByIdUseCase(playlistDao());
             instance.createPlaylistUseCase = new CreateLocalPlaylistUseCase(application, analyticsLoggerProvider.get(), galvavoDatabase(), playlistDao(), playlistSongDao());
@@ -803,7 +811,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(ControllerFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
             instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
@@ -834,7 +842,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PlaylistFragmentHost instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
             instance.getPlaylistsFlowUseCase = new GetPlaylistsFlowUseCase(playlistDao());
@@ -868,7 +876,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(EmbeddedPlaylistFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
             instance.deletePlaylistUseCase = new DeletePlaylistUseCase(application, galvavoDatabase(), playlistDao(),
@@ -900,7 +908,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(SongDetailsFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.bannerAdManager = bannerAdManagerProvider.get();
             // Goes through the static helper, so this fragment gets its own loader over the shared
@@ -937,12 +945,12 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(HomeFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             // Same nine-argument construction as in the other screens. The four activation and
             // rate use cases all wrap the one GeneralSharedPrefs. If you change this constructor's
             // parameters, every copy of this call must change with it.
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -973,9 +981,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PlaylistFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1014,9 +1022,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(ChartFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1048,9 +1056,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(GenreFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1082,9 +1090,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(ArtistFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1117,9 +1125,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PayBillFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1155,9 +1163,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(SongFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1191,9 +1199,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(MyPlaylistsFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1228,9 +1236,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(BaseFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1261,9 +1269,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(SearchFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1300,9 +1308,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(NewsDetailsFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1333,9 +1341,9 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(NewsFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1365,12 +1373,12 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(ContentFragment instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             // getActivationUseCase() is called twice in this method, once here and once for
             // ContentViewModelFactory. The two factories therefore hold different use case objects
             // over the same prefs.
-            instance.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
+            instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
                     getActivationUseCase(), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1414,7 +1422,7 @@ public final class DaggerAppComponent implements Injectable {
          */
         @Override
         public void inject(PlaybackActivity playbackActivity) {
-            playbackActivity.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(playbackActivity, dispatchingAndroidInjector());
             playbackActivity.analyticsLogger = analyticsLoggerProvider.get();
             playbackActivity.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
         }
@@ -1442,7 +1450,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PromoScreenActivity promoScreenActivity) {
-            promoScreenActivity.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(promoScreenActivity, dispatchingAndroidInjector());
             promoScreenActivity.analyticsLogger = analyticsLoggerProvider.get();
         }
     }
@@ -1470,14 +1478,14 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(MainActivity mainActivity) {
-            mainActivity.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(mainActivity, dispatchingAndroidInjector());
             mainActivity.analyticsLogger = analyticsLoggerProvider.get();
             // Shared with GalvavoApp and PayBillFragment, so the billing helper's state is the same
             // across them.
-            mainActivity.iabHelper = iabHelperProvider.get();
-            mainActivity.bannerAdManager = bannerAdManagerProvider.get();
-            mainActivity.premiumState = premiumStateProvider.get();
-            mainActivity.mainViewModelFactory = new MainViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(),
+            mainActivity.galvavoIABHelper = iabHelperProvider.get();
+            mainActivity.galvavoAdsManager = bannerAdManagerProvider.get();
+            mainActivity.galvavoPremiumState = premiumStateProvider.get();
+            mainActivity.vmFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(),
                     premiumStateProvider.get(), new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
@@ -1508,7 +1516,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(SplashActivity instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerAppCompatActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             // GetCountryUseCase here reads the same prefs that MpesaDialogFragment's
             // UpdateCountryUseCase writes. GetActivation and UpdateActivation likewise share prefs
@@ -1546,7 +1554,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(DeepLinkDispatchActivity instance) {
-            instance.androidInjector = dispatchingAndroidInjector();
+            DaggerActivity_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.galvavoApi = galvavoApiProvider.get();
         }

@@ -1,7 +1,7 @@
 package app.di
 
 import android.app.Application
-import app.data.LocalStore
+import app.data.local.LocalStore
 import app.data.prefs.GeneralSharedPrefs
 import app.data.prefs.MetaSharedPrefs
 import app.data.local.room.daos.ArtistDAO

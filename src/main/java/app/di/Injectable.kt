@@ -1,6 +1,19 @@
 package app.di
 
-interface Injectable : h.b.a_2<h.b.h.b> {
+import android.app.Application
+import com.galvavo.GalvavoApp
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
+
+interface Injectable : AndroidInjector<DaggerApplication> {
+    /** Also sets the application's own fields (galvavoIABHelper). */
+    fun inject(app: GalvavoApp)
+
+    interface Builder {
+        fun application(application: Application): Builder
+        fun build(): Injectable
+    }
+
     /**
      * Marker declares no members; implementing it adds nothing but the type.
      */

@@ -9,6 +9,7 @@ import app.core.BannerAdManager
 import app.data.prefs.GeneralSharedPrefs
 import app.domain.songs.GetSongByIdUseCase
 import app.remote.api.MusicApi
+import app.util.WorkManagerHolder
 import com.danikula.videocache.Config
 import com.danikula.videocache.HttpProxyCacheServer
 import com.danikula.videocache.StorageUtils
@@ -25,6 +26,8 @@ import java.io.File
 class NetworkModule {
 
     fun provideImageFetcher(application: Application) = ImageFetcher(application)
+
+    fun provideWorkManagerHolder(application: Application) = WorkManagerHolder(application)
 
     fun provideHttpProxyCacheServer(
         application: Application,

@@ -20,7 +20,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Set before dispatch, because setValue notifies active observers synchronously.
         pending.set(true)
         super.setValue(value)
@@ -29,7 +29,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Sets [value] (null by default) and marks it as pending.
      */
-    fun setValueAndMark(value: T? = null) {
+    fun call(value: T? = null) {
         pending.set(true)
         super.setValue(value)
     }

@@ -1,13 +1,15 @@
 package com.galvavo
 
-import a.g.a_2
-import a.g.l_2
-import a.g.u
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
+import com.facebook.Profile
+import com.facebook.appevents.AppEventsLogger
 import app.core.ActivityTracker
 import app.billing.IabHelper
 import app.di.DaggerAppComponent
 import app.di.Injectable
-import h.b.h.b
+import dagger.android.AndroidInjector
+import dagger.android.support.DaggerApplication
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -23,12 +25,12 @@ import java.util.concurrent.Executors
 
 import javax.inject.Inject
 
-class GalvavoApp : b() {
+class GalvavoApp : DaggerApplication() {
     val activityTracker = ActivityTracker()
 
     @Inject
     lateinit var galvavoIABHelper: IabHelper
-    private lateinit var executor: ExecutorService
+    lateinit var executor: ExecutorService
 
     companion object {
         lateinit var application: GalvavoApp
@@ -37,7 +39,7 @@ class GalvavoApp : b() {
             private set
     }
 
-    override fun a(): h.b.a_2<out b> {
+    override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
         val e = DaggerAppComponent.builder()
         e.application(this)
         // Assigned before inject(this), which fills galvavoIABHelper; onCreate reads that field
@@ -52,7 +54,7 @@ class GalvavoApp : b() {
     }
 
     fun isReady(): Boolean {
-        return a_2.i() != null && u.g() != null
+        return AccessToken.getCurrentAccessToken() != null && Profile.getCurrentProfile() != null
     }
 
     override fun onCreate() {
@@ -132,8 +134,8 @@ class GalvavoApp : b() {
 
         // Requires galvavoIABHelper to be injected already; reading an unset lateinit throws.
         galvavoIABHelper.setup()
-        l_2.b(applicationContext)
-        a.g.c0.l_2.a(this)
+        FacebookSdk.sdkInitialize(applicationContext)
+        AppEventsLogger.activateApp(this)
 
         executor = Executors.newSingleThreadExecutor() // Single calc that get executed one-by-one
     }

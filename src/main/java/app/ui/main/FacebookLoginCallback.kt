@@ -6,16 +6,20 @@ import app.domain.activation.UpdateActivationUseCase
 import app.model.Activation
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.Profile
 
-class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListener) : a.g.n.g {
+class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListener) : GraphRequest.GraphJSONObjectCallback {
 
-    override fun a(jsonObject: JSONObject, response: a.g.q) {
+    override fun onCompleted(jsonObject: JSONObject?, response: GraphResponse?) {
         // A failed request ends here. The user sees a message, the error is logged,
-        // sessionManager.a() runs, and nothing is imported.
-        if (response.c != null) {
+        // the session is logged out, and nothing is imported.
+        val error = response?.error
+        if (error != null) {
             owner.viewModel.mutableMessageEvents.setValue("Unable to login, please try again later")
-            owner.viewModel.analytics.logError("FB GRAPH API call (newMeRequest()) error, exception: " + response.c.f())
-            owner.viewModel.sessionManager.a()
+            owner.viewModel.analytics.logError("FB GRAPH API call (newMeRequest()) error, exception: " + error.errorMessage)
+            owner.viewModel.sessionManager.logOut()
             return
         }
 
@@ -28,7 +32,7 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
             // A null result and any status other than 1 both count as failure and get the same
             // handling as a request error.
             if (fbImport == null || fbImport.status != 1) {
-                owner.viewModel.sessionManager.a()
+                owner.viewModel.sessionManager.logOut()
                 owner.viewModel.mutableMessageEvents.setValue("Unable to log in to Facebook, please try again")
                 owner.viewModel.analytics.logError("API facebookImport() error")
                 return@launch
@@ -49,9 +53,9 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
                 )
             }
 
-            val loginResult = a.g.u.g()
+            val loginResult = Profile.getCurrentProfile()
             // Falls back to an empty string, so the login is logged even without a value.
-            val playlistId = loginResult?.j ?: ""
+            val playlistId = loginResult?.id ?: ""
 
             owner.viewModel.analytics.logFacebookLogin(playlistId)
         }

@@ -42,12 +42,14 @@ import genre.GenreFragment
 import com.galvavo.workers.PollWorker
 import com.galvavo.workers.ReviveDownloadsWorker
 import com.galvavo.workers.ScanLocalMusicWorker
-import a.h.b.e.w.u
 import app.ui.main.browse.BrowseFragment
 import app.ui.main.premium.PremiumFragment
 import app.ui.main.library.LibraryFragment
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
+import com.facebook.CallbackManager
+import com.facebook.GraphRequestAsyncTask
+import com.facebook.login.LoginManager
 
 class MainViewModel(
     application: Application,
@@ -66,8 +68,8 @@ class MainViewModel(
      */
     var navigationDepth = 0
 
-    val sessionManager = a.g.g0.q.b()
-    val callbackManager: a.g.g = a.g.f0.d()
+    val sessionManager: LoginManager = LoginManager.getInstance()
+    val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     // Live Datas
     private val mutableNavigationEvents = SingleLiveEvent<ScreenKey>()
@@ -121,16 +123,20 @@ class MainViewModel(
 
     val premiumEvents: LiveData<Unit> = mutablePremiumEvents
 
-    private val mutableLoginResultEvents = SingleLiveEvent<Pair<String, String>>()
+    private val mutableLoginResultEvents = SingleLiveEvent<Unit>()
 
-    val loginResultEvents: LiveData<Pair<String, String>> = mutableLoginResultEvents
+    val loginResultEvents: LiveData<Unit> = mutableLoginResultEvents
 
-    var currentTask: a.g.o? = null
+    private val mutablePlaybackRequests = SingleLiveEvent<Pair<String, String>>()
+
+    val playbackRequests: LiveData<Pair<String, String>> = mutablePlaybackRequests
+
+    var currentTask: GraphRequestAsyncTask? = null
 
     init {
         // The listener keeps a reference to this view model so login callbacks can reach its
         // events.
-        sessionManager.a(callbackManager, ViewModelOwnerListener(this))
+        sessionManager.registerCallback(callbackManager, ViewModelOwnerListener(this))
     }
 
     init {
@@ -206,13 +212,13 @@ class MainViewModel(
         mutableMessageEvents.setValue(msg)
     }
 
-    fun handleDeepLink(data: DeepLink?) {
+    fun handleEvent(data: DeepLink?) {
         when (data) {
             is BrowseDeepLink -> navigate(BrowseFragment.newInstance())
             is ArtistDeepLink -> navigate(ArtistFragment.forArtistId(data.id!!))
             is ChartDeepLink -> navigate(ChartFragment.forChartId(data.id!!))
-            is ConnectFacebookDeepLink -> mutableToastEvents.call()
-            is GeneralDeepLink -> mutableUriEvents.setValue(data.uri)
+            is ConnectFacebookDeepLink -> mutableLoginResultEvents.call()
+            is GeneralDeepLink -> mutableUriEvents.setValue(data.data)
             is GenresDeepLink -> navigate(GenreFragment.newInstance(data.id!!))
             is LibDeepLink -> navigate(LibraryFragment.newInstance(data.id!!))
             is NewsDeepLink -> runCatching { navigate(NewsDetailsFragment.newInstance(data.id!!.toInt())) }
@@ -223,16 +229,14 @@ class MainViewModel(
             is SongDeepLink ->
                 viewModelScope.launch {
                     // Stops without any event if the playlist fetch fails, the playlist has no
-                    // songs, or u.a yields null.
+                    // songs.
                     val playlist = getSingleSongPlaylistUseCase(data.id).getOrNull()
-                    val song = playlist?.songs?.let {
-                        u.a(it)
-                    } ?: return@launch
+                    val song = playlist?.songs?.firstOrNull() ?: return@launch
 
                     // The id pair is posted before the playlist event, so an observer of the
                     // playlist event can read it. Nothing is posted if the song has no id.
                     song.songId?.let {
-                        mutableLoginResultEvents.setValue(Pair(playlist.playlist.id, it))
+                        mutablePlaybackRequests.setValue(Pair(playlist.playlist.playlistId, it))
                         mutablePlaylistEvents.call()
                     }
                 }

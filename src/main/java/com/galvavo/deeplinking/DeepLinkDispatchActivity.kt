@@ -1,7 +1,7 @@
 package com.galvavo.deeplinking
 
 import app.core.AnalyticsLogger
-import app.data.local.model.Notification
+import app.model.Notification
 import app.remote.api.GalvavoApi
 import app.deeplink.DeepLink
 import app.deeplink.HomeDeepLink
@@ -18,15 +18,15 @@ import com.galvavo.ui.main.MainActivity
 import com.galvavo.ui.playback.PlaybackActivity
 import com.galvavo.ui.splash.SplashActivity
 
-import h.b.b
+import dagger.android.DaggerActivity
 import javax.inject.Inject
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 // Routes deep links and opened notifications to the matching screen
-class DeepLinkDispatchActivity : b() {
+class DeepLinkDispatchActivity : DaggerActivity() {
     @Inject
-    lateinit var galvavoAnalytics: AnalyticsLogger
+    lateinit var analyticsLogger: AnalyticsLogger
 
     @Inject
     lateinit var galvavoApi: GalvavoApi
@@ -73,7 +73,7 @@ class DeepLinkDispatchActivity : b() {
                     galvavoApi.notifyClick(n.id)
                 }
 
-                galvavoAnalytics.logPushNoteOpen(n)
+                analyticsLogger.logPushNoteOpen(n)
             }
         }
 

@@ -37,7 +37,7 @@ abstract class BaseFragment : DaggerFragment() {
     private val hideableLifecycleOwner: HideableLifecycleOwner = HideableLifecycleOwner()
     private val hiddenState = MutableLiveData<Boolean>(false)
     @Inject
-    lateinit var galvavoAnalytics: AnalyticsLogger
+    lateinit var analyticsLogger: AnalyticsLogger
     private var superHiddenCalled = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,7 +104,7 @@ abstract class BaseFragment : DaggerFragment() {
 
         val screenName = getScreenName()
         screenName?.let {
-            galvavoAnalytics.logScreenView(activity, it)
+            analyticsLogger.logScreenView(activity, it)
         }
     }
 

@@ -39,10 +39,10 @@ class ActionObserver private constructor(private val action: Action, private val
                 MainActivity.showSecondDialogFragment(receiver as MainActivity)
             }
             Action.LOG_IN -> {
-                // When the injector is ready, login runs through a click on the Facebook button.
+                // When a Facebook session with a profile exists, login runs through a click on the Facebook button.
                 // Otherwise the session manager logs in directly, asking for public_profile and
                 // email.
-                if (GalvavoApp.applicationInjector.isReady) {
+                if (GalvavoApp.application.isReady()) {
                     (receiver as MainActivity).findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
                 } else {
                     MainActivity.getViewModel(receiver as MainActivity).sessionManager.logInWithReadPermissions(

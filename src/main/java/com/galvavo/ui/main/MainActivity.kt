@@ -1,6 +1,5 @@
 package com.galvavo.ui.main
 
-import a.h.b.e.w.u
 import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
@@ -12,6 +11,8 @@ import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import android.content.pm.PackageManager
 import androidx.lifecycle.Observer
 import app.core.BannerAdManager
 import app.core.PremiumState
@@ -19,6 +20,7 @@ import app.billing.BillingHelper
 import app.billing.BillingResult
 import app.billing.IabHelper
 import app.billing.Purchase
+import app.billing.Security
 import app.deeplink.DeepLink
 import app.ui.base.BaseActivity
 import app.ui.base.dialog.FirstDialogFragment
@@ -178,7 +180,7 @@ class MainActivity : BaseActivity() {
                                 val sku = purchase.sku
                                 // A false result reports -1003 and returns. The parsed purchase is
                                 // still passed, so the listener sees its sku.
-                                if (!u.a(helper.signatureBase64, purchaseData, dataSignature)) {
+                                if (!Security.verifyPurchase(helper.signatureBase64, purchaseData, dataSignature)) {
                                     helper.logError("Purchase signature verification FAILED for sku $sku")
                                     val result = BillingResult(-1003, "Signature verification failed for sku $sku")
                                     helper.purchaseListener?.onPurchaseFinished(result, purchase)
@@ -295,10 +297,10 @@ class MainActivity : BaseActivity() {
         Log.e("MAIN", "onCreate")
 
         // Set before vmFactory.create below, so the model is built with the current value.
-        vmFactory.isLocalMusicScanEnabled = u.a(
+        vmFactory.localMusicScanEnabled = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
-        )
+        ) == PackageManager.PERMISSION_GRANTED
         vm = vmFactory.create(this)
         // savedInstanceState is passed so the navigator can restore what onSaveInstanceState wrote
         // into it.
@@ -313,7 +315,7 @@ class MainActivity : BaseActivity() {
         // Created and first loaded here. loadInterstitialAd and refreshAds reload it, and SHOW_AD
         // shows it only once it has loaded.
         interstitialAd = InterstitialAd(this).apply {
-            adUnitId = galvavoAdsManager.app.getString(R.string.interstitial_ad_unit_id)
+            adUnitId = galvavoAdsManager.application.getString(R.string.interstitial_ad_unit_id)
             adListener = InterstitialListener(this@MainActivity)
         }
         val adRequest = AdRequest.Builder().build()
@@ -396,10 +398,10 @@ class MainActivity : BaseActivity() {
         // the flag to the current state.
         if (requestCode == 44) {
             vm.setLocalMusicScanEnabled(
-                u.a(
+                ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_EXTERNAL_STORAGE
-                )
+                ) == PackageManager.PERMISSION_GRANTED
             )
         }
     }

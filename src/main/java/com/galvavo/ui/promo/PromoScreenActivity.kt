@@ -8,9 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import a.i.b.m_2
-import a.i.b.p
-import a.i.b.q
+import com.koushikdutta.ion.Ion
 import app.core.ViewIds
 import app.model.PromoScreen
 import app.deeplink.DeepLink
@@ -39,11 +37,9 @@ class PromoScreenActivity : BaseActivity() {
         analytics().logPromoScreen("show", promoScreen!!.title)
 
         val iv = findViewById<ImageView>(ViewIds.promo_iv)
-        val imageRequest = m_2.c(this) as q
-        imageRequest.a("GET", promoScreen!!.image)
-        val imageLoader = p(imageRequest)
-        imageLoader.b(iv)
-        imageLoader.a(iv)
+        val imageRequest = Ion.with(this)
+        val imageLoader = imageRequest.load("GET", promoScreen!!.image)
+        imageLoader.intoImageView(iv)
 
         val title = findViewById<TextView>(ViewIds.promo_title)
         title.text = Html.fromHtml(promoScreen!!.title)

@@ -34,7 +34,7 @@ constructor(
 	init {
 		inflate(context, R.layout.v__playback_controls, this)
 		setOnClickListener {
-			context.startActivity(PlaybackActivity.getIntentSimple(context))
+			context.startActivity(PlaybackActivity.createIntent(context))
 		}
 		like_tiv.setOnClickListener { binder?.toggleLike() }
 		play_pause_tiv.setOnClickListener { binder?.togglePlayback() }
