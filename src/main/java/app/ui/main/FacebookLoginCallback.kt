@@ -57,7 +57,7 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
             // Falls back to an empty string, so the login is logged even without a value.
             val playlistId = loginResult?.id ?: ""
 
-            owner.viewModel.analytics.logFacebookLogin(playlistId)
+            owner.viewModel.analytics.logFbSigninSuccess(playlistId)
         }
     }
 }

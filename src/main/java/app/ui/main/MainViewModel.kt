@@ -177,7 +177,7 @@ class MainViewModel(
 
         // Without scan permission, storage read access is requested instead of scanning.
         if (localMusicScanEnabled) {
-            ScanLocalMusicWorker.enqueue()
+            ScanLocalMusicWorker.enqueueWork()
         } else {
             mutablePermissionRequests.setValue(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
         }
@@ -196,7 +196,7 @@ class MainViewModel(
         if (localMusicScanEnabled != enabled) {
             localMusicScanEnabled = enabled
             if (localMusicScanEnabled) {
-                ScanLocalMusicWorker.enqueue()
+                ScanLocalMusicWorker.enqueueWork()
             }
         }
     }
@@ -219,10 +219,10 @@ class MainViewModel(
             is ChartDeepLink -> navigate(ChartFragment.forChartId(data.id!!))
             is ConnectFacebookDeepLink -> mutableLoginResultEvents.call()
             is GeneralDeepLink -> mutableUriEvents.setValue(data.data)
-            is GenresDeepLink -> navigate(GenreFragment.newInstance(data.id!!))
+            is GenresDeepLink -> navigate(GenreFragment.createById(data.id!!))
             is LibDeepLink -> navigate(LibraryFragment.newInstance(data.id!!))
-            is NewsDeepLink -> runCatching { navigate(NewsDetailsFragment.newInstance(data.id!!.toInt())) }
-            is PlaylistDeepLink -> navigate(PlaylistFragment.newInstance(data.id))
+            is NewsDeepLink -> runCatching { navigate(NewsDetailsFragment.screen(data.id!!.toInt())) }
+            is PlaylistDeepLink -> navigate(PlaylistFragment.forId(data.id))
             is PremiumDeepLink -> navigate(PremiumFragment.newInstance())
             is SearchDeepLink -> mutablePlaylistEvents.call()
             is SettingsDeepLink -> mutableExitEvents.call()
