@@ -39,11 +39,11 @@ class PremiumStateTest {
         idle()
         assertFalse(state.isPremium())
 
-        runBlocking { prefs.setActivation(Activation(id = 1, isPremium = true)) }
+        runBlocking { prefs.setActivation(Activation(id = 1, premium = true)) }
         idle()
         assertTrue(state.isPremium())
 
-        runBlocking { prefs.setActivation(Activation(id = 1, isPremium = false)) }
+        runBlocking { prefs.setActivation(Activation(id = 1, premium = false)) }
         idle()
         assertFalse(state.isPremium())
 
@@ -54,7 +54,7 @@ class PremiumStateTest {
 
     @Test
     fun storedPremiumIsReadWhenTheStateIsBuilt() {
-        runBlocking { prefs.setActivation(Activation(id = 1, isPremium = true)) }
+        runBlocking { prefs.setActivation(Activation(id = 1, premium = true)) }
         iab.setup()
         assertTrue(PremiumState(prefs, iab).isPremium())
     }
@@ -74,7 +74,7 @@ class PremiumStateTest {
         ads.detachView(GalvavoAdView(app))
         assertEquals(1, host.childCount)
 
-        runBlocking { prefs.setActivation(Activation(id = 1, isPremium = true)) }
+        runBlocking { prefs.setActivation(Activation(id = 1, premium = true)) }
         idle()
         ads.requestAd("unit")
         idle()

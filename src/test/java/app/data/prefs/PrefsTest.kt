@@ -27,7 +27,7 @@ class PrefsTest {
         assertEquals(14_400, prefs.getRateDialogAirtimeThreshold())
         assertFalse(prefs.isDataStoreMigrated())
 
-        prefs.setActivation(Activation(id = 7, isPremium = true))
+        prefs.setActivation(Activation(id = 7, premium = true))
         prefs.setCountry(Country("KE"))
         prefs.setTolaResult(TolaResult("ref", "0700"))
         prefs.setDataStoreMigrated(true)
@@ -41,7 +41,7 @@ class PrefsTest {
         prefs.increaseNumberOfPlays(-5)
 
         val again = GeneralSharedPrefs(app)
-        assertEquals(Activation(7, true), again.getActivation())
+        assertEquals(Activation(id = 7, premium = true), again.getActivation())
         assertEquals("KE", again.getCountry()?.code)
         assertEquals(TolaResult("ref", "0700"), again.getTolaResult())
         assertTrue(again.isDataStoreMigrated())
