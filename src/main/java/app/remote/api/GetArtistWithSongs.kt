@@ -1,7 +1,7 @@
 package app.remote.api
 
-import app.dto.ArtistObject
 import app.dto.SongsGetByArtistDTO
+import app.model2.Artist
 import app.prefs.ApiResult
 
 suspend fun GalvavoApi.getArtistWithSongs(artistId: String): ApiResult<SongResult> = ApiResult.wrap {
@@ -13,15 +13,15 @@ suspend fun GalvavoApi.getArtistWithSongs(artistId: String): ApiResult<SongResul
         ignoreCache = true
     ).`as`(SongsGetByArtistDTO::class.java).get()
     // Runs before the songs check, so the ad unit loads even when the response has no songs.
-    adsManager.loadAdUnit(data.adUnit)
+    adsManager.requestAd(data.ad_unit)
     val songs = data.songs
     // Null or empty songs throw IllegalStateException, and a null artist throws at the !! below.
     if (songs.isNullOrEmpty()) {
         error("Can not be empty")
     }
-    val artist: ArtistObject = data.artist!!
+    val artist: Artist = data.artist!!
     // Attach the artist to every song of the response
-    val enrichedSongs = songs.map { song -> song.copy(artistObject = artist) }
+    val enrichedSongs = songs.map { song -> song.copy(artist_object = artist) }
     buildSongResult(
         songHeader = null,
         items = enrichedSongs,

@@ -1,0 +1,3 @@
+package app.core.data.remote
+
+typealias ApiService = app.remote.api.GalvavoApi

@@ -1,0 +1,3 @@
+package app.core.remote.api
+
+typealias BackendApi = app.remote.api.GalvavoApi

@@ -1,0 +1,3 @@
+package com.galvavo.data.api
+
+typealias Api = app.remote.api.GalvavoApi
