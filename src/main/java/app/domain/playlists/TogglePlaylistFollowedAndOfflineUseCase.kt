@@ -28,10 +28,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     // unfollows unless offline=true. Local playlists are never followed.
     val isFollowed = (params.followed == true || params.offline == true || (params.followed != false && wasFollowed)) && !playlist.isLocal
     val playlistType = if (playlist.type == "ARTIST") "artist_follow" else "playlist_follow"
-    // Push topic built from type and id, e.g. CHART "42" becomes "chart_42".
+    // Push topic built from type and id, e.g. CHART "42" becomes "chart_42"; an artist's id is the
+    // last segment of its playlist URL, as topic names take no URL.
     val topicId = when (playlist.type) {
       "CHART" -> "chart_" + params.playlistId
-      "ARTIST" -> "artist_" + params.playlistId
+      "ARTIST" -> "artist_" + Uri.parse(params.playlistId).lastPathSegment
       else -> "playlist_" + params.playlistId
     }
     val serverId = if (playlist.type == "ARTIST") {
