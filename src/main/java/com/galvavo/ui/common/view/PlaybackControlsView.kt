@@ -7,8 +7,8 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.media.playback.items.LikeablePlaybackTrack
-import app.core.media.playback.items.PlaybackItem
+import app.playback2.item.LikeablePlaybackTrack
+import app.playback2.item.PlaybackItem
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
 import com.galvavo.ui.playback.PlaybackActivity
@@ -97,10 +97,10 @@ constructor(
 		override fun onChanged(track: PlaybackItem?) {
 			// A null item leaves the previous title, artist and like button unchanged.
 			track?.let {
-				// Shown only for likeable tracks not yet in the library; INVISIBLE keeps its
-				// space.
+				// Shown only for likeable songs that are not local files (those cannot be liked);
+				// INVISIBLE keeps its space.
 				like_tiv.visibility = if(track is LikeablePlaybackTrack &&
-						!track.mNonLibTrack.alreadyInLibrary)
+						!track.song.isLocal)
 					View.VISIBLE
 				else
 					View.INVISIBLE
