@@ -1,7 +1,7 @@
 package app.domain.artists
 
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.LockDAO
 import app.data.local.room.entities.LockEntity
 import app.domain.BaseUseCase
@@ -12,7 +12,7 @@ import com.galvavo.data.local.room.GalvavoDatabase
 
 class GetAndFetchMyArtistsSuggestUseCase(
   private val database: GalvavoDatabase,
-  private val artistDAO: ArtistDao,
+  private val artistDAO: ArtistDAO,
   private val lockDAO: LockDAO,
   private val galvavoApi: GalvavoApi,
 ) : BaseUseCase<Unit, List<Artist>>() {
@@ -29,7 +29,7 @@ class GetAndFetchMyArtistsSuggestUseCase(
           return@forEach
         }
         artists.add(RemoteArtistUpsert(artist.id, artist.title, artist.pictureUrl))
-        locks.add(LockEntity(type = "my_artists_suggest", itemId = artist.id))
+        locks.add(LockEntity(lockId = "my_artists_suggest", artistId = artist.id))
       }
       // Replace the previous suggestion locks and store the fetched artists atomically
       database.withTransaction {

@@ -4,14 +4,16 @@ import android.app.Application
 import android.widget.Toast
 import androidx.room.withTransaction
 import com.galvavo.data.local.room.GalvavoDatabase
-import com.galvavo.data.local.room.daos.ArtistDAO
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import com.galvavo.data.local.room.daos.PlaylistSongDAO
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException
 import com.galvavo.service.download.DownloadService
 import com.galvavo.workers.DeleteSharedPlaylistWorker
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class DeletePlaylistUseCase(
     private val app: Application,
@@ -20,7 +22,7 @@ class DeletePlaylistUseCase(
     private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
     private val artistDAO: ArtistDAO
-) : BaseUseCase<String, Unit>() {
+) : BaseUseCase<String?, Unit>() {
 
     override suspend fun run(id: String?) {
         // Both null and empty ids are rejected.
@@ -47,6 +49,8 @@ class DeletePlaylistUseCase(
             DeleteSharedPlaylistWorker.enqueue(id)
         }
 
-        Toast.makeText(app, "Playlist deleted", Toast.LENGTH_SHORT).show()
+        withContext(Dispatchers.Main) {
+            Toast.makeText(app, "Playlist deleted", Toast.LENGTH_SHORT).show()
+        }
     }
 }

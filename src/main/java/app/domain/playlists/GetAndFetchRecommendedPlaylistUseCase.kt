@@ -1,9 +1,9 @@
 package app.domain.playlists
 
 import android.app.Application
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
@@ -13,9 +13,9 @@ import com.galvavo.data.local.room.GalvavoDatabase
 class GetAndFetchRecommendedPlaylistUseCase(
     app: Application,
     galvavoDatabase: GalvavoDatabase,
-    artistDAO: ArtistDao,
+    artistDAO: ArtistDAO,
     playlistDAO: PlaylistDAO,
-    playlistSongDAO: PlaylistSongDao,
+    playlistSongDAO: PlaylistSongDAO,
     songDAO: SongDAO,
     galvavoApi: GalvavoApi,
 ) : BaseGetAndFetchRemotePlaylistWithSongsUseCase<Unit, Playlist>(
@@ -32,7 +32,7 @@ class GetAndFetchRecommendedPlaylistUseCase(
         params: Unit
     ): Playlist {
         // The recommended playlist is stored locally under a fixed id
-        val record = runCatching { playlistDao.getPlaylistById("recommendations") }.getOrNull()
+        val record = runCatching { playlistDAO.getPlaylistById("recommendations") }.getOrNull()
 
         // There is no freshness check, so every call hits the network; on failure the earlier
         // local record is returned.
@@ -43,12 +43,12 @@ class GetAndFetchRecommendedPlaylistUseCase(
             playlistWithSongsDTO.playlist,
             playlistWithSongsDTO.songs,
             "PLAYLIST",
-            isFollowed = false,
-            isRecommended = true
+            followable = false,
+            special = true
         )
         // This reads the fixed id, not the id in the response. If the read fails, the earlier
         // record is returned.
-        return runCatching { playlistDao.getPlaylistById("recommendations") }
+        return runCatching { playlistDAO.getPlaylistById("recommendations") }
             .getOrNull() ?: record!!
     }
 }

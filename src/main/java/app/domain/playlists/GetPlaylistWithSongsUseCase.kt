@@ -6,7 +6,7 @@ import app.domain.BaseUseCase
 import app.model.PlaylistWithSongs
 import com.galvavo.exceptions.MissingParamsException
 
-internal class GetPlaylistWithSongsUseCase(
+class GetPlaylistWithSongsUseCase(
   private val playlistDAO: PlaylistDAO,
   private val songDAO: SongDAO
 ) : BaseUseCase<String?, PlaylistWithSongs>() {
@@ -18,7 +18,7 @@ internal class GetPlaylistWithSongsUseCase(
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
     // The playlist and its songs come from two separate queries.
-    val playlist = playlistDAO.getPlaylistById(params)
+    val playlist = playlistDAO.getPlaylistById(params)!!
     val playlistSongs = songDAO.getOrderedPlaylistSongs(params)
     return PlaylistWithSongs(playlist, playlistSongs)
   }

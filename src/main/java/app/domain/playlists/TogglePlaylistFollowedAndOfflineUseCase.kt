@@ -18,11 +18,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
   private val galvavoAnalytics: AnalyticsLogger,
   private val playlistDAO: PlaylistDAO,
   private val galvavoApi: GalvavoApi
-) : BaseUseCase<TogglePlaylistFollowedAndOfflineUseCase.Params, Unit>() {
+) : BaseUseCase<TogglePlaylistFollowedAndOfflineUseCase.Params?, Unit>() {
 
   override suspend fun run(params: Params?) {
     params ?: throw MissingParamsException()
-    val playlist = playlistDAO.getPlaylistById(params.playlistId)
+    val playlist = playlistDAO.getPlaylistById(params.playlistId)!!
     val wasFollowed = playlist.isFollowed
     // Explicit follow or offline=true forces a follow, null keeps the stored state, followed=false
     // unfollows unless offline=true. Local playlists are never followed.
@@ -66,9 +66,9 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     // Downloads start or are removed only after both flags are stored.
     if (wasMadeOffline != isMadeOffline) {
       if (isMadeOffline) {
-        DownloadService.startDownload(app, params.playlistId)
+        DownloadService.start(app, params.playlistId)
       } else {
-        DownloadService.removeDownload(app, params.playlistId)
+        DownloadService.cancelPlaylistDownload(app, params.playlistId)
       }
     }
   }

@@ -10,13 +10,13 @@ class UploadSharedPlaylistUseCase(
     private val playlistDAO: PlaylistDAO,
     private val songDAO: SongDAO,
     private val galvavoApi: GalvavoApi
-) : BaseUseCase<String, Unit>() {
+) : BaseUseCase<String?, Unit>() {
 
   override suspend fun run(params: String?) {
     // Both null and empty ids are rejected.
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
-    val playlist = playlistDAO.getPlaylistById(params)
+    val playlist = playlistDAO.getPlaylistById(params)!!
     // Songs come in playlist order, so ids are sent in that order.
     val ooSongs = songDAO.getOrderedPlaylistSongs(params)
     val remoteId = playlist.playlistId

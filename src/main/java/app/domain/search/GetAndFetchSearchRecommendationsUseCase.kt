@@ -1,10 +1,10 @@
 package app.domain.search
 
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.LockDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.LockEntity
 import app.data.local.room.entities.PlaylistSongEntity
@@ -20,10 +20,10 @@ import com.galvavo.data.local.room.GalvavoDatabase
 
 class GetAndFetchSearchRecommendationsUseCase(
     private val database: GalvavoDatabase,
-    private val artistDao: ArtistDao,
+    private val artistDao: ArtistDAO,
     private val lockDao: LockDAO,
     private val playlistDao: PlaylistDAO,
-    private val playlistSongDao: PlaylistSongDao,
+    private val playlistSongDao: PlaylistSongDAO,
     private val songDao: SongDAO,
     private val galvavoApi: GalvavoApi
 ) : BaseUseCase<Unit, SearchRecommendations>() {
@@ -43,10 +43,10 @@ class GetAndFetchSearchRecommendationsUseCase(
                 id = "search_recommendations",
                 type = "PLAYLIST",
                 title = "Search recommendations",
-                authorId = null,
-                isAuthorRecommendationOnly = false,
-                hidePlaylist = false,
-                lastOpenedAtMillis = time
+                pictureUrl = null,
+                isFollowable = false,
+                isSpecial = false,
+                lastSynced = time
             )
             // This lock ties the recommendations playlist to the shared lock id that is cleared on
             // every refresh.
@@ -57,19 +57,19 @@ class GetAndFetchSearchRecommendationsUseCase(
                     val remoteSong = RemoteSongUpsert(
                         songId = dto.id,
                         title = dto.title,
-                        premium = dto.premium == 1,
-                        isGrayOut = dto.isGrayOut,
-                        isDownloadable = dto.isDownloadable,
+                        isPremium = dto.premium == 1,
+                        isGrayOut = dto.gray_out,
+                        isDownloadable = dto.downloadable,
                         manager = dto.manager,
-                        artistId = dto.artist?.id
+                        artistId = dto.artist_object?.id
                     )
                     songs.add(remoteSong)
                     playlistSongs.add(PlaylistSongEntity(
                         playlistId = remotePlaylist.id,
                         songId = remoteSong.songId,
-                        position = time + position
+                        addedAt = time + position
                     ))
-                    dto.artist?.let { dto ->
+                    dto.artist_object?.let { dto ->
                         if (!dto.id.isNullOrEmpty()) {
                             artists.add(RemoteArtistUpsert(
                                 artistId = dto.id,
@@ -113,7 +113,7 @@ class GetAndFetchSearchRecommendationsUseCase(
         return SearchRecommendations(
             runCatching {
                 PlaylistWithSongs(
-                    playlistDao.getPlaylistById("search_recommendations"),
+                    playlistDao.getPlaylistById("search_recommendations")!!,
                     songDao.getOrderedPlaylistSongs("search_recommendations")
                 )
             }

@@ -1,9 +1,9 @@
 package app.domain.songs
 
 import androidx.room.withTransaction
-import app.data.local.room.daos.ArtistDao
+import app.data.local.room.daos.ArtistDAO
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.PlaylistSongEntity
 import app.domain.BaseUseCase
@@ -18,9 +18,9 @@ import java.util.UUID
 
 class GetSingleSongPlaylistUseCase(
     private val galvavoDatabase: GalvavoDatabase,
-    private val artistDAO: ArtistDao,
+    private val artistDAO: ArtistDAO,
     private val playlistDAO: PlaylistDAO,
-    private val playlistSongDAO: PlaylistSongDao,
+    private val playlistSongDAO: PlaylistSongDAO,
     private val songDAO: SongDAO,
     private val galvavoApi: GalvavoApi
 ) : BaseUseCase<String?, PlaylistWithSongs>() {
@@ -45,28 +45,28 @@ class GetSingleSongPlaylistUseCase(
         // playlist id.
         val remotePlaylist = RemotePlaylistUpsert(
             id = UUID.randomUUID().toString(),
-            playlistType = "PLAYLIST",
+            type = "PLAYLIST",
             title = remoteSong.title,
-            image = remoteSong.artistObject?.pictureUrl,
-            isFeatured = false,
-            isSubscribed = false,
-            addDate = currentDate
+            pictureUrl = remoteSong.artist_object?.pictureUrl,
+            isFollowable = false,
+            isSpecial = false,
+            lastSynced = currentDate
         )
 
         val upsertSong = RemoteSongUpsert(
             songId = remoteSong.id!!,
             title = remoteSong.title,
-            premiumAccess = remoteSong.premium == 1,
-            isGreyOut = remoteSong.isGrayOut,
-            isDownloadable = remoteSong.isDownloadable,
+            isPremium = remoteSong.premium == 1,
+            isGrayOut = remoteSong.gray_out,
+            isDownloadable = remoteSong.downloadable,
             manager = remoteSong.manager,
-            artistId = remoteSong.artistObject?.id
+            artistId = remoteSong.artist_object?.id
         )
 
         // The artist is written only when the song carries one, and its id must be non-null.
-        val upsertArtist = remoteSong.artistObject?.let {
+        val upsertArtist = remoteSong.artist_object?.let {
             RemoteArtistUpsert(
-                id = it.id!!,
+                artistId = it.id!!,
                 title = it.title,
                 pictureUrl = it.pictureUrl
             )
@@ -75,7 +75,7 @@ class GetSingleSongPlaylistUseCase(
         val upsertPlaylistSong = PlaylistSongEntity(
             playlistId = remotePlaylist.id,
             songId = upsertSong.songId,
-            addDate = currentDate
+            addedAt = currentDate
         )
 
         // Clearing, playlist, song, link and artist writes commit together or not at all.
@@ -90,7 +90,7 @@ class GetSingleSongPlaylistUseCase(
 
 
         return PlaylistWithSongs(
-            playlist = playlistDAO.getPlaylistById(remotePlaylist.id),
+            playlist = playlistDAO.getPlaylistById(remotePlaylist.id)!!,
             songs = songDAO.getOrderedPlaylistSongs(remotePlaylist.id)
         )
     }

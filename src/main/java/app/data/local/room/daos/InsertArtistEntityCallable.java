@@ -4,6 +4,8 @@ import app.data.local.room.entities.ArtistEntity;
 
 import java.util.concurrent.Callable;
 
+
+
 public class InsertArtistEntityCallable
   implements Callable<Long>
 {
@@ -18,18 +20,18 @@ public class InsertArtistEntityCallable
   
   public Long call()
   {
-    // With INSERT OR IGNORE, a conflicting artist is skipped. o() follows only a completed insert,
-    // while e() always runs.
-    dao.__db.c();
+    // With INSERT OR IGNORE, a conflicting artist is skipped. setTransactionSuccessful() follows only a completed insert,
+    // while endTransaction() always runs.
+    dao.__db.beginTransaction();
     try
     {
-      long l = dao.__insertionAdapterOfArtistEntity.b(entity);
-      dao.__db.o();
+      long l = dao.__insertionAdapterOfArtistEntity.insertAndReturnId(entity);
+      dao.__db.setTransactionSuccessful();
       return Long.valueOf(l);
     }
     finally
     {
-      dao.__db.e();
+      dao.__db.endTransaction();
     }
   }
 }

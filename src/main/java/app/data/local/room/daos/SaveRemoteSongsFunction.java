@@ -2,13 +2,11 @@ package app.data.local.room.daos;
 
 import java.util.List;
 
-import a.h.b.e.w.u;
-
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transaction body that passes the artist dao and the song list to u.a, together with the
+ * Transaction body that passes the artist dao and the song list to ArtistDAO.upsert, together with the
  * continuation received as obj.
  */
 public class SaveRemoteSongsFunction implements Function1 {
@@ -22,6 +20,6 @@ public class SaveRemoteSongsFunction implements Function1 {
 
     @Override
     public Object invoke(final Object obj) {
-        return u.a(this.dao, this.songs, (Continuation)obj);
+        return ArtistDAO.DefaultImpls.upsert(this.dao, this.songs, (Continuation)obj);
     }
 }
