@@ -1,0 +1,3 @@
+package app.data.local.model
+
+typealias Notification = app.model.Notification
