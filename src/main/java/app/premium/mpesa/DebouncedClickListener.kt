@@ -1,7 +1,7 @@
 package app.premium.mpesa
 
 import android.view.View
-import app.util.click.ClickGuard
+import app.art.loader.ClickThrottle
 
 internal class DebouncedClickListener(
     private val delay: Long? = null,
@@ -13,8 +13,8 @@ internal class DebouncedClickListener(
         // lastClickTime is shared by every listener, so a click on any button within the limit of
         // the last accepted one is ignored. For example, with the 300 ms default a click at 1200
         // after one at 1000 is dropped, and it does not reset the time.
-        if (currentTime - ClickGuard.lastClickTime < limit) return
-        ClickGuard.lastClickTime = currentTime
+        if (currentTime - ClickThrottle.lastClickTime < limit) return
+        ClickThrottle.lastClickTime = currentTime
         action(v)
     }
 }

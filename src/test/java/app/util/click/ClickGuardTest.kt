@@ -1,5 +1,6 @@
 package app.util.click
 
+import app.art.loader.ClickThrottle
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -7,14 +8,14 @@ import org.junit.Test
 class ClickGuardTest {
     @Test
     fun clicksWithinTheDelayOfTheLastAcceptedAreBlocked() {
-        ClickGuard.lastClickTime = 0L
+        ClickThrottle.lastClickTime = 0L
         assertFalse(ClickGuard.isBlocked(null))
         assertTrue(ClickGuard.isBlocked(null))
         assertTrue(ClickGuard.isBlocked(10_000L))
 
-        ClickGuard.lastClickTime = System.currentTimeMillis() - 400
+        ClickThrottle.lastClickTime = System.currentTimeMillis() - 400
         assertFalse(ClickGuard.isBlocked(null))
-        ClickGuard.lastClickTime = System.currentTimeMillis() - 400
+        ClickThrottle.lastClickTime = System.currentTimeMillis() - 400
         assertTrue(ClickGuard.isBlocked(1_000L))
     }
 }
