@@ -41,7 +41,7 @@ class PrefsTest {
         prefs.increaseNumberOfPlays(-5)
 
         val again = GeneralSharedPrefs(app)
-        assertEquals(Activation(7, premium = true), again.getActivation())
+        assertEquals(Activation(id = 7, premium = true), again.getActivation())
         assertEquals("KE", again.getCountry()?.code)
         assertEquals(TolaResult("ref", "0700"), again.getTolaResult())
         assertTrue(again.isDataStoreMigrated())
