@@ -10,7 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.workDataOf
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistSongDao
+import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.entities.PlaylistEntity
 import app.data.local.room.entities.PlaylistSongEntity
@@ -31,7 +31,7 @@ class ScanLocalMusicWorker(
 
   companion object {
 
-    fun enqueueWork() {
+    fun enqueue() {
       val workRequest = OneTimeWorkRequestBuilder<ScanLocalMusicWorker>()
         .setConstraints(Constraints.Builder().build())
         .setInputData(workDataOf())
@@ -54,14 +54,14 @@ class ScanLocalMusicWorker(
   lateinit var galvavoDatabase: GalvavoDatabase
   lateinit var playlistDAO: PlaylistDAO
   lateinit var songDAO: SongDAO
-  lateinit var playlistSongDAO: PlaylistSongDao
+  lateinit var playlistSongDAO: PlaylistSongDAO
 
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
-    this.galvavoDatabase = appComponent.provideDatabase()
-    this.playlistDAO = appComponent.provideUserDao()
-    this.songDAO = appComponent.provideSettingsDao()
-    this.playlistSongDAO = appComponent.provideTrackDao()
+    this.galvavoDatabase = appComponent.galvavoDatabase()
+    this.playlistDAO = appComponent.playlistDao()
+    this.songDAO = appComponent.songDao()
+    this.playlistSongDAO = appComponent.playlistSongDao()
 
     try {
       val songs = LocalSongScanner(applicationContext).scan()
@@ -111,7 +111,7 @@ class ScanLocalMusicWorker(
       // rebuilt.
       galvavoDatabase.withTransaction {
         playlistDAO.insert(playlistEntity)
-        songDAO.insertSongs(songEntities)
+        songDAO.upsert(songEntities)
         playlistSongDAO.insertSongs(playlistSongEntities)
         //  mark old probably downloaded songs as non downloaded
         songDAO.markAsNotDownloaded(oldDownloadedSongIds)

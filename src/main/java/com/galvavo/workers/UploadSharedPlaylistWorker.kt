@@ -23,7 +23,7 @@ class UploadSharedPlaylistWorker(
      * Every upload shares one unique name, so REPLACE cancels a pending or running upload even
      * when it is for a different playlist. The work runs only while a network is connected.
      */
-    fun enqueueUpload(playlistId: String) {
+    fun enqueue(playlistId: String) {
       val workRequest = OneTimeWorkRequestBuilder<UploadSharedPlaylistWorker>()
         .setConstraints(
           Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
@@ -49,9 +49,9 @@ class UploadSharedPlaylistWorker(
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
     uploadSharedPlaylistUseCase = UploadSharedPlaylistUseCase(
-      appComponent.provideUserDao(),
-      appComponent.provideSettingsDao(),
-      appComponent.provideCloudApi()
+      appComponent.playlistDao(),
+      appComponent.songDao(),
+      appComponent.galvavoApiProvider.get()
     )
 
     // This is null if the request has no "playlistId", and it is passed on unchanged.

@@ -35,7 +35,7 @@ class FCMService : FirebaseMessagingService() {
     fun showNotification(_text: String?, _title: String?, action: Uri) {
         val requestID = 13123123
         val DEFAULT_FLAGS = PendingIntent.FLAG_ONE_SHOT
-        val intent = DeepLinkDispatchActivity.getIntent(this, action, null, null)
+        val intent = DeepLinkDispatchActivity.createIntent(this, action, null, null)
 
         val pendingIntent = PendingIntent.getActivity(
             this, requestID, intent, DEFAULT_FLAGS

@@ -1,0 +1,144 @@
+package com.galvavo.workers
+
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.Context
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import androidx.room.Room
+import androidx.work.Configuration
+import androidx.work.Data
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.futures.SettableFuture
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import androidx.work.workDataOf
+import app.data.local.room.entities.PlaylistEntity
+import app.data.local.room.entities.PlaylistSongEntity
+import app.data.local.room.entities.SongEntity
+import app.di.DaggerAppComponent
+import backend.Backend
+import com.galvavo.GalvavoApp
+import com.galvavo.data.local.room.GalvavoDatabase
+import com.galvavo.service.download.DownloadService
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+import java.util.concurrent.Executors
+
+/** The device's music as MediaStore answers it: two songs. */
+class MediaProvider : ContentProvider() {
+    override fun onCreate() = true
+    override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+        MatrixCursor(arrayOf("_id", "title")).apply { addRow(arrayOf(7L, "Seven")); addRow(arrayOf(8L, "Eight")) }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+    override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+}
+
+@RunWith(RobolectricTestRunner::class)
+class WorkersTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val backend = Backend()
+    private val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).allowMainThreadQueries().build()
+    private val component = DaggerAppComponent(db)
+
+    @Before
+    fun setUp() {
+        System.setProperty("api.base.url", backend.baseUrl)
+        GalvavoApp.appComponent = component
+        WorkManagerImpl.setDelegate(null)
+        WorkManager.initialize(app, Configuration.Builder().build())
+    }
+
+    @After
+    fun tearDown() { backend.close(); db.close() }
+
+    private fun playlist(id: String, local: Boolean, offline: Boolean = false) =
+        PlaylistEntity(id, "PLAYLIST", id, null, local, false, offline, false, false, false, 1L, 1L)
+
+    private fun song(id: String, downloaded: Boolean = false) = SongEntity(id, id, false, false, true, downloaded, false, null, null)
+
+    private suspend fun add(playlist: PlaylistEntity, vararg songs: SongEntity) {
+        component.playlistDao().insert(playlist)
+        songs.forEach { component.songDao().upsert(it) }
+        component.playlistSongDao().insertSongs(songs.map { PlaylistSongEntity(playlist.playlistId, it.songId, 1L) })
+    }
+
+    private fun run(create: (Context, WorkerParameters) -> ListenableWorker, input: Data = Data.EMPTY): ListenableWorker.Result {
+        val executor = Executors.newSingleThreadExecutor()
+        val params = WorkerParameters(UUID.randomUUID(), input, emptyList(), WorkerParameters.RuntimeExtras(), 0,
+            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
+            { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
+        return create(app, params).startWork().get()
+    }
+
+    @Test
+    fun localScanRebuildsLocalMusicAndMarksVanishedSongs() = runBlocking {
+        Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
+        add(playlist("local_songs", true), song("gone", downloaded = true))
+
+        assertEquals(ListenableWorker.Result.success(), run(::ScanLocalMusicWorker))
+
+        val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+        val songs = component.songDao().getPlaylistSongs("local_songs").associateBy { it.songId }
+        assertEquals(setOf("$uri/7", "$uri/8", "gone"), songs.keys)
+        assertTrue(songs.getValue("$uri/7").isLocal)
+        assertEquals("Local Music", component.playlistDao().getPlaylistById("local_songs")!!.title)
+        db.openHelper.readableDatabase.query("SELECT is_probably_downloaded FROM SongEntity WHERE song_id = 'gone'").use {
+            assertTrue(it.moveToFirst()); assertEquals(0, it.getInt(0))
+        }
+    }
+
+    @Test
+    fun sharedPlaylistIsUploadedThenDeleted() = runBlocking {
+        add(playlist("mine", true), song("s1"), song("s2"))
+
+        run(::UploadSharedPlaylistWorker, workDataOf("playlistId" to "mine"))
+        assertEquals("mine" to listOf("s1", "s2"), backend.sharedPlaylists["mine"]?.let { it.first to it.second })
+
+        assertEquals(ListenableWorker.Result.success(), run(::DeleteSharedPlaylistWorker, workDataOf("playlistId" to "mine")))
+        assertNull(backend.sharedPlaylists["mine"])
+        assertEquals(ListenableWorker.Result.retry(), run(::DeleteSharedPlaylistWorker))
+    }
+
+    @Test
+    fun flushPrunesUnkeptPlaylists() = runBlocking {
+        add(playlist("seen", false), song("s1"))
+        add(playlist("mine", true), song("s2"))
+
+        assertEquals(ListenableWorker.Result.success(), run(::FlushWorker))
+
+        assertNull(component.playlistDao().getPlaylistById("seen"))
+        assertEquals(listOf("s2"), component.songDao().getPlaylistSongs("mine").map { it.songId })
+    }
+
+    @Test
+    fun reviveRestartsOfflinePlaylists() = runBlocking {
+        add(playlist("off", true, offline = true), song("s1"))
+        add(playlist("on", true), song("s2"))
+
+        run(::ReviveDownloadsWorker)
+
+        val started = shadowOf(app).nextStartedService
+        assertEquals(DownloadService.Command.Action.START.name, started.action)
+        assertEquals("off", started.getStringExtra(DownloadService.EXTRA_PLAYLIST_ID))
+        assertNull(shadowOf(app).nextStartedService)
+    }
+}
