@@ -2,7 +2,5 @@ package app.util
 
 import android.app.Application
 
-/**
- * The application-wide handle DownloadService receives for its background work.
- */
+/** The app-wide holder DaggerAppComponent hands DownloadService as workManagerHolder. */
 class WorkManagerHolder(val application: Application)

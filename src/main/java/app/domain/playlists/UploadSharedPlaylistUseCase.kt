@@ -4,6 +4,7 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
+import app.remote.api.updateLocalPlaylist
 import com.galvavo.exceptions.MissingParamsException
 
 class UploadSharedPlaylistUseCase(
@@ -16,14 +17,14 @@ class UploadSharedPlaylistUseCase(
     // Both null and empty ids are rejected.
     if (params.isNullOrEmpty()) throw MissingParamsException()
 
-    val playlist = playlistDAO.getPlaylistById(params)
+    val playlist = playlistDAO.getPlaylistById(params)!!
     // Songs come in playlist order, so ids are sent in that order.
     val ooSongs = songDAO.getOrderedPlaylistSongs(params)
     val remoteId = playlist.playlistId
     val title = playlist.title
     val songsIds = ooSongs.map { it.songId }
 
-    galvavoApi.fetchSongs(remoteId, title, songsIds, 1)
+    galvavoApi.updateLocalPlaylist(remoteId, title, 1, songsIds)
 
   }
 
