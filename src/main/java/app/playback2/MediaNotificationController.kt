@@ -8,6 +8,7 @@ import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.koushikdutta.async.future.Future
 import com.koushikdutta.async.future.FutureCallback
 import com.koushikdutta.ion.Ion
+import android.app.Notification
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -275,6 +276,20 @@ class MediaNotificationController(
 
     private inner class NotificationListener : PlayerNotificationManager.NotificationListener {
         var foreground: Boolean? = null
+
+        /**
+         * The service is in the foreground while the notification is ongoing (playing or
+         * buffering), so playback goes on when the app is left.
+         */
+        override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
+            if (ongoing && foreground != true) {
+                service.startForeground(notificationId, notification)
+                foreground = true
+            } else if (!ongoing && foreground == true) {
+                service.stopForeground(false)
+                foreground = false
+            }
+        }
 
         /**
          * Always leaves the foreground and removes the notification; the service stops only if the

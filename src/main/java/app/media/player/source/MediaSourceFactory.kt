@@ -3,11 +3,13 @@ package app.media.player.source
 import android.app.Application
 import android.net.Uri
 import app.data.local.LocalStore
+import app.model.Song
 import app.playback2.item.AdPlayback
 import app.playback2.item.LikeablePlaybackTrack
 import app.playback2.item.PlaybackItem
 import app.remote.api.GalvavoApi
 import com.danikula.videocache.HttpProxyCacheServer
+import com.galvavo.mdundoapp.R
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -15,11 +17,11 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 
 /**
  * The player's source for an item: a song's own file when it is on the device, otherwise its
- * stream through the caching proxy; an ad's stream from the API.
+ * stream through the caching proxy; an ad's stream from the backend.
  */
 class MediaSourceFactory(
     private val application: Application,
-    private val galvavoApi: GalvavoApi,
+    galvavoApi: GalvavoApi,
     private val localStore: LocalStore,
     private val tracker: HttpProxyCacheServer
 ) {
@@ -31,11 +33,19 @@ class MediaSourceFactory(
                 if (item.song.isDownloaded(application)) {
                     Uri.fromFile(localStore.songFile(item.song))
                 } else {
-                    Uri.parse(tracker.getProxyUrl(item.song.streamUrl))
+                    Uri.parse(tracker.getProxyUrl(streamUrl(item.song)))
                 }
-            is AdPlayback -> galvavoApi.adStreamUrl()?.let { Uri.parse(it) }
+            is AdPlayback -> backendUri("/music_app/ad_stream")
             else -> null
         } ?: return null
         return sourceFactory.createMediaSource(MediaItem.fromUri(uri))
+    }
+
+    /** The song's stream on the backend the API setting names (api.base.url, else R.string.api_base_url). */
+    fun streamUrl(song: Song): String = backendUri(Uri.parse(song.streamUrl).encodedPath ?: "").toString()
+
+    private fun backendUri(path: String): Uri {
+        val base = Uri.parse(System.getProperty("api.base.url") ?: application.getString(R.string.api_base_url))
+        return base.buildUpon().encodedPath(path).build()
     }
 }

@@ -691,7 +691,7 @@ class PlaybackService : DaggerService() {
             if (target is LikeablePlaybackTrack) {
                 val song = target.song
                 if (!song.isDownloaded(cache.applicationContext)) {
-                    val url = target.song.streamUrl
+                    val url = mediaSourceFactory.streamUrl(target.song)
                     cache.cacheListener = CacheListener(cache, target.song)
                     cache.cacheListener?.let { cache.proxy.registerCacheListener(it, url) }
                 }
