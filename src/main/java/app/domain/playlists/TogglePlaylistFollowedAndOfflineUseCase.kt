@@ -9,6 +9,7 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.PlaylistDao
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
+import app.remote.api.followPlaylist
 import com.google.firebase.messaging.FirebaseMessaging
 import com.galvavo.exceptions.MissingParamsException
 import com.galvavo.service.download.DownloadService
@@ -28,10 +29,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     // unfollows unless offline=true. Local playlists are never followed.
     val isFollowed = (params.followed == true || params.offline == true || (params.followed != false && wasFollowed)) && !playlist.isLocal
     val playlistType = if (playlist.type == "ARTIST") "artist_follow" else "playlist_follow"
-    // Push topic built from type and id, e.g. CHART "42" becomes "chart_42".
+    // Push topic built from type and id, e.g. CHART "42" becomes "chart_42"; an artist's id is the
+    // last segment of its playlist URL, as topic names take no URL.
     val topicId = when (playlist.type) {
       "CHART" -> "chart_" + params.playlistId
-      "ARTIST" -> "artist_" + params.playlistId
+      "ARTIST" -> "artist_" + Uri.parse(params.playlistId).lastPathSegment
       else -> "playlist_" + params.playlistId
     }
     val serverId = if (playlist.type == "ARTIST") {
@@ -44,11 +46,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     if (wasFollowed != isFollowed) {
       if (isFollowed) {
         galvavoAnalytics.logPlaylistFollow(playlist)
-        galvavoApi.sendRequest(serverId.toString(), true, playlistType)
+        galvavoApi.followPlaylist(playlistType, serverId.toString(), true)
         FirebaseMessaging.getInstance().subscribeToTopic(topicId)
       } else {
         galvavoAnalytics.logPlaylistUnfollow(playlist)
-        galvavoApi.sendRequest(serverId.toString(), false, playlistType)
+        galvavoApi.followPlaylist(playlistType, serverId.toString(), false)
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId)
       }
     }
