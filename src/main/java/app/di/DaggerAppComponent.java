@@ -155,17 +155,15 @@ import com.galvavo.ui.playback.PlaybackActivity;
 import com.galvavo.ui.promo.PromoScreenActivity;
 import com.galvavo.ui.splash.SplashActivity;
 
+import common.internal.Coroutines;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerActivity_MembersInjector;
-import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
 import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
 import dagger.android.support.DaggerApplication;
 import dagger.android.support.DaggerFragment_MembersInjector;
-import dagger.internal.DaggerCollections;
-import dagger.internal.Preconditions;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -305,7 +303,7 @@ public final class DaggerAppComponent implements Injectable {
         downloadServiceInjectorFactory = new DownloadServiceModule(this);
         // The application is checked before it is wrapped, so a null fails here with this message
         // rather than at the first get().
-        Preconditions.checkNotNull(application1, "instance cannot be null");
+        Coroutines.checkNotNull(application1, "instance cannot be null");
         // InstanceFactory just returns the given instance on every get(). It is the root that
         // every provider needing the Application reads from.
         applicationProvider = InstanceFactory.create(application1);
@@ -350,7 +348,7 @@ public final class DaggerAppComponent implements Injectable {
      */
     @Override
     public void inject(DaggerApplication instance) {
-        DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+        Coroutines.injectAndroidInjector(instance, dispatchingAndroidInjector());
     }
 
     /**
@@ -362,7 +360,7 @@ public final class DaggerAppComponent implements Injectable {
     public final DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         // The 31 is only a sizing hint and matches the 31 entries below. Keep the two in step when
         // adding or removing entries, or the map will resize or waste space.
-        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(31);
+        Map map = Coroutines.newLinkedHashMapWithExpectedSize(31);
         // Activities first, then fragments, then services. Order does not affect lookup, but a
         // class put twice keeps only the last factory.
         map.put(DeepLinkDispatchActivity.class, this.deepLinkActivityInjectorFactory);
@@ -425,7 +423,7 @@ public final class DaggerAppComponent implements Injectable {
     public final GalvavoDatabase galvavoDatabase() {
         GalvavoDatabase database = appModule.provideGalvavoDatabase(application);
         // A null from the module stops here, before any DAO or use case receives it.
-        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 
@@ -435,25 +433,25 @@ public final class DaggerAppComponent implements Injectable {
      */
     public final PlaylistDAO playlistDao() {
         PlaylistDAO playlistDao = appModule.providePlaylistDao(galvavoDatabase());
-        Preconditions.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistDao;
     }
 
     public final PlaylistSongDAO playlistSongDao() {
         PlaylistSongDAO playlistSongDao = appModule.providePlaylistSongDao(galvavoDatabase());
-        Preconditions.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistSongDao;
     }
 
     public final SongDAO songDao() {
         SongDAO songDao = appModule.provideSongDao(galvavoDatabase());
-        Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
         return songDao;
     }
 
     public final ArtistDAO artistDao() {
         ArtistDAO artistDao = appModule.provideArtistDao(galvavoDatabase());
-        Preconditions.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
         return artistDao;
     }
 
@@ -463,7 +461,7 @@ public final class DaggerAppComponent implements Injectable {
      */
     public static LockDAO lockDao(DaggerAppComponent daggerAppComponent) {
         LockDAO lockDao = daggerAppComponent.appModule.provideLockDao(daggerAppComponent.galvavoDatabase());
-        Preconditions.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
         return lockDao;
     }
 
@@ -472,7 +470,7 @@ public final class DaggerAppComponent implements Injectable {
      * Fragment and Service injections can find their factories.
      */
     public void inject(GalvavoApp app) {
-        DaggerApplication_MembersInjector.injectAndroidInjector(app, dispatchingAndroidInjector());
+        Coroutines.injectAndroidInjector(app, dispatchingAndroidInjector());
         // The same singleton that MainActivity, PayBillFragment, SplashActivity, premium state and
         // the network API receive.
         app.galvavoIABHelper = iabHelperProvider.get();
@@ -487,7 +485,7 @@ public final class DaggerAppComponent implements Injectable {
         // applicationProvider.
         AlbumArtLoader albumArtLoader = daggerAppComponent.androidModule.provideAlbumArtLoader(daggerAppComponent.application,
                 daggerAppComponent.albumArtCacheProvider.get());
-        Preconditions.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
+        Coroutines.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
         return albumArtLoader;
     }
 
