@@ -15,6 +15,7 @@ import androidx.lifecycle.Observer
 import app.model.Artist
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
+import app.ui.main.artist.viewmodel.ArtistViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
@@ -25,7 +26,7 @@ import javax.inject.Inject
  */
 class ArtistFragment : BaseContentFragment() {
 
-    @Inject lateinit var vmFactory: ArtistViewModel.Factory
+    @Inject lateinit var viewModelFactory: ArtistViewModelFactory
     private lateinit var vm: ArtistViewModel
 
     @get:Nullable
@@ -48,9 +49,9 @@ class ArtistFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Both factory fields must be set before create(this), because create(modelClass) reads
         // them when building the view model.
-        vmFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
-        vmFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
-        vm = vmFactory.create(this)
+        viewModelFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
+        viewModelFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
+        vm = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
@@ -92,7 +93,7 @@ class ArtistFragment : BaseContentFragment() {
             // Replace rather than add, so a repeated emission swaps the embedded fragment instead
             // of stacking another one.
             fm.beginTransaction()
-                    .replace(R.id.content__fl, ContentFragment.forPlaylistId(artistName))
+                    .replace(R.id.content__fl, ContentFragment.newInstance(artistName))
                     .commit()
         })
     }

@@ -13,13 +13,15 @@ import app.core.ViewIds
 import app.model.Playlist
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
+import app.ui.main.playlist.viewmodel.PlaylistViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
+import javax.inject.Inject
 
 class PlaylistFragment : BaseContentFragment() {
 
-    lateinit var vmFactory: PlaylistViewModel.Factory
+    @Inject lateinit var viewModelFactory: PlaylistViewModelFactory
 
     lateinit var vm: PlaylistViewModel
 
@@ -37,10 +39,10 @@ class PlaylistFragment : BaseContentFragment() {
 
         // The cast throws if arguments or TYPE is missing. Both fields must be set before create,
         // whose type must be non-null.
-        vmFactory.type = arguments?.getSerializable(TYPE) as Type
-        vmFactory.id = arguments?.getString(ID)
+        viewModelFactory.type = arguments?.getSerializable(TYPE) as Type
+        viewModelFactory.id = arguments?.getString(ID)
 
-        vm = vmFactory.create(this)
+        vm = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,8 +55,8 @@ class PlaylistFragment : BaseContentFragment() {
         // it.
         vm.title.observe(this.viewLifecycleOwner) { title ->
 
-            parentFragmentManager.beginTransaction().apply {
-                replace(R.id.content_fl, ContentFragment.create(title))
+            childFragmentManager.beginTransaction().apply {
+                replace(R.id.content_fl, ContentFragment.newInstance(title))
                 commit()
             }
         }
@@ -95,7 +97,7 @@ class PlaylistFragment : BaseContentFragment() {
             return PlaylistFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(TYPE, type)
-                    putString(ID, id)
+                    putString(ID, this@PlaylistScreen.id)
                 }
             }
         }

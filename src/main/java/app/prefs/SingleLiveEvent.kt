@@ -20,7 +20,7 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
         })
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         // Set before dispatch, because setValue notifies active observers synchronously.
         pending.set(true)
         super.setValue(value)

@@ -85,7 +85,7 @@ class EmbeddedPlaylistViewModel(
     }
 
     val deletable: LiveData<Boolean> = _playlistState.map {
-        it?.playlist?.isEditable() ?: false
+        it?.playlist?.isEditable ?: false
     }
 
     init {
@@ -120,7 +120,7 @@ class EmbeddedPlaylistViewModel(
                 deletePlaylistUseCase.invokeWithProgress(playlistWithSongs.playlist.playlistId)
                 // Fires only after the delete call returns, so the screen closes after the removal
                 // has run.
-                _finishEvent.call()
+                _finishEvent.setValueAndMark()
             }
         }
     }

@@ -15,20 +15,23 @@ import app.model.Playlist
 import app.model.Song
 import app.core.ui.common.adapter.CardListAdapter
 import app.core.ui.common.adapter.PlaylistAdapter
-import app.core.ui.common.dialog.song.PlaylistFragment
-import app.core.ui.common.dialog.song.SongDetailsFragment
-import app.core.ui.common.dialog.song.SongFragment
+import app.ui.common.details.song.SongDetailsFragment
+import app.ui.common.dialogs.fragments.AlbumFragment
+import app.ui.common.dialogs.fragments.PlaylistFragmentHost
 import app.ui.main.BaseContentFragment
+import app.ui.main.search.viewmodel.SearchViewModel
+import app.ui.main.search.viewmodel.SearchViewModelFactory
 import ui.decoration.spacing.HorizontalSpacingDecoration
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import kotlinx.android.synthetic.main.fragment__search.*
+import javax.inject.Inject
 
-class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, SongFragment.Listener {
+class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, AlbumFragment.Listener {
 
   override fun onDestroyView() {
     // Detaches the ad view before super tears the view down, while ads_v is still reachable.
-    galvavoAdsManager.detachView(ads_v)
+    bannerAdManager.detachView(ads_v)
     super.onDestroyView()
   }
 
@@ -36,20 +39,20 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     return getString(R.string.title_search)
   }
 
-  lateinit var vmFactory: MainViewModel.Factory
-  private lateinit var vm: MainViewModel
-  lateinit var galvavoAdsManager: BannerAdManager
+  @Inject lateinit var viewModelFactory: SearchViewModelFactory
+  private lateinit var vm: SearchViewModel
+  @Inject lateinit var bannerAdManager: BannerAdManager
   private lateinit var recommendationsPlaylistAdapter: PlaylistAdapter
   private lateinit var resultsPlaylistAdapter: PlaylistAdapter
   private var songDetailsFragment: SongDetailsFragment? = null
-  private var songFragment: SongFragment? = null
-  private var playlistFragment: PlaylistFragment? = null
+  private var songFragment: AlbumFragment? = null
+  private var playlistFragment: PlaylistFragmentHost? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // vmFactory must be assigned before this point, and vm must exist before onViewCreated
+    // viewModelFactory must be assigned before this point, and vm must exist before onViewCreated
     // registers its observers.
-    vm = vmFactory.create(this)
+    vm = viewModelFactory.create(this)
   }
 
   override fun onResume() {
@@ -74,7 +77,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   override fun showPlaylist(song: Song) {
     releaseChildFragments()
-    playlistFragment = PlaylistFragment.newInstance(null, song)
+    playlistFragment = PlaylistFragmentHost.newInstance(null, song)
     playlistFragment?.show(childFragmentManager)
   }
 
@@ -82,16 +85,19 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     super.onViewCreated(view, savedInstanceState)
 
     // Attached here to match the detach in onDestroyView for each view created.
-    galvavoAdsManager.attachView(ads_v)
+    bannerAdManager.attachView(ads_v)
 
     toolbar_sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
+        vm.search(query)
         // Returning true marks the event as handled, so SearchView takes no default action on
         // submit.
         return true
       }
 
       override fun onQueryTextChange(query: String?): Boolean {
+        // Clearing the query goes back to the recommendations; a search runs on submit.
+        if (query.isNullOrEmpty()) vm.search(query)
         return true
       }
     })
@@ -118,37 +124,37 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Loading" state Handler
-    vm.premiumEvents.observe(viewLifecycleOwner) { visible ->
+    vm.loading.observe(viewLifecycleOwner) { visible ->
       loading_pb.isVisible = visible
     }
 
     // "Placeholder" state Handler
-    vm.toastEvents.observe(viewLifecycleOwner) { visible ->
+    vm.placeholderVisible.observe(viewLifecycleOwner) { visible ->
       placeholder_v.isVisible = visible
     }
 
     // Placeholder Icon State Handler
-    vm.callbackManager.observe(viewLifecycleOwner) { icon ->
+    vm.placeholderIcon.observe(viewLifecycleOwner) { icon ->
       placeholder_v.setImage(icon)
     }
 
     // Placeholder Title State Handler
-    vm.messageEvents.observe(viewLifecycleOwner) { title ->
+    vm.placeholderTitle.observe(viewLifecycleOwner) { title ->
       placeholder_v.setTitle(title)
     }
 
     // Placeholder Message State Handler
-    vm.sessionManager.observe(viewLifecycleOwner) { subtitle ->
+    vm.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
       placeholder_v.setSubtitle(subtitle)
     }
 
     // "Recommendations" State Handler
-    vm.exitEvents.observe(viewLifecycleOwner) { isNotEmpty ->
+    vm.recommendationsVisible.observe(viewLifecycleOwner) { isNotEmpty ->
       recommendations_nsv.isVisible = isNotEmpty
     }
 
     // "Trending Artists" State Handler
-    vm.titleEvents.observe(viewLifecycleOwner) { trendingArtists ->
+    vm.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
       if (trendingArtists.isNullOrEmpty()) {
         recommendations__trending_artists_tv.isVisible = false
         recommendations__trending_artists_rv.isVisible = false
@@ -167,7 +173,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Trending Songs" State Handler
-    vm.playlistEvents.observe(viewLifecycleOwner) { trendingPlaylist ->
+    vm.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
       if (trendingPlaylist != null) {
         recommendations__trending_songs_tv.isVisible = true
         recommendations__trending_songs_rv.isVisible = true
@@ -181,12 +187,12 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Search Results" State Handler
-    vm.dialogEvents.observe(viewLifecycleOwner) { resultsState ->
+    vm.resultsVisible.observe(viewLifecycleOwner) { resultsState ->
       results_rv.isVisible = resultsState
     }
 
     // "Search Results" Playlist State Handler
-    vm.activationStateEvents.observe(viewLifecycleOwner) { resultsPlaylist ->
+    vm.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
       resultsPlaylistAdapter.setPlaylist(resultsPlaylist)
     }
   }
@@ -194,9 +200,9 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
   // Called before every new child dialog, so all three held references are handled before one of
   // them is replaced.
   override fun releaseChildFragments() {
-    songDetailsFragment?.M()
-    songFragment?.M()
-    playlistFragment?.M()
+    songDetailsFragment?.dismissAllowingStateLoss()
+    songFragment?.dismissAllowingStateLoss()
+    playlistFragment?.dismissAllowingStateLoss()
   }
 
   private fun showSongDetails(song: Song, playlist: Playlist?) {
@@ -210,7 +216,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   override fun showAlbum(song: Song) {
     releaseChildFragments()
-    songFragment = SongFragment.newInstance(song)
+    songFragment = AlbumFragment.newInstance(song)
     songFragment?.show(childFragmentManager)
   }
 

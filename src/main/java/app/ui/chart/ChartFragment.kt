@@ -10,14 +10,16 @@ import androidx.lifecycle.Observer
 import app.model.Chart
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
+import app.ui.main.chart.viewmodel.ChartViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import kotlinx.android.synthetic.main.fragment__chart.*
+import javax.inject.Inject
 
 class ChartFragment : BaseContentFragment() {
 
     // Must be assigned before onCreate runs, because onCreate uses it without a check.
-    lateinit var vmFactory: ChartViewModel.ViewModelFactory
+    @Inject lateinit var viewModelFactory: ChartViewModelFactory
     private lateinit var vm: ChartViewModel
 
     override fun getScreenName(): String {
@@ -39,9 +41,9 @@ class ChartFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // The factory reads these fields only when it creates the view model, so they must be set
         // before create(this) is called.
-        vmFactory.chart = arguments?.getSerializable("chart") as Chart?
-        vmFactory.chartId = arguments?.getString("chart_id")
-        vm = vmFactory.create(this)
+        viewModelFactory.chart = arguments?.getSerializable("chart") as Chart?
+        viewModelFactory.chartId = arguments?.getString("chart_id")
+        vm = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

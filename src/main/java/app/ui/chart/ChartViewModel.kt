@@ -54,23 +54,5 @@ class ChartViewModel(
 
     }
 
-    class ViewModelFactory(private val application: Application,
-                           private val getAndFetchChartPlaylistUseCase: GetAndFetchChartPlaylistUseCase
-    ) :
-        ViewModelFactories.AbstractViewModelFactory<ChartViewModel>(ChartViewModel::class.java) {
-
-        var chart: Chart? = null
-        var chartId: String?  = null
-
-        /**
-         * modelClass is ignored. This always builds a ChartViewModel from the factory's current
-         * chart and chartId.
-         */
-        override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return ChartViewModel(application, chart, chartId, getAndFetchChartPlaylistUseCase) as T
-        }
-
-
-    }
 
 }

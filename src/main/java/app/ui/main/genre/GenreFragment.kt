@@ -16,9 +16,10 @@ import app.ui.main.BaseContentFragment
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
+import javax.inject.Inject
 
 class GenreFragment : BaseContentFragment() {
-    lateinit var vmFactory: GenreViewModel.GenreViewModelFactory
+    @Inject lateinit var viewModelFactory: GenreViewModelFactory
     private lateinit var vm: GenreViewModel
 
     /**
@@ -37,9 +38,9 @@ class GenreFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Both factory fields must be set before create, because the view model reads them in its
         // constructor and starts loading in init.
-        vmFactory.genre = arguments?.getSerializable("genre") as Genre?
-        vmFactory.genreId = arguments?.getString("genre_id")
-        vm = vmFactory.create(this)
+        viewModelFactory.genre = arguments?.getSerializable("genre") as Genre?
+        viewModelFactory.genreId = arguments?.getString("genre_id")
+        vm = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
