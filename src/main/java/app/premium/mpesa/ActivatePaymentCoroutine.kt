@@ -5,7 +5,7 @@ import app.domain.invoke
 import app.model.PaymentStatus
 
 // Clears the stored payment, updates the activation and reports the status
-internal suspend fun MpesaFDF.activatePayment(status: PaymentStatus) {
+internal suspend fun MpesaDialogFragment.activatePayment(status: PaymentStatus) {
     // Clears the stored payment before activating, so a later resume does not check it again.
     updateTolaResultUseCase(null)
     modifyActivationUseCase(ModifyActivationUseCase.Params(premium = true))

@@ -15,6 +15,7 @@ import app.art.loader.RandomStringGen
 import app.lifecycle.ui.dialog.BaseDialogFragment
 import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
+import app.domain.country.UpdateCountryUseCase
 import app.domain.invoke
 import app.domain.tola.GetTolaResultUseCase
 import app.domain.tola.UpdateTolaResultUseCase
@@ -27,11 +28,12 @@ import kotlinx.coroutines.launch
 import java.util.Locale
 import java.util.Random
 
-class MpesaFDF: BaseDialogFragment() {
-    lateinit var api: ApiService
+class MpesaDialogFragment: BaseDialogFragment() {
+    lateinit var galvavoApi: ApiService
     lateinit var modifyActivationUseCase: ModifyActivationUseCase
     lateinit var getTolaResultUseCase: GetTolaResultUseCase
     lateinit var updateTolaResultUseCase: UpdateTolaResultUseCase
+    lateinit var updateCountryUseCase: UpdateCountryUseCase
 
     private var text: String? = null
     private var amount: Double = 0.0
@@ -64,10 +66,10 @@ class MpesaFDF: BaseDialogFragment() {
             val generator = RandomStringGen(6, Random())
             // Fills the six-character buffer with symbols picked at random, which gives each
             // charge its own id.
-            for (i in generator.buf.indices) {
-                generator.buf[i] = generator.symbols[generator.random.nextInt(generator.symbols.size)]
+            for (i in generator.buffer.indices) {
+                generator.buffer[i] = generator.symbols[generator.random.nextInt(generator.symbols.size)]
             }
-            val uniqueId = String(generator.buf)
+            val uniqueId = String(generator.buffer)
             val normalizedPhone = normalizePhone(phone)
             val btnId = "YOUR_TOLA_TARGET_ID"
             val request = TolaChargeRequest(
@@ -82,7 +84,7 @@ class MpesaFDF: BaseDialogFragment() {
             )
             // A successful charge starts polling the status. A failed one hides the spinner and
             // shows a message whose OK button also closes this dialog.
-            api
+            galvavoApi
                 .tolaChargeRequest(request)
                 .fold(
                     { tolaResult -> scope.launch { checkPayment(tolaResult) } },
@@ -97,7 +99,7 @@ class MpesaFDF: BaseDialogFragment() {
     // Looks up the payment state and either settles it or checks again later
     internal fun checkPayment(tolaResult: TolaResult) {
         scope.launch {
-            api
+            galvavoApi
                 .checkTolaPayment(tolaResult)
                 .fold(
                     { status ->
@@ -209,10 +211,10 @@ class MpesaFDF: BaseDialogFragment() {
          * this fragment using the provided parameters.
          *
          * @param payload dialog and payment payload
-         * @return A new instance of fragment MpesaFDF.
+         * @return A new instance of fragment MpesaDialogFragment.
          */
-        fun newInstance(payload: Payload?): MpesaFDF {
-            val fragment = MpesaFDF()
+        fun newInstance(payload: Payload?): MpesaDialogFragment {
+            val fragment = MpesaDialogFragment()
             val args = Bundle()
             args.putString("param1", payload?.text)
             // A null payload gives a null text and an amount of 0.0.
