@@ -5,6 +5,7 @@ import android.content.ContentValues
 import android.content.Context
 import android.database.MatrixCursor
 import android.net.Uri
+import android.os.Looper
 import android.provider.MediaStore
 import androidx.room.Room
 import androidx.work.Configuration
@@ -56,12 +57,13 @@ class WorkersTest {
     private val app = RuntimeEnvironment.getApplication()
     private val backend = Backend()
     private val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).allowMainThreadQueries().build()
-    private val component = DaggerAppComponent(db)
+    private val component = DaggerAppComponent(app, db)
 
     @Before
     fun setUp() {
         System.setProperty("api.base.url", backend.baseUrl)
         GalvavoApp.appComponent = component
+        component.galvavoApiProvider.get() // the app builds its API singleton on the main thread
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().build())
     }
@@ -86,7 +88,10 @@ class WorkersTest {
             executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
             { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } },
             { _, _, _ -> SettableFuture.create<Void>().apply { set(null) } })
-        return create(app, params).startWork().get()
+        val result = create(app, params).startWork()
+        // the API's requests answer through the main looper
+        while (!result.isDone) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        return result.get()
     }
 
     @Test
@@ -96,10 +101,9 @@ class WorkersTest {
 
         assertEquals(ListenableWorker.Result.success(), run(::ScanLocalMusicWorker))
 
-        val uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
         val songs = component.songDao().getPlaylistSongs("local_songs").associateBy { it.songId }
-        assertEquals(setOf("$uri/7", "$uri/8", "gone"), songs.keys)
-        assertTrue(songs.getValue("$uri/7").isLocal)
+        assertEquals(setOf("7", "8", "gone"), songs.keys)
+        assertTrue(songs.getValue("7").isLocal)
         assertEquals("Local Music", component.playlistDao().getPlaylistById("local_songs")!!.title)
         db.openHelper.readableDatabase.query("SELECT is_probably_downloaded FROM SongEntity WHERE song_id = 'gone'").use {
             assertTrue(it.moveToFirst()); assertEquals(0, it.getInt(0))

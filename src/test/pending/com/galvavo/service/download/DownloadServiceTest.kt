@@ -9,8 +9,6 @@ import app.data.local.room.entities.PlaylistSongEntity
 import app.data.local.room.entities.SongEntity
 import app.domain.files.DownloadSongUseCase
 import app.domain.playlists.GetPlaylistWithSongsUseCase
-import app.domain.playlists.TogglePlaylistFollowedAndOfflineUseCase
-import app.remote.api.GalvavoApi
 import app.util.WorkManagerHolder
 import backend.Backend
 import com.galvavo.data.local.room.GalvavoDatabase
@@ -32,13 +30,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = DownloadServiceTest.App::class)
 class DownloadServiceTest {
-    /** Injects the service as the app component does. */
+    /** Injects what the download path uses, as the app component does. */
     class App : Application(), HasAndroidInjector {
         lateinit var db: GalvavoDatabase
         override fun androidInjector() = AndroidInjector<Any> {
             (it as DownloadService).apply {
-                galvavoApi = GalvavoApi()
-                downloadQueueUseCase = TogglePlaylistFollowedAndOfflineUseCase()
                 workManagerHolder = WorkManagerHolder(this@App)
                 getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playbackDao, db.settingsDao)
                 downloadSongUseCase = DownloadSongUseCase(this@App, db.settingsDao)
