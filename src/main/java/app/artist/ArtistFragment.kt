@@ -15,7 +15,6 @@ import androidx.lifecycle.Observer
 import app.model.Artist
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
-import app.ui.main.artist.viewmodel.ArtistViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
@@ -26,7 +25,7 @@ import javax.inject.Inject
  */
 class ArtistFragment : BaseContentFragment() {
 
-    @Inject lateinit var viewModelFactory: ArtistViewModelFactory
+    @Inject lateinit var vmFactory: ArtistViewModel.Factory
     private lateinit var vm: ArtistViewModel
 
     @get:Nullable
@@ -47,11 +46,11 @@ class ArtistFragment : BaseContentFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Both factory fields must be set before create(this), because create(modelClass) reads
-        // them when building the view model.
-        viewModelFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
-        viewModelFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
-        vm = viewModelFactory.create(this)
+        // Both factory fields must be set before createFor, because create() reads them when
+        // building the view model.
+        vmFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
+        vmFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
+        vm = vmFactory.createFor(this)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
@@ -93,7 +92,7 @@ class ArtistFragment : BaseContentFragment() {
             // Replace rather than add, so a repeated emission swaps the embedded fragment instead
             // of stacking another one.
             fm.beginTransaction()
-                    .replace(R.id.content__fl, ContentFragment.newInstance(artistName))
+                    .replace(R.id.content__fl, ContentFragment.forPlaylistId(artistName))
                     .commit()
         })
     }
@@ -118,7 +117,7 @@ class ArtistFragment : BaseContentFragment() {
          * Prefers the Artist's id over artistId, so both forms for one artist share a key; with
          * neither, the key is "artist_null".
          */
-        override val key: String get() {
+        override fun getKey(): String? {
             val id = artist?.id ?: artistId
             return "artist_$id"
         }

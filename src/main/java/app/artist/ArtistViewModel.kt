@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsLogger
 import app.domain.artists.GetArtistUseCase
 import app.domain.invoke
-import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase
+import app.domain.playlists.ArtistPlaylistFetchUseCase
 import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Artist
@@ -21,7 +21,7 @@ class ArtistViewModel(
         private var artist: Artist?,
         private val artistId: String?,
         private val analytics: AnalyticsLogger,
-        private val getArtistPlaylistUseCase: GetAndFetchArtistPlaylistUseCase,
+        private val getArtistPlaylistUseCase: ArtistPlaylistFetchUseCase,
         private val getArtistByIdUseCase: GetArtistUseCase
 ) : BaseViewModel(application) {
 
@@ -38,7 +38,7 @@ class ArtistViewModel(
     init {
         viewModelScope.launch {
             val id = artist?.id ?: artistId
-            getArtistPlaylistUseCase(GetAndFetchArtistPlaylistUseCase.Params(id)).fold(
+            getArtistPlaylistUseCase(ArtistPlaylistFetchUseCase.Params(id)).fold(
                     onSuccess = { playlist ->
                         loaded.value = true
                         artistName.value = playlist.playlistId
@@ -86,11 +86,32 @@ class ArtistViewModel(
             intent.putExtra(Intent.EXTRA_SUBJECT, subject)
             // The text is the subject line, a newline, then a link ending in the artist id.
             intent.putExtra(Intent.EXTRA_TEXT, "$subject\nhttp://share.example/a/${it.id}?appshare")
-            shareIntent.call(intent)
+            shareIntent.setValueAndMark(intent)
         }
     }
 
     override fun onCleared() {}
 
 
+    class Factory(private val application: Application,
+                  private val analytics: AnalyticsLogger,
+                  private val getArtistPlaylistUseCase: ArtistPlaylistFetchUseCase,
+                  private val getArtistByIdUseCase: GetArtistUseCase
+    ) : ViewModelFactories.AbstractViewModelFactory<ArtistViewModel>(ArtistViewModel::class.java) {
+
+        /**
+         * Read when create() runs, not at construction, so they must be set before each view model
+         * is requested.
+         */
+        var artist: Artist? = null
+        var artistId: String? = null
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            // Always builds an ArtistViewModel whatever modelClass asks for; the cast is
+            // unchecked.
+            return ArtistViewModel(application, artist, artistId, analytics, getArtistPlaylistUseCase, getArtistByIdUseCase) as T
+        }
+
+    }
 }

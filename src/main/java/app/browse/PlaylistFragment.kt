@@ -13,19 +13,17 @@ import app.core.ViewIds
 import app.model.Playlist
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
-import app.ui.main.playlist.viewmodel.PlaylistViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
-import javax.inject.Inject
 
 class PlaylistFragment : BaseContentFragment() {
 
-    @Inject lateinit var viewModelFactory: PlaylistViewModelFactory
+    lateinit var vmFactory: PlaylistViewModel.Factory
 
     lateinit var vm: PlaylistViewModel
 
-    override val cacheKey: String get() {
+    override fun getCacheKey(): String {
         // The key uses only the id argument, so screens that differ only in type share it.
         return "playlist_" + (arguments?.getString(ID) ?: "")
     }
@@ -39,10 +37,10 @@ class PlaylistFragment : BaseContentFragment() {
 
         // The cast throws if arguments or TYPE is missing. Both fields must be set before create,
         // whose type must be non-null.
-        viewModelFactory.type = arguments?.getSerializable(TYPE) as Type
-        viewModelFactory.id = arguments?.getString(ID)
+        vmFactory.type = arguments?.getSerializable(TYPE) as Type
+        vmFactory.id = arguments?.getString(ID)
 
-        vm = viewModelFactory.create(this)
+        vm = vmFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -55,8 +53,8 @@ class PlaylistFragment : BaseContentFragment() {
         // it.
         vm.title.observe(this.viewLifecycleOwner) { title ->
 
-            childFragmentManager.beginTransaction().apply {
-                replace(R.id.content_fl, ContentFragment.newInstance(title))
+            parentFragmentManager.beginTransaction().apply {
+                replace(R.id.content_fl, ContentFragment.create(title))
                 commit()
             }
         }
@@ -97,7 +95,7 @@ class PlaylistFragment : BaseContentFragment() {
             return PlaylistFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(TYPE, type)
-                    putString(ID, this@PlaylistScreen.id)
+                    putString(ID, id)
                 }
             }
         }

@@ -52,7 +52,7 @@ class PlaylistViewModel(
 
                 _loaded.value = true
                 // The title carries the playlist id, which the fragment passes to
-                // ContentFragment.newInstance.
+                // ContentFragment.create.
                 _title.value = it.playlistId
             }) {
 
@@ -64,6 +64,31 @@ class PlaylistViewModel(
         }
     }
 
+    class Factory(
+            val application: Application,
+            val getAndFetchPlaylistPlaylistUseCase: GetAndFetchPlaylistPlaylistUseCase,
+            val getAndFetchRecommendedPlaylistUseCase: GetAndFetchRecommendedPlaylistUseCase,
+            val getAndFetchNewReleasesPlaylistUseCase: GetAndFetchNewReleasesPlaylistUseCase
+    ) : AbstractViewModelFactory<PlaylistViewModel>(
+            PlaylistViewModel::class.java
+    ) {
+
+        /**
+         * Set type before create; its !! throws otherwise. id may stay null.
+         */
+        var type: Type? = null
+        var id: String? = null
+
+        /**
+         * modelClass is ignored; the unchecked cast assumes PlaylistViewModel is requested.
+         */
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            val viewModel = PlaylistViewModel(
+                    application, type!!, id,
+                    getAndFetchPlaylistPlaylistUseCase, getAndFetchRecommendedPlaylistUseCase, getAndFetchNewReleasesPlaylistUseCase)
+            return viewModel as T
+        }
+    }
 
     override fun onCleared() {
     }

@@ -1,5 +1,7 @@
 package app.news.details
 
+import a.i.b.m_2
+import a.i.b.p
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -21,15 +23,14 @@ import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.GalvavoAdView
 import com.galvavo.ui.common.view.PlaceholderView
-import com.koushikdutta.ion.Ion
 import javax.inject.Inject
 
 class NewsDetailsFragment : BaseContentFragment() {
 
     @Inject
-    lateinit var viewModelFactory: NewsDetailsViewModelFactory
+    lateinit var vmFactory: NewsDetailsViewModel.NewsDetailsViewModelFactory
     @Inject
-    lateinit var bannerAdManager: BannerAdManager
+    lateinit var adsManager: BannerAdManager
 
     private lateinit var vm: NewsDetailsViewModel
 
@@ -44,7 +45,7 @@ class NewsDetailsFragment : BaseContentFragment() {
      * written to a parcel.
      */
     class NewsDetailsScreen(private val newsItemId: Int) : BaseContentFragment.ScreenKey() {
-        override val key: String get() = "news_details_${newsItemId}"
+        override fun getKey(): String = "news_details_${newsItemId}"
 
         override fun createFragment(): BaseFragment {
             return NewsDetailsFragment().apply {
@@ -76,7 +77,7 @@ class NewsDetailsFragment : BaseContentFragment() {
     override fun onDestroyView() {
         // Detach runs before super while the view still exists, because requireView throws once
         // the view is gone.
-        bannerAdManager.detachView(requireView().findViewById<GalvavoAdView>(ViewIds.content__ads_v))
+        adsManager.detachView(requireView().findViewById<GalvavoAdView>(ViewIds.content__ads_v))
         super.onDestroyView()
     }
 
@@ -88,14 +89,14 @@ class NewsDetailsFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Arguments are set by createFragment. Null arguments throw here, and a missing key would
         // give 0 from getInt.
-        vm = viewModelFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).create(this)
+        vm = vmFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).createFor(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This is paired with the detach in onDestroyView, so the ad view is attached once per
         // view instance.
-        bannerAdManager.attachView(requireView().findViewById<GalvavoAdView>(ViewIds.content__ads_v))
+        adsManager.attachView(requireView().findViewById<GalvavoAdView>(ViewIds.content__ads_v))
 
         requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
             activity?.onBackPressed()
@@ -141,7 +142,7 @@ class NewsDetailsFragment : BaseContentFragment() {
                 DETAIL_BODY -> value?.let {
                     fragment.requireView().findViewById<TextView>(ViewIds.content__body_tv).text = Html.fromHtml(it)
                 }
-                DETAIL_IMAGE -> Ion.with(fragment.requireView().findViewById<ImageView>(ViewIds.content__image_iv)).load(value)
+                DETAIL_IMAGE -> (m_2.b(fragment.requireView().findViewById<ImageView>(ViewIds.content__image_iv)) as p).a(value)
             }
         }
 

@@ -1,21 +1,21 @@
 package app.news.details
 
+import a.h.b.e.w.u
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsLogger
-import app.remote.api.GalvavoApi
+import app.core.remote.api.BackendApi
+import app.lifecycle.ViewModelFactories
 import kotlinx.coroutines.launch
-import org.jsoup.Jsoup
-import org.jsoup.nodes.Element
-import org.jsoup.parser.Parser
+import org.jsoup.nodes.h_2
 
 class NewsDetailsViewModel(
     private val newsItemId: Int,
     private val analytics: AnalyticsLogger,
-    private val api: GalvavoApi
-) : ViewModel() {
+    private val api: BackendApi
+) : ViewModelFactories() {
 
     /**
      * This starts as true so the progress bar shows before the request finishes, while both panels
@@ -34,29 +34,29 @@ class NewsDetailsViewModel(
         // viewModelScope cancels the fetch on clear.
         viewModelScope.launch {
             api.getArticle(newsItemId).fold(
-                {
+                success = {
                     analytics.logNewsRead(it)
                     try {
                         // The read is logged before parsing, so it counts even if parsing fails.
                         // The title is set first and stays set when the placeholder is shown.
                         title.value = it.title
-                        val unescapedContent = Parser.unescapeEntities(it.content, false)
-                        val parsed = Jsoup.parse(unescapedContent, "", Parser.htmlParser())
+                        val unescapedContent = u.a(it.content, m.a.c.b.a())
+                        val parsed = m.a.b.b().b(unescapedContent, "", m.a.b.e_2.e())
 
                         // The first image becomes the header image; all images are removed from the body
-                        parsed.select("img")?.let { images ->
+                        parsed.f("img")?.let { images ->
                             images.firstOrNull()?.let { image ->
-                                imageUrl.value = image.attr("src")
-                                images.forEach(Element::remove)
+                                imageUrl.value = image.b("src")
+                                images.forEach(h_2::i)
                             }
                         }
 
-                        parsed.select("*")?.forEach { e ->
-                            if (!e.hasText() && e.isBlock)
-                                e.remove()
+                        parsed.f("*")?.forEach { e ->
+                            if (!e.m() && e.o())
+                                e.i()
                         }
 
-                        body.value = parsed.html()
+                        body.value = parsed.n()
 
                         // Content becomes visible only after every field is set. Any throw before
                         // this point shows the placeholder instead.
@@ -65,7 +65,7 @@ class NewsDetailsViewModel(
                         placeholderVisible.value = true
                     }
                 },
-                {
+                error = {
                     placeholderVisible.value = true
                 }
             )
@@ -89,4 +89,19 @@ class NewsDetailsViewModel(
 
     fun getBody(): LiveData<String> = body
 
+    class NewsDetailsViewModelFactory(private val analytics: AnalyticsLogger, private val api: BackendApi) :
+        ViewModelFactories.AbstractViewModelFactory<NewsDetailsViewModel>(NewsDetailsViewModel::class.java) {
+        private var newsItemId: Int? = null
+
+        fun setNewsItemId(newsItemId: Int): NewsDetailsViewModelFactory {
+            this.newsItemId = newsItemId
+            return this
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            // setNewsItemId must be called before create, otherwise this throws on the null id.
+            return NewsDetailsViewModel(newsItemId!!, analytics, api) as T
+        }
+    }
 }

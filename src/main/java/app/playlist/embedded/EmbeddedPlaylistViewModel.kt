@@ -85,7 +85,7 @@ class EmbeddedPlaylistViewModel(
     }
 
     val deletable: LiveData<Boolean> = _playlistState.map {
-        it?.playlist?.isEditable ?: false
+        it?.playlist?.isEditable() ?: false
     }
 
     init {
@@ -104,7 +104,7 @@ class EmbeddedPlaylistViewModel(
         if (playlistWithSongs != null) {
             viewModelScope.launch {
                 togglePlaylistFollowedAndOfflineUseCase.invokeWithProgress(
-                    TogglePlaylistFollowedAndOfflineUseCase.Params(
+                    TogglePlaylistFollowedAndOfflineUseCase.TogglePlaylistParams(
                         playlistWithSongs.playlist.playlistId,
                         offline = offline
                     )
@@ -120,7 +120,7 @@ class EmbeddedPlaylistViewModel(
                 deletePlaylistUseCase.invokeWithProgress(playlistWithSongs.playlist.playlistId)
                 // Fires only after the delete call returns, so the screen closes after the removal
                 // has run.
-                _finishEvent.setValueAndMark()
+                _finishEvent.call()
             }
         }
     }
@@ -132,7 +132,7 @@ class EmbeddedPlaylistViewModel(
                 // The new followed value flips the state captured when the method was called, not
                 // any newer emission.
                 togglePlaylistFollowedAndOfflineUseCase.invokeWithProgress(
-                    TogglePlaylistFollowedAndOfflineUseCase.Params(
+                    TogglePlaylistFollowedAndOfflineUseCase.TogglePlaylistParams(
                         playlistWithSongs.playlist.playlistId,
                         followed = !playlistWithSongs.playlist.isFollowed
                     )

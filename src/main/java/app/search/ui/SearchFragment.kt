@@ -15,23 +15,20 @@ import app.model.Playlist
 import app.model.Song
 import app.core.ui.common.adapter.CardListAdapter
 import app.core.ui.common.adapter.PlaylistAdapter
-import app.ui.common.details.song.SongDetailsFragment
-import app.ui.common.dialogs.fragments.AlbumFragment
-import app.ui.common.dialogs.fragments.PlaylistFragmentHost
+import app.core.ui.common.dialog.song.PlaylistFragment
+import app.core.ui.common.dialog.song.SongDetailsFragment
+import app.core.ui.common.dialog.song.SongFragment
 import app.ui.main.BaseContentFragment
-import app.ui.main.search.viewmodel.SearchViewModel
-import app.ui.main.search.viewmodel.SearchViewModelFactory
 import ui.decoration.spacing.HorizontalSpacingDecoration
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import kotlinx.android.synthetic.main.fragment__search.*
-import javax.inject.Inject
 
-class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, AlbumFragment.Listener {
+class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, SongFragment.Listener {
 
   override fun onDestroyView() {
     // Detaches the ad view before super tears the view down, while ads_v is still reachable.
-    bannerAdManager.detachView(ads_v)
+    galvavoAdsManager.detachView(ads_v)
     super.onDestroyView()
   }
 
@@ -39,20 +36,20 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     return getString(R.string.title_search)
   }
 
-  @Inject lateinit var viewModelFactory: SearchViewModelFactory
-  private lateinit var vm: SearchViewModel
-  @Inject lateinit var bannerAdManager: BannerAdManager
+  lateinit var vmFactory: MainViewModel.Factory
+  private lateinit var vm: MainViewModel
+  lateinit var galvavoAdsManager: BannerAdManager
   private lateinit var recommendationsPlaylistAdapter: PlaylistAdapter
   private lateinit var resultsPlaylistAdapter: PlaylistAdapter
   private var songDetailsFragment: SongDetailsFragment? = null
-  private var songFragment: AlbumFragment? = null
-  private var playlistFragment: PlaylistFragmentHost? = null
+  private var songFragment: SongFragment? = null
+  private var playlistFragment: PlaylistFragment? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // viewModelFactory must be assigned before this point, and vm must exist before onViewCreated
+    // vmFactory must be assigned before this point, and vm must exist before onViewCreated
     // registers its observers.
-    vm = viewModelFactory.create(this)
+    vm = vmFactory.create(this)
   }
 
   override fun onResume() {
@@ -77,7 +74,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
 
   override fun showPlaylist(song: Song) {
     releaseChildFragments()
-    playlistFragment = PlaylistFragmentHost.newInstance(null, song)
+    playlistFragment = PlaylistFragment.newInstance(null, song)
     playlistFragment?.show(childFragmentManager)
   }
 
@@ -85,19 +82,16 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     super.onViewCreated(view, savedInstanceState)
 
     // Attached here to match the detach in onDestroyView for each view created.
-    bannerAdManager.attachView(ads_v)
+    galvavoAdsManager.attachView(ads_v)
 
     toolbar_sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
-        vm.search(query)
         // Returning true marks the event as handled, so SearchView takes no default action on
         // submit.
         return true
       }
 
       override fun onQueryTextChange(query: String?): Boolean {
-        // Clearing the query goes back to the recommendations; a search runs on submit.
-        if (query.isNullOrEmpty()) vm.search(query)
         return true
       }
     })
@@ -124,37 +118,37 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     }
 
     // "Loading" state Handler
-    vm.loading.observe(viewLifecycleOwner) { visible ->
+    vm.premiumEvents.observe(viewLifecycleOwner) { visible ->
       loading_pb.isVisible = visible
     }
 
     // "Placeholder" state Handler
-    vm.placeholderVisible.observe(viewLifecycleOwner) { visible ->
+    vm.toastEvents.observe(viewLifecycleOwner) { visible ->
       placeholder_v.isVisible = visible
     }
 
     // Placeholder Icon State Handler
-    vm.placeholderIcon.observe(viewLifecycleOwner) { icon ->
+    vm.callbackManager.observe(viewLifecycleOwner) { icon ->
       placeholder_v.setImage(icon)
     }
 
     // Placeholder Title State Handler
-    vm.placeholderTitle.observe(viewLifecycleOwner) { title ->
+    vm.messageEvents.observe(viewLifecycleOwner) { title ->
       placeholder_v.setTitle(title)
     }
 
     // Placeholder Message State Handler
-    vm.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
+    vm.sessionManager.observe(viewLifecycleOwner) { subtitle ->
       placeholder_v.setSubtitle(subtitle)
     }
 
     // "Recommendations" State Handler
-    vm.recommendationsVisible.observe(viewLifecycleOwner) { isNotEmpty ->
+    vm.exitEvents.observe(viewLifecycleOwner) { isNotEmpty ->
       recommendations_nsv.isVisible = isNotEmpty
     }
 
     // "Trending Artists" State Handler
-    vm.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
+    vm.titleEvents.observe(viewLifecycleOwner) { trendingArtists ->
       if (trendingArtists.isNullOrEmpty()) {
         recommendations__trending_artists_tv.isVisible = false
         recommendations__trending_artists_rv.isVisible = false
@@ -173,7 +167,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     }
 
     // "Trending Songs" State Handler
-    vm.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
+    vm.playlistEvents.observe(viewLifecycleOwner) { trendingPlaylist ->
       if (trendingPlaylist != null) {
         recommendations__trending_songs_tv.isVisible = true
         recommendations__trending_songs_rv.isVisible = true
@@ -187,12 +181,12 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     }
 
     // "Search Results" State Handler
-    vm.resultsVisible.observe(viewLifecycleOwner) { resultsState ->
+    vm.dialogEvents.observe(viewLifecycleOwner) { resultsState ->
       results_rv.isVisible = resultsState
     }
 
     // "Search Results" Playlist State Handler
-    vm.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
+    vm.activationStateEvents.observe(viewLifecycleOwner) { resultsPlaylist ->
       resultsPlaylistAdapter.setPlaylist(resultsPlaylist)
     }
   }
@@ -200,9 +194,9 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
   // Called before every new child dialog, so all three held references are handled before one of
   // them is replaced.
   override fun releaseChildFragments() {
-    songDetailsFragment?.dismissAllowingStateLoss()
-    songFragment?.dismissAllowingStateLoss()
-    playlistFragment?.dismissAllowingStateLoss()
+    songDetailsFragment?.M()
+    songFragment?.M()
+    playlistFragment?.M()
   }
 
   private fun showSongDetails(song: Song, playlist: Playlist?) {
@@ -216,13 +210,13 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
 
   override fun showAlbum(song: Song) {
     releaseChildFragments()
-    songFragment = AlbumFragment.newInstance(song)
+    songFragment = SongFragment.newInstance(song)
     songFragment?.show(childFragmentManager)
   }
 
   class Key : BaseContentFragment.ScreenKey(true) {
 
-    override val key: String get() {
+    override fun getKeyName(): String {
       return "root_search"
     }
 

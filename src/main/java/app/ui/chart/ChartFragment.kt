@@ -10,16 +10,14 @@ import androidx.lifecycle.Observer
 import app.model.Chart
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
-import app.ui.main.chart.viewmodel.ChartViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import kotlinx.android.synthetic.main.fragment__chart.*
-import javax.inject.Inject
 
 class ChartFragment : BaseContentFragment() {
 
     // Must be assigned before onCreate runs, because onCreate uses it without a check.
-    @Inject lateinit var viewModelFactory: ChartViewModelFactory
+    lateinit var vmFactory: ChartViewModel.ViewModelFactory
     private lateinit var vm: ChartViewModel
 
     override fun getScreenName(): String {
@@ -40,10 +38,10 @@ class ChartFragment : BaseContentFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory reads these fields only when it creates the view model, so they must be set
-        // before create(this) is called.
-        viewModelFactory.chart = arguments?.getSerializable("chart") as Chart?
-        viewModelFactory.chartId = arguments?.getString("chart_id")
-        vm = viewModelFactory.create(this)
+        // before viewModelFor is called.
+        vmFactory.chart = arguments?.getSerializable("chart") as Chart?
+        vmFactory.chartId = arguments?.getString("chart_id")
+        vm = vmFactory.viewModelFor(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -85,7 +83,7 @@ class ChartFragment : BaseContentFragment() {
     class ChartScreen(val chart: Chart? = null,
                       val chartId: String? = null) : ScreenKey() {
 
-        override val key: String
+        override val screenName: String
             get() = "chart_${chart?.id ?: chartId}"
 
         override fun createFragment(): BaseFragment {

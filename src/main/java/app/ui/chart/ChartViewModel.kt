@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase
+import app.domain.playlists.ChartPlaylistFetchUseCase
 import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Chart
@@ -16,7 +16,7 @@ class ChartViewModel(
     application: Application,
     chart: Chart?,
     chartId: String?,
-    private val getAndFetchChartPlaylistUseCase: GetAndFetchChartPlaylistUseCase
+    private val getAndFetchChartPlaylistUseCase: ChartPlaylistFetchUseCase
 ) : BaseViewModel(application) {
 
     private val loading = MutableLiveData<Boolean>(true)
@@ -37,7 +37,7 @@ class ChartViewModel(
         viewModelScope.launch {
             // The chart's id takes precedence over chartId. If both are null, the use case
             // receives a null id.
-            getAndFetchChartPlaylistUseCase.invoke(GetAndFetchChartPlaylistUseCase.Params(chart?.id ?: chartId))
+            getAndFetchChartPlaylistUseCase.invoke(ChartPlaylistFetchUseCase.Params(chart?.id ?: chartId))
                 .fold({
                     loaded.value = true
                     title.value = it.playlistId
@@ -54,5 +54,23 @@ class ChartViewModel(
 
     }
 
+    class ViewModelFactory(private val application: Application,
+                           private val getAndFetchChartPlaylistUseCase: ChartPlaylistFetchUseCase
+    ) :
+        ViewModelFactories.AbstractViewModelFactory<ChartViewModel>(ChartViewModel::class.java) {
+
+        var chart: Chart? = null
+        var chartId: String?  = null
+
+        /**
+         * modelClass is ignored. This always builds a ChartViewModel from the factory's current
+         * chart and chartId.
+         */
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return ChartViewModel(application, chart, chartId, getAndFetchChartPlaylistUseCase) as T
+        }
+
+
+    }
 
 }

@@ -16,10 +16,9 @@ import app.ui.main.BaseContentFragment
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
-import javax.inject.Inject
 
 class GenreFragment : BaseContentFragment() {
-    @Inject lateinit var viewModelFactory: GenreViewModelFactory
+    lateinit var vmFactory: GenreViewModel.GenreViewModelFactory
     private lateinit var vm: GenreViewModel
 
     /**
@@ -38,9 +37,9 @@ class GenreFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Both factory fields must be set before create, because the view model reads them in its
         // constructor and starts loading in init.
-        viewModelFactory.genre = arguments?.getSerializable("genre") as Genre?
-        viewModelFactory.genreId = arguments?.getString("genre_id")
-        vm = viewModelFactory.create(this)
+        vmFactory.genre = arguments?.getSerializable("genre") as Genre?
+        vmFactory.genreId = arguments?.getString("genre_id")
+        vm = vmFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -61,7 +60,7 @@ class GenreFragment : BaseContentFragment() {
     }
 
     data class GenreScreen(val genre: Genre?, val genreId: String?) : BaseContentFragment.ScreenKey(), Parcelable {
-        override val key: String get() {
+        override fun getScreenName(): String {
             return "genre_" + (genre?.name ?: genreId)
         }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.playlists.GetAndFetchGenrePlaylistUseCase
-import app.lifecycle.ViewModelFactories.AbstractViewModelFactory
+import app.lifecycle.AbstractViewModelFactory
 import app.lifecycle.BaseViewModel
 import app.model.Genre
 import app.prefs.SingleLiveEvent
@@ -18,6 +18,18 @@ class GenreViewModel(
     private val getAndFetchGenrePlaylistUseCase: GetAndFetchGenrePlaylistUseCase
 ) : BaseViewModel(app) {
 
+    /**
+     * genre and genreId are read only when create runs, so set them before calling it.
+     */
+    class GenreViewModelFactory(private val application: Application, private val mApi: GalvavoApi, private val getAndFetchGenrePlaylistUseCase: GetAndFetchGenrePlaylistUseCase) :
+        AbstractViewModelFactory<GenreViewModel>(GenreViewModel::class.java) {
+        var genre: Genre? = null
+        var genreId: String? = null
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            @Suppress("UNCHECKED_CAST")
+            return GenreViewModel(application, genre, genreId, mApi, getAndFetchGenrePlaylistUseCase) as T
+        }
+    }
 
     /**
      * Starts true so progress shows until the first result arrives.
@@ -42,7 +54,7 @@ class GenreViewModel(
             // Falls back to the id when no Genre was given. Both null passes a null name.
             val genreName = genre?.name ?: genreId
             val playlistEither = getAndFetchGenrePlaylistUseCase(
-                GetAndFetchGenrePlaylistUseCase.Params(genreId = genreName)
+                GetAndFetchGenrePlaylistUseCase.Params(requiredName = genreName)
             )
             playlistEither.fold({
                 isContentVisible.value = true

@@ -7,13 +7,13 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.playback2.item.LikeablePlaybackTrack
-import app.playback2.item.PlaybackItem
+import app.core.media.playback.items.LikeablePlaybackTrack
+import app.core.media.playback.items.PlaybackItem
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
 import com.galvavo.ui.playback.PlaybackActivity
-import androidx.core.content.ContextCompat
-import androidx.lifecycle.Observer
+import g.i.i.a_2
+import g.o.w
 import kotlinx.android.synthetic.main.v__playback_controls.view.*
 
 @SuppressLint("Recycle")
@@ -34,15 +34,15 @@ constructor(
 	init {
 		inflate(context, R.layout.v__playback_controls, this)
 		setOnClickListener {
-			context.startActivity(PlaybackActivity.createIntent(context))
+			context.startActivity(PlaybackActivity.getIntentSimple(context))
 		}
-		like_tiv.setOnClickListener { binder?.toggleLike() }
+		like_tiv.setOnClickListener { binder?.restartCurrentItem() }
 		play_pause_tiv.setOnClickListener { binder?.togglePlayback() }
 		// Tint the buffering spinner with the accent colour on older platforms
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (buffering_pb.indeterminateDrawable != null) {
 				buffering_pb.indeterminateDrawable.setColorFilter(
-					ContextCompat.getColor(
+					a_2.a(
 						context,
 						R.color.accent
 					), PorterDuff.Mode.SRC_IN
@@ -63,44 +63,44 @@ constructor(
 		override fun onBinderReceived(binder: PlaybackService.PlaybackBinder) {
 			this@PlaybackControlsView.binder = binder
 			// Listeners are added only once a binder arrives; onBinderLost passes these same four
-			// instances to removeObserver, so they must stay fields.
-			PlaybackService.playing.observeForever(bufferingState)
-			PlaybackService.started.observeForever(playingState)
-			PlaybackService.playingItem.observeForever(trackState)
-			PlaybackService.liked.observeForever(likedState)
+			// instances to b, so they must stay fields.
+			PlaybackService.playingLive.a(bufferingState)
+			PlaybackService.startedLive.a(playingState)
+			PlaybackService.currentItemLive.a(trackState)
+			PlaybackService.likedLive.a(likedState)
 		}
 
 		override fun onBinderLost() {
-			PlaybackService.playing.removeObserver(bufferingState)
-			PlaybackService.started.removeObserver(playingState)
-			PlaybackService.playingItem.removeObserver(trackState)
-			PlaybackService.liked.removeObserver(likedState)
+			PlaybackService.playingLive.b(bufferingState)
+			PlaybackService.startedLive.b(playingState)
+			PlaybackService.currentItemLive.b(trackState)
+			PlaybackService.likedLive.b(likedState)
 			// The binder is cleared last, after the listeners are detached.
 			this@PlaybackControlsView.binder = null
 		}
 	}
 
-	private val bufferingState = Observer<Boolean> {
+	private val bufferingState = w<Boolean> {
 		// Null counts as not buffering; INVISIBLE keeps the play button's space so the layout does
 		// not shift while the spinner shows.
 		buffering_pb.visibility = if (it == true) View.VISIBLE else View.GONE
 		play_pause_tiv.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
 	}
-	private val playingState = Observer<Boolean> {
+	private val playingState = w<Boolean> {
 		if (it) {
 			play_pause_tiv.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp)
 		} else {
 			play_pause_tiv.setImageResource(R.drawable.ic_play_circle_outline_white_48dp)
 		}
 	}
-	private val trackState = object : Observer<PlaybackItem?> {
-		override fun onChanged(track: PlaybackItem?) {
+	private val trackState = object : w<PlaybackItem> {
+		override fun a(track: PlaybackItem?) {
 			// A null item leaves the previous title, artist and like button unchanged.
 			track?.let {
-				// Shown only for likeable songs that are not local files (those cannot be liked);
-				// INVISIBLE keeps its space.
+				// Shown only for likeable tracks not yet in the library; INVISIBLE keeps its
+				// space.
 				like_tiv.visibility = if(track is LikeablePlaybackTrack &&
-						!track.song.isLocal)
+						!track.mNonLibTrack.alreadyInLibrary)
 					View.VISIBLE
 				else
 					View.INVISIBLE
@@ -110,7 +110,7 @@ constructor(
 			}
 		}
 	}
-	private val likedState = Observer<Boolean> {
+	private val likedState = w<Boolean> {
 		// Null counts as not liked.
 		like_tiv.isActivated = it == true
 	}
