@@ -9,7 +9,6 @@ import app.playback2.item.LikeablePlaybackTrack
 import app.playback2.item.PlaybackItem
 import app.remote.api.GalvavoApi
 import com.danikula.videocache.HttpProxyCacheServer
-import com.galvavo.mdundoapp.R
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -21,7 +20,7 @@ import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
  */
 class MediaSourceFactory(
     private val application: Application,
-    galvavoApi: GalvavoApi,
+    private val galvavoApi: GalvavoApi,
     private val localStore: LocalStore,
     private val tracker: HttpProxyCacheServer
 ) {
@@ -41,11 +40,11 @@ class MediaSourceFactory(
         return sourceFactory.createMediaSource(MediaItem.fromUri(uri))
     }
 
-    /** The song's stream on the backend the API setting names (api.base.url, else R.string.api_base_url). */
+    /** The song's stream on the backend the API talks to (its baseUrl setting). */
     fun streamUrl(song: Song): String = backendUri(Uri.parse(song.streamUrl).encodedPath ?: "").toString()
 
     private fun backendUri(path: String): Uri {
-        val base = Uri.parse(System.getProperty("api.base.url") ?: application.getString(R.string.api_base_url))
+        val base = Uri.parse(galvavoApi.baseUrl)
         return base.buildUpon().encodedPath(path).build()
     }
 }
