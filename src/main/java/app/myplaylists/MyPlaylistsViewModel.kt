@@ -12,6 +12,7 @@ import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Playlist
 import app.model.PlaylistMeta
+import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
 class MyPlaylistsViewModel(
@@ -30,7 +31,7 @@ class MyPlaylistsViewModel(
          * The unchecked cast assumes callers only ask this factory for MyPlaylistsViewModel, since
          * modelClass is ignored.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return MyPlaylistsViewModel(
                 application,
                 getMyPlaylistsFlowUseCase,
