@@ -47,6 +47,10 @@ class Backend(port: Int = 0, dataFile: File = DATA_FILE) : AutoCloseable {
         server.createContext("/music_app/song_stream/") { exchange ->
             answer(exchange) { song(exchange.requestURI.path.substringAfterLast('/'))?.let { Reply(200, wav(it), "audio/wav") } }
         }
+        // the ad the player plays when a play answer asks for one: a one-second tone
+        server.createContext("/music_app/ad_stream") { exchange ->
+            answer(exchange) { Reply(200, wav(obj("id" to "ad", "duration" to 1)), "audio/wav") }
+        }
         server.start()
     }
 
