@@ -11,6 +11,8 @@ import app.di.Injectable
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -62,6 +64,8 @@ class GalvavoApp : DaggerApplication() {
         // GalvavoApp.application.
         application = this
         super.onCreate()
+        // No library manifest is merged here, so the app starts WorkManager itself.
+        WorkManager.initialize(this, Configuration.Builder().build())
 
         // Registered early so activityTracker sees every activity started from here on; deep link
         // routing reads its visibility flags.

@@ -11,6 +11,9 @@ abstract class BaseContentFragment : BaseFragment() {
 
     open fun getTitle(): String? = null
 
+    /** Builds the main screen's shared view model; the component sets it on every content screen. */
+    lateinit var mainViewModelFactory: MainViewModel.ViewModelFactory
+
     /** Key the screen's content is cached under; none by default. */
     open val cacheKey: String?
         get() = null

@@ -18,7 +18,7 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
         val error = response?.error
         if (error != null) {
             owner.viewModel.mutableMessageEvents.setValue("Unable to login, please try again later")
-            owner.viewModel.analytics.logError("FB GRAPH API call (newMeRequest()) error, exception: " + error.errorMessage)
+            owner.viewModel.analytics.logFbSigninFail("FB GRAPH API call (newMeRequest()) error, exception: " + error.errorMessage)
             owner.viewModel.sessionManager.logOut()
             return
         }
@@ -34,7 +34,7 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
             if (fbImport == null || fbImport.status != 1) {
                 owner.viewModel.sessionManager.logOut()
                 owner.viewModel.mutableMessageEvents.setValue("Unable to log in to Facebook, please try again")
-                owner.viewModel.analytics.logError("API facebookImport() error")
+                owner.viewModel.analytics.logFbSigninFail("API facebookImport() error")
                 return@launch
             }
 
