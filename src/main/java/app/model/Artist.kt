@@ -8,5 +8,6 @@ import java.io.Serializable
 data class Artist(
     val id: String,
     val name: String?,
+    @JvmField
     val pictureUrl: String?
 ) : Serializable

@@ -10,11 +10,15 @@ import java.io.Serializable
  * Assembled in code without Gson annotations; Serializable allows passing between screens.
  */
 data class Playlist(
+    @JvmField
     val playlistId: String,
     val type: String?,
     val title: String?,
+    @JvmField
     val pictureUrl: String?,
+    @JvmField
     val isLocal: Boolean,
+    @JvmField
     val isSpecial: Boolean,
     val isOffline: Boolean,
     val isFollowable: Boolean,

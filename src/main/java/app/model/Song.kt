@@ -17,6 +17,7 @@ data class Song(
     val artistId: String?,
     val isOffline: Boolean,
     val isLiked: Boolean,
+    @JvmField
     val artist: Artist?
 ) : Serializable {
 

@@ -19,4 +19,7 @@ class CacheController(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     var cacheListener: CacheListener? = null
+
+    val context: Application
+        get() = applicationContext
 }

@@ -8,11 +8,11 @@ class DescriptionArtworkCallback(
     private val adapter: MediaNotificationController.DescriptionAdapter
 ) : FutureCallback<Bitmap> {
     /**
-     * Stores the result under its title even when null, then redraws the notification and
+     * Stores the result under its title even when null, then releases the notification and
      * session.
      */
     override fun onCompleted(e: Exception?, result: Bitmap?) {
         adapter.controller.iconCache = title to result
-        adapter.controller.update()
+        adapter.controller.release()
     }
 }

@@ -44,7 +44,7 @@ class MediaNotificationController(
 
     val mediaSession = MediaSessionCompat(service, "PlaybackService")
 
-    val notificationManager: PlayerNotificationManager = PlaybackNotificationManager(
+    private val notificationManager = PlaybackNotificationManager(
         service,
         "com.galvavo.notifications.playback",
         1,
@@ -56,13 +56,26 @@ class MediaNotificationController(
     private var started = false
     var isReleased = false
 
+    // The names PlaybackService redraws and releases these by.
+    fun update() = release()
+    var artwork: Pair<String?, Bitmap?>
+        get() = artworkCache
+        set(value) { artworkCache = value }
+    val largeIconFuture: Future<*>?
+        get() = pendingIcon
+    var largeIcon: Pair<String?, Bitmap?>
+        get() = iconCache
+        set(value) { iconCache = value }
+    val playerNotificationManager: PlayerNotificationManager
+        get() = notificationManager
+
     /**
      * Null to null means nothing is loaded yet; the first value is the key the bitmap was loaded
      * for.
      */
     internal var iconCache: Pair<String?, Bitmap?> = null to null
-    var pendingIcon: Future<*>? = null
-    var artworkCache: Pair<String?, Bitmap?> = null to null
+    private var pendingIcon: Future<*>? = null
+    private var artworkCache: Pair<String?, Bitmap?> = null to null
     var artworkFuture: Future<*>? = null
 
     /**
@@ -72,19 +85,22 @@ class MediaNotificationController(
         mediaSession.isActive = true
         notificationManager.run {
             setSmallIcon(R.drawable.ic_notification_logo)
-            setMediaSessionToken(mediaSession.sessionToken)
+            val sessionToken = mediaSession.sessionToken
+            setMediaSessionToken(sessionToken)
             setPlayer(player)
         }
         mediaSessionConnector.run {
-            setMediaMetadataProvider(MetadataProvider())
+            val metadataProvider = MetadataProvider()
+            setMediaMetadataProvider(metadataProvider)
             setMediaButtonEventHandler(MediaButtonHandler())
-            setQueueNavigator(MediaSessionHelper(mediaSession))
+            val queueNavigator = MediaSessionHelper(mediaSession)
+            setQueueNavigator(queueNavigator)
             // The player is attached last, after the provider, handler and navigator are in place.
             setPlayer(player)
         }
     }
 
-    fun update() {
+    fun release() {
         notificationManager.invalidate()
         mediaSessionConnector.invalidateMediaSessionPlaybackState()
     }
@@ -120,8 +136,8 @@ class MediaNotificationController(
                         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, "")
                         val artistName =
                             (item as? LikeablePlaybackTrack)?.song?.artist?.pictureUrl
-                        // A new load starts only when the artist picture changes, and the pending
-                        // load for the previous artist is cancelled.
+                        // A new load starts only when the artist changes, and the pending load for
+                        // the previous artist is cancelled.
                         if (artworkCache.first != artistName) {
                             artworkFuture?.cancel(true)
                             // The old bitmap is kept until the new one arrives, so the art stays
@@ -227,6 +243,21 @@ class MediaNotificationController(
 
     private inner class CustomActionReceiver : PlayerNotificationManager.CustomActionReceiver {
         /**
+         * Play and pause both toggle, and both like states toggle the like; unknown
+         * actions are ignored.
+         */
+        override fun onCustomAction(player: Player, action: String, intent: Intent) {
+            when (action) {
+                "galvavo_previous" -> binder.skipToPrevious()
+                "galvavo_next" -> binder.skipToNext()
+                "galvavo_play" -> binder.togglePlayback()
+                "galvavo_pause" -> binder.togglePlayback()
+                "galvavo_like_on" -> binder.toggleLike()
+                "galvavo_like_off" -> binder.toggleLike()
+            }
+        }
+
+        /**
          * Every action getActions can list, each with its icon and a broadcast that comes back to
          * onCustomAction.
          */
@@ -244,21 +275,6 @@ class MediaNotificationController(
         }
 
         override fun getCustomActions(player: Player): MutableList<String> = mutableListOf()
-
-        /**
-         * Play and pause both toggle, and both like states toggle the like of the current song;
-         * unknown actions are ignored.
-         */
-        override fun onCustomAction(player: Player, action: String, intent: Intent) {
-            when (action) {
-                "galvavo_previous" -> binder.skipToPrevious()
-                "galvavo_next" -> binder.skipToNext()
-                "galvavo_play" -> binder.togglePlayback()
-                "galvavo_pause" -> binder.togglePlayback()
-                "galvavo_like_on" -> binder.toggleLike()
-                "galvavo_like_off" -> binder.toggleLike()
-            }
-        }
 
         private fun createPendingIntent(
             context: Context, action: String
@@ -298,7 +314,7 @@ class MediaNotificationController(
         override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
             foreground = false
             service.stopForeground(true)
-            if (dismissedByUser && !GalvavoApp.applicationInjector().getActivityTracker().isPlayerActive) {
+            if (dismissedByUser && !GalvavoApp.application.activityTracker.playbackActivityVisible) {
                 service.stopSelf()
             }
         }

@@ -46,13 +46,13 @@ public class AlbumArtLoader {
      * songs always get their fixed icons.
      */
     public boolean loadInto(PlaylistWithSongs playlistWithSongs, View albumArtLayout, ImageView imageView) {
-        Playlist playlist = playlistWithSongs.getPlaylist();
+        Playlist playlist = playlistWithSongs.playlist;
 
-        boolean isLikedSongs = playlist.getPlaylistId().equals("liked_songs");
-        boolean isLocalSongs = playlist.getPlaylistId().equals("local_songs");
+        boolean isLikedSongs = playlist.playlistId.equals("liked_songs");
+        boolean isLocalSongs = playlist.playlistId.equals("local_songs");
         // Local, non-special playlists count as having art because it can be composed from their
         // songs. Remote playlists need a picture URL.
-        boolean playlistHasArt = (playlist.isLocal() && !playlist.isSpecial()) || (!playlist.isLocal() && playlist.getPictureUrl() != null);
+        boolean playlistHasArt = (playlist.isLocal && !playlist.isSpecial) || (!playlist.isLocal && playlist.pictureUrl != null);
 
         if (!isLikedSongs && !isLocalSongs && !playlistHasArt) {
             return false;
@@ -68,14 +68,14 @@ public class AlbumArtLoader {
             request.placeholder(R.drawable.ic__local);
             request.error(R.drawable.ic__local);
             request.load((String) null);
-        } else if (playlist.getPictureUrl() != null) {
+        } else if (playlist.pictureUrl != null) {
                 IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
                 request.smartSize(false);
-                request.load(playlist.getPictureUrl()).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
+                request.load(playlist.pictureUrl).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
         } else {
                 // Composed art is cached under the playlist id. When no cached file exists, it is
                 // composed in the background and shown once done.
-                File artFile = albumArtCache.getCachedFile(playlist.getPlaylistId());
+                File artFile = albumArtCache.getCachedFile(playlist.playlistId);
                 if (artFile != null) {
                     IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
                     request.smartSize(false);
@@ -93,25 +93,25 @@ public class AlbumArtLoader {
      * a null source.
      */
     public void setSongArt(Playlist playlist, ImageView imageView) {
-        boolean isLikedSongs = playlist.getPlaylistId().equals("liked_songs");
+        boolean isLikedSongs = playlist.playlistId.equals("liked_songs");
 
         if (isLikedSongs) {
             IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
             request.placeholder(R.drawable.ic__like__on);
             request.error(R.drawable.ic__like__on);
             request.load((String) null);
-        } else if (playlist.getPlaylistId().equals("local_songs")) {
+        } else if (playlist.playlistId.equals("local_songs")) {
             IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
             request.placeholder(R.drawable.ic__local);
             request.error(R.drawable.ic__local);
             request.load((String) null);
-        } else if (playlist.getPictureUrl() != null) {
+        } else if (playlist.pictureUrl != null) {
             IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
             request.placeholder(R.drawable.ic_queue_music_white_48dp);
             request.error(R.drawable.ic_queue_music_white_48dp);
-            request.load(playlist.getPictureUrl());
+            request.load(playlist.pictureUrl);
         } else {
-            File artFile = albumArtCache.getCachedFile(playlist.getPlaylistId());
+            File artFile = albumArtCache.getCachedFile(playlist.playlistId);
             IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
             request.placeholder(R.drawable.ic_queue_music_white_48dp);
             request.error(R.drawable.ic_queue_music_white_48dp);
@@ -141,21 +141,21 @@ public class AlbumArtLoader {
             int THUMBNAIL_SIZE = 300;
 
             // build a list of artist URLs for up to 4 songs in the playlist
-            if (playlistWithSongs.getSongs().size() <= 3) {
+            if (playlistWithSongs.songs.size() <= 3) {
                 // Playlists of 3 or fewer songs get no composed art.
                 return null;
             }
 
             List<String> albumArtUrls = new ArrayList<>();
-            for (Song songWithPlaylistInfo : playlistWithSongs.getSongs()) {
+            for (Song songWithPlaylistInfo : playlistWithSongs.songs) {
                 // Songs with no artist are skipped, so more than four songs may be scanned to
                 // collect four URLs.
                 if (albumArtUrls.size() == NR_THUMBNAILS) {
                     break;
                 }
-                Artist artist = songWithPlaylistInfo.getArtist();
+                Artist artist = songWithPlaylistInfo.artist;
                 if (artist != null) {
-                    albumArtUrls.add(artist.getPictureUrl());
+                    albumArtUrls.add(artist.pictureUrl);
                 }
             }
 
@@ -253,7 +253,7 @@ public class AlbumArtLoader {
 
             // artBitmap may be null here. saveBitmap then logs the failure and leaves an empty
             // file, which the length check turns into null.
-            File artFile = albumArtCache.saveBitmap(playlistWithSongs.getPlaylist().getPlaylistId(), artBitmap);
+            File artFile = albumArtCache.saveBitmap(playlistWithSongs.playlist.playlistId, artBitmap);
             if (artFile.length() > 0) {
                 return artFile;
             }

@@ -43,7 +43,7 @@ public class ArtLoadCallback implements FutureCallback<ImageViewBitmapInfo> {
         ImageViewBitmapInfo target = result;
         // Failed or empty results queue no worker task.
         if (target != null && target.getBitmapInfo() != null) {
-            GalvavoApp.Companion.applicationInjector().executor.submit(new ArtLoadRunnable(this, target));
+            GalvavoApp.application.executor.submit(new ArtLoadRunnable(this, target));
         }
     }
 }

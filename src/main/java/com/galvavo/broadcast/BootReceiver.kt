@@ -13,7 +13,7 @@ class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Other actions are ignored; only a completed boot schedules the poll worker.
         if (intent.action == "android.intent.action.BOOT_COMPLETED") {
-            PollWorker.enqueue(false, false)
+            PollWorker.schedule(false, false)
         }
     }
 }

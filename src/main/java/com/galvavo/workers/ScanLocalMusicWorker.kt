@@ -31,7 +31,10 @@ class ScanLocalMusicWorker(
 
   companion object {
 
-    fun enqueue() {
+    // The name the main screen's view model calls.
+    fun enqueue() = enqueueWork()
+
+    fun enqueueWork() {
       val workRequest = OneTimeWorkRequestBuilder<ScanLocalMusicWorker>()
         .setConstraints(Constraints.Builder().build())
         .setInputData(workDataOf())

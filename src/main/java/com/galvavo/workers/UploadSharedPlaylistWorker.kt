@@ -19,11 +19,14 @@ class UploadSharedPlaylistWorker(
 ) : CoroutineWorker(context, workerParams) {
 
   companion object {
+    // The name the playlist use cases call.
+    fun enqueue(playlistId: String) = enqueueUpload(playlistId)
+
     /**
      * Every upload shares one unique name, so REPLACE cancels a pending or running upload even
      * when it is for a different playlist. The work runs only while a network is connected.
      */
-    fun enqueue(playlistId: String) {
+    fun enqueueUpload(playlistId: String) {
       val workRequest = OneTimeWorkRequestBuilder<UploadSharedPlaylistWorker>()
         .setConstraints(
           Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()

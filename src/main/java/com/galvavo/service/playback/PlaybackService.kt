@@ -30,13 +30,13 @@ import app.domain.playback.CreatePlaybackUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
 import app.domain.songs.GetSongByIdFlowUseCase
 import app.media.player.PlaybackController
-import app.media.player.source.MediaSourceFactory
 import app.playback2.CacheController
 import app.playback2.CacheListener
 import app.playback2.MediaNotificationController
-import app.playback2.item.AdPlayback
-import app.playback2.item.PlaybackItem
-import app.playback2.item.LikeablePlaybackTrack
+import com.galvavo.service.playback.items.AdPlaybackItem
+import com.galvavo.service.playback.items.PlaybackItem
+import com.galvavo.service.playback.items.PlaybackItemMediaSourceFactory
+import com.galvavo.service.playback.items.SongPlaybackItem
 import com.galvavo.util.bindLazy
 import dagger.android.DaggerService
 import kotlinx.coroutines.CoroutineScope
@@ -92,8 +92,8 @@ class PlaybackService : DaggerService() {
             // Prefers the song loaded by reinitLikeSong, then the current item, then the song held
             // back during an ad.
             val song = currentSong
-                ?: (currentItem() as? LikeablePlaybackTrack)?.song
-                ?: (lastItem as? LikeablePlaybackTrack)?.song
+                ?: (currentItem() as? SongPlaybackItem)?.song
+                ?: (lastItem as? SongPlaybackItem)?.song
             if (song != null) {
                 scope.launch {
                     toggleLikedSongUseCase(song)
@@ -177,6 +177,11 @@ class PlaybackService : DaggerService() {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
 
+    // The names the code below uses for fields DaggerAppComponent sets under the names above.
+    private val api get() = galvavoApi
+    private val airtimeController get() = playbackController
+    private val playbackItemMediaSourceFactory get() = mediaSourceFactory
+
     @Inject
     lateinit var createPlaybackUseCase: CreatePlaybackUseCase
 
@@ -196,7 +201,7 @@ class PlaybackService : DaggerService() {
     lateinit var removeSongFileUseCase: RemoveSongFileUseCase
 
     @Inject
-    lateinit var mediaSourceFactory: MediaSourceFactory
+    lateinit var mediaSourceFactory: PlaybackItemMediaSourceFactory
 
     @Inject
     lateinit var playbackController: PlaybackController
@@ -295,15 +300,15 @@ class PlaybackService : DaggerService() {
             it.isReleased = true
             it.service.stopForeground(true)
             it.artworkFuture?.cancel(true)
-            it.artworkCache = Pair(null, null)
-            it.pendingIcon?.cancel(true)
-            it.iconCache = Pair(null, null)
+            it.artwork = Pair(null, null)
+            it.largeIconFuture?.cancel(true)
+            it.largeIcon = Pair(null, null)
             it.mediaSessionConnector.setPlayer(null)
             it.mediaSession.release()
-            it.notificationManager.setPlayer(null)
+            it.playerNotificationManager.setPlayer(null)
         }
-        if (playbackController.trackedItem != null) {
-            playbackController.scope.cancel()
+        if (airtimeController.trackedItem != null) {
+            airtimeController.scope.cancel()
         }
         cacheController.scope.cancel()
 
@@ -348,10 +353,10 @@ class PlaybackService : DaggerService() {
                     queue = songs
                     shuffledQueue = songs
                     setLoading(false)
-                    val song = songs.firstOrNull { it.songId == songId }
+                    val song = songs.firstOrNull { it.id == songId }
                     // If songId is not in the returned queue, playbackPlay gets null, which
                     // deactivates playback and keeps the current item.
-                    playbackPlay(song?.let { LikeablePlaybackTrack(it) }, false)
+                    playbackPlay(song?.let { SongPlaybackItem(it) }, false)
                 }
                 return START_NOT_STICKY
             }
@@ -377,8 +382,8 @@ class PlaybackService : DaggerService() {
     private fun updateLikedState() {
         val song = currentSong
         likedLive.value =
-            (if (song != null) song.isLiked else (currentItem() as? LikeablePlaybackTrack)?.song?.isLiked)
-                ?: (lastItem as? LikeablePlaybackTrack)?.song?.isLiked
+            (if (song != null) song.isLiked else (currentItem() as? SongPlaybackItem)?.song?.isLiked)
+                ?: (lastItem as? SongPlaybackItem)?.song?.isLiked
                 ?: false
     }
 
@@ -403,9 +408,9 @@ class PlaybackService : DaggerService() {
      * updates for the previous song cannot overwrite currentSong.
      */
     private fun reinitLikeSong() {
-        val songId: String? = (currentItem() as? LikeablePlaybackTrack)?.song?.songId
-            ?: (lastItem as? LikeablePlaybackTrack)?.song?.songId
-        val currentSongId = currentSong?.songId
+        val songId: String? = (currentItem() as? SongPlaybackItem)?.song?.id
+            ?: (lastItem as? SongPlaybackItem)?.song?.id
+        val currentSongId = currentSong?.id
         if (currentSongId != null && currentSongId == songId) {
             return
         }
@@ -454,8 +459,8 @@ class PlaybackService : DaggerService() {
         synchronized(lock) {
             val currencyItem = currentItem()
             val songId = when (currencyItem) {
-                is AdPlayback -> (lastItem as? LikeablePlaybackTrack)?.song?.songId
-                is LikeablePlaybackTrack -> currencyItem.song.songId
+                is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.id
+                is SongPlaybackItem -> currencyItem.song.id
                 else -> null
             }
 
@@ -464,7 +469,7 @@ class PlaybackService : DaggerService() {
             // shuffle off keeps the old shuffledQueue; activeQueue just stops reading it.
             if (isShuffled) {
                 val shuffledQueue = ArrayList(queue).apply {
-                    val currentSongPosition = indexOfFirst { it.songId == songId }
+                    val currentSongPosition = indexOfFirst { it.id == songId }
                     if (currentSongPosition != -1) {
                         val currentSongAtFirst = removeAt(currentSongPosition)
                         shuffle()
@@ -499,8 +504,8 @@ class PlaybackService : DaggerService() {
     private fun updateQueueConfig(reset: Boolean) {
         val playing = currentItem()
         val songId = when (playing) {
-            is AdPlayback -> (lastItem as? LikeablePlaybackTrack)?.song?.songId
-            is LikeablePlaybackTrack -> playing.song.songId
+            is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.id
+            is SongPlaybackItem -> playing.song.id
             else -> null
         }
 
@@ -508,7 +513,7 @@ class PlaybackService : DaggerService() {
             ?.let {
                 swipeConfigLive.value = SwipeQueueConfig(
                     queue = activeQueue(),
-                    position = activeQueue().indexOfFirst { it.songId == songId },
+                    position = activeQueue().indexOfFirst { it.id == songId },
                     repeatMode = repeatMode,
                     reset = reset)
             }
@@ -569,14 +574,14 @@ class PlaybackService : DaggerService() {
         }
         // Users cannot skip an ad. The end of an ad comes through STATE_ENDED, which is not
         // user-initiated, so it goes on past this check.
-        if (currentItem() is AdPlayback && userInitiated) {
+        if (currentItem() is AdPlaybackItem && userInitiated) {
             if (showAdToast) {
                 Toast.makeText(this, "Playback will resume after the ad", Toast.LENGTH_SHORT).show()
             }
             return Unit
         }
         // Single repeat replays only when a song ends on its own. A user skip still advances.
-        if (repeatMode == RepeatMode.SINGLE && currentItem() is LikeablePlaybackTrack && !userInitiated) {
+        if (repeatMode == RepeatMode.SINGLE && currentItem() is SongPlaybackItem && !userInitiated) {
             playbackPlay(currentItem(), false)
             return Unit
         }
@@ -589,8 +594,8 @@ class PlaybackService : DaggerService() {
             return Unit
         }
         val playing = currentItem()
-        val position = if (playing is LikeablePlaybackTrack) {
-            activeQueue().indexOfFirst { it.songId == playing.song.songId }
+        val position = if (playing is SongPlaybackItem) {
+            activeQueue().indexOfFirst { it.id == playing.song.id }
         } else {
             -1
         }
@@ -605,7 +610,7 @@ class PlaybackService : DaggerService() {
             position >= 0 && activeQueue().size > position -> activeQueue().getOrNull(position + 1)
             else -> null
         }
-        playbackPlay(next?.let { LikeablePlaybackTrack(it) }, userInitiated)
+        playbackPlay(next?.let { SongPlaybackItem(it) }, userInitiated)
         return Unit
     }
 
@@ -613,13 +618,13 @@ class PlaybackService : DaggerService() {
         if (isLoadingNow()) {
             return
         }
-        if (currentItem() is AdPlayback) {
+        if (currentItem() is AdPlaybackItem) {
             Toast.makeText(this, "Playback will resume after the ad", Toast.LENGTH_SHORT).show()
             return
         }
         val playing = currentItem()
-        val position = if (playing is LikeablePlaybackTrack) {
-            activeQueue().indexOfFirst { it.songId == playing.song.songId }
+        val position = if (playing is SongPlaybackItem) {
+            activeQueue().indexOfFirst { it.id == playing.song.id }
         } else {
             -1
         }
@@ -630,11 +635,11 @@ class PlaybackService : DaggerService() {
             position >= 0 && activeQueue().size > position -> activeQueue().getOrNull(position - 1)
             else -> null
         }
-        playbackPlay(previous?.let { LikeablePlaybackTrack(it) }, true)
+        playbackPlay(previous?.let { SongPlaybackItem(it) }, true)
     }
 
     private fun seekTo(fraction: Float) {
-        if (!isLoadingNow() && currentItem() !is AdPlayback) {
+        if (!isLoadingNow() && currentItem() !is AdPlaybackItem) {
             // Seeks never pass the buffered position. With a duration of 200000 ms, fraction 0.5
             // targets 100000 ms. If only 60000 ms are buffered, the seek lands at 60000 ms.
             val target = (fraction * player.duration).toLong()
@@ -653,31 +658,31 @@ class PlaybackService : DaggerService() {
             analyticsLogger.logSongPlayStop(currentItem())
         }
         setCurrentItem(target)
-        if (target is LikeablePlaybackTrack) {
+        if (target is SongPlaybackItem) {
             updateQueueConfig(false)
         }
 
         val play: () -> Unit = play@{
-            if (target is LikeablePlaybackTrack) {
-                val songId = target.song.songId
+            if (target is SongPlaybackItem) {
+                val songId = target.song.id
                 scope.launch {
                     submitRecentSongUseCase(songId)
                 }
             }
 
             // Airtime is reset at every start and tracked only for songs, not ads.
-            val airtime = playbackController
+            val airtime = airtimeController
             airtime.stopTracking()
             airtime.trackedItem = null
             airtime.isTracking = false
             airtime.isReported = false
             airtime.startedAt = null
             airtime.playedMs = 0L
-            if (target is LikeablePlaybackTrack) {
+            if (target is SongPlaybackItem) {
                 airtime.trackedItem = target
             }
 
-            val mediaSource = target?.let { mediaSourceFactory.create(it) }
+            val mediaSource = target?.let { playbackItemMediaSourceFactory.create(it) }
             if (mediaSource == null) {
                 setPlaybackActive(false)
                 Toast.makeText(this@PlaybackService, "Could not play this song. Error 841", Toast.LENGTH_SHORT).show()
@@ -688,9 +693,9 @@ class PlaybackService : DaggerService() {
             // Any cache download for the previous song is cancelled. A new one starts only when
             // the song is neither downloaded nor available as a local file.
             cache.cacheListener?.let { cache.proxy.unregisterCacheListener(it) }
-            if (target is LikeablePlaybackTrack) {
+            if (target is SongPlaybackItem) {
                 val song = target.song
-                if (!song.isDownloaded(cache.applicationContext)) {
+                if (!song.isDownloaded && !song.isFileAvailable(cache.context)) {
                     val url = mediaSourceFactory.streamUrl(target.song)
                     cache.cacheListener = CacheListener(cache, target.song)
                     cache.cacheListener?.let { cache.proxy.registerCacheListener(it, url) }
@@ -707,16 +712,16 @@ class PlaybackService : DaggerService() {
         // Clearing isAdLoading and cancelling prepareJob first makes any api.play still running
         // for an earlier item give up at its isAdLoading check.
         cancelLoad()
-        if (target is AdPlayback) {
+        if (target is AdPlaybackItem) {
             play()
-        } else if (target is LikeablePlaybackTrack) {
+        } else if (target is SongPlaybackItem) {
             // Downloaded songs skip api.play, so no ad or prompt is checked for them.
-            if (target.song.isDownloaded(this@PlaybackService)) {
+            if (target.song.isDownloaded) {
                 play()
             } else {
                 isAdLoading.value = true
                 prepareJob = scope.launch {
-                    val response = galvavoApi.play(target.song.songId, userInitiated)
+                    val response = api.play(target.song.id, userInitiated)
                     // A newer playbackPlay or cancelLoad clears isAdLoading, so a response that
                     // arrives after the user has moved on is dropped here instead of replacing the
                     // current item.
@@ -733,14 +738,14 @@ class PlaybackService : DaggerService() {
                                 resultLive.value = Consumable(result.prompt)
                             }
                             if (result.showAd) {
-                                playbackController.scope.launch {
-                                    playbackController.reportAdImpression()
+                                airtimeController.scope.launch {
+                                    airtimeController.reportAdImpression()
                                 }
                                 // The song is kept in lastItem while the ad plays. When the ad
                                 // ends, playNext finds it there and plays it before it looks at
                                 // the queue.
                                 cachedItemLoad(target)
-                                playbackPlay(AdPlayback(), false)
+                                playbackPlay(AdPlaybackItem(), false)
                             } else if (result.isPlayable) {
                                 play()
                             } else if (!isLoadingNow()) {
@@ -753,7 +758,7 @@ class PlaybackService : DaggerService() {
                             // Without a server answer, a song still plays from a local file.
                             // Otherwise playback stops only if it is still the selected item.
                             val song = target.song
-                            if (song.isDownloaded(applicationContext)) {
+                            if (song.isFileAvailable(applicationContext)) {
                                 play()
                             } else if (!isLoadingNow()) {
                                 if (isItemCurrent(currentItem(), target)) {
@@ -853,4 +858,12 @@ class PlaybackService : DaggerService() {
             context.startService(intent)
         }
     }
+
+    // Songs by the id the queue code uses, and downloaded as the file this device holds.
+    private val Song.id: String
+        get() = songId
+    private val Song.isDownloaded: Boolean
+        get() = isDownloaded(this@PlaybackService)
+
+    private fun Song.isFileAvailable(context: Context) = isDownloaded(context)
 }

@@ -10,20 +10,23 @@ import android.widget.ImageView
 import app.model.Song
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
-import g.z.a.a_2
-import g.z.a.b
+import androidx.viewpager.widget.PagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.koushikdutta.async.future.Future
+import com.koushikdutta.ion.Ion
+import com.koushikdutta.ion.IonImageViewRequestBuilder
 
 @SuppressLint("Recycle")
 class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
                                                           attrs: AttributeSet? = null)
-    : b(context, attrs) {
+    : ViewPager(context, attrs) {
 
     private var callbacks: Callbacks? = null
 
     init {
         setOffscreenPageLimit(1)
-        a(object : b.m_2() {
-            override fun b(position: Int) {
+        addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) {
                 // -1 means no page has been recorded since the last reset, so the first position
                 // reported after a new adapter never skips a track.
                 if (lastPosition != -1) {
@@ -52,7 +55,7 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
         // With an adapter already in place and no reset, only the current song moves, animated,
         // keeping the existing pages.
         if (adapter != null && !config.reset) {
-            a(config.position, true)
+            setCurrentItem(config.position, true)
         } else {
             lastPosition = -1
             if (config.queue.isEmpty()) {
@@ -60,7 +63,7 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
             } else {
                 if (config.queue.size == 1) {
                     super.setAdapter(SingleSongAdapter(config.queue))
-                    a(config.position, false)
+                    setCurrentItem(config.position, false)
                 } else if (config.repeatMode != PlaybackService.RepeatMode.NONE) {
                     // many copies of the queue, starting in the middle, so it can be swiped both ways
                     val limit = 1_000_000 / config.queue.size
@@ -68,10 +71,10 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
                     // limit / 2 * size is a multiple of size, so the start page modulo size equals
                     // config.position. With 3 songs and position 1: limit 333333, 166666 * 3 + 1 =
                     // 499999.
-                    a(limit / 2 * config.queue.size + config.position, false)
+                    setCurrentItem(limit / 2 * config.queue.size + config.position, false)
                 } else if (config.repeatMode == PlaybackService.RepeatMode.NONE) {
                     super.setAdapter(ListSongAdapter(config.queue))
-                    a(config.position, false)
+                    setCurrentItem(config.position, false)
                 }
             }
         }
@@ -86,7 +89,7 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
     //  Disabled super methods
     //
 
-    override fun setAdapter(adapter: a_2?) {
+    override fun setAdapter(adapter: PagerAdapter?) {
         throw IllegalAccessException("Use setup(songs: List<Song>) instead.")
     }
 
@@ -95,14 +98,13 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
     }
 
 
-    override fun a(item: Int, smoothScroll: Boolean) {
+    override fun setCurrentItem(item: Int, smoothScroll: Boolean) {
         val adapter = adapter
 
         when (adapter) {
             is SingleSongAdapter -> {
                 lastPosition = item
-                A = false
-                a(item, smoothScroll, false)
+                super.setCurrentItem(item, smoothScroll)
             }
 
             is LoopingSongAdapter -> {
@@ -127,21 +129,18 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
                 // Recording the target first means a later report of this page to the listener
                 // above matches lastPosition and sends no skip to the service.
                 lastPosition = newPosition
-                super.a(newPosition, smoothScroll)
+                super.setCurrentItem(newPosition, smoothScroll)
             }
 
             is ListSongAdapter -> {
                 lastPosition = item
                 // In a non-looping list a jump between the ends is not animated.
                 if (this.getCurrentItem() == adapter.songs.lastIndex && item == 0) {
-                    A = false
-                    a(item, false, false)
+                    super.setCurrentItem(item, false)
                 } else if (this.getCurrentItem() == 0 && item == adapter.songs.lastIndex) {
-                    A = false
-                    a(item, false, false)
+                    super.setCurrentItem(item, false)
                 } else {
-                    A = false
-                    a(item, smoothScroll, false)
+                    super.setCurrentItem(item, smoothScroll)
                 }
             }
         }
@@ -155,43 +154,43 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
     //
 
     abstract class SongPagerAdapter(public val songs: List<Song>)
-        : a_2() {
+        : PagerAdapter() {
 
-        override fun a(view: View, obj: Any): Boolean {
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
             return view == obj
         }
 
-        override fun a(group: ViewGroup, i: Int): Any {
+        override fun instantiateItem(group: ViewGroup, i: Int): Any {
             val view = LayoutInflater.from(group.context).inflate(R.layout.v__playback_song_artwork, null, false)
             group.addView(view)
 
             val imageView = view.findViewById<ImageView>(R.id.iv)
-            val requestBuilder = a.i.b.m_2.b(imageView) as a.i.b.n
-            requestBuilder.a(false)
-            val requestCreator = requestBuilder as a.i.b.p
-            requestCreator.l = R.drawable.ic_music_note_white_48dp
-            requestCreator.n_2 = R.drawable.ic_music_note_white_48dp
+            val requestBuilder = Ion.with(imageView) as IonImageViewRequestBuilder
+            requestBuilder.smartSize(false)
+            val requestCreator = requestBuilder
+            requestCreator.placeholder(R.drawable.ic_music_note_white_48dp)
+            requestCreator.error(R.drawable.ic_music_note_white_48dp)
 
             // Looping pages exceed the queue size, so the modulo maps each page back to its song.
             // For other adapters i is already in range.
             val song = songs[i % songs.size]
-            val loadingJob = requestCreator.a(song.artwork?.url)
+            val loadingJob = requestCreator.load(song.artist?.pictureUrl)
             // The tag holds the loading job so the matching destroy call can cancel it.
             view.tag = loadingJob
             return view
         }
 
-        override fun a(group: ViewGroup, i: Int, obj: Any) {
+        override fun destroyItem(group: ViewGroup, i: Int, obj: Any) {
             val view = obj as View
             group.removeView(view)
-            (view.tag as a.i.b.t0.a_2?)?.cancel()
+            (view.tag as Future<*>?)?.cancel()
         }
     }
 
     class SingleSongAdapter(songs: List<Song>)
         : SongPagerAdapter(songs) {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return 1
         }
     }
@@ -199,7 +198,7 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
     class LoopingSongAdapter(songs: List<Song>, private val copiesPerSong: Int)
         : SongPagerAdapter(songs) {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return songs.size * copiesPerSong
         }
     }
@@ -207,7 +206,7 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
     class ListSongAdapter(songs: List<Song>)
         : SongPagerAdapter(songs) {
 
-        override fun a(): Int {
+        override fun getCount(): Int {
             return songs.size
         }
     }

@@ -1,159 +1,102 @@
-// Draft (issue 7), run once against throw-away stand-ins for GalvavoApp, PlaybackActivity, the API and the queue/like use cases: move to src/test/java once PlaybackService and MediaNotificationController compile, with the real classes injected.
 package com.galvavo.service.playback
 
-import android.app.Application
 import android.app.NotificationManager
-import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import app.billing.IabHelper
-import app.core.AnalyticsLogger
-import app.core.PremiumState
-import app.data.local.LocalStore
-import app.data.prefs.GeneralSharedPrefs
+import app.data.local.room.entities.PlaylistEntity
+import app.data.local.room.entities.PlaylistSongEntity
 import app.data.local.room.entities.SongEntity
-import app.domain.airtime.AddAirtimeUseCase
-import app.domain.airtime.IncreaseNumberOfPlaysUseCase
-import app.domain.airtime.ResetAirtimeUseCase
-import app.domain.cache.CacheSongUseCase
-import app.domain.files.RemoveSongFileUseCase
-import app.domain.likedsongs.GeneralPrefsUseCase
-import app.domain.likedsongs.ToggleLikedSongUseCase
-import app.domain.playback.CreatePlaybackUseCase
-import app.domain.recentsongs.SubmitRecentSongUseCase
-import app.domain.songs.GetSongByIdFlowUseCase
-import app.media.player.PlaybackController
-import app.media.player.source.MediaSourceFactory
-import app.model.Playlist
-import app.model.PlaylistWithSongs
-import app.model.Song
-import app.playback2.CacheController
-import app.playback2.item.LikeablePlaybackTrack
-import app.remote.api.GalvavoApi
-import app.remote.api.PlayResponse
-import androidx.room.Room
-import com.danikula.videocache.Config
-import com.danikula.videocache.HttpProxyCacheServer
-import com.danikula.videocache.file.FileNameGenerator
-import com.danikula.videocache.file.TotalSizeLruDiskUsage
-import com.danikula.videocache.headers.HeaderInjector
-import com.danikula.videocache.sourcestorage.DatabaseSourceInfoStorage
-import com.galvavo.data.local.room.GalvavoDatabase
+import app.di.DaggerAppComponent
+import backend.Backend
+import com.galvavo.GalvavoApp
+import com.galvavo.service.playback.items.SongPlaybackItem
+import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.firebase.analytics.FirebaseAnalytics
-import dagger.android.AndroidInjector
-import dagger.android.HasAndroidInjector
+import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config as RConfig
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.nio.ByteBuffer
-import java.nio.ByteOrder
+import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 
-class PlaybackTestApp : Application(), HasAndroidInjector {
-    var inject: (PlaybackService) -> Unit = {}
-    override fun androidInjector() = AndroidInjector<Any> { inject(it as PlaybackService) }
-}
-
 @RunWith(RobolectricTestRunner::class)
-@RConfig(application = PlaybackTestApp::class)
+@Config(application = GalvavoApp::class)
 class PlaybackServiceTest {
-    private val app = RuntimeEnvironment.getApplication() as PlaybackTestApp
-    private fun song(id: String) = Song(id, "Title $id", false, false, true, false, null, null, false, false, null)
-    private val songs = listOf(song("s1"), song("s2"), song("s3"))
-    private val api = GalvavoApi()
-    private val toggle = ToggleLikedSongUseCase()
+    private val backend = Backend()
+    private lateinit var app: GalvavoApp
+    private lateinit var component: DaggerAppComponent
 
-    private fun wav(): ByteArray {
-        val samples = 8000
-        return ByteBuffer.allocate(44 + samples * 2).order(ByteOrder.LITTLE_ENDIAN).apply {
-            put("RIFF".toByteArray()); putInt(36 + samples * 2); put("WAVE".toByteArray())
-            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(8000); putInt(16000); putShort(2); putShort(16)
-            put("data".toByteArray()); putInt(samples * 2)
-        }.array()
+    @Before
+    fun setUp() {
+        System.setProperty("api.base.url", backend.baseUrl)
+        app = RuntimeEnvironment.getApplication() as GalvavoApp
+        component = GalvavoApp.appComponent as DaggerAppComponent
+        // p1 as the stand-in has it: s1, then the premium s3
+        runBlocking {
+            component.playlistDao().insert(PlaylistEntity("p1", "PLAYLIST", "P1", null, false, false, false, true, false, false, 1L, 1L))
+            component.songDao().upsert(listOf("s1", "s3").map { SongEntity(it, it, it == "s3", false, true, false, false, null, null) })
+            component.playlistSongDao().upsert(listOf(PlaylistSongEntity("p1", "s1", 1L), PlaylistSongEntity("p1", "s3", 2L)))
+        }
     }
 
-    private fun idle(ms: Long) {
-        repeat((ms / 10).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS) }
+    @After
+    fun tearDown() = backend.close()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+            Thread.sleep(2)
+        }
     }
+
+    private fun playing() = (PlaybackService.playingItem.value as? SongPlaybackItem)?.song?.songId
+
+    private fun actions() = shadowOf(app.getSystemService(NotificationManager::class.java))
+        .allNotifications.single().actions.map { it.title.toString() }
 
     @Test
-    fun flow() {
-        val store = LocalStore(app)
-        val backend = backend.Backend()
-        System.setProperty("api.base.url", backend.baseUrl)
-        songs.drop(1).forEach { store.songFile(it).apply { parentFile!!.mkdirs() }.writeBytes(wav()) }
-        api.answers["s1"] = PlayResponse(null, null, false, true)
-        val prefs = GeneralSharedPrefs(app)
-        val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).build()
-        val proxy = HttpProxyCacheServer(Config(store.songFile(songs[0]).parentFile!!,
-            object : FileNameGenerator { override fun generate(url: String?) = url!!.substringAfterLast('/') },
-            TotalSizeLruDiskUsage(1000000L), DatabaseSourceInfoStorage(app),
-            object : HeaderInjector { override fun addHeaders(url: String?) = mutableMapOf<String, String>() }))
-        val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(prefs, IabHelper(app)))
-        app.inject = {
-            it.galvavoApi = api
-            it.analyticsLogger = analytics
-            it.createPlaybackUseCase = CreatePlaybackUseCase(mapOf("p1" to PlaylistWithSongs(Playlist("p1", "PLAYLIST", "P", null, false, false, false, true, false, false, 0, 0, 3, 0), songs)))
-            it.submitRecentSongUseCase = SubmitRecentSongUseCase()
-            it.toggleLikedSongUseCase = toggle
-            it.getSongByIdFlowUseCase = GetSongByIdFlowUseCase(songs.associateBy { s -> s.songId })
-            it.likedSongsPromptUseCase = GeneralPrefsUseCase(prefs)
-            it.removeSongFileUseCase = RemoveSongFileUseCase()
-            it.mediaSourceFactory = MediaSourceFactory(app, api, store, proxy)
-            it.playbackController = PlaybackController(AddAirtimeUseCase(prefs), ResetAirtimeUseCase(prefs), IncreaseNumberOfPlaysUseCase(prefs), analytics)
-            it.cacheController = CacheController(app, proxy, CacheSongUseCase(db.settingsDao, store))
-        }
-        kotlinx.coroutines.runBlocking { db.settingsDao.setSongs(listOf(SongEntity("s1", "t", false, false, true, false, false, null, null))) }
+    fun playlistPlaysThroughTheCacheAndAnswersTheControls() {
         PlaybackService.startPlayback(app, "p1", "s1")
-        val intent = shadowOf(app).nextStartedService
-        val controller = Robolectric.buildService(PlaybackService::class.java, intent).create().startCommand(0, 1)
-        idle(1500)
+        val controller = Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService)
+            .create().startCommand(0, 1)
         val service = controller.get()
-        println("s1 downloaded=" + db.openHelper.readableDatabase.query("SELECT is_probably_downloaded FROM SongEntity WHERE song_id = 's1'").use { c -> c.moveToFirst(); c.getInt(0) } + " file=" + store.songFile(songs[0]).length())
-        assertEquals("s1", (PlaybackService.playingItem.value as LikeablePlaybackTrack).song.songId)
-        val player = PlaybackService::class.java.getDeclaredField("player").apply { isAccessible = true }.get(service) as SimpleExoPlayer
-        println("uri=" + player.currentMediaItem?.playbackProperties?.uri + " state=" + player.playbackState + " pwr=" + player.playWhenReady)
-        val nm = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        println("notifications=" + nm.allNotifications.map { n -> n.actions?.map { a -> a.title } })
-        val binder = service.onBind(Intent(app, PlaybackService::class.java).putExtra("startCommand", PlaybackService.StartCommand.BIND)) as PlaybackService.PlaybackBinder
-        binder.skipToNext(); idle(300)
-        println("after next: " + (PlaybackService.playingItem.value as LikeablePlaybackTrack).song.songId + " uri=" + player.currentMediaItem?.playbackProperties?.uri)
-        binder.toggleLike(); idle(100)
-        println("toggled=" + toggle.toggled)
-        binder.togglePlayback(); idle(100)
-        println("started=" + PlaybackService.started.value + " pwr=" + player.playWhenReady)
-        println("notifications=" + nm.allNotifications.map { n -> n.actions?.map { a -> a.title } })
-        binder.togglePlayback(); idle(100)
-        // s1 is not downloaded now and not playable
-        store.songFile(songs[0]).delete()
-        api.answers["s1"] = PlayResponse("Only for premium", null, false, false)
-        binder.skipToNext(); idle(300)
-        println("toast=" + ShadowToast.getTextOfLatestToast() + " started=" + PlaybackService.started.value + " item=" + (PlaybackService.playingItem.value as LikeablePlaybackTrack).song.songId)
-        api.answers["s1"] = PlayResponse(null, null, false, true)
-        service.onStartCommand(Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS)), 0, 3)
-        idle(300)
-        println("media button previous: item=" + (PlaybackService.playingItem.value as LikeablePlaybackTrack).song.songId)
-        val mnc = PlaybackService::class.java.getDeclaredField("mediaNotification").apply { isAccessible = true }.get(service) as app.playback2.MediaNotificationController
-        var called = false
-        mnc.mediaSession.setCallback(object : android.support.v4.media.session.MediaSessionCompat.Callback() {
-            override fun onMediaButtonEvent(i: Intent): Boolean { called = true; return true }
-            override fun onPlay() { called = true }
-        })
-        mnc.mediaSession.controller.dispatchMediaButtonEvent(android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS))
-        mnc.mediaSession.controller.transportControls.play()
-        idle(300)
-        println("session callback called=" + called)
+        val player = PlaybackService::class.java.getDeclaredField("player").apply { isAccessible = true }
+            .get(service) as SimpleExoPlayer
+        idleUntil { player.currentMediaItem != null }
+
+        assertEquals("s1", playing())
+        assertEquals(listOf("s1", "s3"), PlaybackService.swipeQueueConfig.value!!.queue.map { it.songId })
+        val uri = URLDecoder.decode(player.currentMediaItem!!.playbackProperties!!.uri.toString(), "UTF-8")
+        assertTrue(uri, uri.endsWith(backend.baseUrl.substringBefore("/app/") + "/music_app/song_stream/s1"))
+
+        val binder = service.onBind(Intent(app, PlaybackService::class.java)) as PlaybackService.PlaybackBinder
+        idleUntil { PlaybackService.started.value == true }
+        assertEquals(listOf("galvavo_previous", "galvavo_pause", "galvavo_next", "galvavo_like_off"), actions())
+        binder.togglePlayback()
+        binder.toggleLike()
+        idleUntil { PlaybackService.liked.value == true }
+        assertEquals(false, PlaybackService.started.value)
+        assertEquals(listOf("galvavo_previous", "galvavo_play", "galvavo_next", "galvavo_like_on"), actions())
+
+        // s1 plays to its end, streamed whole through the proxy; the stand-in then answers the
+        // premium s3 not playable for a listener who has not paid
+        binder.togglePlayback()
+        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertTrue(runBlocking { component.songDao().getSong("s1") }!!.isDownloaded(app))
+        assertEquals("This song is for premium listeners", ShadowToast.getTextOfLatestToast())
+        assertEquals("s3", playing())
+        assertEquals(false, PlaybackService.started.value)
+        assertTrue(PlaybackService.result.value != null)
         controller.destroy()
-        idle(50)
-        println("after destroy notifications=" + nm.allNotifications.size)
     }
 }

@@ -12,8 +12,8 @@ import app.core.media.playback.items.PlaybackItem
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
 import com.galvavo.ui.playback.PlaybackActivity
-import g.i.i.a_2
-import g.o.w
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
 import kotlinx.android.synthetic.main.v__playback_controls.view.*
 
 @SuppressLint("Recycle")
@@ -34,15 +34,15 @@ constructor(
 	init {
 		inflate(context, R.layout.v__playback_controls, this)
 		setOnClickListener {
-			context.startActivity(PlaybackActivity.getIntentSimple(context))
+			context.startActivity(PlaybackActivity.createIntent(context))
 		}
-		like_tiv.setOnClickListener { binder?.restartCurrentItem() }
+		like_tiv.setOnClickListener { binder?.toggleLike() }
 		play_pause_tiv.setOnClickListener { binder?.togglePlayback() }
 		// Tint the buffering spinner with the accent colour on older platforms
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			if (buffering_pb.indeterminateDrawable != null) {
 				buffering_pb.indeterminateDrawable.setColorFilter(
-					a_2.a(
+					ContextCompat.getColor(
 						context,
 						R.color.accent
 					), PorterDuff.Mode.SRC_IN
@@ -64,43 +64,43 @@ constructor(
 			this@PlaybackControlsView.binder = binder
 			// Listeners are added only once a binder arrives; onBinderLost passes these same four
 			// instances to b, so they must stay fields.
-			PlaybackService.playingLive.a(bufferingState)
-			PlaybackService.startedLive.a(playingState)
-			PlaybackService.currentItemLive.a(trackState)
-			PlaybackService.likedLive.a(likedState)
+			PlaybackService.playing.observeForever(bufferingState)
+			PlaybackService.started.observeForever(playingState)
+			PlaybackService.playingItem.observeForever(trackState)
+			PlaybackService.liked.observeForever(likedState)
 		}
 
 		override fun onBinderLost() {
-			PlaybackService.playingLive.b(bufferingState)
-			PlaybackService.startedLive.b(playingState)
-			PlaybackService.currentItemLive.b(trackState)
-			PlaybackService.likedLive.b(likedState)
+			PlaybackService.playing.removeObserver(bufferingState)
+			PlaybackService.started.removeObserver(playingState)
+			PlaybackService.playingItem.removeObserver(trackState)
+			PlaybackService.liked.removeObserver(likedState)
 			// The binder is cleared last, after the listeners are detached.
 			this@PlaybackControlsView.binder = null
 		}
 	}
 
-	private val bufferingState = w<Boolean> {
+	private val bufferingState = Observer<Boolean> {
 		// Null counts as not buffering; INVISIBLE keeps the play button's space so the layout does
 		// not shift while the spinner shows.
 		buffering_pb.visibility = if (it == true) View.VISIBLE else View.GONE
 		play_pause_tiv.visibility = if (it == true) View.INVISIBLE else View.VISIBLE
 	}
-	private val playingState = w<Boolean> {
+	private val playingState = Observer<Boolean> {
 		if (it) {
 			play_pause_tiv.setImageResource(R.drawable.ic_pause_circle_outline_white_48dp)
 		} else {
 			play_pause_tiv.setImageResource(R.drawable.ic_play_circle_outline_white_48dp)
 		}
 	}
-	private val trackState = object : w<PlaybackItem> {
-		override fun a(track: PlaybackItem?) {
+	private val trackState = object : Observer<PlaybackItem?> {
+		override fun onChanged(track: PlaybackItem?) {
 			// A null item leaves the previous title, artist and like button unchanged.
 			track?.let {
 				// Shown only for likeable tracks not yet in the library; INVISIBLE keeps its
 				// space.
 				like_tiv.visibility = if(track is LikeablePlaybackTrack &&
-						!track.mNonLibTrack.alreadyInLibrary)
+						!track.song.isLocal)
 					View.VISIBLE
 				else
 					View.INVISIBLE
@@ -110,7 +110,7 @@ constructor(
 			}
 		}
 	}
-	private val likedState = w<Boolean> {
+	private val likedState = Observer<Boolean> {
 		// Null counts as not liked.
 		like_tiv.isActivated = it == true
 	}
