@@ -42,6 +42,17 @@ class MediaNotificationController(
         fun isCurrentLiked(): Boolean
     }
 
+    /**
+     * The handle as PlaybackService provides it: playing and liked state under its own names.
+     */
+    interface StateProvider : PlaybackServiceHandle {
+        fun isPlaying(): Boolean
+        fun isLiked(): Boolean
+        override val isPlaybackActive: Boolean
+            get() = isPlaying()
+        override fun isCurrentLiked(): Boolean = isLiked()
+    }
+
     val mediaSession = MediaSessionCompat(service, "PlaybackService")
 
     private val notificationManager = PlaybackNotificationManager(

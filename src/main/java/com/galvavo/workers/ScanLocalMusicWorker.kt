@@ -61,10 +61,10 @@ class ScanLocalMusicWorker(
 
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
-    this.galvavoDatabase = appComponent.galvavoDatabase()
-    this.playlistDAO = appComponent.playlistDao()
-    this.songDAO = appComponent.songDao()
-    this.playlistSongDAO = appComponent.playlistSongDao()
+    this.galvavoDatabase = appComponent.provideDatabase()
+    this.playlistDAO = appComponent.provideUserDao()
+    this.songDAO = appComponent.provideSettingsDao()
+    this.playlistSongDAO = appComponent.provideTrackDao()
 
     try {
       val songs = LocalSongScanner(applicationContext).scan()
@@ -114,7 +114,7 @@ class ScanLocalMusicWorker(
       // rebuilt.
       galvavoDatabase.withTransaction {
         playlistDAO.insert(playlistEntity)
-        songDAO.upsert(songEntities)
+        songDAO.insertSongs(songEntities)
         playlistSongDAO.insertSongs(playlistSongEntities)
         //  mark old probably downloaded songs as non downloaded
         songDAO.markAsNotDownloaded(oldDownloadedSongIds)

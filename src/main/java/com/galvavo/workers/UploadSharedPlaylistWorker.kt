@@ -52,9 +52,9 @@ class UploadSharedPlaylistWorker(
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
     uploadSharedPlaylistUseCase = UploadSharedPlaylistUseCase(
-      appComponent.playlistDao(),
-      appComponent.songDao(),
-      appComponent.galvavoApiProvider.get()
+      appComponent.provideUserDao(),
+      appComponent.provideSettingsDao(),
+      appComponent.provideCloudApi()
     )
 
     // This is null if the request has no "playlistId", and it is passed on unchanged.

@@ -116,16 +116,17 @@ class PlaybackService : DaggerService() {
         }
     }
 
-    inner class NotificationStateProvider : MediaNotificationController.PlaybackServiceHandle {
-        override val isPlaybackActive: Boolean
-            get() = this@PlaybackService.isPlaybackActive.value ?: false
+    inner class NotificationStateProvider : MediaNotificationController.StateProvider {
+        override fun isPlaying(): Boolean {
+            return this@PlaybackService.isPlaybackActive.value ?: false
+        }
 
         override val lastItem: PlaybackItem?
             get() = this@PlaybackService.lastItem
 
         override fun getCurrentItemOf(): PlaybackItem? = currentItem()
 
-        override fun isCurrentLiked(): Boolean {
+        override fun isLiked(): Boolean {
             return likedLive.value ?: false
         }
     }
@@ -160,7 +161,7 @@ class PlaybackService : DaggerService() {
     private var queue: List<Song> = emptyList()
     private var shuffledQueue: List<Song> = emptyList()
     private val currentItemHolder = MutableLiveData<PlaybackItem?>()
-    private var mediaNotification: MediaNotificationController? = null
+    private var mediaNotification: MediaNotificationManager? = null
     private var repeatMode: RepeatMode = DEFAULT_REPEAT_MODE
     private var isShuffled = false
     private val isAdLoading = MutableLiveData(false)
@@ -179,6 +180,7 @@ class PlaybackService : DaggerService() {
 
     // The names the code below uses for fields DaggerAppComponent sets under the names above.
     private val api get() = galvavoApi
+    private val analytics get() = analyticsLogger
     private val airtimeController get() = playbackController
     private val playbackItemMediaSourceFactory get() = mediaSourceFactory
 
@@ -231,7 +233,7 @@ class PlaybackService : DaggerService() {
                 DefaultLoadControl.Builder()
                     .setBufferDurationsMs(300000, Int.MAX_VALUE, 1500, 5000)
                     .setBackBuffer(Int.MAX_VALUE, false)
-                    .build())
+                    .createDefaultLoadControl())
             .build()
         val audioAttributes = AudioAttributes.Builder()
             .setUsage(C.USAGE_MEDIA)
@@ -270,7 +272,7 @@ class PlaybackService : DaggerService() {
             }
         }
 
-        mediaNotification = MediaNotificationController(this, NotificationStateProvider(), binder, player)
+        mediaNotification = MediaNotificationManager(this, NotificationStateProvider(), binder, player)
 
         startedMediator.run {
             // True while buffering, while the queue loads, or while api.play is in flight. This
@@ -655,7 +657,7 @@ class PlaybackService : DaggerService() {
         }
         // Logged before setCurrentItem so the skip reports the outgoing item.
         if (userInitiated && currentItem() != null) {
-            analyticsLogger.logSongPlayStop(currentItem())
+            analytics.logSkip(currentItem())
         }
         setCurrentItem(target)
         if (target is SongPlaybackItem) {
@@ -706,7 +708,7 @@ class PlaybackService : DaggerService() {
             // pendingItem is set after prepare. Once it equals currentItem, playingMediator lets
             // the player run.
             pendingItem.value = target
-            analyticsLogger.logSongPlayStart(pendingItemNow())
+            analytics.logPlay(pendingItemNow())
         }
 
         // Clearing isAdLoading and cancelling prepareJob first makes any api.play still running
@@ -866,4 +868,8 @@ class PlaybackService : DaggerService() {
         get() = isDownloaded(this@PlaybackService)
 
     private fun Song.isFileAvailable(context: Context) = isDownloaded(context)
+
+    // A skip reports the outgoing item's play as stopped.
+    private fun AnalyticsLogger.logSkip(item: PlaybackItem?) = logSongPlayStop(item)
+    private fun AnalyticsLogger.logPlay(item: PlaybackItem?) = logSongPlayStart(item)
 }

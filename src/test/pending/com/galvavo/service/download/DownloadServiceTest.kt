@@ -4,14 +4,22 @@ import android.app.Application
 import android.app.Notification
 import android.os.Looper
 import androidx.room.Room
+import app.billing.IabHelper
+import app.core.AnalyticsLogger
+import app.core.BannerAdManager
+import app.core.PremiumState
+import app.data.local.LocalStore
+import app.data.prefs.GeneralSharedPrefs
 import app.data.local.room.entities.PlaylistEntity
 import app.data.local.room.entities.PlaylistSongEntity
 import app.data.local.room.entities.SongEntity
 import app.domain.files.DownloadSongUseCase
 import app.domain.playlists.GetPlaylistWithSongsUseCase
+import app.remote.api.GalvavoApi
 import app.util.WorkManagerHolder
 import backend.Backend
 import com.galvavo.data.local.room.GalvavoDatabase
+import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.AndroidInjector
 import dagger.android.HasAndroidInjector
 import kotlinx.coroutines.runBlocking
@@ -37,7 +45,11 @@ class DownloadServiceTest {
             (it as DownloadService).apply {
                 workManagerHolder = WorkManagerHolder(this@App)
                 getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playbackDao, db.settingsDao)
-                downloadSongUseCase = DownloadSongUseCase(this@App, db.settingsDao)
+                val prefs = GeneralSharedPrefs(this@App)
+                val iab = IabHelper(this@App)
+                downloadSongUseCase = DownloadSongUseCase(this@App, db.settingsDao,
+                    GalvavoApi(this@App, prefs, iab, BannerAdManager(this@App, PremiumState(prefs, iab))), LocalStore(this@App),
+                    AnalyticsLogger(FirebaseAnalytics.getInstance(this@App), PremiumState(prefs, iab)))
             }
         }
     }
