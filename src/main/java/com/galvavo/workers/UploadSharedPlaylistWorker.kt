@@ -19,11 +19,14 @@ class UploadSharedPlaylistWorker(
 ) : CoroutineWorker(context, workerParams) {
 
   companion object {
+    // The name the playlist use cases call.
+    fun enqueue(playlistId: String) = enqueueUpload(playlistId)
+
     /**
      * Every upload shares one unique name, so REPLACE cancels a pending or running upload even
      * when it is for a different playlist. The work runs only while a network is connected.
      */
-    fun enqueue(playlistId: String) {
+    fun enqueueUpload(playlistId: String) {
       val workRequest = OneTimeWorkRequestBuilder<UploadSharedPlaylistWorker>()
         .setConstraints(
           Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
@@ -49,9 +52,9 @@ class UploadSharedPlaylistWorker(
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
     uploadSharedPlaylistUseCase = UploadSharedPlaylistUseCase(
-      appComponent.playlistDao(),
-      appComponent.songDao(),
-      appComponent.galvavoApiProvider.get()
+      appComponent.provideUserDao(),
+      appComponent.provideSettingsDao(),
+      appComponent.provideCloudApi()
     )
 
     // This is null if the request has no "playlistId", and it is passed on unchanged.
