@@ -117,7 +117,7 @@ class ArtistFragment : BaseContentFragment() {
          * Prefers the Artist's id over artistId, so both forms for one artist share a key; with
          * neither, the key is "artist_null".
          */
-        override fun getKey(): String? {
+        override val key: String get() {
             val id = artist?.id ?: artistId
             return "artist_$id"
         }

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsLogger
 import app.domain.artists.GetArtistUseCase
 import app.domain.invoke
-import app.domain.playlists.ArtistPlaylistFetchUseCase
+import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase as ArtistPlaylistFetchUseCase
 import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Artist
@@ -107,7 +107,7 @@ class ArtistViewModel(
         var artistId: String? = null
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // Always builds an ArtistViewModel whatever modelClass asks for; the cast is
             // unchecked.
             return ArtistViewModel(application, artist, artistId, analytics, getArtistPlaylistUseCase, getArtistByIdUseCase) as T

@@ -23,7 +23,7 @@ class PlaylistFragment : BaseContentFragment() {
 
     lateinit var vm: PlaylistViewModel
 
-    override fun getCacheKey(): String {
+    override val cacheKey: String get() {
         // The key uses only the id argument, so screens that differ only in type share it.
         return "playlist_" + (arguments?.getString(ID) ?: "")
     }
@@ -53,7 +53,7 @@ class PlaylistFragment : BaseContentFragment() {
         // it.
         vm.title.observe(this.viewLifecycleOwner) { title ->
 
-            parentFragmentManager.beginTransaction().apply {
+            childFragmentManager.beginTransaction().apply {
                 replace(R.id.content_fl, ContentFragment.create(title))
                 commit()
             }
@@ -95,7 +95,7 @@ class PlaylistFragment : BaseContentFragment() {
             return PlaylistFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(TYPE, type)
-                    putString(ID, id)
+                    putString(ID, this@PlaylistScreen.id)
                 }
             }
         }

@@ -82,7 +82,7 @@ class PlaylistViewModel(
         /**
          * modelClass is ignored; the unchecked cast assumes PlaylistViewModel is requested.
          */
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             val viewModel = PlaylistViewModel(
                     application, type!!, id,
                     getAndFetchPlaylistPlaylistUseCase, getAndFetchRecommendedPlaylistUseCase, getAndFetchNewReleasesPlaylistUseCase)

@@ -4,7 +4,6 @@ import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import app.domain.artists.GetArtistUseCase
 import app.ui.ScreenHost
-import app.ui.main.artist.viewmodel.ArtistViewModelFactory
 import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase
 import com.galvavo.mdundoapp.R
 import org.junit.After
@@ -19,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ArtistFragmentTest {
     private val host = ScreenHost {
-        if (it is ArtistFragment) it.viewModelFactory = ArtistViewModelFactory(app, analytics,
+        if (it is ArtistFragment) it.vmFactory = ArtistViewModel.Factory(app, analytics,
             GetAndFetchArtistPlaylistUseCase(app, db, artists, playlists, links, songs, api), GetArtistUseCase(artists))
     }
 

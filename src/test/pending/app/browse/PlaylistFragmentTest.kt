@@ -5,7 +5,6 @@ import app.domain.playlists.GetAndFetchPlaylistPlaylistUseCase
 import app.domain.playlists.GetAndFetchRecommendedPlaylistUseCase
 import app.playlist.embedded.ContentFragment
 import app.ui.ScreenHost
-import app.ui.main.playlist.viewmodel.PlaylistViewModelFactory
 import com.galvavo.mdundoapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlaylistFragmentTest {
     private val host = ScreenHost {
-        if (it is PlaylistFragment) it.viewModelFactory = PlaylistViewModelFactory(app,
+        if (it is PlaylistFragment) it.vmFactory = PlaylistViewModel.Factory(app,
             GetAndFetchPlaylistPlaylistUseCase(app, db, artists, playlists, links, songs, api),
             GetAndFetchRecommendedPlaylistUseCase(app, db, artists, playlists, links, songs, api),
             GetAndFetchNewReleasesPlaylistUseCase(app, db, artists, playlists, links, songs, api))

@@ -80,7 +80,7 @@ class ScreenHost(private val screenFields: ScreenHost.(Any) -> Unit = {}) : Auto
     private fun inject(target: Any) {
         if (target is BaseFragment) {
             DaggerFragment_MembersInjector.injectAndroidInjector(target, injector)
-            target.galvavoAnalytics = analytics
+            target.analyticsLogger = analytics
         }
         if (target is BaseDialogFragment) DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(target, injector)
         when (target) {

@@ -1,7 +1,5 @@
 package app.news.details
 
-import a.i.b.m_2
-import a.i.b.p
 import android.os.Bundle
 import android.os.Parcel
 import android.os.Parcelable
@@ -23,6 +21,7 @@ import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.GalvavoAdView
 import com.galvavo.ui.common.view.PlaceholderView
+import com.koushikdutta.ion.Ion
 import javax.inject.Inject
 
 class NewsDetailsFragment : BaseContentFragment() {
@@ -45,7 +44,7 @@ class NewsDetailsFragment : BaseContentFragment() {
      * written to a parcel.
      */
     class NewsDetailsScreen(private val newsItemId: Int) : BaseContentFragment.ScreenKey() {
-        override fun getKey(): String = "news_details_${newsItemId}"
+        override val key: String get() = "news_details_${newsItemId}"
 
         override fun createFragment(): BaseFragment {
             return NewsDetailsFragment().apply {
@@ -142,7 +141,7 @@ class NewsDetailsFragment : BaseContentFragment() {
                 DETAIL_BODY -> value?.let {
                     fragment.requireView().findViewById<TextView>(ViewIds.content__body_tv).text = Html.fromHtml(it)
                 }
-                DETAIL_IMAGE -> (m_2.b(fragment.requireView().findViewById<ImageView>(ViewIds.content__image_iv)) as p).a(value)
+                DETAIL_IMAGE -> Ion.with(fragment.requireView().findViewById<ImageView>(ViewIds.content__image_iv)).load(value)
             }
         }
 

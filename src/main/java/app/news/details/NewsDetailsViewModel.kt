@@ -1,6 +1,6 @@
 package app.news.details
 
-import a.h.b.e.w.u
+import org.jsoup.Jsoup
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -9,13 +9,14 @@ import app.core.AnalyticsLogger
 import app.core.remote.api.BackendApi
 import app.lifecycle.ViewModelFactories
 import kotlinx.coroutines.launch
-import org.jsoup.nodes.h_2
+import org.jsoup.nodes.Element
+import org.jsoup.parser.Parser
 
 class NewsDetailsViewModel(
     private val newsItemId: Int,
     private val analytics: AnalyticsLogger,
     private val api: BackendApi
-) : ViewModelFactories() {
+) : ViewModel() {
 
     /**
      * This starts as true so the progress bar shows before the request finishes, while both panels
@@ -40,23 +41,23 @@ class NewsDetailsViewModel(
                         // The read is logged before parsing, so it counts even if parsing fails.
                         // The title is set first and stays set when the placeholder is shown.
                         title.value = it.title
-                        val unescapedContent = u.a(it.content, m.a.c.b.a())
-                        val parsed = m.a.b.b().b(unescapedContent, "", m.a.b.e_2.e())
+                        val unescapedContent = Parser.unescapeEntities(it.content, false)
+                        val parsed = Jsoup.parse(unescapedContent, "", Parser.htmlParser())
 
                         // The first image becomes the header image; all images are removed from the body
-                        parsed.f("img")?.let { images ->
+                        parsed.select("img")?.let { images ->
                             images.firstOrNull()?.let { image ->
-                                imageUrl.value = image.b("src")
-                                images.forEach(h_2::i)
+                                imageUrl.value = image.attr("src")
+                                images.forEach(Element::remove)
                             }
                         }
 
-                        parsed.f("*")?.forEach { e ->
-                            if (!e.m() && e.o())
-                                e.i()
+                        parsed.select("*")?.forEach { e ->
+                            if (!e.hasText() && e.isBlock)
+                                e.remove()
                         }
 
-                        body.value = parsed.n()
+                        body.value = parsed.html()
 
                         // Content becomes visible only after every field is set. Any throw before
                         // this point shows the placeholder instead.
@@ -99,7 +100,7 @@ class NewsDetailsViewModel(
         }
 
         @Suppress("UNCHECKED_CAST")
-        override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // setNewsItemId must be called before create, otherwise this throws on the null id.
             return NewsDetailsViewModel(newsItemId!!, analytics, api) as T
         }

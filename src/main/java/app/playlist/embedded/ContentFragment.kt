@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import app.core.BannerAdManager
 import app.ui.common.dialogs.fragments.EmbeddedPlaylistFragment
 import app.ui.main.BaseContentFragment
+import app.ui.main.content.viewmodel.ContentViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.view.GalvavoAdView
 import javax.inject.Inject
@@ -17,6 +18,7 @@ import javax.inject.Inject
 class ContentFragment : BaseContentFragment() {
 
     @Inject lateinit var bannerAdManager: BannerAdManager
+    @Inject lateinit var viewModelFactory: ContentViewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment__content, container, false)
@@ -42,5 +44,9 @@ class ContentFragment : BaseContentFragment() {
         fun newInstance(playlistId: String) = ContentFragment().apply {
             arguments = Bundle().apply { putString(ARG_PLAYLIST_ID, playlistId) }
         }
+
+        /** [newInstance] under the names the other screens call it by. */
+        fun forPlaylistId(playlistId: String) = newInstance(playlistId)
+        fun create(playlistId: String) = newInstance(playlistId)
     }
 }

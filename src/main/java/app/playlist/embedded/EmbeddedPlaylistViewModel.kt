@@ -85,7 +85,7 @@ class EmbeddedPlaylistViewModel(
     }
 
     val deletable: LiveData<Boolean> = _playlistState.map {
-        it?.playlist?.isEditable() ?: false
+        it?.playlist?.isEditable ?: false
     }
 
     init {
@@ -104,7 +104,7 @@ class EmbeddedPlaylistViewModel(
         if (playlistWithSongs != null) {
             viewModelScope.launch {
                 togglePlaylistFollowedAndOfflineUseCase.invokeWithProgress(
-                    TogglePlaylistFollowedAndOfflineUseCase.TogglePlaylistParams(
+                    TogglePlaylistFollowedAndOfflineUseCase.Params(
                         playlistWithSongs.playlist.playlistId,
                         offline = offline
                     )
@@ -132,7 +132,7 @@ class EmbeddedPlaylistViewModel(
                 // The new followed value flips the state captured when the method was called, not
                 // any newer emission.
                 togglePlaylistFollowedAndOfflineUseCase.invokeWithProgress(
-                    TogglePlaylistFollowedAndOfflineUseCase.TogglePlaylistParams(
+                    TogglePlaylistFollowedAndOfflineUseCase.Params(
                         playlistWithSongs.playlist.playlistId,
                         followed = !playlistWithSongs.playlist.isFollowed
                     )

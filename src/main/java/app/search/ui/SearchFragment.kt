@@ -15,10 +15,12 @@ import app.model.Playlist
 import app.model.Song
 import app.core.ui.common.adapter.CardListAdapter
 import app.core.ui.common.adapter.PlaylistAdapter
-import app.core.ui.common.dialog.song.PlaylistFragment
-import app.core.ui.common.dialog.song.SongDetailsFragment
-import app.core.ui.common.dialog.song.SongFragment
+import app.ui.common.dialogs.fragments.PlaylistFragmentHost as PlaylistFragment
+import app.ui.common.details.song.SongDetailsFragment
+import app.ui.common.dialogs.fragments.AlbumFragment as SongFragment
 import app.ui.main.BaseContentFragment
+import app.ui.main.search.viewmodel.SearchViewModel
+import app.ui.main.search.viewmodel.SearchViewModelFactory
 import ui.decoration.spacing.HorizontalSpacingDecoration
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
@@ -36,8 +38,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     return getString(R.string.title_search)
   }
 
-  lateinit var vmFactory: MainViewModel.Factory
-  private lateinit var vm: MainViewModel
+  lateinit var vmFactory: SearchViewModelFactory
+  private lateinit var vm: SearchViewModel
   lateinit var galvavoAdsManager: BannerAdManager
   private lateinit var recommendationsPlaylistAdapter: PlaylistAdapter
   private lateinit var resultsPlaylistAdapter: PlaylistAdapter
@@ -86,12 +88,15 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
     toolbar_sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
+        vm.search(query)
         // Returning true marks the event as handled, so SearchView takes no default action on
         // submit.
         return true
       }
 
       override fun onQueryTextChange(query: String?): Boolean {
+        // Clearing the query goes back to the recommendations; a search runs on submit.
+        if (query.isNullOrEmpty()) vm.search(query)
         return true
       }
     })
@@ -118,37 +123,37 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Loading" state Handler
-    vm.premiumEvents.observe(viewLifecycleOwner) { visible ->
+    vm.loading.observe(viewLifecycleOwner) { visible ->
       loading_pb.isVisible = visible
     }
 
     // "Placeholder" state Handler
-    vm.toastEvents.observe(viewLifecycleOwner) { visible ->
+    vm.placeholderVisible.observe(viewLifecycleOwner) { visible ->
       placeholder_v.isVisible = visible
     }
 
     // Placeholder Icon State Handler
-    vm.callbackManager.observe(viewLifecycleOwner) { icon ->
+    vm.placeholderIcon.observe(viewLifecycleOwner) { icon ->
       placeholder_v.setImage(icon)
     }
 
     // Placeholder Title State Handler
-    vm.messageEvents.observe(viewLifecycleOwner) { title ->
+    vm.placeholderTitle.observe(viewLifecycleOwner) { title ->
       placeholder_v.setTitle(title)
     }
 
     // Placeholder Message State Handler
-    vm.sessionManager.observe(viewLifecycleOwner) { subtitle ->
+    vm.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
       placeholder_v.setSubtitle(subtitle)
     }
 
     // "Recommendations" State Handler
-    vm.exitEvents.observe(viewLifecycleOwner) { isNotEmpty ->
+    vm.recommendationsVisible.observe(viewLifecycleOwner) { isNotEmpty ->
       recommendations_nsv.isVisible = isNotEmpty
     }
 
     // "Trending Artists" State Handler
-    vm.titleEvents.observe(viewLifecycleOwner) { trendingArtists ->
+    vm.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
       if (trendingArtists.isNullOrEmpty()) {
         recommendations__trending_artists_tv.isVisible = false
         recommendations__trending_artists_rv.isVisible = false
@@ -167,7 +172,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Trending Songs" State Handler
-    vm.playlistEvents.observe(viewLifecycleOwner) { trendingPlaylist ->
+    vm.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
       if (trendingPlaylist != null) {
         recommendations__trending_songs_tv.isVisible = true
         recommendations__trending_songs_rv.isVisible = true
@@ -181,12 +186,12 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Search Results" State Handler
-    vm.dialogEvents.observe(viewLifecycleOwner) { resultsState ->
+    vm.resultsVisible.observe(viewLifecycleOwner) { resultsState ->
       results_rv.isVisible = resultsState
     }
 
     // "Search Results" Playlist State Handler
-    vm.activationStateEvents.observe(viewLifecycleOwner) { resultsPlaylist ->
+    vm.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
       resultsPlaylistAdapter.setPlaylist(resultsPlaylist)
     }
   }
@@ -194,9 +199,9 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
   // Called before every new child dialog, so all three held references are handled before one of
   // them is replaced.
   override fun releaseChildFragments() {
-    songDetailsFragment?.M()
-    songFragment?.M()
-    playlistFragment?.M()
+    songDetailsFragment?.dismissAllowingStateLoss()
+    songFragment?.dismissAllowingStateLoss()
+    playlistFragment?.dismissAllowingStateLoss()
   }
 
   private fun showSongDetails(song: Song, playlist: Playlist?) {
@@ -216,7 +221,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   class Key : BaseContentFragment.ScreenKey(true) {
 
-    override fun getKeyName(): String {
+    override val key: String get() {
       return "root_search"
     }
 

@@ -83,7 +83,7 @@ class ChartFragment : BaseContentFragment() {
     class ChartScreen(val chart: Chart? = null,
                       val chartId: String? = null) : ScreenKey() {
 
-        override val screenName: String
+        override val key: String
             get() = "chart_${chart?.id ?: chartId}"
 
         override fun createFragment(): BaseFragment {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.domain.playlists.ChartPlaylistFetchUseCase
+import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase as ChartPlaylistFetchUseCase
 import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Chart

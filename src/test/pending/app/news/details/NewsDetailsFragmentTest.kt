@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner
 class NewsDetailsFragmentTest {
     private val host = ScreenHost {
         if (it is NewsDetailsFragment) {
-            it.viewModelFactory = NewsDetailsViewModelFactory(analytics, api)
-            it.bannerAdManager = ads
+            it.vmFactory = NewsDetailsViewModel.NewsDetailsViewModelFactory(analytics, api)
+            it.adsManager = ads
         }
     }
 

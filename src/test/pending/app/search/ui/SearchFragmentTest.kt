@@ -17,9 +17,9 @@ import org.robolectric.RobolectricTestRunner
 class SearchFragmentTest {
     private val host = ScreenHost {
         if (it is SearchFragment) {
-            it.viewModelFactory = SearchViewModelFactory(app, analytics, SearchUseCase(app, db, artists, playlists, links, songs, api),
+            it.vmFactory = SearchViewModelFactory(app, analytics, SearchUseCase(app, db, artists, playlists, links, songs, api),
                 GetAndFetchSearchRecommendationsUseCase(db, artists, locks, playlists, links, songs, api))
-            it.bannerAdManager = ads
+            it.galvavoAdsManager = ads
         }
     }
 

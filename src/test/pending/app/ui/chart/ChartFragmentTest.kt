@@ -1,7 +1,6 @@
 package app.ui.chart
 
 import app.ui.ScreenHost
-import app.ui.main.chart.viewmodel.ChartViewModelFactory
 import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase
 import com.galvavo.mdundoapp.R
 import org.junit.After
@@ -14,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChartFragmentTest {
     private val host = ScreenHost {
-        if (it is ChartFragment) it.viewModelFactory = ChartViewModelFactory(app,
+        if (it is ChartFragment) it.vmFactory = ChartViewModel.ViewModelFactory(app,
             GetAndFetchChartPlaylistUseCase(app, db, artists, playlists, links, songs, api))
     }
 

@@ -60,7 +60,7 @@ class GenreFragment : BaseContentFragment() {
     }
 
     data class GenreScreen(val genre: Genre?, val genreId: String?) : BaseContentFragment.ScreenKey(), Parcelable {
-        override fun getScreenName(): String {
+        override val key: String get() {
             return "genre_" + (genre?.name ?: genreId)
         }
 

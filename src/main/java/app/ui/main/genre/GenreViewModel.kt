@@ -54,7 +54,7 @@ class GenreViewModel(
             // Falls back to the id when no Genre was given. Both null passes a null name.
             val genreName = genre?.name ?: genreId
             val playlistEither = getAndFetchGenrePlaylistUseCase(
-                GetAndFetchGenrePlaylistUseCase.Params(requiredName = genreName)
+                GetAndFetchGenrePlaylistUseCase.Params(genreId = genreName)
             )
             playlistEither.fold({
                 isContentVisible.value = true

@@ -4,15 +4,23 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
+import app.art.cache.AlbumArtLoader
+import app.core.BannerAdManager
 import app.lifecycle.ui.dialog.BaseDialogFragment
 import app.model.Song
+import app.ui.common.details.song.viewmodel.SongDetailsViewModelFactory
 import com.galvavo.service.playback.PlaybackService
+import javax.inject.Inject
 
 /**
  * A song's actions: play it (from its playlist), add it to a playlist, show its album.
  * The actions that open another dialog go to the parent fragment's [Listener].
  */
 class SongDetailsFragment : BaseDialogFragment() {
+
+    @Inject lateinit var bannerAdManager: BannerAdManager
+    @Inject lateinit var albumArtLoader: AlbumArtLoader
+    @Inject lateinit var viewModelFactory: SongDetailsViewModelFactory
 
     interface Listener {
         fun showPlaylist(song: Song)

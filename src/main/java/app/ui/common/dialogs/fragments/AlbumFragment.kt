@@ -4,13 +4,20 @@ import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
+import app.domain.playlists.CreateLocalPlaylistUseCase
+import app.domain.playlists.GetPlaylistByIdUseCase
 import app.lifecycle.ui.dialog.BaseDialogFragment
 import app.model.Song
+import javax.inject.Inject
 
 /**
  * A song's album: its title and artist, with the way on to adding it to a playlist.
  */
 class AlbumFragment : BaseDialogFragment() {
+
+    // Set by the injector; the dialog's one action goes to its parent's listener.
+    @Inject internal lateinit var getPlaylistUseCase: GetPlaylistByIdUseCase
+    @Inject lateinit var createPlaylistUseCase: CreateLocalPlaylistUseCase
 
     interface Listener {
         fun showPlaylist(song: Song)

@@ -6,7 +6,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.domain.playlists.AddSongToLocalPlaylistUseCase
+import app.domain.likedsongs.GeneralPrefsUseCase
+import app.domain.likedsongs.ToggleLikedSongUseCase
+import app.domain.playlists.GetPlaylistsFlowUseCase
 import app.domain.playlists.GetPlaylistsUseCase
+import app.domain.songs.GetSongByIdFlowUseCase
 import app.lifecycle.ui.dialog.BaseDialogFragment
 import app.model.Playlist
 import app.model.Song
@@ -20,6 +24,11 @@ class PlaylistFragmentHost : BaseDialogFragment() {
 
     @Inject internal lateinit var getPlaylistsUseCase: GetPlaylistsUseCase
     @Inject lateinit var addSongToPlaylistUseCase: AddSongToLocalPlaylistUseCase
+    // Also set by the injector; the list reads the playlists once through getPlaylistsUseCase.
+    @Inject lateinit var getPlaylistsFlowUseCase: GetPlaylistsFlowUseCase
+    @Inject lateinit var getSongByIdFlowUseCase: GetSongByIdFlowUseCase
+    @Inject lateinit var toggleLikedSongUseCase: ToggleLikedSongUseCase
+    @Inject lateinit var likedSongsPromptUseCase: GeneralPrefsUseCase
 
     private var playlists: List<Playlist> = emptyList()
 

@@ -1,0 +1,19 @@
+package app.ui.common.details.song.viewmodel
+
+import android.app.Application
+import app.domain.playlists.AddSongToLocalPlaylistUseCase
+import app.domain.playlists.GetPlaylistWithSongsFlowUseCase
+import app.domain.playlists.TogglePlaylistFollowedAndOfflineUseCase
+import app.domain.playlists.UpdatePlaylistTitleUseCase
+
+/**
+ * The playlist use cases the injector hands SongDetailsFragment. The dialog's actions go to its
+ * parent's listener and to the playback service, so it reads none of these yet.
+ */
+class SongDetailsViewModelFactory(
+    val application: Application,
+    val getPlaylistSongsUseCase: GetPlaylistWithSongsFlowUseCase,
+    val downloadQueueUseCase: TogglePlaylistFollowedAndOfflineUseCase,
+    val addSongToPlaylistUseCase: AddSongToLocalPlaylistUseCase,
+    val savePlaylistUseCase: UpdatePlaylistTitleUseCase
+)
