@@ -77,7 +77,7 @@ class Backend(port: Int = 0, dataFile: File = DATA_FILE) : AutoCloseable {
         val form = parseForm(if (exchange.requestMethod == "POST") exchange.requestBody.readBytes().toString(Charsets.UTF_8) else "")
         val query = parseForm(exchange.requestURI.rawQuery ?: "")
         val result: JsonElement? = when (endpoint) {
-            "news_get" -> list("news").firstOrNull { it["id"].asString == id }
+            "news_get" -> if (id.isEmpty()) data["news"] else list("news").firstOrNull { it["id"].asString == id }
             "songs_meta_get" -> obj("songs" to songs(form.required("ids").split(',')))
             "songs_new_releases" -> obj("songs" to songs(ids("new_releases")))
             "songs_get_by_genre" -> list("genres").firstOrNull { it["id"].asString == id }?.let { genre ->

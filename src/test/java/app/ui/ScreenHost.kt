@@ -7,14 +7,19 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import app.billing.IabHelper
+import app.core.AnalyticsLogger
 import app.core.BannerAdManager
 import app.core.PremiumState
 import app.data.prefs.GeneralSharedPrefs
 import app.remote.api.GalvavoApi
 import backend.Backend
 import com.google.android.gms.common.GoogleApiAvailabilityLight
+import com.google.firebase.analytics.FirebaseAnalytics
 import dagger.android.AndroidInjector
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.DispatchingAndroidInjector_Factory
 import dagger.android.HasAndroidInjector
+import javax.inject.Provider
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -31,6 +36,7 @@ class ScreenHost : AutoCloseable {
     val app: Application = RuntimeEnvironment.getApplication()
     val prefs = GeneralSharedPrefs(app)
     val api: GalvavoApi
+    val analytics: AnalyticsLogger
     val activity: AppCompatActivity
 
     init {
@@ -39,6 +45,7 @@ class ScreenHost : AutoCloseable {
             Bundle().apply { putInt("com.google.android.gms.version", GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE) }
         val iab = IabHelper(app)
         api = GalvavoApi(app, prefs, iab, BannerAdManager(app, PremiumState(prefs, iab)))
+        analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(prefs, iab))
         activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
     }
 
@@ -47,6 +54,12 @@ class ScreenHost : AutoCloseable {
     fun add(fragment: Fragment) = fragment.also {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow(); idle()
     }
+
+    /** An injector for child screens: each listed class gets its fields from its setter, as the app's component sets them. */
+    fun injector(vararg setters: Pair<Class<*>, (Any) -> Unit>): DispatchingAndroidInjector<Any> =
+        DispatchingAndroidInjector_Factory.newInstance(setters.associate { (type, set) ->
+            type to Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { set(it) } } }
+        }, emptyMap())
 
     fun premium() = kotlinx.coroutines.runBlocking { prefs.getActivation()?.premium }
     fun rateThreshold() = kotlinx.coroutines.runBlocking { prefs.getRateDialogAirtimeThreshold() }

@@ -40,6 +40,8 @@ class MpesaDialogFragmentTest {
     fun aNumberIsChargedAndTheUnpaidStatusKeepsItWaitingWithPremiumOff() {
         val f = open()
         host.runUntil { f.progress.visibility == View.INVISIBLE }
+        // the spinner starts hidden: let onResume's look-up of a stored payment finish first
+        repeat(10) { host.idle(); Thread.sleep(50) }
         val dialogs = ShadowDialog.getShownDialogs().size
         f.handlePay("0712345678")
         // a failed charge or status check would hide the spinner or show a message

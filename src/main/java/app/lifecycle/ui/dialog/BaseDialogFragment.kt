@@ -1,5 +1,6 @@
 package app.lifecycle.ui.dialog
 
+import app.core.AnalyticsLogger
 import dagger.android.support.DaggerAppCompatDialogFragment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -12,6 +13,11 @@ import kotlinx.coroutines.cancel
  */
 abstract class BaseDialogFragment : DaggerAppCompatDialogFragment() {
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+
+    /** The same scope, under the name the pay-bill dialog uses. */
+    val uiScope get() = scope
+
+    lateinit var analyticsLogger: AnalyticsLogger
 
     override fun onDestroy() {
         scope.cancel()

@@ -8,10 +8,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import app.billing.IabHelper
+import app.core.PremiumState
 import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
 import app.lifecycle.ui.dialog.BaseDialogFragment
 import app.remote.api.GalvavoApi
+import app.ui.main.MainViewModel
+import app.ui.main.paybill.viewmodel.PayBillViewModelFactory
 import app.util.click.ClickGuard
 import com.galvavo.mdundoapp.R
 import kotlinx.coroutines.Dispatchers
@@ -23,11 +27,21 @@ class PayBillFragment : BaseDialogFragment() {
 
     lateinit var galvavoApi: GalvavoApi
 
+    lateinit var mainViewModelFactory: MainViewModel.ViewModelFactory
+    lateinit var iabHelper: IabHelper
+    lateinit var premiumState: PremiumState
+    lateinit var viewModelFactory: PayBillViewModelFactory
+
     private var message: String? = null
     private var dialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // the injector hands the API and the activation use case in through the factory
+        if (::viewModelFactory.isInitialized) {
+            galvavoApi = viewModelFactory.galvavoApi
+            modifyActivationUseCase = viewModelFactory.modifyActivationUseCase
+        }
         if (arguments != null) {
             message = requireArguments().getString("param1")
         }
@@ -53,12 +67,12 @@ class PayBillFragment : BaseDialogFragment() {
             t.error = "Invalid PIN"
             return
         }
-        scope.launch {
+        uiScope.launch {
             withContext(Dispatchers.IO) { galvavoApi.validatePin(pin) }.fold({
                 // Only rv == 1 turns on premium, in its own launch so the dialog is not held back
                 // by it. The reply text rt is shown whatever rv is.
                 if (it.rv == 1) {
-                    scope.launch {
+                    uiScope.launch {
                         modifyActivationUseCase(ModifyActivationUseCase.Params(premium = true))
                     }
                 }

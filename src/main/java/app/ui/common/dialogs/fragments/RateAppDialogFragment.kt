@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import app.domain.rate.CheckRateThresholdReachedUseCase
 import app.domain.rate.UpdateRateStateUseCase
 import app.lifecycle.ui.dialog.BaseDialogFragment
 import com.galvavo.mdundoapp.R
@@ -16,6 +17,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 class RateAppDialogFragment : BaseDialogFragment() {
+    lateinit var getRateStateUseCase: CheckRateThresholdReachedUseCase
     lateinit var updateRateStateUseCase: UpdateRateStateUseCase
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =

@@ -6,8 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.lifecycle.ViewModelProvider
-import app.myplaylists.MyPlaylistsViewModel
+import app.art.cache.AlbumArtLoader
+import app.ui.main.MainViewModel
+import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 
@@ -16,13 +17,15 @@ import com.galvavo.ui.common.BaseFragment
  * an empty-state text while the user has none of their own.
  */
 class MyPlaylistsFragment : BaseFragment() {
-    lateinit var viewModelFactory: MyPlaylistsViewModel.Factory
+    lateinit var mainViewModelFactory: MainViewModel.ViewModelFactory
+    lateinit var viewModelFactory: MyPlaylistsViewModelFactory
+    lateinit var albumArtLoader: AlbumArtLoader
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment__my_playlists, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val vm = ViewModelProvider(this, viewModelFactory)[MyPlaylistsViewModel::class.java]
+        val vm = viewModelFactory.create(this)
         val mine = view.findViewById<LinearLayout>(R.id.my_playlists_ll)
         val suggested = view.findViewById<LinearLayout>(R.id.suggested_playlists_ll)
         // the view model keeps the user's playlists under suggestedPlaylists and the suggestions

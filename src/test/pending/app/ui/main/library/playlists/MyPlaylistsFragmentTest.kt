@@ -11,9 +11,9 @@ import app.sync.payload.LocalPlaylistUpsert
 import app.data.prefs.MetaSharedPrefs
 import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase
 import app.domain.playlists.GetPlaylistsFlowUseCase
-import app.myplaylists.MyPlaylistsViewModel
 import app.ui.ScreenHost
 import app.ui.ScreenTestApp
+import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory
 import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.mdundoapp.R
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -45,7 +45,7 @@ class MyPlaylistsFragmentTest {
         val app = host.app
         val f = MyPlaylistsFragment()
         f.analyticsLogger = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(host.prefs, IabHelper(app)))
-        f.viewModelFactory = MyPlaylistsViewModel.Factory(app, GetPlaylistsFlowUseCase(db.playbackDao),
+        f.viewModelFactory = MyPlaylistsViewModelFactory(app, GetPlaylistsFlowUseCase(db.playbackDao),
             GetAndFetchSuggestedMyPlaylistsUseCase(MetaSharedPrefs(app), host.api))
         host.add(f)
         val view = f.requireView()

@@ -4,8 +4,11 @@ import android.widget.EditText
 import android.widget.TextView
 import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
+import app.domain.tola.GetTolaResultUseCase
+import app.domain.tola.UpdateTolaResultUseCase
 import app.ui.ScreenHost
 import app.ui.ScreenTestApp
+import app.ui.main.paybill.viewmodel.PayBillViewModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -25,8 +28,8 @@ class PayBillFragmentTest {
     fun tearDown() = host.close()
 
     private fun open() = PayBillFragment.newInstance("Pay to <b>123</b>").also {
-        it.galvavoApi = host.api
-        it.modifyActivationUseCase = ModifyActivationUseCase(host.prefs)
+        it.viewModelFactory = PayBillViewModelFactory(host.app, host.api, ModifyActivationUseCase(host.prefs),
+            GetTolaResultUseCase(host.prefs), UpdateTolaResultUseCase(host.prefs))
         host.show(it)
     }
 

@@ -1,0 +1,83 @@
+package app.ui.main.library
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.room.Room
+import app.data.local.room.entities.SongEntity
+import app.data.prefs.MetaSharedPrefs
+import app.domain.artists.GetAndFetchMyArtistsSuggestUseCase
+import app.domain.artists.ObserveMyArtistsUseCase
+import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase
+import app.domain.playlists.GetPlaylistsFlowUseCase
+import app.domain.recentsongs.GetRecentsPlaylistFlowUseCase
+import app.domain.recentsongs.SubmitRecentSongUseCase
+import app.ui.ScreenHost
+import app.ui.ScreenTestApp
+import app.ui.main.library.playlists.MyPlaylistsFragment
+import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory
+import app.ui.main.library.songs.SongFragment
+import app.ui.main.library.songs.viewmodel.SongsViewModelFactory
+import app.ui.main.library.viewmodel.LibraryViewModelFactory
+import com.galvavo.data.local.room.GalvavoDatabase
+import com.galvavo.mdundoapp.R
+import dagger.android.support.DaggerFragment_MembersInjector
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = ScreenTestApp::class)
+class LibraryFragmentTest {
+    private val host = ScreenHost()
+    private val db = Room.inMemoryDatabaseBuilder(host.app, GalvavoDatabase::class.java).allowMainThreadQueries().build()
+    private val suggested = GetAndFetchSuggestedMyPlaylistsUseCase(MetaSharedPrefs(host.app), host.api)
+
+    @After
+    fun tearDown() {
+        db.close()
+        host.close()
+    }
+
+    private fun LinearLayout.titles() = children.map { (it as TextView).text.toString() }.toList()
+
+    private fun open(id: String) = (LibraryFragment.newInstance(id).createFragment() as LibraryFragment).also { f ->
+        f.analyticsLogger = host.analytics
+        f.viewModelFactory = LibraryViewModelFactory(host.app, GetRecentsPlaylistFlowUseCase(db.playbackDao, db.settingsDao), suggested)
+        DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(
+            MyPlaylistsFragment::class.java to { it as MyPlaylistsFragment
+                it.analyticsLogger = host.analytics
+                it.viewModelFactory = MyPlaylistsViewModelFactory(host.app, GetPlaylistsFlowUseCase(db.playbackDao), suggested) },
+            SongFragment::class.java to { it as SongFragment
+                it.analyticsLogger = host.analytics
+                it.viewModelFactory = SongsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.pollDao),
+                    GetAndFetchMyArtistsSuggestUseCase(db, db.pollDao, db.downloadDao, host.api)) }))
+        host.add(f)
+    }
+
+    @Test
+    fun theLibraryTabShowsRecentSongsSyncedPlaylistsAndTheUsersPlaylists() {
+        runBlocking {
+            db.settingsDao.upsert(SongEntity("s1", "Asubuhi", false, false, true, false, false, null, null))
+            SubmitRecentSongUseCase(db, db.pollDao, db.playbackDao, db.notificationDao, db.settingsDao)("s1").getOrThrow()
+        }
+        val view = open("").requireView()
+        val recent = view.findViewById<LinearLayout>(R.id.library__recent_ll)
+        val synced = view.findViewById<LinearLayout>(R.id.library__playlists_ll)
+        val mine = view.findViewById<LinearLayout>(R.id.suggested_playlists_ll)
+        host.runUntil { recent.childCount > 0 && synced.childCount > 0 && mine != null }
+        assertEquals(listOf("Asubuhi"), recent.titles())
+        assertEquals(listOf("Road Trip"), synced.titles())
+    }
+
+    @Test
+    fun theArtistsLinkShowsTheSuggestedArtists() {
+        val view = open("artists").requireView()
+        host.runUntil { (view.findViewById<LinearLayout>(R.id.library__suggested_artists_ll)?.childCount ?: 0) > 0 }
+        assertEquals(listOf("Baraka Beats", "Chui Sound"), view.findViewById<LinearLayout>(R.id.library__suggested_artists_ll).titles())
+    }
+}
