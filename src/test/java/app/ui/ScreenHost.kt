@@ -55,11 +55,11 @@ class ScreenHost : AutoCloseable {
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow(); idle()
     }
 
-    /** An injector for child screens: each listed class gets its fields from its setter, as the app's component sets them. */
-    fun injector(vararg setters: Pair<Class<*>, (Any) -> Unit>): DispatchingAndroidInjector<Any> =
-        DispatchingAndroidInjector_Factory.newInstance(setters.associate { (type, set) ->
-            type to Provider<AndroidInjector.Factory<*>> { AndroidInjector.Factory<Any> { AndroidInjector<Any> { set(it) } } }
-        }, emptyMap())
+    /** An injector for child screens: instances of the listed classes get their fields from [set], as the app's component sets them. */
+    fun injector(vararg types: Class<*>, set: (Any) -> Unit): DispatchingAndroidInjector<Any> {
+        val factory = AndroidInjector.Factory<Any> { AndroidInjector<Any> { set(it) } }
+        return DispatchingAndroidInjector_Factory.newInstance(types.associate { it to Provider<AndroidInjector.Factory<*>> { factory } }, emptyMap())
+    }
 
     fun premium() = kotlinx.coroutines.runBlocking { prefs.getActivation()?.premium }
     fun rateThreshold() = kotlinx.coroutines.runBlocking { prefs.getRateDialogAirtimeThreshold() }

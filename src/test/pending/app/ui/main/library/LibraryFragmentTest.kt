@@ -1,5 +1,6 @@
 package app.ui.main.library
 
+import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
@@ -48,14 +49,19 @@ class LibraryFragmentTest {
     private fun open(id: String) = (LibraryFragment.newInstance(id).createFragment() as LibraryFragment).also { f ->
         f.analyticsLogger = host.analytics
         f.viewModelFactory = LibraryViewModelFactory(host.app, GetRecentsPlaylistFlowUseCase(db.playbackDao, db.settingsDao), suggested)
-        DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(
-            MyPlaylistsFragment::class.java to { it as MyPlaylistsFragment
-                it.analyticsLogger = host.analytics
-                it.viewModelFactory = MyPlaylistsViewModelFactory(host.app, GetPlaylistsFlowUseCase(db.playbackDao), suggested) },
-            SongFragment::class.java to { it as SongFragment
-                it.analyticsLogger = host.analytics
-                it.viewModelFactory = SongsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.pollDao),
-                    GetAndFetchMyArtistsSuggestUseCase(db, db.pollDao, db.downloadDao, host.api)) }))
+        DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(MyPlaylistsFragment::class.java, SongFragment::class.java) {
+            when (it) {
+                is MyPlaylistsFragment -> {
+                    it.analyticsLogger = host.analytics
+                    it.viewModelFactory = MyPlaylistsViewModelFactory(host.app, GetPlaylistsFlowUseCase(db.playbackDao), suggested)
+                }
+                is SongFragment -> {
+                    it.analyticsLogger = host.analytics
+                    it.viewModelFactory = SongsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.pollDao),
+                        GetAndFetchMyArtistsSuggestUseCase(db, db.pollDao, db.downloadDao, host.api))
+                }
+            }
+        })
         host.add(f)
     }
 
@@ -68,8 +74,8 @@ class LibraryFragmentTest {
         val view = open("").requireView()
         val recent = view.findViewById<LinearLayout>(R.id.library__recent_ll)
         val synced = view.findViewById<LinearLayout>(R.id.library__playlists_ll)
-        val mine = view.findViewById<LinearLayout>(R.id.suggested_playlists_ll)
-        host.runUntil { recent.childCount > 0 && synced.childCount > 0 && mine != null }
+        // the playlists section: MyPlaylistsFragment, whose user list holds no playlist of the user's
+        host.runUntil { recent.childCount > 0 && synced.childCount > 0 && view.findViewById<View>(R.id.my_playlists_ll) != null }
         assertEquals(listOf("Asubuhi"), recent.titles())
         assertEquals(listOf("Road Trip"), synced.titles())
     }

@@ -38,17 +38,20 @@ class PremiumFragmentTest {
         val f = PremiumFragment.newInstance().createFragment() as PremiumFragment
         f.analyticsLogger = host.analytics
         DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(
-            PaymentOptionsFragment::class.java to { it as PaymentOptionsFragment
-                it.analyticsLogger = host.analytics
-                it.galvavoApi = host.api
-                it.modifyActivationUseCase = ModifyActivationUseCase(host.prefs)
-                it.getPaymentStateUseCase = GetTolaResultUseCase(host.prefs)
-                it.updatePaymentStateUseCase = UpdateTolaResultUseCase(host.prefs) },
-            PayBillFragment::class.java to { it as PayBillFragment
-                it.analyticsLogger = host.analytics
-                it.viewModelFactory = PayBillViewModelFactory(host.app, host.api, ModifyActivationUseCase(host.prefs),
-                    GetTolaResultUseCase(host.prefs), UpdateTolaResultUseCase(host.prefs)) },
-            MpesaDialogFragment::class.java to { (it as MpesaDialogFragment).galvavoApi = host.api }))
+            PaymentOptionsFragment::class.java, PayBillFragment::class.java, MpesaDialogFragment::class.java) {
+            when (it) {
+                is PaymentOptionsFragment -> {
+                    it.analyticsLogger = host.analytics
+                    it.galvavoApi = host.api
+                    it.modifyActivationUseCase = ModifyActivationUseCase(host.prefs)
+                    it.getPaymentStateUseCase = GetTolaResultUseCase(host.prefs)
+                    it.updatePaymentStateUseCase = UpdateTolaResultUseCase(host.prefs)
+                }
+                is PayBillFragment -> it.viewModelFactory = PayBillViewModelFactory(host.app, host.api,
+                    ModifyActivationUseCase(host.prefs), GetTolaResultUseCase(host.prefs), UpdateTolaResultUseCase(host.prefs))
+                is MpesaDialogFragment -> it.galvavoApi = host.api
+            }
+        })
         host.add(f)
         f.requireView().findViewById<TextView>(R.id.premium__get_btn).performClick()
         host.idle()
