@@ -313,7 +313,7 @@ class AnalyticsLogger(
     fun logRedeemCodeSuccess(code: String?, duration: String?) {
         try {
             // Nulls format as "null", e.g. a null code with "30" gives "null - 30"; unlike the
-            // other names this is not cut with take(80).
+            // other names this is not passed through u.a.
             val name = String.format("%s - %s", code, duration)
             firebaseAnalytics.logEvent("redeem_code_success", Bundle().apply {
                 putString("item_name", name)

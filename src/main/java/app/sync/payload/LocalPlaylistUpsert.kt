@@ -5,7 +5,9 @@ package app.sync.payload
  */
 data class LocalPlaylistUpsert(
     val id: String,
+    @JvmField
     val type: String,
+    @JvmField
     val title: String?,
     val isLocal: Boolean,
     val isSpecial: Boolean,

@@ -5,8 +5,11 @@ package app.sync.payload
  */
 data class RemotePlaylistUpsert(
     var id: String,
+    @JvmField
     var type: String,
+    @JvmField
     var title: String?,
+    @JvmField
     var pictureUrl: String?,
     var isFollowable: Boolean,
     var isSpecial: Boolean,

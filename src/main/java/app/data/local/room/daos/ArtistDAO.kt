@@ -12,7 +12,7 @@ interface ArtistDAO : BaseDAO {
     suspend fun upsert(artists: List<ArtistEntity>) = artists.forEach { upsert(it) }
 
     /**
-     * Remote payloads go through saveRemoteArtist, not the entity upsert.
+     * Remote payloads go through u.b, not the u.a used for entities.
      */
     suspend fun upsertRemote(artist: List<RemoteArtistUpsert>) = artist.forEach { saveRemoteArtist(it) }
 

@@ -52,11 +52,11 @@ public final class ArtistDaoImpl
         return "INSERT OR IGNORE INTO `ArtistEntity` (`artist_id`,`title`,`picture_url`) VALUES (?,?,?)";
       }
       
-      // Parameters 1–3 follow the column order written in createQuery(). Changing only one side binds values
+      // Parameters 1–3 follow the column order written in c(). Changing only one side binds values
       // to the wrong columns.
       public void bind(SupportSQLiteStatement statement, ArtistEntity entity)
       {
-        String str = entity.getArtistId();
+        String str = entity.artistId;
         if (str == null)
         {
           statement.bindNull(1);
@@ -65,7 +65,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(1, str);
         }
-        str = entity.getTitle();
+        str = entity.title;
         if (str == null)
         {
           statement.bindNull(2);
@@ -74,7 +74,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(2, str);
         }
-        str = entity.getPictureUrl();
+        str = entity.pictureUrl;
         if (str == null)
         {
           statement.bindNull(3);
@@ -95,7 +95,7 @@ public final class ArtistDaoImpl
       
       public void bind(SupportSQLiteStatement statement, ArtistEntity entity)
       {
-        String str = entity.getArtistId();
+        String str = entity.artistId;
         if (str == null)
         {
           statement.bindNull(1);
@@ -104,7 +104,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(1, str);
         }
-        str = entity.getTitle();
+        str = entity.title;
         if (str == null)
         {
           statement.bindNull(2);
@@ -113,7 +113,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(2, str);
         }
-        str = entity.getPictureUrl();
+        str = entity.pictureUrl;
         if (str == null)
         {
           statement.bindNull(3);
@@ -122,7 +122,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(3, str);
         }
-        str = entity.getArtistId();
+        str = entity.artistId;
         if (str == null)
         {
           statement.bindNull(4);
@@ -142,7 +142,7 @@ public final class ArtistDaoImpl
       
       public void bind(SupportSQLiteStatement statement, RemoteArtistUpsert artist)
       {
-        String str = artist.getArtistId();
+        String str = artist.artistId;
         if (str == null)
         {
           statement.bindNull(1);
@@ -151,7 +151,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(1, str);
         }
-        str = artist.getTitle();
+        str = artist.title;
         if (str == null)
         {
           statement.bindNull(2);
@@ -160,7 +160,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(2, str);
         }
-        str = artist.getPictureUrl();
+        str = artist.pictureUrl;
         if (str == null)
         {
           statement.bindNull(3);
@@ -169,7 +169,7 @@ public final class ArtistDaoImpl
         {
           statement.bindString(3, str);
         }
-        str = artist.getArtistId();
+        str = artist.artistId;
         if (str == null)
         {
           statement.bindNull(4);

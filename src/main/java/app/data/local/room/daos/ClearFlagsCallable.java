@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 /**
  * Binds the two flags as 1 or 0 at 1–2 and artistId at 3 into the shared
- * updateFlagsStatement statement. A null artistId binds NULL.
+ * __preparedStmtOfUpdateFlags statement. A null artistId binds NULL.
  */
 public class ClearFlagsCallable
   implements Callable<Unit>
@@ -42,7 +42,7 @@ public class ClearFlagsCallable
     {
       frameworkStatement.executeUpdateDelete();
       dao.database.setTransactionSuccessful();
-      // Returning inside try still runs finally first, so endTransaction() and the release happen before the
+      // Returning inside try still runs finally first, so e() and the release happen before the
       // value reaches the caller.
       return Unit.INSTANCE;
     }

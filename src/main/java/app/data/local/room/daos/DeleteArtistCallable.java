@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Binds artistId at 1 and lockId at 2 into the shared updateTitleStatement statement and
- * runs it with executeUpdateDelete(), whose result is not used.
+ * Binds artistId at 1 and lockId at 2 into the shared __preparedStmtOfUpdateTitle statement and
+ * runs it with b(), whose result is not used.
  */
 public class DeleteArtistCallable
   implements Callable<Unit>
@@ -47,7 +47,7 @@ public class DeleteArtistCallable
     }
     catch (Throwable e)
     {
-      // On failure, endTransaction() runs and the statement goes back through release(statement) before rethrowing.
+      // On failure, e() runs and the statement goes back through a(statement) before rethrowing.
       // Only the success path reaches the identity check below.
       dao.database.endTransaction();
       dao.updateTitleStatement.release(statement);

@@ -42,7 +42,7 @@ public class InsertArtistCallable
     } else {
       statement.bindString(3, pictureUrl);
     }
-    // Binding happens before beginTransaction(), so a failing bind throws before the try block and no endTransaction() is
+    // Binding happens before c(), so a failing bind throws before the try block and no e() is
     // needed.
     dao.__db.beginTransaction();
     SupportSQLiteStatement frameworkStatement = statement;
@@ -54,7 +54,7 @@ public class InsertArtistCallable
     }
     catch (Throwable e)
     {
-      // On failure, endTransaction() runs and the statement is handed back through release(statement) before
+      // On failure, e() runs and the statement is handed back through a(statement) before
       // rethrowing. The identity check below is then skipped.
       dao.__db.endTransaction();
       dao.__preparedStmtOfInsertOrIgnore.release(statement);

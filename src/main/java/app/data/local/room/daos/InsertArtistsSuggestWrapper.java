@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * This forwards like ReplaceArtistsWrapper, but through upsertRemote instead of upsert.
+ * This forwards like ReplaceArtistsWrapper, but through u.b instead of u.a.
  */
 public class InsertArtistsSuggestWrapper
   implements Function1

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Upserts one artist keyed by its artistId, with the insert and update functions bound to this
- * dao. The argument arriving in invoke() is the continuation.
+ * dao. The argument arriving in a() is the continuation.
  */
 public class InsertArtistsTransaction
   implements Function1
@@ -26,7 +26,7 @@ public class InsertArtistsTransaction
   public Object invoke(Object value)
   {
     Continuation continuation = (Continuation) value;
-    Object result = DAOUtils.INSTANCE.upsert(entity, new ArtistUpsertWork(dao), new ArtistUpsertFinish(dao), entity.getArtistId(), continuation);
+    Object result = DAOUtils.INSTANCE.upsert(entity, new ArtistUpsertWork(dao), new ArtistUpsertFinish(dao), entity.artistId, continuation);
     // Unit once done, the suspension marker otherwise
     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }

@@ -20,7 +20,7 @@ public class InsertLinkCallable
   
   public Long call()
   {
-    // endTransaction() in finally runs whether or not the insert throws. setTransactionSuccessful() runs only after a successful
+    // e() in finally runs whether or not the insert throws. o() runs only after a successful
     // insert, before the return.
     dao.database.beginTransaction();
     try

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Upserts one playlist keyed by playlistId, with the insert and update functions bound to this
- * dao. The argument arriving in invoke() is the continuation.
+ * dao. The argument arriving in a() is the continuation.
  */
 public class InsertLinksTransaction
   implements Function1
@@ -26,7 +26,7 @@ public class InsertLinksTransaction
   public Object invoke(Object value)
   {
     Continuation continuation = (Continuation) value;
-    Object result = DAOUtils.INSTANCE.upsert(playlist, new PlaylistUpsertWork(dao), new PlaylistUpsertFinish(dao), playlist.getPlaylistId(), continuation);
+    Object result = DAOUtils.INSTANCE.upsert(playlist, new PlaylistUpsertWork(dao), new PlaylistUpsertFinish(dao), playlist.playlistId, continuation);
     // Unit once done, the suspension marker otherwise
     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }

@@ -2,6 +2,8 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.PlaylistSongEntity;
 
+import app.data.local.room.daos.DAOUtils;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -28,7 +30,7 @@ public class InsertSongTransaction implements Function1 {
             entity,
             PlaylistSongUpsertContinuationKt.upsertAction(dao),
             new PlaylistSongUpsertWork(dao),
-            entity.getPlaylistId() + " + " + entity.getSongId(),
+            entity.playlistId + " + " + entity.songId,
             (Continuation) obj);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Like InsertTrackCallable, but uses insertRemoteStatement with songId at 4. That shifts
+ * Like InsertTrackCallable, but uses __preparedStmtOfInsertRemote with songId at 4. That shifts
  * the flags to 5–6 and startTime and endTime to 7–8.
  */
 public class InsertTrackWithDetailsCallable
@@ -76,7 +76,7 @@ public class InsertTrackWithDetailsCallable
     }
     finally
     {
-      // endTransaction() and the release check both run in finally, on success and on failure alike.
+      // e() and the release check both run in finally, on success and on failure alike.
       dao.database.endTransaction();
       // release the shared statement
       dao.insertRemoteStatement.release(statement);

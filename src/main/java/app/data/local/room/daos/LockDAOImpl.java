@@ -79,7 +79,7 @@ public final class LockDAOImpl implements LockDAO {
         } else {
             stmt.bindLong(1, lock.getId());
         }
-        stmt.bindString(2, lock.getLockId());
+        stmt.bindString(2, lock.lockId);
         String[] refs = {lock.getPlaylistId(), lock.getSongId(), lock.getArtistId()};
         for (int i = 0; i < refs.length; i++) {
             if (refs[i] == null) {

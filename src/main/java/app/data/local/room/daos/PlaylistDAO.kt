@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.Flow
 interface PlaylistDAO : BaseDAO {
 
     /**
-     * Each entity of the list is upserted in turn through insert.
+     * The entity list is passed unchanged to u.a together with this DAO.
      */
     suspend fun upsert(playlists: List<PlaylistEntity>) = playlists.forEach { insert(it) }
 

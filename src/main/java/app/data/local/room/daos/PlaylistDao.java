@@ -65,29 +65,29 @@ public final class PlaylistDao implements PlaylistDAO {
             public void bind(final SupportSQLiteStatement statement, final PlaylistEntity entity) {
                 // A null field is bound as SQL NULL rather than skipped, so every one of the
                 // twelve positions is always bound.
-                if (entity.getPlaylistId() == null) {
+                if (entity.playlistId == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, entity.getPlaylistId());
+                    statement.bindString(1, entity.playlistId);
                 }
-                if (entity.getType() == null) {
+                if (entity.type == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, entity.getType());
+                    statement.bindString(2, entity.type);
                 }
-                if (entity.getTitle() == null) {
+                if (entity.title == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, entity.getTitle());
+                    statement.bindString(3, entity.title);
                 }
-                if (entity.getPictureUrl() == null) {
+                if (entity.pictureUrl == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, entity.getPictureUrl());
+                    statement.bindString(4, entity.pictureUrl);
                 }
                 // Booleans are stored as 1 or 0; the readers below turn any non-zero value back
                 // into true.
@@ -112,29 +112,29 @@ public final class PlaylistDao implements PlaylistDAO {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final PlaylistEntity entity) {
-                if (entity.getPlaylistId() == null) {
+                if (entity.playlistId == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, entity.getPlaylistId());
+                    statement.bindString(1, entity.playlistId);
                 }
-                if (entity.getType() == null) {
+                if (entity.type == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, entity.getType());
+                    statement.bindString(2, entity.type);
                 }
-                if (entity.getTitle() == null) {
+                if (entity.title == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, entity.getTitle());
+                    statement.bindString(3, entity.title);
                 }
-                if (entity.getPictureUrl() == null) {
+                if (entity.pictureUrl == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, entity.getPictureUrl());
+                    statement.bindString(4, entity.pictureUrl);
                 }
                 statement.bindLong(5, entity.isLocal() ? 1L : 0L);
                 statement.bindLong(6, entity.isSpecial() ? 1L : 0L);
@@ -146,11 +146,11 @@ public final class PlaylistDao implements PlaylistDAO {
                 statement.bindLong(12, entity.getLastSynced());
                 // With a null id the WHERE becomes playlist_id = NULL, which matches no row, so
                 // the update changes nothing.
-                if (entity.getPlaylistId() == null) {
+                if (entity.playlistId == null) {
                     statement.bindNull(13);
                 }
                 else {
-                    statement.bindString(13, entity.getPlaylistId());
+                    statement.bindString(13, entity.playlistId);
                 }
             }
         };
@@ -172,17 +172,17 @@ public final class PlaylistDao implements PlaylistDAO {
                 else {
                     statement.bindString(1, upsert.getId());
                 }
-                if (upsert.getType() == null) {
+                if (upsert.type == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, upsert.getType());
+                    statement.bindString(2, upsert.type);
                 }
-                if (upsert.getTitle() == null) {
+                if (upsert.title == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, upsert.getTitle());
+                    statement.bindString(3, upsert.title);
                 }
                 statement.bindLong(4, upsert.isLocal() ? 1L : 0L);
                 statement.bindLong(5, upsert.isSpecial() ? 1L : 0L);
@@ -214,23 +214,23 @@ public final class PlaylistDao implements PlaylistDAO {
                 else {
                     statement.bindString(1, upsert.getId());
                 }
-                if (upsert.getType() == null) {
+                if (upsert.type == null) {
                     statement.bindNull(2);
                 }
                 else {
-                    statement.bindString(2, upsert.getType());
+                    statement.bindString(2, upsert.type);
                 }
-                if (upsert.getTitle() == null) {
+                if (upsert.title == null) {
                     statement.bindNull(3);
                 }
                 else {
-                    statement.bindString(3, upsert.getTitle());
+                    statement.bindString(3, upsert.title);
                 }
-                if (upsert.getPictureUrl() == null) {
+                if (upsert.pictureUrl == null) {
                     statement.bindNull(4);
                 }
                 else {
-                    statement.bindString(4, upsert.getPictureUrl());
+                    statement.bindString(4, upsert.pictureUrl);
                 }
                 statement.bindLong(5, upsert.isFollowable() ? 1L : 0L);
                 statement.bindLong(6, upsert.isSpecial() ? 1L : 0L);

@@ -7,7 +7,7 @@ import app.data.local.room.entities.PlaylistSongEntity
 interface PlaylistSongDAO : BaseDAO {
 
     /**
-     * Each row of the list is upserted in turn through insertSong.
+     * This DAO and the whole list go to u.a in one call.
      */
     suspend fun upsert(songs: List<PlaylistSongEntity>) = songs.forEach { insertSong(it) }
 

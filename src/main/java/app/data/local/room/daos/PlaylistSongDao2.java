@@ -78,15 +78,15 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
             public void bind(SupportSQLiteStatement stmt, Object entity) {
                 PlaylistSongEntity song = (PlaylistSongEntity) entity;
                 // Bind indexes 1 to 3 follow the column order of the INSERT.
-                if (song.getPlaylistId() == null) {
+                if (song.playlistId == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, song.getPlaylistId());
+                    stmt.bindString(1, song.playlistId);
                 }
-                if (song.getSongId() == null) {
+                if (song.songId == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, song.getSongId());
+                    stmt.bindString(2, song.songId);
                 }
                 stmt.bindLong(3, song.getAddedAt());
             }
@@ -105,28 +105,28 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
 
             public void bind(SupportSQLiteStatement stmt, Object entity) {
                 PlaylistSongEntity song = (PlaylistSongEntity) entity;
-                if (song.getPlaylistId() == null) {
+                if (song.playlistId == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, song.getPlaylistId());
+                    stmt.bindString(1, song.playlistId);
                 }
-                if (song.getSongId() == null) {
+                if (song.songId == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, song.getSongId());
+                    stmt.bindString(2, song.songId);
                 }
                 stmt.bindLong(3, song.getAddedAt());
                 // Parameters 4 and 5 follow the WHERE order, song before playlist, which is the
                 // reverse of 1 and 2.
-                if (song.getSongId() == null) {
+                if (song.songId == null) {
                     stmt.bindNull(4);
                 } else {
-                    stmt.bindString(4, song.getSongId());
+                    stmt.bindString(4, song.songId);
                 }
-                if (song.getPlaylistId() == null) {
+                if (song.playlistId == null) {
                     stmt.bindNull(5);
                 } else {
-                    stmt.bindString(5, song.getPlaylistId());
+                    stmt.bindString(5, song.playlistId);
                 }
             }
         };

@@ -2,6 +2,8 @@ package app.data.local.room.daos;
 
 import app.sync.payload.RemoteArtistUpsert;
 
+import app.data.local.room.daos.DAOUtils;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
@@ -28,7 +30,7 @@ public class RemoteSongFunction implements Function1 {
             artist,
             new ArtistRemoteUpsertWork(dao),
             new ArtistRemoteUpsertFinish(dao),
-            "Remote: " + artist.getArtistId(),
+            "Remote: " + artist.artistId,
             (Continuation)obj);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transaction body that passes the artist dao and the song list to ArtistDAO.upsert, together with the
+ * Transaction body that passes the artist dao and the song list to u.a, together with the
  * continuation received as obj.
  */
 public class SaveRemoteSongsFunction implements Function1 {

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transaction body that passes the dao and the song list to LockDAO.upsert, together with the continuation
+ * Transaction body that passes the dao and the song list to u.a, together with the continuation
  * received as obj.
  */
 public class SaveSongsFunction implements Function1 {

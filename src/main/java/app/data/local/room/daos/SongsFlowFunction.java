@@ -2,13 +2,15 @@ package app.data.local.room.daos;
 
 import app.data.local.room.entities.LockEntity;
 
+import app.data.local.room.daos.DAOUtils;
+
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transaction body that upserts one LockEntity through DAOUtils.upsert. The entity's lockId is
+ * Transaction body that upserts one LockEntity through DAOUtils.upsert2. The entity's lockId is
  * its fourth argument, and the invoke argument is the coroutine continuation.
  */
 public class SongsFlowFunction implements Function1 {
@@ -27,7 +29,7 @@ public class SongsFlowFunction implements Function1 {
             playlist,
             new LockUpsert2Continuation(database),
             new LockUpsert3Continuation(database),
-            playlist.getLockId(),
+            playlist.lockId,
             (Continuation) o);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

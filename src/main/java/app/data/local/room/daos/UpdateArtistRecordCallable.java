@@ -21,7 +21,7 @@ public class UpdateArtistRecordCallable
   public Unit call()
   {
     // Applies a RemoteArtistUpsert through the same UPDATE as ArtistEntity, matched by artistId.
-    // endTransaction() always runs, and setTransactionSuccessful() only on success.
+    // e() always runs, and o() only on success.
     dao.__db.beginTransaction();
     try
     {

@@ -20,7 +20,7 @@ public class UpdateLinkCallable
   
   public Unit call()
   {
-    // setTransactionSuccessful() is reached only when the playlist update returns. endTransaction() in finally runs either way.
+    // o() is reached only when the playlist update returns. e() in finally runs either way.
     dao.database.beginTransaction();
     try
     {

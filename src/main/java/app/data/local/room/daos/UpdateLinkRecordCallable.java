@@ -20,8 +20,8 @@ public class UpdateLinkRecordCallable
   
   public Unit call()
   {
-    // Applies a LocalPlaylistUpsert through its update adapter. endTransaction() in finally runs on every path,
-    // and setTransactionSuccessful() only after the adapter returns.
+    // Applies a LocalPlaylistUpsert through its update adapter. e() in finally runs on every path,
+    // and o() only after the adapter returns.
     dao.database.beginTransaction();
     try
     {

@@ -12,7 +12,13 @@ import androidx.room.PrimaryKey
  */
 data class ArtistEntity(
     @PrimaryKey
-    @ColumnInfo(name = "artist_id") val artistId: String,
-    @ColumnInfo(name = "title", defaultValue = "NULL") val title: String?,
-    @ColumnInfo(name = "picture_url", defaultValue = "NULL") val pictureUrl: String?
+    @ColumnInfo(name = "artist_id")
+    @JvmField
+    val artistId: String,
+    @ColumnInfo(name = "title", defaultValue = "NULL")
+    @JvmField
+    val title: String?,
+    @ColumnInfo(name = "picture_url", defaultValue = "NULL")
+    @JvmField
+    val pictureUrl: String?
 )

@@ -12,9 +12,15 @@ import androidx.room.PrimaryKey
  */
 data class LockEntity(
     @PrimaryKey(autoGenerate = true)
-    @ColumnInfo(name = "id") val id: Int? = null,
-    @ColumnInfo(name = "lock_id") val lockId: String,
-    @ColumnInfo(name = "playlist_id") val playlistId: String? = null,
-    @ColumnInfo(name = "song_id") val songId: String? = null,
-    @ColumnInfo(name = "artist_id") val artistId: String? = null
+    @ColumnInfo(name = "id")
+    val id: Int? = null,
+    @ColumnInfo(name = "lock_id")
+    @JvmField
+    val lockId: String,
+    @ColumnInfo(name = "playlist_id")
+    val playlistId: String? = null,
+    @ColumnInfo(name = "song_id")
+    val songId: String? = null,
+    @ColumnInfo(name = "artist_id")
+    val artistId: String? = null
 )

@@ -11,7 +11,12 @@ import androidx.room.Entity
     primaryKeys = ["song_id", "playlist_id"]
 )
 data class PlaylistSongEntity(
-    @ColumnInfo(name = "playlist_id") val playlistId: String,
-    @ColumnInfo(name = "song_id") val songId: String,
-    @ColumnInfo(name = "added_at", defaultValue = "9223372036854775807") val addedAt: Long
+    @ColumnInfo(name = "playlist_id")
+    @JvmField
+    val playlistId: String,
+    @ColumnInfo(name = "song_id")
+    @JvmField
+    val songId: String,
+    @ColumnInfo(name = "added_at", defaultValue = "9223372036854775807")
+    val addedAt: Long
 )
