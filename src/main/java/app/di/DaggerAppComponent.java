@@ -109,13 +109,13 @@ import app.premium.mpesa.MpesaDialogFragment;
 import app.ui.common.dialogs.fragments.PlaylistFragmentHost;
 import app.ui.common.dialogs.fragments.RateAppDialogFragment;
 import app.artist.ArtistFragment;
-import app.ui.main.artist.viewmodel.ArtistViewModelFactory;
+import app.artist.ArtistViewModel;
 import app.ui.chart.ChartFragment;
-import app.ui.main.chart.viewmodel.ChartViewModelFactory;
+import app.ui.chart.ChartViewModel;
 import app.playlist.embedded.ContentFragment;
 import app.ui.main.content.viewmodel.ContentViewModelFactory;
 import genre.GenreFragment;
-import genre.GenreViewModelFactory;
+import genre.GenreViewModel;
 import app.ui.main.home.HomeFragment;
 import app.ui.main.home.viewmodel.HomeViewModelFactory;
 import app.ui.main.library.BaseFragment;
@@ -126,7 +126,7 @@ import app.ui.main.library.songs.viewmodel.SongsViewModelFactory;
 import app.ui.main.library.viewmodel.LibraryViewModelFactory;
 import app.ui.main.news.NewsFragment;
 import app.news.details.NewsDetailsFragment;
-import app.news.details.NewsDetailsViewModelFactory;
+import app.news.details.NewsDetailsViewModel;
 import app.ui.main.news.viewmodel.NewsViewModelFactory;
 import paybill.PayBillFragment;
 import app.ui.main.paybill.activation.ActivationDialogFragment;
@@ -134,7 +134,7 @@ import app.ui.main.paybill.options.PaymentOptionsFragment;
 import app.ui.main.paybill.playback.PlaybackFragment;
 import app.ui.main.paybill.viewmodel.PayBillViewModelFactory;
 import app.browse.PlaylistFragment;
-import app.ui.main.playlist.viewmodel.PlaylistViewModelFactory;
+import app.browse.PlaylistViewModel;
 import app.search.ui.SearchFragment;
 import app.ui.main.search.viewmodel.SearchViewModelFactory;
 import app.ui.main.MainViewModel;
@@ -779,7 +779,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(AlbumFragment instance) {
-            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistUseCase = new GetPlaylistByIdUseCase(playlistDao());
             instance.createPlaylistUseCase = new CreateLocalPlaylistUseCase(application, analyticsLoggerProvider.get(), galvavoDatabase(), playlistDao(), playlistSongDao());
@@ -840,7 +840,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(PlaylistFragmentHost instance) {
-            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
             instance.getPlaylistsFlowUseCase = new GetPlaylistsFlowUseCase(playlistDao());
@@ -906,7 +906,7 @@ public final class DaggerAppComponent implements Injectable {
 
         @Override
         public void inject(SongDetailsFragment instance) {
-            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.bannerAdManager = bannerAdManagerProvider.get();
             // Goes through the static helper, so this fragment gets its own loader over the shared
@@ -987,7 +987,7 @@ public final class DaggerAppComponent implements Injectable {
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             // Details, tracks and related playlists each get their own database and DAO lookups
             // even though the argument lists are identical.
-            instance.viewModelFactory = new PlaylistViewModelFactory(application,
+            instance.vmFactory = new PlaylistViewModel.Factory(application,
                     new GetAndFetchPlaylistPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()),
                     new GetAndFetchRecommendedPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
@@ -1026,7 +1026,7 @@ public final class DaggerAppComponent implements Injectable {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new ChartViewModelFactory(application,
+            instance.vmFactory = new ChartViewModel.ViewModelFactory(application,
                     new GetAndFetchChartPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
@@ -1060,7 +1060,7 @@ public final class DaggerAppComponent implements Injectable {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new GenreViewModelFactory(application, galvavoApiProvider.get(),
+            instance.vmFactory = new GenreViewModel.GenreViewModelFactory(application, galvavoApiProvider.get(),
                     new GetAndFetchGenrePlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
@@ -1094,7 +1094,7 @@ public final class DaggerAppComponent implements Injectable {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new ArtistViewModelFactory(application, analyticsLoggerProvider.get(),
+            instance.vmFactory = new ArtistViewModel.Factory(application, analyticsLoggerProvider.get(),
                     new GetAndFetchArtistPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()), new GetArtistUseCase(artistDao()));
         }
@@ -1273,13 +1273,13 @@ public final class DaggerAppComponent implements Injectable {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new SearchViewModelFactory(application, analyticsLoggerProvider.get(),
+            instance.vmFactory = new SearchViewModelFactory(application, analyticsLoggerProvider.get(),
                     new SearchUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()),
                     new GetAndFetchSearchRecommendationsUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()));
             // The same ad manager singleton as MainActivity and the news and details screens; its
             // state depends on the shared premium state.
-            instance.bannerAdManager = bannerAdManagerProvider.get();
+            instance.galvavoAdsManager = bannerAdManagerProvider.get();
         }
     }
 
@@ -1312,8 +1312,8 @@ public final class DaggerAppComponent implements Injectable {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.viewModelFactory = new NewsDetailsViewModelFactory(analyticsLoggerProvider.get(), galvavoApiProvider.get());
-            instance.bannerAdManager = bannerAdManagerProvider.get();
+            instance.vmFactory = new NewsDetailsViewModel.NewsDetailsViewModelFactory(analyticsLoggerProvider.get(), galvavoApiProvider.get());
+            instance.adsManager = bannerAdManagerProvider.get();
         }
     }
 

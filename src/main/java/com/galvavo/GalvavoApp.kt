@@ -64,8 +64,9 @@ class GalvavoApp : DaggerApplication() {
         // GalvavoApp.application.
         application = this
         super.onCreate()
-        // No library manifest is merged here, so the app starts WorkManager itself.
-        WorkManager.initialize(this, Configuration.Builder().build())
+        // No library manifest is merged here, so the app starts WorkManager itself (once per process:
+        // a host running several applications in one process, as Robolectric does, has it already).
+        runCatching { WorkManager.initialize(this, Configuration.Builder().build()) }
 
         // Registered early so activityTracker sees every activity started from here on; deep link
         // routing reads its visibility flags.

@@ -33,8 +33,8 @@ class SplashViewModel(
     val createLikedSongsPlaylistUseCase: CreateLikedSongsPlaylistUseCase
 ) : AndroidViewModel(application) {
 
-    var activated = false
-    var countryLoaded = false
+    private var activated = false
+    private var countryLoaded = false
     var flushDone = false
     var isReady = false
 

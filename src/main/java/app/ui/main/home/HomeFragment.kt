@@ -19,7 +19,6 @@ import com.galvavo.ui.common.BaseFragment
  * The home tab: the playlists the server suggests, each opening its playlist screen.
  */
 class HomeFragment : BaseContentFragment() {
-    lateinit var mainViewModelFactory: MainViewModel.ViewModelFactory
     lateinit var viewModelFactory: HomeViewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

@@ -20,7 +20,6 @@ import com.galvavo.mdundoapp.R
  * the artists for the id "artists", the user's playlists otherwise.
  */
 class BaseFragment : BaseContentFragment() {
-    lateinit var mainViewModelFactory: MainViewModel.ViewModelFactory
     lateinit var viewModelFactory: LibraryViewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
