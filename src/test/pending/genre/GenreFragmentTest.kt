@@ -1,7 +1,7 @@
 package genre
 
 import app.domain.playlists.GetAndFetchGenrePlaylistUseCase
-import app.ui.ScreenHost
+import app.ui.ContentScreenHost
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GenreFragmentTest {
-    private val host = ScreenHost {
+    private val host = ContentScreenHost {
         if (it is GenreFragment) it.vmFactory = GenreViewModel.GenreViewModelFactory(app, api,
             GetAndFetchGenrePlaylistUseCase(app, db, artists, playlists, links, songs, api))
     }

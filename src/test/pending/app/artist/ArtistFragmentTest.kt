@@ -3,7 +3,7 @@ package app.artist
 import android.content.Intent
 import androidx.appcompat.widget.Toolbar
 import app.domain.artists.GetArtistUseCase
-import app.ui.ScreenHost
+import app.ui.ContentScreenHost
 import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase
 import com.galvavo.mdundoapp.R
 import org.junit.After
@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ArtistFragmentTest {
-    private val host = ScreenHost {
+    private val host = ContentScreenHost {
         if (it is ArtistFragment) it.vmFactory = ArtistViewModel.Factory(app, analytics,
             GetAndFetchArtistPlaylistUseCase(app, db, artists, playlists, links, songs, api), GetArtistUseCase(artists))
     }

@@ -4,7 +4,7 @@ import app.domain.playlists.GetAndFetchNewReleasesPlaylistUseCase
 import app.domain.playlists.GetAndFetchPlaylistPlaylistUseCase
 import app.domain.playlists.GetAndFetchRecommendedPlaylistUseCase
 import app.playlist.embedded.ContentFragment
-import app.ui.ScreenHost
+import app.ui.ContentScreenHost
 import com.galvavo.mdundoapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class PlaylistFragmentTest {
-    private val host = ScreenHost {
+    private val host = ContentScreenHost {
         if (it is PlaylistFragment) it.vmFactory = PlaylistViewModel.Factory(app,
             GetAndFetchPlaylistPlaylistUseCase(app, db, artists, playlists, links, songs, api),
             GetAndFetchRecommendedPlaylistUseCase(app, db, artists, playlists, links, songs, api),

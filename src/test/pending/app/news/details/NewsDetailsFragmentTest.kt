@@ -1,7 +1,7 @@
 package app.news.details
 
 import android.widget.TextView
-import app.ui.ScreenHost
+import app.ui.ContentScreenHost
 import com.galvavo.mdundoapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class NewsDetailsFragmentTest {
-    private val host = ScreenHost {
+    private val host = ContentScreenHost {
         if (it is NewsDetailsFragment) {
             it.vmFactory = NewsDetailsViewModel.NewsDetailsViewModelFactory(analytics, api)
             it.adsManager = ads

@@ -3,7 +3,7 @@ package app.search.ui
 import androidx.appcompat.widget.SearchView
 import app.domain.search.GetAndFetchSearchRecommendationsUseCase
 import app.domain.search.SearchUseCase
-import app.ui.ScreenHost
+import app.ui.ContentScreenHost
 import app.ui.main.search.viewmodel.SearchViewModelFactory
 import com.galvavo.mdundoapp.R
 import org.junit.After
@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SearchFragmentTest {
-    private val host = ScreenHost {
+    private val host = ContentScreenHost {
         if (it is SearchFragment) {
             it.vmFactory = SearchViewModelFactory(app, analytics, SearchUseCase(app, db, artists, playlists, links, songs, api),
                 GetAndFetchSearchRecommendationsUseCase(db, artists, locks, playlists, links, songs, api))

@@ -1,6 +1,6 @@
 package app.ui.chart
 
-import app.ui.ScreenHost
+import app.ui.ContentScreenHost
 import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase
 import com.galvavo.mdundoapp.R
 import org.junit.After
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ChartFragmentTest {
-    private val host = ScreenHost {
+    private val host = ContentScreenHost {
         if (it is ChartFragment) it.vmFactory = ChartViewModel.ViewModelFactory(app,
             GetAndFetchChartPlaylistUseCase(app, db, artists, playlists, links, songs, api))
     }

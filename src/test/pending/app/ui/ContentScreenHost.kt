@@ -43,13 +43,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** A plain activity whose injector sets the screens' fields by hand, as the app's component would. */
-class HostActivity : AppCompatActivity(), HasAndroidInjector {
+class ContentHostActivity : AppCompatActivity(), HasAndroidInjector {
     lateinit var injector: DispatchingAndroidInjector<Any>
     override fun androidInjector(): AndroidInjector<Any> = injector
 }
 
 /** The backend stand-in, an in-memory database, the API on the stand-in and a host for screens. */
-class ScreenHost(private val screenFields: ScreenHost.(Any) -> Unit = {}) : AutoCloseable {
+class ContentScreenHost(private val screenFields: ContentScreenHost.(Any) -> Unit = {}) : AutoCloseable {
     val app = RuntimeEnvironment.getApplication()
     private val server = Backend().also { System.setProperty("api.base.url", it.baseUrl) }
     val db: GalvavoDatabase = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).build()
@@ -65,7 +65,7 @@ class ScreenHost(private val screenFields: ScreenHost.(Any) -> Unit = {}) : Auto
     val api = GalvavoApi(app, prefs, iab, ads)
     val analytics = AnalyticsLogger(FirebaseAnalytics.getInstance(app), premiumState)
     val renameUseCase = UpdatePlaylistTitleUseCase(analytics, playlists)
-    lateinit var activity: HostActivity
+    lateinit var activity: ContentHostActivity
 
     private lateinit var injector: DispatchingAndroidInjector<Any>
 
@@ -100,7 +100,7 @@ class ScreenHost(private val screenFields: ScreenHost.(Any) -> Unit = {}) : Auto
     /** Shows the fragment in a new host activity and waits until its content has come. */
     fun <F : Fragment> show(fragment: F, vararg classes: Class<*>): F {
         injector = injector(classes.toList())
-        val controller = Robolectric.buildActivity(HostActivity::class.java)
+        val controller = Robolectric.buildActivity(ContentHostActivity::class.java)
         activity = controller.get().also { it.injector = injector }
         controller.setup()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
