@@ -6,7 +6,7 @@ import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
 import app.domain.tola.GetTolaResultUseCase
 import app.domain.tola.UpdateTolaResultUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.paybill.viewmodel.PayBillViewModelFactory
 import org.junit.After
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class PayBillFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

@@ -7,7 +7,7 @@ import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
 import app.domain.tola.GetTolaResultUseCase
 import app.domain.tola.UpdateTolaResultUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class MpesaDialogFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

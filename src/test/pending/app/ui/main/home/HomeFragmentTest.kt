@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import app.domain.home.GetHomeUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.home.viewmodel.HomeViewModelFactory
 import com.galvavo.mdundoapp.R
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class HomeFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

@@ -13,7 +13,7 @@ import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase
 import app.domain.playlists.GetPlaylistsFlowUseCase
 import app.domain.recentsongs.GetRecentsPlaylistFlowUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.library.playlists.MyPlaylistsFragment
 import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory
@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class LibraryFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
     private val db = Room.inMemoryDatabaseBuilder(host.app, GalvavoDatabase::class.java).allowMainThreadQueries().build()
     private val suggested = GetAndFetchSuggestedMyPlaylistsUseCase(MetaSharedPrefs(host.app), host.api)
 

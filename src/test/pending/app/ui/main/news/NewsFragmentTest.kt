@@ -3,7 +3,7 @@ package app.ui.main.news
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.news.viewmodel.NewsViewModelFactory
 import com.galvavo.mdundoapp.R
@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class NewsFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

@@ -9,7 +9,7 @@ import app.domain.activation.ModifyActivationUseCase
 import app.domain.tola.GetTolaResultUseCase
 import app.domain.tola.UpdateTolaResultUseCase
 import app.premium.mpesa.MpesaDialogFragment
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.paybill.options.PaymentOptionsFragment
 import app.ui.main.paybill.viewmodel.PayBillViewModelFactory
@@ -28,7 +28,7 @@ import paybill.PayBillFragment
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class PremiumFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

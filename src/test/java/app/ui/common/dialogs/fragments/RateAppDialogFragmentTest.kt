@@ -3,7 +3,7 @@ package app.ui.common.dialogs.fragments
 import android.content.DialogInterface
 import androidx.appcompat.app.AlertDialog
 import app.domain.rate.UpdateRateStateUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class RateAppDialogFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

@@ -3,7 +3,7 @@ package app.ui.main.paybill.activation
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import app.domain.activation.ModifyActivationUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import com.galvavo.mdundoapp.R
 import org.junit.After
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class ActivationDialogFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
 
     @After
     fun tearDown() = host.close()

@@ -11,7 +11,7 @@ import app.sync.payload.LocalPlaylistUpsert
 import app.data.prefs.MetaSharedPrefs
 import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase
 import app.domain.playlists.GetPlaylistsFlowUseCase
-import app.ui.ScreenHost
+import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory
 import com.galvavo.data.local.room.GalvavoDatabase
@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ScreenTestApp::class)
 class MyPlaylistsFragmentTest {
-    private val host = ScreenHost()
+    private val host = ScreenTestHost()
     private val db = Room.inMemoryDatabaseBuilder(host.app, GalvavoDatabase::class.java).allowMainThreadQueries().build()
 
     @After

@@ -31,7 +31,7 @@ class ScreenTestApp : Application(), HasAndroidInjector {
 }
 
 /** The backend stand-in, the API pointed at it, and a plain activity to host screens in. */
-class ScreenHost : AutoCloseable {
+class ScreenTestHost : AutoCloseable {
     val backend = Backend()
     val app: Application = RuntimeEnvironment.getApplication()
     val prefs = GeneralSharedPrefs(app)
