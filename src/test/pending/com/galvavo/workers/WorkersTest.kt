@@ -7,7 +7,6 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.room.Room
 import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
@@ -24,7 +23,6 @@ import app.data.local.room.entities.SongEntity
 import app.di.DaggerAppComponent
 import backend.Backend
 import com.galvavo.GalvavoApp
-import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.service.download.DownloadService
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -38,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.UUID
 import java.util.concurrent.Executors
 
@@ -53,16 +52,16 @@ class MediaProvider : ContentProvider() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = GalvavoApp::class)
 class WorkersTest {
     private val app = RuntimeEnvironment.getApplication()
     private val backend = Backend()
-    private val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).allowMainThreadQueries().build()
-    private val component = DaggerAppComponent(app, db)
+    private val component = GalvavoApp.appComponent as DaggerAppComponent
+    private val db = component.galvavoDatabase()
 
     @Before
     fun setUp() {
         System.setProperty("api.base.url", backend.baseUrl)
-        GalvavoApp.appComponent = component
         component.galvavoApiProvider.get() // the app builds its API singleton on the main thread
         WorkManagerImpl.setDelegate(null)
         WorkManager.initialize(app, Configuration.Builder().build())

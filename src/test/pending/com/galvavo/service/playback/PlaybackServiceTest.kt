@@ -79,7 +79,7 @@ class PlaybackServiceTest {
         val uri = URLDecoder.decode(player.currentMediaItem!!.playbackProperties!!.uri.toString(), "UTF-8")
         assertTrue(uri, uri.endsWith(backend.baseUrl.substringBefore("/app/") + "/music_app/song_stream/s1"))
 
-        val binder = service.onBind(Intent(app, PlaybackService::class.java)) as PlaybackService.PlaybackBinder
+        val binder = service.onBind(Intent(app, PlaybackService::class.java).putExtra("startCommand", PlaybackService.StartCommand.BIND)) as PlaybackService.PlaybackBinder
         idleUntil { PlaybackService.started.value == true }
         assertEquals(listOf("galvavo_previous", "galvavo_pause", "galvavo_next", "galvavo_like_off"), actions())
         binder.togglePlayback()
@@ -93,6 +93,10 @@ class PlaybackServiceTest {
         binder.togglePlayback()
         idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertTrue(runBlocking { component.songDao().getSong("s1") }!!.isDownloaded(app))
+        component.galvavoDatabase().openHelper.readableDatabase
+            .query("SELECT is_probably_downloaded FROM SongEntity WHERE song_id = 's1'").use {
+                assertTrue(it.moveToFirst()); assertEquals(1, it.getInt(0))
+            }
         assertEquals("This song is for premium listeners", ShadowToast.getTextOfLatestToast())
         assertEquals("s3", playing())
         assertEquals(false, PlaybackService.started.value)
