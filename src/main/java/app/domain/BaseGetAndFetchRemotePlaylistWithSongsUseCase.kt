@@ -26,6 +26,10 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
     val galvavoApi: ApiService
 ) : BaseUseCase<Params, T>() {
 
+    /** The same DAO and API under the names the subclasses use. */
+    val playlistDao: PlaylistDAO get() = playlistDAO
+    val remoteApi: ApiService get() = galvavoApi
+
     suspend fun upsertRemotePlaylistWithSongs(
         playlistDto: PlaylistDto,
         songs: List<SongDTO>,

@@ -29,8 +29,11 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Sets [value] (null by default) and marks it as pending.
      */
-    fun call(value: T? = null) {
+    fun setValueAndMark(value: T? = null) {
         pending.set(true)
         super.setValue(value)
     }
+
+    /** The same as [setValueAndMark], under the name most callers use. */
+    fun call(value: T? = null) = setValueAndMark(value)
 }

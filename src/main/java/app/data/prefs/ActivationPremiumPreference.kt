@@ -5,5 +5,5 @@ import app.prefs.LivePreference
 /**
  * Live premium flag of the stored activation ("activation-data"); false until read.
  */
-class ActivationPremiumPreference(val prefs: GeneralSharedPrefs) :
+open class ActivationPremiumPreference(val prefs: GeneralSharedPrefs) :
     LivePreference<Boolean>(prefs.prefs, "activation-data", false)

@@ -6,6 +6,7 @@ import androidx.core.content.edit
 import app.model.Activation
 import app.model.Country
 import app.model.TolaResult
+import app.prefs.LivePreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -17,7 +18,8 @@ import kotlinx.coroutines.withContext
 class GeneralSharedPrefs(application: Application) :
     BasePrefs(application, "galvavo-general-data", 1) {
 
-    val activationPref = ActivationPremiumPreference(this)
+    val activationPref = object :
+        ActivationPremiumPreference(this) {}
 
     /**
      * Integer division drops the remainder, e.g. 2500 ms reads as 2 s.
@@ -35,9 +37,11 @@ class GeneralSharedPrefs(application: Application) :
         prefs.getString("country", null)?.let { gson.fromJson(it, Country::class.java) }
     }
 
-    suspend fun isDataStoreMigrated(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun getDataStoreMigrated(): Boolean = withContext(Dispatchers.IO) {
         prefs.getBoolean("data_store_migrated", false)
     }
+
+    suspend fun isDataStoreMigrated(): Boolean = getDataStoreMigrated()
 
     suspend fun getLikedSongAutoDownloadPrompted(): Boolean = withContext(Dispatchers.IO) {
         prefs.getBoolean("liked_songs_auto_download_prompted", false)

@@ -35,7 +35,7 @@ class GetAndFetchNewReleasesPlaylistUseCase(
         val playlistFromDb = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // This always fetches, with no freshness check. If neither the fetch nor the database
         // yields a playlist, !! throws NullPointerException.
-        return (galvavoApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
+        return (remoteApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
             upsertRemotePlaylistWithSongs(playlistWithSongs.playlist, playlistWithSongs.songs, "PLAYLIST", false, special = true)
             runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: playlistFromDb
         } ?: playlistFromDb)!!

@@ -2,6 +2,7 @@ package app.domain.playlists
 
 import app.data.local.room.daos.DeleteSongFromPlaylistCallable
 import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.PlaylistSongDao2
 import app.domain.BaseUseCase
@@ -43,7 +44,7 @@ internal class RemoveSongFromLocalPlaylistUseCase(
      * Passing true runs the delete inside a Room transaction.
      */
     CoroutinesRoom.execute(
-      playlistSongDaoImpl.database,
+      playlistSongDaoImpl.db,
       true,
       DeleteSongFromPlaylistCallable(playlistSongDaoImpl, playlistId, songId)
     )

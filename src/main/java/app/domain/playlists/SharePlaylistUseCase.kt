@@ -3,6 +3,7 @@ package app.domain.playlists
 import android.content.Intent
 import app.core.AnalyticsLogger
 import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistDao
 import app.domain.BaseUseCase
 import androidx.room.CoroutinesRoom
@@ -28,7 +29,7 @@ class SharePlaylistUseCase(
       // This cast throws ClassCastException unless the DAO is PlaylistDao.
       val playlistDaoImpl = playlistDAO as PlaylistDao
       CoroutinesRoom.execute(
-        playlistDaoImpl.database,
+        playlistDaoImpl.db,
         true,
         SetPlaylistSharedCallable(playlistDaoImpl, true, params)
       )

@@ -7,6 +7,7 @@ import app.data.local.room.daos.ArtistDaoImpl
 import app.data.local.room.daos.DeleteOrphanArtistsCallable
 import app.data.local.room.daos.DeleteOrphanSongsCallable
 import app.data.local.room.daos.PlaylistDAO
+import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.PlaylistSongDao2
 import app.data.local.room.daos.SongDAO
@@ -60,17 +61,17 @@ class SubmitRecentSongUseCase(
             // This runs after the insert so the new song counts toward the 20 kept. Because newer
             // entries have lower order values, the oldest entries are the ones dropped.
             CoroutinesRoom.execute(
-                playlistSongDaoImpl.database, true,
+                playlistSongDaoImpl.db, true,
                 TrimPlaylistCallable(playlistSongDaoImpl, "recent_songs", 20)
             )
             // This runs after the trim so that songs just dropped from the playlist can be found
             // as orphans.
-            CoroutinesRoom.execute(playlistSongDaoImpl.database, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
+            CoroutinesRoom.execute(playlistSongDaoImpl.db, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
             val songDaoImpl = songDAO as SongDaoImpl
-            CoroutinesRoom.execute(songDaoImpl.__db, true, SongsClearAction(songDaoImpl))
+            CoroutinesRoom.execute(songDaoImpl.db, true, SongsClearAction(songDaoImpl))
             val artistDaoImpl = artistDAO as ArtistDaoImpl
             // This runs last so that artists left without songs by the steps above are included.
-            CoroutinesRoom.execute(artistDaoImpl.__db, true, DeleteOrphanArtistsCallable(artistDaoImpl))
+            CoroutinesRoom.execute(artistDaoImpl.db, true, DeleteOrphanArtistsCallable(artistDaoImpl))
         }
     }
 

@@ -26,7 +26,7 @@ public class InsertSongTransaction implements Function1 {
     public Object invoke(Object obj) {
         PlaylistSongDao2 dao = this.dao;
         PlaylistSongEntity entity = this.entity;
-        Object result = DAOUtils.INSTANCE.upsert(
+        Object result = DAOUtils.upsert2(
             entity,
             PlaylistSongUpsertContinuationKt.upsertAction(dao),
             new PlaylistSongUpsertWork(dao),

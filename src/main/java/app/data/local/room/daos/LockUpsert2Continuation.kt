@@ -4,13 +4,15 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.LockEntity
 import java.util.concurrent.Callable
 
-class LockUpsert2Continuation(private val dao: LockDAO) : suspend (LockEntity) -> Long {
-    override suspend fun invoke(lock: LockEntity): Long {
+private suspend fun lockUpsert2Continuation(dao: LockDAO, lock: LockEntity): Long {
     val dao = dao as LockDAOImpl
-    val db = dao.__db
+    val db = dao.db
     // Returns upsertLockInTransaction's Long once the write transaction completes.
     return CoroutinesRoom.execute(db, true, Callable {
-        dao.insertionAdapter.insertAndReturnId(lock)
+        upsertLockInTransaction(dao, lock)
     })
-    }
+}
+
+class LockUpsert2Continuation(private val dao: LockDAO) : suspend (LockEntity) -> Long {
+    override suspend fun invoke(lock: LockEntity): Long = lockUpsert2Continuation(dao, lock)
 }

@@ -305,7 +305,7 @@ public final class PlaylistDao implements PlaylistDAO {
      * built on this DAO. The insert side ignores clashes, so an existing row can only change
      * through the update side.
      */
-    public Object updatePlaylistMeta(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+    public Object upsertLocal(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.database, new Function1() {
             @Override
             public Object invoke(final Object o) {
@@ -424,7 +424,7 @@ public final class PlaylistDao implements PlaylistDAO {
         }, continuation);
     }
 
-    public Object updateRemotePlaylist(final RemotePlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+    public Object upsertRemote(final RemotePlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.database, new Function1() {
             @Override
             public Object invoke(final Object o) {
@@ -442,7 +442,7 @@ public final class PlaylistDao implements PlaylistDAO {
     /**
      * Returns the playlist with this id, or null when there is none.
      */
-    public Object getPlaylistById(final String playlistId, final Continuation<? super Playlist> continuation) {
+    public Object getPlaylist(final String playlistId, final Continuation<? super Playlist> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Playlist WHERE playlist_id=?", 1);
         // A null id is bound as NULL, and playlist_id = NULL never matches, so a null id always
         // yields null.
@@ -515,7 +515,7 @@ public final class PlaylistDao implements PlaylistDAO {
      * The Flow runs the query again whenever the Playlist table is reported changed. It emits null
      * while no row has this id, including after the row is deleted.
      */
-    public Flow<Playlist> observePlaylistById(final String playlistId) {
+    public Flow<Playlist> observePlaylist(final String playlistId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Playlist WHERE playlist_id=?", 1);
         if (playlistId == null) {
             query.bindNull(1);
@@ -653,7 +653,7 @@ public final class PlaylistDao implements PlaylistDAO {
      * with id local_songs is listed whatever its flags. Because of SQL NULL rules, a row with a
      * NULL type fails type != 'ARTIST' and is left out unless it is local_songs.
      */
-    public Flow<List<Playlist>> observeVisiblePlaylists() {
+    public Flow<List<Playlist>> observeLibraryPlaylists() {
         // Every row from the first branch has is_special = 0, so is_special DESC can only move the
         // local_songs row ahead of the rest, and only when it is special. The others follow oldest
         // first by created_at.
@@ -768,5 +768,25 @@ public final class PlaylistDao implements PlaylistDAO {
                 deleteUnusedStatement.release(statement);
             }
         }, continuation);
+    }
+
+    public Object updatePlaylistMeta(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+        return upsertLocal(playlist, continuation);
+    }
+
+    public Object updateRemotePlaylist(final RemotePlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
+        return upsertRemote(playlist, continuation);
+    }
+
+    public Object getPlaylistById(final String playlistId, final Continuation<? super Playlist> continuation) {
+        return getPlaylist(playlistId, continuation);
+    }
+
+    public Flow<Playlist> observePlaylistById(final String playlistId) {
+        return observePlaylist(playlistId);
+    }
+
+    public Flow<List<Playlist>> observeVisiblePlaylists() {
+        return observeLibraryPlaylists();
     }
 }

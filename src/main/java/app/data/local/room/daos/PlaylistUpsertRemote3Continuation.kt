@@ -2,12 +2,20 @@ package app.data.local.room.daos
 
 import androidx.room.CoroutinesRoom
 import app.sync.payload.RemotePlaylistUpsert
+import java.util.concurrent.Callable
 
-class PlaylistUpsertRemote3Continuation(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Unit {
-    override suspend fun invoke(playlist: RemotePlaylistUpsert) {
-    val dao = dao as PlaylistDao
+private suspend fun playlistUpsertRemote3Continuation(
+    dao: PlaylistDAO,
+    playlist: RemotePlaylistUpsert,
+) {
+    dao as PlaylistDao
 
     // Passing true makes Room run the block inside one write transaction.
-    CoroutinesRoom.execute(dao.database, true, DeleteLinkCallable(dao, playlist))
-    }
+    CoroutinesRoom.execute(dao.db, true, Callable {
+        dao.upsertRemotePlaylistBlock(playlist)
+    })
+}
+
+class PlaylistUpsertRemote3Continuation(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Unit {
+    override suspend fun invoke(playlist: RemotePlaylistUpsert) = playlistUpsertRemote3Continuation(dao, playlist)
 }

@@ -26,7 +26,7 @@ public class RemoteSongFunction implements Function1 {
     public Object invoke(Object obj) {
         ArtistDaoImpl dao = this.dao;
         RemoteArtistUpsert artist = this.artist;
-        Object result = DAOUtils.INSTANCE.upsert(
+        Object result = DAOUtils.upsert2(
             artist,
             new ArtistRemoteUpsertWork(dao),
             new ArtistRemoteUpsertFinish(dao),

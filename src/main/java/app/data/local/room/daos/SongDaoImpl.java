@@ -179,13 +179,13 @@ public final class SongDaoImpl  implements SongDAO {
           statement.bindString(2, remoteSong.getTitle());
         }
         final int _tmp;
-        _tmp = remoteSong.isPremium() ? 1 : 0;
+        _tmp = remoteSong.getPremium() ? 1 : 0;
         statement.bindLong(3, _tmp);
         final int _tmp_1;
-        _tmp_1 = remoteSong.isGrayOut() ? 1 : 0;
+        _tmp_1 = remoteSong.getGrayOut() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = remoteSong.isDownloadable() ? 1 : 0;
+        _tmp_2 = remoteSong.getDownloadable() ? 1 : 0;
         statement.bindLong(5, _tmp_2);
         if (remoteSong.getManager() == null) {
           statement.bindNull(6);
@@ -867,7 +867,7 @@ public final class SongDaoImpl  implements SongDAO {
   }
 
   // Binds the seven remote columns into __preparedStmtOfInsertSong; the caller holds the transaction.
-  public long upsertRemoteSongFields(final String songId, final String title, final boolean premium,
+  public long insertRemoteSongFields(final String songId, final String title, final boolean premium,
       final boolean grayOut, final boolean downloadable, final String manager, final String artistId) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfInsertSong.acquire();
     _stmt.bindString(1, songId);

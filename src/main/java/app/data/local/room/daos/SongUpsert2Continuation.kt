@@ -4,13 +4,15 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.SongEntity
 import java.util.concurrent.Callable
 
-class SongUpsert2Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Long {
-    override suspend fun invoke(song: SongEntity): Long {
+private suspend fun songUpsert2Continuation(dao: SongDAO, song: SongEntity): Long {
     val dao = dao as SongDaoImpl
-    val db = dao.__db
+    val db = dao.db
     // The Long from upsertSongInTransaction is returned once the transaction completes.
     return CoroutinesRoom.execute(db, true, Callable {
-        dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)
+        upsertSongInTransaction(dao, song)
     })
-    }
+}
+
+class SongUpsert2Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Long {
+    override suspend fun invoke(song: SongEntity): Long = songUpsert2Continuation(dao, song)
 }

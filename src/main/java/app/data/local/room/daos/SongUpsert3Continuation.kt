@@ -4,13 +4,15 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.SongEntity
 import java.util.concurrent.Callable
 
-class SongUpsert3Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Unit {
-    override suspend fun invoke(song: SongEntity) {
+private suspend fun songUpsert3Continuation(dao: SongDAO, song: SongEntity) {
     val dao = dao as SongDaoImpl
-    val db = dao.__db
+    val db = dao.db
     // Runs upsertSongIfNeeded in a write transaction and discards its result.
     CoroutinesRoom.execute(db, true, Callable {
-        dao.__updateAdapterOfSongEntity.handle(song)
+        upsertSongIfNeeded(dao, song)
     })
-    }
+}
+
+class SongUpsert3Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Unit {
+    override suspend fun invoke(song: SongEntity) = songUpsert3Continuation(dao, song)
 }

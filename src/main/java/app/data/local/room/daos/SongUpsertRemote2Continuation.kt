@@ -4,31 +4,33 @@ import androidx.room.CoroutinesRoom
 import app.sync.payload.RemoteSongUpsert
 import java.util.concurrent.Callable
 
-class SongUpsertRemote2Continuation(private val dao: SongDAO) : suspend (RemoteSongUpsert) -> Long {
-    override suspend fun invoke(remoteSong: RemoteSongUpsert): Long {
+private suspend fun songUpsertRemote2Continuation(dao: SongDAO, remoteSong: RemoteSongUpsert): Long {
     // Throws ClassCastException if dao is any SongDAO other than SongDaoImpl.
     val dao = dao as SongDaoImpl
     // The fields are read before the transaction runs
     val songId = remoteSong.songId
     val title = remoteSong.title
-    val premium = remoteSong.isPremium
-    val grayOut = remoteSong.isGrayOut
-    val downloadable = remoteSong.isDownloadable
+    val premium = remoteSong.premium
+    val grayOut = remoteSong.grayOut
+    val downloadable = remoteSong.downloadable
     val manager = remoteSong.manager
     val artistId = remoteSong.artistId
 
     // The lambda captures only the copied values, never remoteSong; the returned Long comes from
     // upsertRemoteSongFields.
-    return CoroutinesRoom.execute(dao.__db, true, Callable {
+    return CoroutinesRoom.execute(dao.db, true, Callable {
         dao.upsertRemoteSongFields(
-            songId,
-            title,
-            premium,
-            grayOut,
-            downloadable,
-            manager,
-            artistId,
+            songId = songId,
+            title = title,
+            premium = premium,
+            grayOut = grayOut,
+            downloadable = downloadable,
+            manager = manager,
+            artistId = artistId,
         )
     })
-    }
+}
+
+class SongUpsertRemote2Continuation(private val dao: SongDAO) : suspend (RemoteSongUpsert) -> Long {
+    override suspend fun invoke(remoteSong: RemoteSongUpsert): Long = songUpsertRemote2Continuation(dao, remoteSong)
 }

@@ -25,7 +25,7 @@ public class SongsFlowFunction implements Function1 {
     public Object invoke(Object o) {
         LockDAOImpl database = this.database;
         LockEntity playlist = this.playlist;
-        Object result = DAOUtils.INSTANCE.upsert(
+        Object result = DAOUtils.upsert2(
             playlist,
             new LockUpsert2Continuation(database),
             new LockUpsert3Continuation(database),

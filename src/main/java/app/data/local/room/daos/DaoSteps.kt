@@ -1,0 +1,35 @@
+package app.data.local.room.daos
+
+import androidx.room.RoomDatabase
+import app.data.local.room.entities.LockEntity
+import app.data.local.room.entities.SongEntity
+import app.sync.payload.RemotePlaylistUpsert
+import app.sync.payload.RemoteSongUpsert
+
+// The database and the one-row steps of the upsert continuations, under the names they call.
+
+val ArtistDaoImpl.db: RoomDatabase get() = __db
+val ArtistDaoImpl.database: RoomDatabase get() = __db
+val SongDaoImpl.db: RoomDatabase get() = __db
+val LockDAOImpl.db: RoomDatabase get() = __db
+val PlaylistDao.db: RoomDatabase get() = database
+val PlaylistSongDao2.db: RoomDatabase get() = database
+
+internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
+    dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)
+
+internal fun upsertSongIfNeeded(dao: SongDaoImpl, song: SongEntity): Int = dao.__updateAdapterOfSongEntity.handle(song)
+
+internal fun upsertRemoteSongInTransaction(dao: SongDaoImpl, remoteSong: RemoteSongUpsert): Any? =
+    RemoveSongCallable(dao, remoteSong).call()
+
+internal fun upsertLockInTransaction(dao: LockDAOImpl, lock: LockEntity): Long = dao.insertionAdapter.insertAndReturnId(lock)
+
+internal fun LockDAOImpl.upsertLockIfNeeded(lock: LockEntity): Int = updateAdapter.handle(lock)
+
+internal fun PlaylistDao.upsertRemotePlaylistBlock(playlist: RemotePlaylistUpsert): Unit = DeleteLinkCallable(this, playlist).call()
+
+internal fun SongDaoImpl.upsertRemoteSongFields(
+    songId: String, title: String?, premium: Boolean, grayOut: Boolean, downloadable: Boolean,
+    manager: String?, artistId: String?
+): Long = insertRemoteSongFields(songId, title, premium, grayOut, downloadable, manager, artistId)
