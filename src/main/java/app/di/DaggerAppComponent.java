@@ -125,6 +125,10 @@ import app.ui.main.library.songs.SongFragment;
 import app.ui.main.library.songs.viewmodel.SongsViewModelFactory;
 import app.ui.main.library.viewmodel.LibraryViewModelFactory;
 import app.ui.main.news.NewsFragment;
+import app.ui.main.premium.PremiumFragment;
+import app.di.builders.PremiumFragmentSubcomponent;
+import app.playlist.embedded.EmbeddedPlaylistViewModel;
+import app.domain.playlists.SharePlaylistUseCase;
 import app.news.details.NewsDetailsFragment;
 import app.news.details.NewsDetailsViewModel;
 import app.ui.main.news.viewmodel.NewsViewModelFactory;
@@ -210,6 +214,7 @@ public final class DaggerAppComponent implements Injectable {
     public Provider<PlaybackActivitySubcomponent.Factory> playbackActivityInjectorFactory;
     public Provider<ContentFragmentSubcomponent.Factory> contentFragmentInjectorFactory;
     public Provider<NewsFragmentSubcomponent.Factory> newsFragmentInjectorFactory;
+    public Provider<PremiumFragmentSubcomponent.Factory> premiumFragmentInjectorFactory;
     public Provider<NewsDetailsFragmentSubcomponent.Factory> newsDetailsFragmentInjectorFactory;
     public Provider<SearchFragmentSubcomponent.Factory> searchFragmentInjectorFactory;
     public Provider<BaseFragmentSubcomponent.Factory> baseFragmentInjectorFactory;
@@ -277,6 +282,7 @@ public final class DaggerAppComponent implements Injectable {
         playbackActivityInjectorFactory = new PlaybackActivitySubcomponentFactoryModule(this);
         contentFragmentInjectorFactory = new ContentFragmentModule(this);
         newsFragmentInjectorFactory = new NewsFragmentModule(this);
+        premiumFragmentInjectorFactory = new PremiumFragmentModule(this);
         newsDetailsFragmentInjectorFactory = new NewsDetailsFragmentModule(this);
         searchFragmentInjectorFactory = new SearchFragmentModule(this);
         baseFragmentInjectorFactory = new BaseFragmentModule(this);
@@ -370,6 +376,7 @@ public final class DaggerAppComponent implements Injectable {
         map.put(PlaybackActivity.class, this.playbackActivityInjectorFactory);
         map.put(ContentFragment.class, this.contentFragmentInjectorFactory);
         map.put(NewsFragment.class, this.newsFragmentInjectorFactory);
+        map.put(PremiumFragment.class, this.premiumFragmentInjectorFactory);
         map.put(NewsDetailsFragment.class, this.newsDetailsFragmentInjectorFactory);
         map.put(SearchFragment.class, this.searchFragmentInjectorFactory);
         map.put(BaseFragment.class, this.baseFragmentInjectorFactory);
@@ -848,6 +855,7 @@ public final class DaggerAppComponent implements Injectable {
             instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(), playlistDao(),
                     playlistSongDao(), songDao());
             instance.likedSongsPromptUseCase = new GeneralPrefsUseCase(generalSharedPrefsProvider.get());
+            instance.addSongToPlaylistUseCase = new AddSongToLocalPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao());
         }
     }
 
@@ -880,6 +888,10 @@ public final class DaggerAppComponent implements Injectable {
             instance.deletePlaylistUseCase = new DeletePlaylistUseCase(application, galvavoDatabase(), playlistDao(),
                     playlistSongDao(), songDao(), artistDao());
             instance.renamePlaylistUseCase = new UpdatePlaylistTitleUseCase(analyticsLoggerProvider.get(), playlistDao());
+            instance.viewModelFactory = new EmbeddedPlaylistViewModel.Factory(application, new GetPlaylistWithSongsFlowUseCase(playlistDao(), songDao()),
+                    new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get()),
+                    new DeletePlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao(), songDao(), artistDao()),
+                    new SharePlaylistUseCase(analyticsLoggerProvider.get(), playlistDao()));
         }
     }
 
@@ -1359,6 +1371,27 @@ public final class DaggerAppComponent implements Injectable {
                 throw new NullPointerException();
             }
             return new NewsFragmentSubcomponentImpl(instance);
+        }
+    }
+
+    /**
+     * Injector for PremiumFragment: the premium tab needs only the analytics logger.
+     */
+    public final class PremiumFragmentSubcomponentImpl implements PremiumFragmentSubcomponent {
+        @Override
+        public void inject(PremiumFragment instance) {
+            DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
+            instance.analyticsLogger = analyticsLoggerProvider.get();
+        }
+    }
+
+    public final class PremiumFragmentSubcomponentFactory implements PremiumFragmentSubcomponent.Factory {
+        @Override
+        public AndroidInjector<PremiumFragment> create(PremiumFragment instance) {
+            if (instance == null) {
+                throw new NullPointerException();
+            }
+            return new PremiumFragmentSubcomponentImpl();
         }
     }
 

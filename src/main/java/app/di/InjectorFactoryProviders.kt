@@ -16,6 +16,7 @@ import app.di.builders.MpesaDialogFragmentSubcomponent
 import app.di.builders.MyPlaylistsFragmentSubcomponent
 import app.di.builders.NewsDetailsFragmentSubcomponent
 import app.di.builders.NewsFragmentSubcomponent
+import app.di.builders.PremiumFragmentSubcomponent
 import app.di.builders.PayBillFragmentSubcomponent
 import app.di.builders.PaymentOptionsFragmentSubcomponent
 import app.di.builders.PlaybackFragmentSubcomponent
@@ -56,6 +57,10 @@ class ContentFragmentModule(private val component: DaggerAppComponent) : Provide
 
 class NewsFragmentModule(private val component: DaggerAppComponent) : Provider<NewsFragmentSubcomponent.Factory> {
     override fun get(): NewsFragmentSubcomponent.Factory = component.NewsFragmentSubcomponentFactory(null)
+}
+
+class PremiumFragmentModule(private val component: DaggerAppComponent) : Provider<PremiumFragmentSubcomponent.Factory> {
+    override fun get(): PremiumFragmentSubcomponent.Factory = component.PremiumFragmentSubcomponentFactory()
 }
 
 class NewsDetailsFragmentModule(private val component: DaggerAppComponent) : Provider<NewsDetailsFragmentSubcomponent.Factory> {

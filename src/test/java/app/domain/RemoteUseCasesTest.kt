@@ -147,6 +147,7 @@ class RemoteUseCasesTest {
                 }
             }
         })
+        FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("p").build())
         val artist = GetAndFetchArtistPlaylistUseCase(app, db, artists, playlists, links, songs, api)(
             GetAndFetchArtistPlaylistUseCase.Params("a1")).getOrThrow()
@@ -155,15 +156,19 @@ class RemoteUseCasesTest {
         assertTrue(playlists.getPlaylistById(artist.playlistId)!!.isFollowed)
 
         toggle()(TogglePlaylistFollowedAndOfflineUseCase.Params(artist.playlistId, offline = true)).getOrThrow()
-        val started = shadowOf(app).nextStartedService
+        val started = nextDownloadCommand()
         assertEquals(DownloadService.Command.Action.START.name, started.action)
         assertEquals(artist.playlistId, started.getStringExtra(DownloadService.EXTRA_PLAYLIST_ID))
 
         toggle()(TogglePlaylistFollowedAndOfflineUseCase.Params(artist.playlistId, followed = false)).getOrThrow()
         assertEquals(false, backend.followed["a1"])
         assertFalse(playlists.getPlaylistById(artist.playlistId)!!.isOffline)
-        assertEquals(DownloadService.Command.Action.CANCEL.name, shadowOf(app).nextStartedService.action)
+        assertEquals(DownloadService.Command.Action.CANCEL.name, nextDownloadCommand().action)
     }
+
+    /** The next command sent to DownloadService (the app's start-up starts other services too). */
+    private fun nextDownloadCommand() = generateSequence { shadowOf(app).nextStartedService }
+        .first { it.component?.className == DownloadService::class.java.name }
 
     @Test
     fun sharedPlaylistIsUploadedThenWithdrawn() = onBackground {

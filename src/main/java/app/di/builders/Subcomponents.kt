@@ -19,6 +19,7 @@ import app.ui.main.library.BaseFragment
 import app.ui.main.library.playlists.MyPlaylistsFragment
 import app.ui.main.library.songs.SongFragment
 import app.ui.main.news.NewsFragment
+import app.ui.main.premium.PremiumFragment
 import app.ui.main.paybill.activation.ActivationDialogFragment
 import app.ui.main.paybill.options.PaymentOptionsFragment
 import app.ui.main.paybill.playback.PlaybackFragment
@@ -42,6 +43,10 @@ interface ContentFragmentSubcomponent : AndroidInjector<ContentFragment> {
 
 interface NewsFragmentSubcomponent : AndroidInjector<NewsFragment> {
     interface Factory : AndroidInjector.Factory<NewsFragment>
+}
+
+interface PremiumFragmentSubcomponent : AndroidInjector<PremiumFragment> {
+    interface Factory : AndroidInjector.Factory<PremiumFragment>
 }
 
 interface NewsDetailsFragmentSubcomponent : AndroidInjector<NewsDetailsFragment> {

@@ -63,8 +63,9 @@ class WorkersTest {
     fun setUp() {
         System.setProperty("api.base.url", backend.baseUrl)
         component.galvavoApiProvider.get() // the app builds its API singleton on the main thread
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // A WorkManager of this test's application (the first application of the process started the shared one).
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
 
     @After

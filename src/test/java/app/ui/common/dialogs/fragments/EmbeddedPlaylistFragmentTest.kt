@@ -68,6 +68,7 @@ class EmbeddedPlaylistFragmentTest {
                 }
             }
         })
+        FirebaseApp.clearInstancesForTest()
         FirebaseApp.initializeApp(host.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("p").build())
         fetch("p2")
         val fragment = show("p2")
