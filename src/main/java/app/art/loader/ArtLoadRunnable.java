@@ -1,9 +1,9 @@
 package app.art.loader;
 
+import com.koushikdutta.ion.ImageViewBitmapInfo;
+
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-
-import com.koushikdutta.ion.ImageViewBitmapInfo;
 
 public class ArtLoadRunnable implements Runnable {
     public final ArtLoadCallback callback;
