@@ -117,6 +117,12 @@ class DownloadService : DaggerService() {
         fun cancelPlaylistDownload(context: Context, playlistId: String) =
             send(context, Command.Action.CANCEL, playlistId)
 
+        // The names the playlist use cases call: a playlist made offline or grown is queued,
+        // one no longer offline is cancelled.
+        fun startDownload(context: Context, playlistId: String) = start(context, playlistId)
+        fun enqueuePlaylist(context: Context, playlistId: String) = start(context, playlistId)
+        fun removeDownload(context: Context, playlistId: String) = cancelPlaylistDownload(context, playlistId)
+
         private fun command(context: Context, action: Command.Action, playlistId: String) =
             Intent(context, DownloadService::class.java)
                 .setAction(action.name)

@@ -851,6 +851,12 @@ class PlaybackService : DaggerService() {
             context.unbindService(connection)
         }
 
+        // The names the main screen calls.
+        fun bind(context: Context, connection: PlaybackServiceConnection) = bindPlayback(context, connection)
+        fun unbind(context: Context, connection: PlaybackServiceConnection) = unbindPlayback(context, connection)
+        fun getCurrentItem(): LiveData<PlaybackItem?> = playingItem
+        fun getPromoEvents(): LiveData<Consumable<PromoScreen>?> = result
+
         fun startPlayback(context: Context, playlistID: String, songID: String) {
             val intent = Intent(context, PlaybackService::class.java).apply {
                 putExtra("startCommand", StartCommand.PLAY)
