@@ -178,7 +178,7 @@ class PlaybackService : DaggerService() {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
 
-    // The names the code below uses for fields DaggerAppComponent sets under the names above.
+    // Names the code below uses for injected fields DaggerAppComponent sets under other names.
     private val api get() = galvavoApi
     private val analytics get() = analyticsLogger
     private val airtimeController get() = playbackController
