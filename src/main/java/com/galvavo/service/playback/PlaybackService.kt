@@ -178,7 +178,7 @@ class PlaybackService : DaggerService() {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
 
-    // The names the code below uses for fields DaggerAppComponent sets under the names above.
+    // Names the code below uses for injected fields DaggerAppComponent sets under other names.
     private val api get() = galvavoApi
     private val analytics get() = analyticsLogger
     private val airtimeController get() = playbackController
@@ -850,6 +850,12 @@ class PlaybackService : DaggerService() {
             connection.onBinderLost()
             context.unbindService(connection)
         }
+
+        // The names the main screen calls.
+        fun bind(context: Context, connection: PlaybackServiceConnection) = bindPlayback(context, connection)
+        fun unbind(context: Context, connection: PlaybackServiceConnection) = unbindPlayback(context, connection)
+        fun getCurrentItem(): LiveData<PlaybackItem?> = playingItem
+        fun getPromoEvents(): LiveData<Consumable<PromoScreen>?> = result
 
         fun startPlayback(context: Context, playlistID: String, songID: String) {
             val intent = Intent(context, PlaybackService::class.java).apply {
