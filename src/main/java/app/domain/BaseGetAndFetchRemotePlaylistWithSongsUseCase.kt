@@ -64,7 +64,7 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
                     isGrayOut = song.gray_out,
                     isDownloadable = song.downloadable,
                     manager = song.manager,
-                    artistId = song.artist_object?.id
+                    artistId = song.artistObject?.id
                 )
                 remoteSongs.add(remoteSong)
                 // The index keeps the remote song order in the playlist
@@ -75,7 +75,7 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
                         addedAt = now + index
                     )
                 )
-                song.artist_object?.let { artist ->
+                song.artistObject?.let { artist ->
                     if (!artist.id.isNullOrEmpty()) {
                         remoteArtists.add(
                             RemoteArtistUpsert(

@@ -48,6 +48,12 @@ data class SongDTO (
     val gray_out: Boolean
 ) : Serializable {
 
+    /** The artist and the flags under the names the use cases read them by. */
+    val artistObject: app.model2.Artist? get() = artist_object
+    val artist: app.model2.Artist? get() = artist_object
+    val isGrayOut: Boolean get() = gray_out
+    val isDownloadable: Boolean get() = downloadable
+
     /**
      * Gson builds from this, then overwrites only keys the JSON contains.
      */

@@ -1,7 +1,6 @@
 package app.domain.playlists
 
 import app.remote.api.GalvavoApi
-import app.remote.api.updateLocalPlaylist
 import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException
 
@@ -11,6 +10,6 @@ class DeleteSharedPlaylistUseCase(
     override suspend fun run(id: String?) {
         // Null and empty ids are rejected before any network call.
         if (id.isNullOrEmpty()) throw MissingParamsException()
-        galvavoApi.updateLocalPlaylist(id, null, 0, emptyList())
+        galvavoApi.fetchSongs(id, null, emptyList(), 0)
     }
 }

@@ -9,7 +9,6 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.PlaylistDao
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
-import app.remote.api.followPlaylist
 import com.google.firebase.messaging.FirebaseMessaging
 import com.galvavo.exceptions.MissingParamsException
 import com.galvavo.service.download.DownloadService
@@ -46,11 +45,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     if (wasFollowed != isFollowed) {
       if (isFollowed) {
         galvavoAnalytics.logPlaylistFollow(playlist)
-        galvavoApi.followPlaylist(playlistType, serverId.toString(), true)
+        galvavoApi.sendRequest(serverId.toString(), true, playlistType)
         FirebaseMessaging.getInstance().subscribeToTopic(topicId)
       } else {
         galvavoAnalytics.logPlaylistUnfollow(playlist)
-        galvavoApi.followPlaylist(playlistType, serverId.toString(), false)
+        galvavoApi.sendRequest(serverId.toString(), false, playlistType)
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId)
       }
     }

@@ -4,7 +4,6 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
-import app.remote.api.updateLocalPlaylist
 import com.galvavo.exceptions.MissingParamsException
 
 class UploadSharedPlaylistUseCase(
@@ -24,7 +23,7 @@ class UploadSharedPlaylistUseCase(
     val title = playlist.title
     val songsIds = ooSongs.map { it.songId }
 
-    galvavoApi.updateLocalPlaylist(remoteId, title, 1, songsIds)
+    galvavoApi.fetchSongs(remoteId, title, songsIds, 1)
 
   }
 

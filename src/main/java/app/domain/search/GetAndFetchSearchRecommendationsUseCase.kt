@@ -58,10 +58,10 @@ class GetAndFetchSearchRecommendationsUseCase(
                         songId = dto.id,
                         title = dto.title,
                         isPremium = dto.premium == 1,
-                        isGrayOut = dto.gray_out,
-                        isDownloadable = dto.downloadable,
+                        isGrayOut = dto.isGrayOut,
+                        isDownloadable = dto.isDownloadable,
                         manager = dto.manager,
-                        artistId = dto.artist_object?.id
+                        artistId = dto.artist?.id
                     )
                     songs.add(remoteSong)
                     playlistSongs.add(PlaylistSongEntity(
@@ -69,7 +69,7 @@ class GetAndFetchSearchRecommendationsUseCase(
                         songId = remoteSong.songId,
                         addedAt = time + position
                     ))
-                    dto.artist_object?.let { dto ->
+                    dto.artist?.let { dto ->
                         if (!dto.id.isNullOrEmpty()) {
                             artists.add(RemoteArtistUpsert(
                                 artistId = dto.id,

@@ -58,13 +58,13 @@ class GetSingleSongPlaylistUseCase(
             title = remoteSong.title,
             isPremium = remoteSong.premium == 1,
             isGrayOut = remoteSong.gray_out,
-            isDownloadable = remoteSong.downloadable,
+            isDownloadable = remoteSong.isDownloadable,
             manager = remoteSong.manager,
-            artistId = remoteSong.artist_object?.id
+            artistId = remoteSong.artistObject?.id
         )
 
         // The artist is written only when the song carries one, and its id must be non-null.
-        val upsertArtist = remoteSong.artist_object?.let {
+        val upsertArtist = remoteSong.artistObject?.let {
             RemoteArtistUpsert(
                 artistId = it.id!!,
                 title = it.title,

@@ -9,7 +9,6 @@ import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
 import app.model.getTimeSinceSync
 import app.remote.api.GalvavoApi
-import app.remote.api.getArtistWithSongs
 import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.exceptions.MissingParamsException
 
@@ -45,7 +44,7 @@ class GetAndFetchArtistPlaylistUseCase(
 
         // If the fetch fails, any cached entry is returned even when stale or not followed; with
         // no cached entry, the !! throws NullPointerException.
-        val artistSongs =  galvavoApi.getArtistWithSongs(artistId).getOrNull() ?: return checkCache!!
+        val artistSongs =  galvavoApi.getChartSongsByName(artistId).getOrNull() ?: return checkCache!!
         // The playlist DB entry (not the same as the UI model 'Playlist')
         val playlistDb = artistSongs.playlist
         val songsList = artistSongs.songs

@@ -98,7 +98,7 @@ public final class PlaylistDao implements PlaylistDAO {
                 statement.bindLong(9, entity.isFollowed() ? 1L : 0L);
                 statement.bindLong(10, entity.isShared() ? 1L : 0L);
                 statement.bindLong(11, entity.getCreatedAt());
-                statement.bindLong(12, entity.getLastSynced());
+                statement.bindLong(12, entity.getLastSyncedAt());
             }
         };
         this.updateEntity = new EntityDeletionOrUpdateAdapter<PlaylistEntity>(database) {
@@ -143,7 +143,7 @@ public final class PlaylistDao implements PlaylistDAO {
                 statement.bindLong(9, entity.isFollowed() ? 1L : 0L);
                 statement.bindLong(10, entity.isShared() ? 1L : 0L);
                 statement.bindLong(11, entity.getCreatedAt());
-                statement.bindLong(12, entity.getLastSynced());
+                statement.bindLong(12, entity.getLastSyncedAt());
                 // With a null id the WHERE becomes playlist_id = NULL, which matches no row, so
                 // the update changes nothing.
                 if (entity.playlistId == null) {
