@@ -166,11 +166,11 @@ public final class PlaylistDao implements PlaylistDAO {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final LocalPlaylistUpsert upsert) {
-                if (upsert.getId() == null) {
+                if (upsert.playlistId == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, upsert.getId());
+                    statement.bindString(1, upsert.playlistId);
                 }
                 if (upsert.type == null) {
                     statement.bindNull(2);
@@ -187,13 +187,13 @@ public final class PlaylistDao implements PlaylistDAO {
                 statement.bindLong(4, upsert.isLocal() ? 1L : 0L);
                 statement.bindLong(5, upsert.isSpecial() ? 1L : 0L);
                 // lastSyncedAt is bound without a null check, so it is a plain numeric field here.
-                statement.bindLong(6, upsert.getLastSynced());
+                statement.bindLong(6, upsert.lastSyncedAt);
                 // The WHERE key repeats position 1. A null id matches no row.
-                if (upsert.getId() == null) {
+                if (upsert.playlistId == null) {
                     statement.bindNull(7);
                 }
                 else {
-                    statement.bindString(7, upsert.getId());
+                    statement.bindString(7, upsert.playlistId);
                 }
             }
         };
@@ -313,7 +313,7 @@ public final class PlaylistDao implements PlaylistDAO {
                 final PlaylistDao dao = PlaylistDao.this;
                 final LocalPlaylistUpsert upsert = playlist;
                 final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistLocalUpsertWork(dao), new PlaylistLocalUpsertFinish(dao),
-                        new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
+                        new StringBuilder().append("Remote: ").append(upsert.playlistId).toString(), blockContinuation);
                 // Unit when done, otherwise the suspension marker
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }

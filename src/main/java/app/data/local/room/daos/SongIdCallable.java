@@ -9,7 +9,7 @@ import app.data.local.room.entities.PlaylistSongEntity;
 /**
  * Inserts one row and returns its SQLite rowid. When OR IGNORE skips the row, the result is -1.
  */
-public class SongIdCallable implements Callable<Long> {
+public class SongIdCallable implements Callable {
     public final PlaylistSongDao2 dao;
     public final PlaylistSongEntity entity;
 
@@ -19,7 +19,7 @@ public class SongIdCallable implements Callable<Long> {
     }
 
     @Override
-    public Long call() {
+    public Object call() {
         RoomDatabase database = this.dao.database;
         database.beginTransaction();
 
