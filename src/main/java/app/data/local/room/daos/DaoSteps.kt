@@ -8,12 +8,12 @@ import app.sync.payload.RemoteSongUpsert
 
 // The database and the one-row steps of the upsert continuations, under the names they call.
 
-val ArtistDaoImpl.db: RoomDatabase get() = __db
-val ArtistDaoImpl.database: RoomDatabase get() = __db
-val SongDaoImpl.db: RoomDatabase get() = __db
-val LockDAOImpl.db: RoomDatabase get() = __db
-val PlaylistDao.db: RoomDatabase get() = database
-val PlaylistSongDao2.db: RoomDatabase get() = database
+internal val ArtistDaoImpl.db: RoomDatabase get() = __db
+internal val ArtistDaoImpl.database: RoomDatabase get() = __db
+internal val SongDaoImpl.db: RoomDatabase get() = __db
+internal val LockDAOImpl.db: RoomDatabase get() = __db
+internal val PlaylistDao.db: RoomDatabase get() = database
+internal val PlaylistSongDao2.db: RoomDatabase get() = database
 
 internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
     dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)
