@@ -14,6 +14,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.util.concurrent.Executors
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -25,6 +27,11 @@ class AlbumArtLoaderTest {
     private val app = RuntimeEnvironment.getApplication()
     private val cache = AlbumArtCache(app)
     private val loader = AlbumArtLoader(app, cache)
+
+    init {
+        // The cover tasks run on an executor of their own, not behind tasks earlier tests left in the shared one.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor())
+    }
 
     private fun picture(name: String, colour: Int): String {
         val file = File(app.cacheDir, "$name.png")

@@ -63,13 +63,14 @@ class WorkersTest {
     fun setUp() {
         System.setProperty("api.base.url", backend.baseUrl)
         component.galvavoApiProvider.get() // the app builds its API singleton on the main thread
+        Executors.newSingleThreadExecutor().submit { db.clearAllTables() }.get() // one database per process, as the app keeps it
         // A WorkManager of this test's application (the first application of the process started the shared one).
         val configuration = Configuration.Builder().build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
     }
 
     @After
-    fun tearDown() { backend.close(); db.close() }
+    fun tearDown() = backend.close()
 
     private fun playlist(id: String, local: Boolean, offline: Boolean = false) =
         PlaylistEntity(id, "PLAYLIST", id, null, local, false, offline, false, false, false, 1L, 1L)
@@ -140,9 +141,10 @@ class WorkersTest {
 
         run(::ReviveDownloadsWorker)
 
-        val started = shadowOf(app).nextStartedService
-        assertEquals(DownloadService.Command.Action.START.name, started.action)
-        assertEquals("off", started.getStringExtra(DownloadService.EXTRA_PLAYLIST_ID))
-        assertNull(shadowOf(app).nextStartedService)
+        // the app's start-up starts other services too: only DownloadService's commands count here
+        val started = generateSequence { shadowOf(app).nextStartedService }
+            .filter { it.component?.className == DownloadService::class.java.name }.toList()
+        assertEquals(listOf(DownloadService.Command.Action.START.name to "off"),
+            started.map { it.action to it.getStringExtra(DownloadService.EXTRA_PLAYLIST_ID) })
     }
 }
