@@ -34,7 +34,7 @@ class FCMService : FirebaseMessagingService() {
 
     fun showNotification(_text: String?, _title: String?, action: Uri) {
         val requestID = 13123123
-        val DEFAULT_FLAGS = PendingIntent.FLAG_ONE_SHOT
+        val DEFAULT_FLAGS = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         val intent = DeepLinkDispatchActivity.createIntent(this, action, null, null)
 
         val pendingIntent = PendingIntent.getActivity(

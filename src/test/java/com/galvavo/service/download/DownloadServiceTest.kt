@@ -72,7 +72,8 @@ class DownloadServiceTest {
         }
 
         DownloadService.start(app, "p1")
-        val controller = Robolectric.buildService(DownloadService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val controller = Robolectric.buildService(DownloadService::class.java, generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == DownloadService::class.java.name }).create().startCommand(0, 1)
         val service = shadowOf(controller.get())
         val deadline = System.currentTimeMillis() + 10_000
         var progress: Notification? = null

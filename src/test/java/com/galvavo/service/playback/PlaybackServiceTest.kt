@@ -67,7 +67,8 @@ class PlaybackServiceTest {
     @Test
     fun playlistPlaysThroughTheCacheAndAnswersTheControls() {
         PlaybackService.startPlayback(app, "p1", "s1")
-        val controller = Robolectric.buildService(PlaybackService::class.java, shadowOf(app).nextStartedService)
+        val controller = Robolectric.buildService(PlaybackService::class.java, generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component?.className == PlaybackService::class.java.name })
             .create().startCommand(0, 1)
         val service = controller.get()
         val player = PlaybackService::class.java.getDeclaredField("player").apply { isAccessible = true }
