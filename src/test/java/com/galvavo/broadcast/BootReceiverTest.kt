@@ -5,6 +5,7 @@ import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,8 +17,9 @@ class BootReceiverTest {
     @Test
     fun bootSchedulesPolling() {
         val app = RuntimeEnvironment.getApplication()
-        WorkManagerImpl.setDelegate(null)
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // A WorkManager of this test's application: the process's shared one holds what earlier tests' main screens enqueued.
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
         val poll = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("poll").get().map { it.state } }
 
         BootReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))

@@ -1,0 +1,195 @@
+package com.galvavo.ui.main
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper.getMainLooper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import app.artist.ArtistFragment
+import app.billing.BillingHelper
+import app.billing.BillingResult
+import app.billing.Purchase
+import app.browse.PlaylistFragment
+import app.news.details.NewsDetailsFragment
+import app.remote.api.GalvavoApi
+import app.ui.chart.ChartFragment
+import app.ui.main.browse.BrowseFragment
+import app.ui.main.home.HomeFragment
+import backend.Backend
+import com.galvavo.GalvavoApp
+import com.galvavo.deeplinking.DeepLinkDispatchActivity
+import com.galvavo.mdundoapp.R
+import com.galvavo.service.playback.PlaybackService
+import com.galvavo.ui.splash.SplashActivity
+import genre.GenreFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+
+/** The main screen as the program joins it: the app's component, the backend stand-in, links, back and purchase results. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val backend = Backend().also { System.setProperty(GalvavoApi.BASE_URL_PROPERTY, it.baseUrl) }
+    private val app = RuntimeEnvironment.getApplication() as GalvavoApp
+
+    init {
+        // A WorkManager of this test's application: the work the main screen enqueues stays out of the one the process shares.
+        val configuration = Configuration.Builder().build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+    }
+
+    private val players = mutableListOf<ServiceController<PlaybackService>>()
+    private val controller = start()
+    private val main = controller.get()
+
+    @After
+    fun tearDown() {
+        players.forEach { it.destroy() }
+        WorkManagerImpl.setDelegate(null)
+        backend.close()
+        System.clearProperty(GalvavoApi.BASE_URL_PROPERTY)
+    }
+
+    @Test
+    fun linksOpenTheirScreens() {
+        val screens = listOf(
+            "a/a2" to (ArtistFragment::class.java to "Baraka Yako"),
+            "p/p2" to (PlaylistFragment::class.java to "Chini ya Mti"),
+            "chart/c1" to (ChartFragment::class.java to "Barabara"),
+            "genres/g2" to (GenreFragment::class.java to "Baraka Yako"),
+            "news/7" to (NewsDetailsFragment::class.java to "New album from Amani Kwaya"))
+        for ((path, expected) in screens) {
+            open(path)
+            val top = top()
+            assertEquals(path, expected.first, top.javaClass)
+            assertEquals(path, R.id.content_fl, (top.requireView().parent as View).id)
+            until { texts(top.requireView()).takeIf { expected.second in it } }
+        }
+    }
+
+    @Test
+    fun aSongLinkStartsItsPlaybackAlsoWhenTheMainScreenIsGone() {
+        // With no main screen showing, the link goes through the splash's start-up steps to a new one.
+        controller.pause().stop().destroy()
+        val splash = dispatch("song/s2")
+        assertEquals(SplashActivity::class.java.name, splash.component?.className)
+        start(splash)
+        val play = until {
+            shadowOf(app).allStartedServices.firstOrNull { it.component?.className == PlaybackService::class.java.name && it.hasExtra("songID") }
+        }
+        assertEquals(PlaybackService.StartCommand.PLAY, play.getSerializableExtra("startCommand"))
+        assertEquals("s2", play.getStringExtra("songID"))
+    }
+
+    @Test
+    fun backFromAContentScreenReturnsToItsTab() {
+        open("browse")
+        open("a/a1")
+        assertTrue(top() is ArtistFragment)
+        main.onBackPressed()
+        assertEquals(listOf(BrowseFragment.BrowseKey::class.java), main.navi.backStack.map { it.javaClass })
+        assertTrue(top().isVisible)
+        // A tab other than home goes back to home, and back on home leaves the app.
+        main.onBackPressed()
+        assertEquals(listOf(HomeFragment.HomeKey::class.java), main.navi.backStack.map { it.javaClass })
+        assertTrue(top().isVisible)
+        assertFalse(main.isFinishing)
+        main.onBackPressed()
+        assertTrue(main.isFinishing)
+    }
+
+    @Test
+    fun purchaseResultsReachTheListenerWithTheirCodesAndPremiumStaysOff() {
+        val codes = mutableListOf<Int>()
+        val skus = mutableListOf<String?>()
+        main.galvavoIABHelper.billingHelper.purchaseListener = object : BillingHelper.OnPurchaseFinishedListener {
+            override fun onPurchaseFinished(result: BillingResult, purchase: Purchase?) {
+                codes += result.response
+                skus += purchase?.sku
+            }
+        }
+        fun result(code: Int, response: Int?, data: String?, signature: String?) = Intent().apply {
+            putExtra("RESPONSE_CODE", response)
+            putExtra("INAPP_PURCHASE_DATA", data)
+            putExtra("INAPP_DATA_SIGNATURE", signature)
+        }.let { shadowOf(main).callOnActivityResult(10101, code, it) }
+        val purchase = """{"productId":"premium","purchaseState":0,"purchaseToken":"t1"}"""
+
+        // No key ships with the app, so a well-formed purchase fails the signature check.
+        result(Activity.RESULT_OK, 0, purchase, "c2lnbmF0dXJl")
+        result(Activity.RESULT_CANCELED, 1, null, null)
+        shadowOf(main).callOnActivityResult(10101, Activity.RESULT_OK, null)
+        result(Activity.RESULT_OK, 0, "not json", "c2lnbmF0dXJl")
+        result(Activity.RESULT_OK, 0, purchase, null)
+        result(Activity.RESULT_OK, 7, null, null)
+        result(5, 0, null, null)
+        assertEquals(listOf(-1003, -1005, -1002, -1002, -1008, 7, -1006), codes)
+        assertEquals("premium", skus[0])
+        shadowOf(getMainLooper()).idle()
+        assertFalse(main.galvavoPremiumState.isPremium())
+    }
+
+    /** Splash's next intent builds the main screen, whose player binding reaches the service built here. */
+    private fun start(launch: Intent? = null): ActivityController<MainActivity> {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
+        val next = until { shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
+        val player = Robolectric.buildService(PlaybackService::class.java).create().also { players += it }.get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), player.onBind(Intent().putExtra("startCommand", PlaybackService.StartCommand.BIND)))
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        until { texts(main.get().window.decorView).takeIf { "Morning Mix" in it } }
+        return main
+    }
+
+    /** Gives the app's link to the dispatcher the manifest routes it to; the intent it starts. */
+    private fun dispatch(path: String): Intent {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://musicapp.example/$path"))
+        assertEquals(DeepLinkDispatchActivity::class.java.name, app.packageManager.resolveActivity(link, 0)?.activityInfo?.name)
+        Robolectric.buildActivity(DeepLinkDispatchActivity::class.java, link).setup().destroy()
+        return shadowOf(app).nextStartedActivity
+    }
+
+    /** A link given while the main screen shows reaches it as a new intent. */
+    private fun open(path: String) {
+        val next = dispatch(path)
+        assertEquals(MainActivity::class.java.name, next.component?.className)
+        controller.newIntent(next)
+        shadowOf(getMainLooper()).idle()
+    }
+
+    private fun top(): Fragment = main.supportFragmentManager.findFragmentByTag(main.navi.backStack.last().fragmentTag)!!
+
+    /** Runs the main looper (the API answers through it) until [value] gives something. */
+    private fun <T : Any> until(value: () -> T?): T {
+        val end = System.currentTimeMillis() + 20_000
+        while (true) {
+            shadowOf(getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(10)
+        }
+    }
+
+    private fun texts(view: View): List<String> = mutableListOf<String>().also { collect(view, it) }
+
+    private fun collect(view: View, into: MutableList<String>) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) into += view.text.toString()
+        if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it), into) }
+    }
+}
