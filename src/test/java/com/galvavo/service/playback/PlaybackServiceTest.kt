@@ -26,6 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +41,8 @@ class PlaybackServiceTest {
         System.setProperty("api.base.url", backend.baseUrl)
         app = RuntimeEnvironment.getApplication() as GalvavoApp
         component = GalvavoApp.appComponent as DaggerAppComponent
+        // one database per process, as the app keeps it: earlier tests' rows (a liked s1) go
+        Executors.newSingleThreadExecutor().submit { component.galvavoDatabase().clearAllTables() }.get()
         // p1 as the stand-in has it: s1, then the premium s3
         runBlocking {
             component.playlistDao().insert(PlaylistEntity("p1", "PLAYLIST", "P1", null, false, false, false, true, false, false, 1L, 1L))
