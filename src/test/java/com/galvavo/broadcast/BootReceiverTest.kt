@@ -1,11 +1,9 @@
 package com.galvavo.broadcast
 
+import com.galvavo.useOwnWorkManager
 import android.content.Intent
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +15,7 @@ class BootReceiverTest {
     @Test
     fun bootSchedulesPolling() {
         val app = RuntimeEnvironment.getApplication()
-        // A WorkManager of this test's application (the first application of the process started the shared one).
-        val configuration = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        useOwnWorkManager(app)
         val poll = { WorkManager.getInstance(app).getWorkInfosForUniqueWork("poll").get().map { it.state } }
 
         BootReceiver().onReceive(app, Intent(Intent.ACTION_SCREEN_ON))

@@ -1,5 +1,6 @@
 package com.galvavo.workers
 
+import com.galvavo.useOwnWorkManager
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
@@ -7,13 +8,11 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
-import androidx.work.Configuration
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
-import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.futures.SettableFuture
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import androidx.work.workDataOf
@@ -64,9 +63,7 @@ class WorkersTest {
         System.setProperty("api.base.url", backend.baseUrl)
         component.galvavoApiProvider.get() // the app builds its API singleton on the main thread
         Executors.newSingleThreadExecutor().submit { db.clearAllTables() }.get() // one database per process, as the app keeps it
-        // A WorkManager of this test's application (the first application of the process started the shared one).
-        val configuration = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        useOwnWorkManager(app)
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.galvavo.ui.main
 
+import com.galvavo.useOwnWorkManager
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
@@ -9,9 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import app.artist.ArtistFragment
 import app.billing.BillingHelper
 import app.billing.BillingResult
@@ -49,9 +48,7 @@ class MainActivityTest {
     private val app = RuntimeEnvironment.getApplication() as GalvavoApp
 
     init {
-        // A WorkManager of this test's application: the work the main screen enqueues stays out of the one the process shares.
-        val configuration = Configuration.Builder().build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor)))
+        useOwnWorkManager(app)
     }
 
     private val players = mutableListOf<ServiceController<PlaybackService>>()
