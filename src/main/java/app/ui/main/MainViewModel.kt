@@ -177,7 +177,7 @@ class MainViewModel(
 
         // Without scan permission, storage read access is requested instead of scanning.
         if (localMusicScanEnabled) {
-            ScanLocalMusicWorker.enqueueWork()
+            ScanLocalMusicWorker.enqueue()
         } else {
             mutablePermissionRequests.setValue(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
         }
@@ -196,7 +196,7 @@ class MainViewModel(
         if (localMusicScanEnabled != enabled) {
             localMusicScanEnabled = enabled
             if (localMusicScanEnabled) {
-                ScanLocalMusicWorker.enqueueWork()
+                ScanLocalMusicWorker.enqueue()
             }
         }
     }
