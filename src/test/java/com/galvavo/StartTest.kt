@@ -31,8 +31,12 @@ import org.robolectric.Shadows.shadowOf
 class StartTest {
     private val backend = Backend().also { System.setProperty(GalvavoApi.BASE_URL_PROPERTY, it.baseUrl) }
 
+    private val started = mutableListOf<() -> Unit>()
+
     @After
     fun tearDown() {
+        // The player's state is the process's: nothing of this start is left to act on later tests.
+        started.reversed().forEach { it() }
         backend.close()
         System.clearProperty(GalvavoApi.BASE_URL_PROPERTY)
     }
@@ -47,9 +51,13 @@ class StartTest {
         assertEquals(MainActivity::class.java.name, next.component?.className)
 
         // The host binds services itself: the main screen's bind reaches the player service built here.
-        val player = Robolectric.buildService(PlaybackService::class.java).create().get()
+        val playerController = Robolectric.buildService(PlaybackService::class.java).create()
+        val player = playerController.get()
+        started += { playerController.destroy() }
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), player.onBind(Intent().putExtra("startCommand", PlaybackService.StartCommand.BIND)))
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        val mainController = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = mainController.get()
+        started += { mainController.pause().stop().destroy() }
         until { texts(main).takeIf { it.containsAll(listOf("Morning Mix", "Road Trip")) } }
         println("The main screen shows: " + texts(main).joinToString(" | "))
     }
