@@ -13,6 +13,7 @@ import dagger.android.support.DaggerApplication
 
 import androidx.work.Configuration
 import androidx.work.WorkManager
+import com.google.firebase.FirebaseApp
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
@@ -67,6 +68,9 @@ class GalvavoApp : DaggerApplication() {
         // No library manifest is merged here, so the app starts WorkManager itself (once per process:
         // a host running several applications in one process, as Robolectric does, has it already).
         runCatching { WorkManager.initialize(this, Configuration.Builder().build()) }
+        // Firebase likewise: on a device the manifest's FirebaseInitProvider starts it before this; a host
+        // that runs no providers has it started here (a second call keeps the process's first app).
+        FirebaseApp.initializeApp(this)
 
         // Registered early so activityTracker sees every activity started from here on; deep link
         // routing reads its visibility flags.

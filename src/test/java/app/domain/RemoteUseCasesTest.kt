@@ -1,6 +1,5 @@
 package app.domain
 
-import android.content.pm.ServiceInfo
 import android.os.Bundle
 import android.os.Looper
 import androidx.room.Room
@@ -30,8 +29,6 @@ import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase
 import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase
 import com.galvavo.service.download.DownloadService
 import com.google.android.gms.common.GoogleApiAvailabilityLight
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -136,19 +133,6 @@ class RemoteUseCasesTest {
 
     @Test
     fun followingTellsTheServerAndOfflineQueuesTheDownload() = onBackground {
-        // Firebase's component list, which a Gradle build merges into the manifest from the libraries
-        shadowOf(app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = app.packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            metaData = Bundle().apply {
-                listOf("iid.Registrar", "messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar",
-                    "datatransport.TransportRegistrar").forEach {
-                    putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar")
-                }
-            }
-        })
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("p").build())
         val artist = GetAndFetchArtistPlaylistUseCase(app, db, artists, playlists, links, songs, api)(
             GetAndFetchArtistPlaylistUseCase.Params("a1")).getOrThrow()
         toggle()(TogglePlaylistFollowedAndOfflineUseCase.Params(artist.playlistId, followed = true)).getOrThrow()

@@ -2,7 +2,12 @@ package com.galvavo.service.playback
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.media.session.MediaSession
 import android.os.Looper
+import android.os.Process
+import android.view.KeyEvent
+import androidx.media.session.MediaButtonReceiver
+import app.playback2.MediaNotificationController
 import app.data.local.room.entities.PlaylistEntity
 import app.data.local.room.entities.PlaylistSongEntity
 import app.data.local.room.entities.SongEntity
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.net.URLDecoder
@@ -86,7 +92,7 @@ class PlaybackServiceTest {
         val binder = service.onBind(Intent(app, PlaybackService::class.java).putExtra("startCommand", PlaybackService.StartCommand.BIND)) as PlaybackService.PlaybackBinder
         idleUntil { PlaybackService.started.value == true }
         assertEquals(listOf("galvavo_previous", "galvavo_pause", "galvavo_next", "galvavo_like_off"), actions())
-        binder.togglePlayback()
+        press(controller, KeyEvent.KEYCODE_MEDIA_PAUSE)
         binder.toggleLike()
         idleUntil { PlaybackService.liked.value == true }
         assertEquals(false, PlaybackService.started.value)
@@ -105,6 +111,29 @@ class PlaybackServiceTest {
         assertEquals("s3", playing())
         assertEquals(false, PlaybackService.started.value)
         assertTrue(PlaybackService.result.value != null)
+        // a skip from the last song goes round to the first
+        press(controller, KeyEvent.KEYCODE_MEDIA_NEXT)
+        idleUntil { playing() == "s1" }
+        assertEquals("s1", playing())
         controller.destroy()
+    }
+
+    /**
+     * A media button as the system gives it: the receiver hands it to the service that takes
+     * MEDIA_BUTTON, and the service gives it to its media session's controller. Robolectric runs no
+     * session service behind that controller, so the key goes on to the session as that service
+     * would forward it.
+     */
+    private fun press(controller: ServiceController<PlaybackService>, keyCode: Int) {
+        MediaButtonReceiver().onReceive(app, Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, keyCode)))
+        val intent = generateSequence { shadowOf(app).nextStartedService }.first { it.action == Intent.ACTION_MEDIA_BUTTON }
+        assertEquals(PlaybackService::class.java.name, intent.component?.className)
+        controller.withIntent(intent).startCommand(0, 2)
+        val notification = PlaybackService::class.java.getDeclaredField("mediaNotification").apply { isAccessible = true }
+            .get(controller.get()) as MediaNotificationController
+        val stub = MediaSession::class.java.getDeclaredField("mCbStub").apply { isAccessible = true }
+            .get(notification.mediaSession.mediaSession)
+        stub.javaClass.getMethod("onMediaButtonFromController", String::class.java, Int::class.java, Int::class.java, Intent::class.java)
+            .invoke(stub, app.packageName, Process.myPid(), Process.myUid(), intent)
     }
 }

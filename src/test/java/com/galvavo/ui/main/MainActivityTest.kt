@@ -8,7 +8,9 @@ import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkManagerImpl
 import app.artist.ArtistFragment
@@ -25,7 +27,9 @@ import backend.Backend
 import com.galvavo.GalvavoApp
 import com.galvavo.deeplinking.DeepLinkDispatchActivity
 import com.galvavo.mdundoapp.R
+import com.galvavo.service.download.DownloadService
 import com.galvavo.service.playback.PlaybackService
+import com.facebook.FacebookActivity
 import com.galvavo.ui.splash.SplashActivity
 import genre.GenreFragment
 import org.junit.After
@@ -140,6 +144,55 @@ class MainActivityTest {
         assertEquals("premium", skus[0])
         shadowOf(getMainLooper()).idle()
         assertFalse(main.galvavoPremiumState.isPremium())
+    }
+
+    @Test
+    fun followsAndOfflineAreStoredThroughTheAppsOwnFirebase() {
+        // A playlist: followed, then in Library's own playlists; offline checks the item and starts its download.
+        open("p/p2")
+        tapFollow()
+        assertEquals(true, backend.followed["p2"])
+        open("lib")
+        until { shown<ViewGroup>(R.id.my_playlists_ll)?.let { texts(it) }?.takeIf { "Road Trip" in it } }
+        main.onBackPressed()
+        open("p/p2")
+        fun offline() = shown<Toolbar>(R.id.embedded_playlist__toolbar)?.menu?.findItem(R.id.embedded_playlist_menu_offline)
+        until { offline() }
+        shown<Toolbar>(R.id.embedded_playlist__toolbar)!!.menu.performIdentifierAction(R.id.embedded_playlist_menu_offline, 0)
+        val download = until { shadowOf(app).nextStartedService?.takeIf { it.component?.className == DownloadService::class.java.name } }
+        assertEquals("p2", download.getStringExtra(DownloadService.EXTRA_PLAYLIST_ID))
+        until { offline()?.isChecked?.takeIf { it } }
+        // A second tap unfollows.
+        shown<Button>(R.id.embedded_playlist__follow_btn)!!.performClick()
+        until { backend.followed["p2"]?.takeIf { !it } }
+
+        // An artist: followed, then in Library's artists.
+        open("a/a1")
+        tapFollow()
+        assertEquals(true, backend.followed["a1"])
+        open("lib/artists")
+        until { shown<ViewGroup>(R.id.library__my_artists_ll)?.let { texts(it) }?.takeIf { "Amani Kwaya" in it } }
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun theFacebookLinkStartsFacebooksLogin() {
+        open("connect_fb")
+        assertEquals(FacebookActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    /** Taps the shown screen's follow button; the button shows the stored flag. */
+    private fun tapFollow() {
+        val follow = until { shown<Button>(R.id.embedded_playlist__follow_btn) }
+        follow.performClick()
+        until { follow.isActivated.takeIf { it } }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> shown(id: Int, view: View = main.window.decorView): T? = when {
+        !view.isShown -> null
+        view.id == id -> view as T
+        else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown<T>(id, group.getChildAt(it)) } }
     }
 
     /** Splash's next intent builds the main screen, whose player binding reaches the service built here. */

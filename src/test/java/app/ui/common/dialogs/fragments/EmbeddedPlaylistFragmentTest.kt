@@ -1,8 +1,6 @@
 package app.ui.common.dialogs.fragments
 
 import android.content.DialogInterface
-import android.content.pm.ServiceInfo
-import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -12,8 +10,6 @@ import app.domain.playlists.CreateLocalPlaylistUseCase
 import app.domain.playlists.GetAndFetchPlaylistPlaylistUseCase
 import app.ui.ContentScreenHost
 import com.galvavo.mdundoapp.R
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -56,20 +51,6 @@ class EmbeddedPlaylistFragmentTest {
 
     @Test
     fun followingARemotePlaylistIsStored() {
-        // Following subscribes to the playlist's push topic: Firebase with the messaging component
-        // a Gradle build would merge into the manifest.
-        shadowOf(host.app.packageManager).addOrUpdateService(ServiceInfo().apply {
-            packageName = host.app.packageName
-            name = "com.google.firebase.components.ComponentDiscoveryService"
-            metaData = Bundle().apply {
-                listOf("iid.Registrar", "messaging.FirebaseMessagingRegistrar", "installations.FirebaseInstallationsRegistrar",
-                    "datatransport.TransportRegistrar").forEach {
-                    putString("com.google.firebase.components:com.google.firebase.$it", "com.google.firebase.components.ComponentRegistrar")
-                }
-            }
-        })
-        FirebaseApp.clearInstancesForTest()
-        FirebaseApp.initializeApp(host.app, FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("p").build())
         fetch("p2")
         val fragment = show("p2")
         assertEquals(listOf("Barabara", "Chini ya Mti", "Asubuhi"), host.songTitles())
