@@ -189,6 +189,11 @@ class MainViewModel(
             PollWorker.enqueue(activation == null, false)
         }
         ReviveDownloadsWorker.enqueue()
+
+        // The rate dialog shows once the airtime total reaches its threshold.
+        viewModelScope.launch {
+            if (checkRateThresholdReachedUseCare().getOrNull() == true) mutableDialogEvents.call()
+        }
     }
 
     fun setLocalMusicScanEnabled(enabled: Boolean) {

@@ -11,6 +11,7 @@ import app.ui.main.BaseContentFragment.ScreenKey
 import app.ui.main.browse.BrowseFragment
 import app.ui.main.home.HomeFragment
 import app.ui.main.library.LibraryFragment
+import app.ui.main.news.NewsFragment
 import app.ui.main.premium.PremiumFragment
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigationItem
@@ -56,7 +57,8 @@ class Navigator(
             HomeFragment.newKey() to R.string.title_home,
             BrowseFragment.newInstance() to R.string.title_browse,
             SearchFragment.newKey() to R.string.title_search,
-            LibraryFragment.newInstance("") to R.string.title_library
+            LibraryFragment.newInstance("") to R.string.title_library,
+            NewsFragment.newKey() to R.string.title_news
         )
         if (!premiumState.isPremium()) items.add(PremiumFragment.newInstance() to R.string.title_premium)
         tabs.clear()
@@ -110,10 +112,10 @@ class Navigator(
         replace(ArtistFragment.forArtist(artist), false)
     }
 
-    /** Marks the tab of the stack's root, without reporting it as a selection. */
+    /** Marks the tab of the stack's root (a tab of its kind), without reporting it as a selection. */
     private fun selectTab() {
         val root = backStack.firstOrNull() ?: return
-        val position = tabs.indexOfFirst { it.key == root.key }
+        val position = tabs.indexOfFirst { it.javaClass == root.javaClass }
         if (position >= 0) bottomNav.setCurrentItem(position, false)
     }
 

@@ -1,27 +1,4 @@
 package app.ui.base.dialog
 
-import android.app.Dialog
-import android.os.Bundle
-import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatDialogFragment
-import androidx.fragment.app.FragmentManager
-import com.galvavo.mdundoapp.R
-
-/**
- * The main activity's first app dialog: a message with an OK button.
- */
-class FirstDialogFragment : AppCompatDialogFragment() {
-
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
-        AlertDialog.Builder(requireContext())
-            .setMessage(R.string.dialog_first_message)
-            .setPositiveButton(android.R.string.ok, null)
-            .create()
-
-    fun show(fm: FragmentManager) = show(fm, TAG)
-
-    companion object {
-        const val TAG = "FirstDialogFragment"
-        fun newInstance() = FirstDialogFragment()
-    }
-}
+/** The main activity's first app dialog, which asks for a rating. */
+typealias FirstDialogFragment = app.ui.common.dialogs.fragments.RateAppDialogFragment

@@ -16,7 +16,8 @@ import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 
 /**
- * The home tab: the playlists the server suggests, each opening its playlist screen.
+ * The home tab: the songs recommended for the user, then the playlists the server suggests, each
+ * opening its playlist screen.
  */
 class HomeFragment : BaseContentFragment() {
     lateinit var viewModelFactory: HomeViewModelFactory
@@ -26,6 +27,9 @@ class HomeFragment : BaseContentFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        view.findViewById<View>(R.id.home__recommended_tv).setOnClickListener {
+            mainViewModelFactory.create(requireActivity()).navigate(PlaylistFragment.create(PlaylistFragment.Type.RECOMMENDED, null))
+        }
         val list = view.findViewById<LinearLayout>(R.id.home__playlists_ll)
         viewModelFactory.create(this).playlists.observe(viewLifecycleOwner) { playlists ->
             list.removeAllViews()

@@ -43,9 +43,9 @@ class BaseFragment : BaseContentFragment() {
 
     override fun getScreenName() = "library"
 
-    /** The library tab's key: a root, whatever section the id picks. */
+    /** The library tab's key: a root, one for each section the id picks. */
     class LibraryKey(val id: String?) : ScreenKey(true) {
-        override val key = "root_library"
+        override val key = "root_library_$id"
 
         override fun createFragment(): com.galvavo.ui.common.BaseFragment =
             BaseFragment().apply { arguments = Bundle().apply { putString(ID, this@LibraryKey.id) } }

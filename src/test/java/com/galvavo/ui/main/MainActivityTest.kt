@@ -32,6 +32,16 @@ import com.galvavo.service.playback.PlaybackService
 import com.facebook.FacebookActivity
 import com.galvavo.ui.splash.SplashActivity
 import genre.GenreFragment
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import app.data.prefs.GeneralSharedPrefs
+import app.ui.common.dialogs.fragments.RateAppDialogFragment
+import app.ui.main.premium.PremiumFragment
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
+import com.galvavo.ui.promo.PromoScreenActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertNull
+import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +71,8 @@ class MainActivityTest {
 
     @After
     fun tearDown() {
+        // the process's database outlives the test: a main screen left open keeps observing it
+        if (!main.isDestroyed) controller.pause().stop().destroy()
         players.forEach { it.destroy() }
         WorkManagerImpl.setDelegate(null)
         backend.close()
@@ -172,13 +184,77 @@ class MainActivityTest {
         assertEquals(true, backend.followed["a1"])
         open("lib/artists")
         until { shown<ViewGroup>(R.id.library__my_artists_ll)?.let { texts(it) }?.takeIf { "Amani Kwaya" in it } }
-        controller.pause().stop().destroy()
     }
 
     @Test
     fun theFacebookLinkStartsFacebooksLogin() {
         open("connect_fb")
         assertEquals(FacebookActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun theNewsTabListsTheNewsAndARowOpensItsArticle() {
+        texts(main.findViewById(R.id.navbar_ahbn)).let { tabs ->
+            (main.findViewById<ViewGroup>(R.id.navbar_ahbn).getChildAt(tabs.indexOf("News")) as TextView).performClick()
+        }
+        val row = until { shown<ViewGroup>(R.id.news__list_ll)?.takeIf { it.childCount > 0 }?.getChildAt(0) as TextView? }
+        assertEquals("New album from Amani Kwaya", row.text.toString())
+        row.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(top() is NewsDetailsFragment)
+    }
+
+    @Test
+    fun theHomeTabsRecommendedEntryShowsTheRecommendedSongs() {
+        shown<View>(R.id.home__recommended_tv)!!.performClick()
+        shadowOf(getMainLooper()).idle()
+        assertTrue(top() is PlaylistFragment)
+        until { texts(top().requireView()).takeIf { it.containsAll(listOf("Baraka Yako", "Barabara")) } }
+    }
+
+    @Test
+    fun theRateDialogShowsOnStartOncePastItsThreshold() {
+        // A new install is below the threshold: nothing shows.
+        shadowOf(getMainLooper()).idle()
+        assertNull(main.supportFragmentManager.findFragmentByTag(RateAppDialogFragment.TAG))
+        controller.pause().stop().destroy()
+        val prefs = GeneralSharedPrefs(app)
+        runBlocking { prefs.addAirtime(14_400_000L) }
+        val again = start()
+        val dialog = until { again.get().supportFragmentManager.findFragmentByTag(RateAppDialogFragment.TAG) as RateAppDialogFragment? }
+        // Later moves the threshold on.
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        until { runBlocking { prefs.getRateDialogAirtimeThreshold() }.takeIf { it == 14_400 + 28_800 } }
+        again.pause().stop().destroy()
+    }
+
+    @Test
+    fun aLibraryLinkWhileLibraryShowsSwitchesItsSection() {
+        open("lib/playlists")
+        until { shown<View>(R.id.my_playlists_ll) }
+        open("lib/artists")
+        until { shown<View>(R.id.library__my_artists_ll) }
+        assertNull(shown<View>(R.id.my_playlists_ll))
+        assertEquals(3, main.findViewById<AHBottomNavigation>(R.id.navbar_ahbn).getCurrentItem())
+    }
+
+    @Test
+    fun thePromoScreensButtonOpensThePremiumTab() {
+        // The stand-in refuses the premium s3 to a listener who has not paid, with its promo screen.
+        open("song/s3")
+        val play = until { shadowOf(app).nextStartedService?.takeIf { it.hasExtra("songID") } }
+        players.last().withIntent(play).startCommand(0, 1)
+        // the service's steps run on the main looper's clock
+        val promo = until {
+            shadowOf(getMainLooper()).idleFor(10, TimeUnit.MILLISECONDS)
+            shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == PromoScreenActivity::class.java.name }
+        }
+        val screen = Robolectric.buildActivity(PromoScreenActivity::class.java, promo).setup().get()
+        screen.findViewById<Button>(R.id.promo_action_btn).performClick()
+        Robolectric.buildActivity(DeepLinkDispatchActivity::class.java, shadowOf(app).nextStartedActivity).setup().destroy()
+        controller.newIntent(shadowOf(app).nextStartedActivity)
+        shadowOf(getMainLooper()).idle()
+        assertTrue(top() is PremiumFragment)
     }
 
     /** Taps the shown screen's follow button; the button shows the stored flag. */

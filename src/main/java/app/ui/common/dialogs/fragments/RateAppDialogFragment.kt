@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.FragmentManager
 import app.domain.rate.CheckRateThresholdReachedUseCase
 import app.domain.rate.UpdateRateStateUseCase
 import app.lifecycle.ui.dialog.BaseDialogFragment
@@ -38,7 +39,10 @@ class RateAppDialogFragment : BaseDialogFragment() {
         }
     }
 
+    fun show(fm: FragmentManager) = show(fm, TAG)
+
     companion object {
+        const val TAG = "RateAppDialogFragment"
         fun newInstance() = RateAppDialogFragment()
     }
 }
