@@ -9,22 +9,26 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
+import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
+import javax.imageio.ImageIO
 
 /**
- * Answers the paths the app's API requests under `/app/` and streams each song as a short WAV under
- * `/music_app/song_stream/<id>`. Payments answer unpaid until a test calls [paid] = true.
+ * Answers the paths the app's API requests under `/app/`, streams each song as a short WAV under
+ * `/music_app/song_stream/<id>` and serves the pictures its data names under `/img/`. Payments
+ * answer unpaid until a test calls [paid] = true.
  * Port 0 takes a free port; [baseUrl] is the address the app's `api.base.url` setting takes.
  */
 class Backend(port: Int = 0, dataFile: File = DATA_FILE) : AutoCloseable {
 
-    private val data = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+    // the data's pictures ("/img/...") on this server's own address
+    private val data = JsonParser.parseString(dataFile.readText().replace("\"/img/", "\"http://127.0.0.1:${server.address.port}/img/")).asJsonObject
 
     /** Billing state; only a test's own call sets it. */
     @Volatile var paid = false
@@ -50,6 +54,10 @@ class Backend(port: Int = 0, dataFile: File = DATA_FILE) : AutoCloseable {
         // the ad the player plays when a play answer asks for one: a one-second tone
         server.createContext("/music_app/ad_stream") { exchange ->
             answer(exchange) { Reply(200, wav(obj("id" to "ad", "duration" to 1)), "audio/wav") }
+        }
+        // each picture the data names: a small PNG of one colour
+        server.createContext("/img/") { exchange ->
+            answer(exchange) { exchange.requestURI.path.takeIf { it in data.toString() }?.let { Reply(200, png(it), "image/png") } }
         }
         server.start()
     }
@@ -207,6 +215,13 @@ class Backend(port: Int = 0, dataFile: File = DATA_FILE) : AutoCloseable {
         }
         out.write(pcm.array())
         return out.toByteArray()
+    }
+
+    /** A 32×32 PNG in one colour, which follows the picture's path. */
+    private fun png(path: String): ByteArray {
+        val image = BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB)
+        image.setRGB(0, 0, 32, 32, IntArray(32 * 32) { path.hashCode() and 0xFFFFFF }, 0, 32)
+        return ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
     }
 
     private fun parseForm(body: String): Map<String, String> = body.split('&').filter { it.isNotEmpty() }.associate {

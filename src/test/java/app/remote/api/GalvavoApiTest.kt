@@ -54,6 +54,9 @@ class GalvavoApiTest {
 
     private fun SongResult.ids() = songs.map { it.id }
 
+    /** The stand-in names its pictures on its own address. */
+    private fun picture(name: String) = backend.baseUrl.replace("/app/", "/img/$name.png")
+
     /**
      * Runs [block] off the main thread, as the app's use cases do, while the main looper runs what
      * Ion posts to it (Ion starts every request on the main thread).
@@ -96,7 +99,7 @@ class GalvavoApiTest {
         val artist = api.getArtistWithSongs("a1").getOrNull()!!
         assertEquals("https://music.example/app/songs_get_by_artist/a1", artist.playlist.id)
         assertEquals("Amani Kwaya", artist.playlist.title)
-        assertEquals("/img/a1.png", artist.playlist.thumbUrl)
+        assertEquals(picture("a1"), artist.playlist.thumbUrl)
         assertEquals(listOf("s1", "s2"), artist.ids())
         assertTrue(artist.songs.all { it.artist_object?.id == "a1" })
 
@@ -111,12 +114,12 @@ class GalvavoApiTest {
     fun listAndDetailEndpointsGiveWhatCallersRead() = onBackground {
         val playlists = api.getPlaylists().getOrNull()!!
         assertEquals(listOf("p1", "p2"), playlists.map { it.id })
-        assertEquals("/img/p1.png", playlists[0].thumbUrl)
+        assertEquals(picture("p1"), playlists[0].thumbUrl)
         assertEquals(listOf("Road Trip"), api.getMyPlaylistsSuggest().getOrNull()!!.map { it.title })
 
         val artists = api.getMySuggestedArtists().getOrNull()!!
         assertEquals(listOf("a2", "a3"), artists.map { it.id })
-        assertEquals("/img/a2.png", artists[0].pictureUrl)
+        assertEquals(picture("a2"), artists[0].pictureUrl)
 
         val recommendations = api.getSearchRecommendations().getOrNull()!!
         assertEquals(listOf("s1"), recommendations.songs!!.map { it.id })
