@@ -1220,6 +1220,8 @@ public final class DaggerAppComponent implements Injectable {
             // Set last. It comes from the static helper, so this fragment's loader is separate
             // from SongDetailsFragment's, though both use one cache.
             instance.albumArtLoader = albumArtLoader(DaggerAppComponent.this);
+            // The songs of each playlist, from which the loader composes a local playlist's art.
+            instance.getPlaylistWithSongsUseCase = new GetPlaylistWithSongsUseCase(playlistDao(), songDao());
         }
     }
 

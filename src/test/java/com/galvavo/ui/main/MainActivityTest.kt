@@ -3,12 +3,18 @@ package com.galvavo.ui.main
 import com.galvavo.useOwnWorkManager
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper.getMainLooper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkManagerImpl
 import app.artist.ArtistFragment
@@ -16,11 +22,14 @@ import app.billing.BillingHelper
 import app.billing.BillingResult
 import app.billing.Purchase
 import app.browse.PlaylistFragment
+import app.di.DaggerAppComponent
 import app.news.details.NewsDetailsFragment
 import app.remote.api.GalvavoApi
 import app.ui.chart.ChartFragment
 import app.ui.main.browse.BrowseFragment
 import app.ui.main.home.HomeFragment
+import app.ui.main.library.LibraryFragment
+import app.ui.main.library.playlists.MyPlaylistsFragment
 import backend.Backend
 import com.galvavo.GalvavoApp
 import com.galvavo.deeplinking.DeepLinkDispatchActivity
@@ -28,9 +37,11 @@ import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
 import com.galvavo.ui.splash.SplashActivity
 import genre.GenreFragment
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,6 +51,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.util.concurrent.Executors
 
 /** The main screen as the program joins it: the app's component, the backend stand-in, links, back and purchase results. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,11 +66,14 @@ class MainActivityTest {
     }
 
     private val players = mutableListOf<ServiceController<PlaybackService>>()
+    private val mains = mutableListOf<ActivityController<MainActivity>>()
     private val controller = start()
     private val main = controller.get()
 
     @After
     fun tearDown() {
+        // the main screens end, so their screens stop acting on the process-wide database in later tests
+        mains.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         players.forEach { it.destroy() }
         WorkManagerImpl.setDelegate(null)
         backend.close()
@@ -142,13 +159,91 @@ class MainActivityTest {
         assertFalse(main.galvavoPremiumState.isPremium())
     }
 
+    @Test
+    fun aPlaylistMadeFromASongsDialogTakesSongsAndIsRenamedAndDeletedFromItsMenu() {
+        newPlaylist("Mine", "Asubuhi")
+        songAction("Barabara", "Add to playlist")
+        choose("Mine")
+        tap("Library", main.findViewById(R.id.navbar_ahbn))
+        tap("Mine")
+        // it holds the song it was made with and the one added from the add-to-playlist dialog
+        until { texts(top().requireView()).takeIf { it.containsAll(listOf("Asubuhi", "Barabara")) } }
+        val toolbar = main.findViewById<Toolbar>(R.id.embedded_playlist__toolbar)
+        toolbar.menu.performIdentifierAction(R.id.embedded_playlist_menu_rename, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { findViewById<EditText>(android.R.id.edit)!!.setText("Evening") }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { toolbar.title.takeIf { it == "Evening" } }
+        toolbar.menu.performIdentifierAction(R.id.embedded_playlist_menu_delete, 0)
+        until { top().takeIf { it is LibraryFragment } }
+        until { texts(top().requireView()).takeIf { "Evening" !in it && "Road Trip" in it } }
+    }
+
+    @Test
+    fun libraryCardsShowTheLoadersArtAndTheComposedCoverIsCached() {
+        // The cover task runs on an executor of its own: earlier tests' start-ups leave the shared one's threads blocked.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor())
+        newPlaylist("Four", "Asubuhi")
+        listOf("Barabara", "Baraka Yako", "Chini ya Mti").forEach { songAction(it, "Add to playlist"); choose("Four") }
+        // four songs whose artists have pictures: the card's cover is composed and cached
+        tap("Library", main.findViewById(R.id.navbar_ahbn))
+        val card = find(main.window.decorView, "Four")!!.parent as View
+        val cache = (top().childFragmentManager.fragments.single() as MyPlaylistsFragment).albumArtLoader.albumArtCache
+        assertNotNull(until { cache.getCachedFile(localPlaylist("Four")!!.playlistId) })
+        until { card.findViewById<ImageView>(R.id.iv).drawable }
+    }
+
+    /** In the search tab, a found song's dialog: its art and actions. */
+    private fun songAction(title: String, action: String) {
+        tap("Search", main.findViewById(R.id.navbar_ahbn))
+        main.findViewById<SearchView>(R.id.toolbar_sv).setQuery("a", true)
+        tap(title)
+        until { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<ImageView>(R.id.iv)?.drawable }
+        choose(action)
+    }
+
+    /** A song's album dialog makes a new playlist with it. */
+    private fun newPlaylist(name: String, song: String) {
+        songAction(song, "Album")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { findViewById<EditText>(android.R.id.edit)!!.setText(name) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { localPlaylist(name) }
+    }
+
+    private fun localPlaylist(title: String) =
+        runBlocking { (GalvavoApp.appComponent as DaggerAppComponent).playlistDao().getLocalPlaylists() }.firstOrNull { it.title == title }
+
+    /** Picks the item of the latest dialog's list that reads [item], once the list shows it; the dialog closes once done. */
+    private fun choose(item: String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val position = until { (0 until dialog.listView.count).firstOrNull { dialog.listView.adapter.getItem(it).toString() == item } }
+        dialog.listView.performItemClick(null, position, 0)
+        until { dialog.takeUnless { it.isShowing } }
+    }
+
+    /** Taps the shown text, as a user does: the row, card or tab that holds it. */
+    private fun tap(text: String, root: View = main.window.decorView) {
+        var view = until { find(root, text) }
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Splash's next intent builds the main screen, whose player binding reaches the service built here. */
     private fun start(launch: Intent? = null): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val next = until { shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
         val player = Robolectric.buildService(PlaybackService::class.java).create().also { players += it }.get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), player.onBind(Intent().putExtra("startCommand", PlaybackService.StartCommand.BIND)))
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().also { mains += it }
         until { texts(main.get().window.decorView).takeIf { "Morning Mix" in it } }
         return main
     }

@@ -34,15 +34,17 @@ class PlaylistFragmentHost : BaseDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val song = requireArguments().getSerializable(ARG_SONG) as Song
+        // The dialog puts this adapter in its list when it shows, which may be after the playlists
+        // fill it.
+        val titles = android.widget.ArrayAdapter<String?>(requireContext(), android.R.layout.simple_list_item_1)
         val dialog = AlertDialog.Builder(requireContext())
             .setTitle("Add to playlist")
-            .setItems(arrayOf<CharSequence>()) { _, _ -> }
+            .setAdapter(titles) { _, _ -> }
             .create()
         lifecycleScope.launch {
             playlists = getPlaylistsUseCase(Unit).getOrNull().orEmpty()
                 .filter { it.playlistId != requireArguments().getString(ARG_PLAYLIST_ID) }
-            dialog.listView.adapter = android.widget.ArrayAdapter(requireContext(),
-                android.R.layout.simple_list_item_1, playlists.map { it.title })
+            titles.addAll(playlists.map { it.title })
             dialog.listView.setOnItemClickListener { _, _, position, _ ->
                 val playlistId = playlists[position].playlistId
                 lifecycleScope.launch {

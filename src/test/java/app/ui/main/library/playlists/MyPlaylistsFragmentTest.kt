@@ -4,12 +4,15 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.room.Room
+import app.art.cache.AlbumArtCache
+import app.art.cache.AlbumArtLoader
 import app.billing.IabHelper
 import app.core.AnalyticsLogger
 import app.core.PremiumState
 import app.sync.payload.LocalPlaylistUpsert
 import app.data.prefs.MetaSharedPrefs
 import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase
+import app.domain.playlists.GetPlaylistWithSongsUseCase
 import app.domain.playlists.GetPlaylistsFlowUseCase
 import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
@@ -37,7 +40,7 @@ class MyPlaylistsFragmentTest {
         host.close()
     }
 
-    private fun LinearLayout.titles() = children.map { (it as TextView).text.toString() }.toList()
+    private fun LinearLayout.titles() = children.map { (it as? TextView ?: it.findViewById<TextView>(R.id.title_tv)).text.toString() }.toList()
 
     @Test
     fun showsTheUsersPlaylistsAndTheStandInsSuggestions() {
@@ -47,6 +50,8 @@ class MyPlaylistsFragmentTest {
         f.analyticsLogger = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(host.prefs, IabHelper(app)))
         f.viewModelFactory = MyPlaylistsViewModelFactory(app, GetPlaylistsFlowUseCase(db.playbackDao),
             GetAndFetchSuggestedMyPlaylistsUseCase(MetaSharedPrefs(app), host.api))
+        f.albumArtLoader = AlbumArtLoader(app, AlbumArtCache(app))
+        f.getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playbackDao, db.settingsDao)
         host.add(f)
         val view = f.requireView()
         host.runUntil { view.findViewById<LinearLayout>(R.id.suggested_playlists_ll).childCount > 0 &&

@@ -8,7 +8,7 @@ import app.domain.playlists.UpdatePlaylistTitleUseCase
 
 /**
  * The playlist use cases the injector hands SongDetailsFragment. The dialog's actions go to its
- * parent's listener and to the playback service, so it reads none of these yet.
+ * parent's listener and to the playback service; it reads the song's playlist, for its art.
  */
 class SongDetailsViewModelFactory(
     val application: Application,
