@@ -3,6 +3,7 @@ package com.galvavo.ui.main
 import com.galvavo.useOwnWorkManager
 import android.app.Activity
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper.getMainLooper
@@ -10,6 +11,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkManagerImpl
@@ -18,11 +23,14 @@ import app.billing.BillingHelper
 import app.billing.BillingResult
 import app.billing.Purchase
 import app.browse.PlaylistFragment
+import app.di.DaggerAppComponent
 import app.news.details.NewsDetailsFragment
 import app.remote.api.GalvavoApi
 import app.ui.chart.ChartFragment
 import app.ui.main.browse.BrowseFragment
 import app.ui.main.home.HomeFragment
+import app.ui.main.library.LibraryFragment
+import app.ui.main.library.playlists.MyPlaylistsFragment
 import backend.Backend
 import com.galvavo.GalvavoApp
 import com.galvavo.deeplinking.DeepLinkDispatchActivity
@@ -32,8 +40,6 @@ import com.galvavo.service.playback.PlaybackService
 import com.facebook.FacebookActivity
 import com.galvavo.ui.splash.SplashActivity
 import genre.GenreFragment
-import android.content.DialogInterface
-import androidx.appcompat.app.AlertDialog
 import app.data.prefs.GeneralSharedPrefs
 import app.ui.common.dialogs.fragments.RateAppDialogFragment
 import app.ui.main.premium.PremiumFragment
@@ -45,6 +51,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,6 +61,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPausedAsyncTask
+import java.util.concurrent.Executors
 
 /** The main screen as the program joins it: the app's component, the backend stand-in, links, back and purchase results. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,13 +76,14 @@ class MainActivityTest {
     }
 
     private val players = mutableListOf<ServiceController<PlaybackService>>()
+    private val mains = mutableListOf<ActivityController<MainActivity>>()
     private val controller = start()
     private val main = controller.get()
 
     @After
     fun tearDown() {
-        // the process's database outlives the test: a main screen left open keeps observing it
-        if (!main.isDestroyed) controller.pause().stop().destroy()
+        // the main screens end, so their screens stop acting on the process-wide database in later tests
+        mains.filterNot { it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         players.forEach { it.destroy() }
         WorkManagerImpl.setDelegate(null)
         backend.close()
@@ -194,9 +205,7 @@ class MainActivityTest {
 
     @Test
     fun theNewsTabListsTheNewsAndARowOpensItsArticle() {
-        texts(main.findViewById(R.id.navbar_ahbn)).let { tabs ->
-            (main.findViewById<ViewGroup>(R.id.navbar_ahbn).getChildAt(tabs.indexOf("News")) as TextView).performClick()
-        }
+        tap("News", main.findViewById(R.id.navbar_ahbn))
         val row = until { shown<ViewGroup>(R.id.news__list_ll)?.takeIf { it.childCount > 0 }?.getChildAt(0) as TextView? }
         assertEquals("New album from Amani Kwaya", row.text.toString())
         row.performClick()
@@ -225,7 +234,6 @@ class MainActivityTest {
         // Later moves the threshold on.
         (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         until { runBlocking { prefs.getRateDialogAirtimeThreshold() }.takeIf { it == 14_400 + 28_800 } }
-        again.pause().stop().destroy()
     }
 
     @Test
@@ -271,13 +279,90 @@ class MainActivityTest {
         else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown<T>(id, group.getChildAt(it)) } }
     }
 
+    fun aPlaylistMadeFromASongsDialogTakesSongsAndIsRenamedAndDeletedFromItsMenu() {
+        newPlaylist("Mine", "Asubuhi")
+        songAction("Barabara", "Add to playlist")
+        choose("Mine")
+        tap("Library", main.findViewById(R.id.navbar_ahbn))
+        tap("Mine")
+        // it holds the song it was made with and the one added from the add-to-playlist dialog
+        until { texts(top().requireView()).takeIf { it.containsAll(listOf("Asubuhi", "Barabara")) } }
+        val toolbar = main.findViewById<Toolbar>(R.id.embedded_playlist__toolbar)
+        toolbar.menu.performIdentifierAction(R.id.embedded_playlist_menu_rename, 0)
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { findViewById<EditText>(android.R.id.edit)!!.setText("Evening") }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { toolbar.title.takeIf { it == "Evening" } }
+        toolbar.menu.performIdentifierAction(R.id.embedded_playlist_menu_delete, 0)
+        until { top().takeIf { it is LibraryFragment } }
+        until { texts(top().requireView()).takeIf { "Evening" !in it && "Road Trip" in it } }
+    }
+
+    @Test
+    fun libraryCardsShowTheLoadersArtAndTheComposedCoverIsCached() {
+        // The cover task runs on an executor of its own: earlier tests' start-ups leave the shared one's threads blocked.
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor())
+        newPlaylist("Four", "Asubuhi")
+        listOf("Barabara", "Baraka Yako", "Chini ya Mti").forEach { songAction(it, "Add to playlist"); choose("Four") }
+        // four songs whose artists have pictures: the card's cover is composed and cached
+        tap("Library", main.findViewById(R.id.navbar_ahbn))
+        val card = find(main.window.decorView, "Four")!!.parent as View
+        val cache = (top().childFragmentManager.fragments.single() as MyPlaylistsFragment).albumArtLoader.albumArtCache
+        assertNotNull(until { cache.getCachedFile(localPlaylist("Four")!!.playlistId) })
+        until { card.findViewById<ImageView>(R.id.iv).drawable }
+    }
+
+    /** In the search tab, a found song's dialog: its art and actions. */
+    private fun songAction(title: String, action: String) {
+        tap("Search", main.findViewById(R.id.navbar_ahbn))
+        main.findViewById<SearchView>(R.id.toolbar_sv).setQuery("a", true)
+        tap(title)
+        until { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<ImageView>(R.id.iv)?.drawable }
+        choose(action)
+    }
+
+    /** A song's album dialog makes a new playlist with it. */
+    private fun newPlaylist(name: String, song: String) {
+        songAction(song, "Album")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        shadowOf(getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).apply { findViewById<EditText>(android.R.id.edit)!!.setText(name) }
+            .getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        until { localPlaylist(name) }
+    }
+
+    private fun localPlaylist(title: String) =
+        runBlocking { (GalvavoApp.appComponent as DaggerAppComponent).playlistDao().getLocalPlaylists() }.firstOrNull { it.title == title }
+
+    /** Picks the item of the latest dialog's list that reads [item], once the list shows it; the dialog closes once done. */
+    private fun choose(item: String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val position = until { (0 until dialog.listView.count).firstOrNull { dialog.listView.adapter.getItem(it).toString() == item } }
+        dialog.listView.performItemClick(null, position, 0)
+        until { dialog.takeUnless { it.isShowing } }
+    }
+
+    /** Taps the shown text, as a user does: the row, card or tab that holds it. */
+    private fun tap(text: String, root: View = main.window.decorView) {
+        var view = until { find(root, text) }
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        shadowOf(getMainLooper()).idle()
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
     /** Splash's next intent builds the main screen, whose player binding reaches the service built here. */
     private fun start(launch: Intent? = null): ActivityController<MainActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java, launch).setup().get()
         val next = until { shadowOf(splash).nextStartedActivity?.takeIf { it.component?.className == MainActivity::class.java.name } }
         val player = Robolectric.buildService(PlaybackService::class.java).create().also { players += it }.get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, PlaybackService::class.java), player.onBind(Intent().putExtra("startCommand", PlaybackService.StartCommand.BIND)))
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().also { mains += it }
         until { texts(main.get().window.decorView).takeIf { "Morning Mix" in it } }
         return main
     }
