@@ -279,6 +279,7 @@ class MainActivityTest {
         else -> (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { shown<T>(id, group.getChildAt(it)) } }
     }
 
+    @Test
     fun aPlaylistMadeFromASongsDialogTakesSongsAndIsRenamedAndDeletedFromItsMenu() {
         newPlaylist("Mine", "Asubuhi")
         songAction("Barabara", "Add to playlist")
