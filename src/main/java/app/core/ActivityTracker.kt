@@ -37,8 +37,8 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
         createdCount--
         if (activity is MainActivity) mainActivityVisible = false
         if (activity is PlaybackActivity) playbackActivityVisible = false
-        // Reached only when the last live activity is destroyed.
-        if (createdCount == 0) {
+        // Reached only when the last live activity is destroyed, not when it is recreated.
+        if (createdCount == 0 && !activity.isChangingConfigurations) {
             FlushWorker.scheduleOnExit(true)
         }
     }

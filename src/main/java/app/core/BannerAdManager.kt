@@ -61,6 +61,7 @@ class BannerAdManager(
     fun requestAd(adUnitId: String?) {
         // Drops any existing ad so none stays on screen after going premium.
         if (premiumState.isPremium()) {
+            adView?.destroy()
             adView = null
             bannerView?.clearViews()
             return

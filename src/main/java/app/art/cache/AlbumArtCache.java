@@ -81,8 +81,7 @@ public class AlbumArtCache {
             cacheFile.delete();
         }
 
-        try {
-            final OutputStream os = new FileOutputStream(cacheFile);
+        try (final OutputStream os = new FileOutputStream(cacheFile)) {
             // JPEG at quality 85 keeps no transparency, so transparent areas become opaque.
             bitmap.compress(compressFormat, 85, os);
             os.flush();

@@ -21,19 +21,19 @@ class MetaSharedPrefs(app: Application) : BasePrefs(app, "galvavo-meta", 1) {
 
     suspend fun getMyPlaylistsSuggested()
         : List<PlaylistMeta> = withContext(Dispatchers.IO) {
-        // An absent key fails the non-null assertion, so a value must have been stored first.
+        // An absent key gives an empty list.
         prefs.getString(MY_PLAYLISTS_SUGGESTED, null)?.let {
             // An array class keeps the element type at runtime, which a generic List class would
             // lose.
             gson.fromJson(it, Array<PlaylistMeta>::class.java).toList()
-        }!!
+        } ?: emptyList()
     }
 
     suspend fun getPlaylistsSuggested()
         : List<PlaylistMeta> = withContext(Dispatchers.IO) {
         prefs.getString(PLAYLISTS_SUGGESTED, null)?.let {
             gson.fromJson(it, Array<PlaylistMeta>::class.java).toList()
-        }!!
+        } ?: emptyList()
     }
 
     // ---------------------------------

@@ -193,7 +193,7 @@ class MpesaDialogFragment: BaseDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         requireView().findViewById<TextView>(ViewIds.description).text =
-            Html.fromHtml(text)
+            Html.fromHtml(text ?: "")
         requireView().findViewById<Button>(ViewIds.getPremiumBtn).setOnClickListener(
             DebouncedClickListener {
                 val phoneView = requireView().findViewById<EditText>(ViewIds.phone)

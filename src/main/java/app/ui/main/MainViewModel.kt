@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.net.Uri
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.distinctUntilChanged
 import app.core.AnalyticsLogger
@@ -139,12 +140,14 @@ class MainViewModel(
         sessionManager.registerCallback(callbackManager, ViewModelOwnerListener(this))
     }
 
+    // Kept so onCleared can remove the observer from the long-lived premium state.
+    private val distinctPremium = premiumState.premium.distinctUntilChanged()
+    private val premiumObserver = Observer<Boolean> { mutableRateEvents.call() }
+
     init {
         // Fires a rate event for the first premium value and for each later change. Repeated equal
         // values are dropped.
-        premiumState.premium.distinctUntilChanged().observeForever {
-            mutableRateEvents.call()
-        }
+        distinctPremium.observeForever(premiumObserver)
 
         // viewModelScope runs on the main thread, so setValue is allowed here.
         viewModelScope.launch {
@@ -207,6 +210,7 @@ class MainViewModel(
     }
 
     override fun onCleared() {
+        distinctPremium.removeObserver(premiumObserver)
         // Only a task stored by a caller is cancelled, and the null check skips it otherwise.
         if (currentTask != null) {
             currentTask!!.cancel(true)

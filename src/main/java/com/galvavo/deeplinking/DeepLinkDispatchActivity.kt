@@ -101,7 +101,7 @@ class DeepLinkDispatchActivity : DaggerActivity() {
             i.addCategory(Intent.CATEGORY_LAUNCHER)
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         } else if (deepLink is SearchDeepLink && GalvavoApp.application.activityTracker.playbackActivityVisible) {
-            i = PlaybackActivity.createIntent(this)
+            i = PlaybackActivity.createIntent(this, deepLink)
             // SINGLE_TOP with CLEAR_TOP brings the existing playback screen forward instead of
             // stacking a new one.
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -23,8 +23,8 @@ class UploadSharedPlaylistWorker(
     fun enqueue(playlistId: String) = enqueueUpload(playlistId)
 
     /**
-     * Every upload shares one unique name, so REPLACE cancels a pending or running upload even
-     * when it is for a different playlist. The work runs only while a network is connected.
+     * Each playlist's uploads share one unique name, so REPLACE cancels only a pending or running
+     * upload of the same playlist. The work runs only while a network is connected.
      */
     fun enqueueUpload(playlistId: String) {
       val workRequest = OneTimeWorkRequestBuilder<UploadSharedPlaylistWorker>()
@@ -36,7 +36,7 @@ class UploadSharedPlaylistWorker(
         ).build()
 
       WorkManager.getInstance().enqueueUniqueWork(
-        getUniqueWorkName(),
+        getUniqueWorkName() + playlistId,
         ExistingWorkPolicy.REPLACE,
         workRequest
       )

@@ -57,6 +57,9 @@ class PrefsTest {
         assertNull(again.getCountry())
 
         val meta = MetaSharedPrefs(app)
+        // before any is stored, as on a fresh install
+        assertEquals(emptyList<PlaylistMeta>(), meta.getPlaylistsSuggested())
+        assertEquals(emptyList<PlaylistMeta>(), meta.getMyPlaylistsSuggested())
         val lists = listOf(PlaylistMeta("p1", "One", null), PlaylistMeta("p2", "Two", "u"))
         meta.setPlaylistsSuggested(lists)
         meta.setMyPlaylistsSuggested(lists.take(1))

@@ -2,6 +2,7 @@ package app.premium.mpesa
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.ProgressBar
 import app.core.ViewIds
 import app.domain.activation.ModifyActivationUseCase
@@ -26,7 +27,7 @@ class MpesaDialogFragmentTest {
     @After
     fun tearDown() = host.close()
 
-    private fun open() = MpesaDialogFragment.newInstance(MpesaDialogFragment.Factory.Payload("Pay", 150.0)).also {
+    private fun open(payload: MpesaDialogFragment.Factory.Payload? = MpesaDialogFragment.Factory.Payload("Pay", 150.0)) = MpesaDialogFragment.newInstance(payload).also {
         it.galvavoApi = host.api
         it.modifyActivationUseCase = ModifyActivationUseCase(host.prefs)
         it.getTolaResultUseCase = GetTolaResultUseCase(host.prefs)
@@ -57,5 +58,11 @@ class MpesaDialogFragmentTest {
         f.handlePay("")
         assertEquals("Invalid phone number", f.requireView().findViewById<EditText>(ViewIds.phone).error)
         assertNotEquals(View.VISIBLE, f.progress.visibility)
+    }
+
+    @Test
+    fun aDialogWithoutPayloadShowsAnEmptyDescription() {
+        val f = open(null)
+        assertEquals("", f.requireView().findViewById<TextView>(ViewIds.description).text.toString())
     }
 }

@@ -5,11 +5,13 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Context
 import android.database.MatrixCursor
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
 import androidx.work.Data
 import androidx.work.ListenableWorker
+import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
@@ -118,6 +120,16 @@ class WorkersTest {
         assertEquals(ListenableWorker.Result.success(), run(::DeleteSharedPlaylistWorker, workDataOf("playlistId" to "mine")))
         assertNull(backend.sharedPlaylists["mine"])
         assertEquals(ListenableWorker.Result.retry(), run(::DeleteSharedPlaylistWorker))
+    }
+
+    @Test
+    fun sharingTwoPlaylistsKeepsBothUploads() {
+        // offline, both uploads wait for a network
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        UploadSharedPlaylistWorker.enqueue("mine")
+        UploadSharedPlaylistWorker.enqueue("yours")
+        val states = WorkManager.getInstance(app).getWorkInfosByTag(UploadSharedPlaylistWorker::class.java.name).get().map { it.state }
+        assertEquals(listOf(WorkInfo.State.ENQUEUED, WorkInfo.State.ENQUEUED), states)
     }
 
     @Test

@@ -348,6 +348,8 @@ class PlaybackService : DaggerService() {
                 this.currentPlaylistId = null
                 this.queue = emptyList()
                 this.shuffledQueue = this.queue
+                // A song held back by an ad belongs to the old queue.
+                this.lastItem = null
 
                 this.loadJob = scope.launch {
                     val songs = createPlaybackUseCase(playlistId).getOrNull()?.songs ?: emptyList()
@@ -359,6 +361,8 @@ class PlaybackService : DaggerService() {
                     // If songId is not in the returned queue, playbackPlay gets null, which
                     // deactivates playback and keeps the current item.
                     playbackPlay(song?.let { SongPlaybackItem(it) }, false)
+                    // With shuffle on, the new queue is shuffled around the started song.
+                    if (isShuffled) setShuffle(true)
                 }
                 return START_NOT_STICKY
             }

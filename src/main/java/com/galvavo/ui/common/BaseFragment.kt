@@ -44,10 +44,10 @@ abstract class BaseFragment : DaggerFragment() {
         super.onCreate(savedInstanceState)
 
         // Follow the parent's hidden state to detect visible/invisible state changes
-        val parentFragment = parentFragment as BaseFragment?
+        val parentFragment = parentFragment as? BaseFragment
         if (parentFragment != null) {
-            // The parent must be a BaseFragment or absent, because any other parent type makes the
-            // cast throw. When the parent's hidden state changes, this fragment recomputes its own
+            // Only a BaseFragment parent has a hidden state to follow; another parent is not
+            // followed. When the parent's hidden state changes, this fragment recomputes its own
             // state, so the change cascades down nested fragments.
             parentFragment.hiddenState.observe(this, Observer<Boolean> {
                 onHiddenOrParentHiddenChanged()
@@ -84,7 +84,7 @@ abstract class BaseFragment : DaggerFragment() {
 
     fun isHiddenOrParentHidden(): Boolean {
         // True if this fragment or any BaseFragment above it is hidden.
-        return isHidden || ((parentFragment as BaseFragment?)?.isHiddenOrParentHidden() ?: false)
+        return isHidden || ((parentFragment as? BaseFragment)?.isHiddenOrParentHidden() ?: false)
     }
 
     /**

@@ -45,7 +45,7 @@ class PromoScreenActivity : BaseActivity() {
         title.text = Html.fromHtml(promoScreen!!.title)
 
         val subTitle = findViewById<TextView>(ViewIds.promo_subtitle)
-        subTitle.text = Html.fromHtml(promoScreen!!.subtitle)
+        subTitle.text = Html.fromHtml(promoScreen!!.subtitle ?: "")
         // INVISIBLE keeps the subtitle's space in the layout, so the button does not shift.
         subTitle.visibility = if (promoScreen!!.subtitle.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
 

@@ -118,6 +118,41 @@ class PlaybackServiceTest {
         controller.destroy()
     }
 
+    /** A new playlist started during an ad drops the song the ad held back, and is shuffled while shuffle is on. */
+    @Test
+    fun aNewPlaylistDuringAnAdPlaysItsOwnQueueShuffledAroundItsFirstSong() {
+        runBlocking {
+            component.songDao().upsert(listOf("s2", "s4").map { SongEntity(it, it, false, false, true, false, false, null, null) })
+            for ((id, songs) in listOf("q1" to listOf("s1", "s2", "s4"), "q2" to listOf("s1", "s2"))) {
+                component.playlistDao().insert(PlaylistEntity(id, "PLAYLIST", id, null, true, false, false, false, false, false, 1L, 1L))
+                component.playlistSongDao().upsert(songs.mapIndexed { i, song -> PlaylistSongEntity(id, song, i + 1L) })
+            }
+        }
+        PlaybackService.startPlayback(app, "q1", "s1")
+        val controller = Robolectric.buildService(PlaybackService::class.java, nextPlay()).create().startCommand(0, 1)
+        val service = controller.get()
+        val binder = service.onBind(Intent(app, PlaybackService::class.java).putExtra("startCommand", PlaybackService.StartCommand.BIND)) as PlaybackService.PlaybackBinder
+        val prepared = { (service.pendingItemNow() as? SongPlaybackItem)?.song?.songId }
+        idleUntil { prepared() == "s1" }
+        // the stand-in asks for an ad on every third play: s1, s2, then s4
+        binder.skipToNext()
+        idleUntil { prepared() == "s2" }
+        binder.skipToNext()
+        idleUntil { service.NotificationStateProvider().lastItem != null }
+        assertEquals("s4", (service.NotificationStateProvider().lastItem as SongPlaybackItem).song.songId)
+        service.setShuffle(true)
+        PlaybackService.startPlayback(app, "q2", "s2")
+        controller.withIntent(nextPlay()).startCommand(0, 2)
+        idleUntil { playing() == "s2" }
+        assertEquals(listOf("s2", "s1"), PlaybackService.swipeQueueConfig.value!!.queue.map { it.songId })
+        // s2 ends on its own: the next song of the new queue follows
+        idleUntil { playing() != "s2" }
+        assertEquals("s1", playing())
+        controller.destroy()
+    }
+
+    private fun nextPlay() = generateSequence { shadowOf(app).nextStartedService }.first { it.hasExtra("playlistID") }
+
     /**
      * A media button as the system gives it: the receiver hands it to the service that takes
      * MEDIA_BUTTON, and the service gives it to its media session's controller. Robolectric runs no

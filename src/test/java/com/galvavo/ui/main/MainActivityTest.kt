@@ -45,6 +45,7 @@ import app.ui.common.dialogs.fragments.RateAppDialogFragment
 import app.ui.main.premium.PremiumFragment
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation
 import com.galvavo.ui.promo.PromoScreenActivity
+import app.model.PromoScreen
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertNull
 import java.util.concurrent.TimeUnit
@@ -263,6 +264,11 @@ class MainActivityTest {
         controller.newIntent(shadowOf(app).nextStartedActivity)
         shadowOf(getMainLooper()).idle()
         assertTrue(top() is PremiumFragment)
+
+        // a promo screen without a subtitle shows with the subtitle's place kept empty
+        val bare = Robolectric.buildActivity(PromoScreenActivity::class.java, Intent(app, PromoScreenActivity::class.java)
+            .putExtra("promo_screen", PromoScreen("Go premium", null, "Get premium", null, null, true))).setup().get()
+        assertEquals(View.INVISIBLE, bare.findViewById<View>(R.id.promo_subtitle).visibility)
     }
 
     /** Taps the shown screen's follow button; the button shows the stored flag. */
