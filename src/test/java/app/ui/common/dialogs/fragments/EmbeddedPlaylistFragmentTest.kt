@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
 import app.domain.playlists.CreateLocalPlaylistUseCase
 import app.domain.playlists.GetAndFetchPlaylistPlaylistUseCase
 import app.ui.ContentScreenHost
@@ -57,6 +58,15 @@ class EmbeddedPlaylistFragmentTest {
         assertEquals("3 songs", fragment.requireView().findViewById<TextView>(R.id.embedded_playlist__count_tv).text.toString())
         fragment.requireView().findViewById<Button>(R.id.embedded_playlist__follow_btn).performClick()
         host.waitFor { runBlocking { host.playlists.getPlaylistById("p2")!!.isFollowed } }
+    }
+
+    @Test
+    fun theScreenOpensInsideAParentThatIsNoScreenOfTheApp() {
+        fetch("p2")
+        val parent = host.show(Fragment())
+        val fragment = EmbeddedPlaylistFragment.newInstance("p2")
+        parent.childFragmentManager.beginTransaction().add(fragment, "playlist").commitNow()
+        host.waitFor { fragment.requireView().findViewById<Toolbar>(R.id.embedded_playlist__toolbar).title == "Road Trip" }
     }
 
     @Test
