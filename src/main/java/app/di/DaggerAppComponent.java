@@ -159,7 +159,9 @@ import com.galvavo.ui.playback.PlaybackActivity;
 import com.galvavo.ui.promo.PromoScreenActivity;
 import com.galvavo.ui.splash.SplashActivity;
 
-import common.internal.Coroutines;
+import dagger.android.DaggerApplication_MembersInjector;
+import dagger.internal.DaggerCollections;
+import dagger.internal.Preconditions;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerActivity_MembersInjector;
@@ -185,32 +187,31 @@ import com.danikula.videocache.HttpProxyCacheServer;
  * handle and DAO, is built fresh on each call or inject. A second component from a second build()
  * has its own separate set of shared instances.
  */
-public final class DaggerAppComponent implements Injectable {
+public final class DaggerAppComponent implements AppComponent {
     /**
      * The Application passed to build(). It is handed straight to use cases and factories that
      * take a context-like first argument.
      */
     public final Application application;
     /**
-     * Despite its name, this holds the DatabaseModule. Every database and DAO method below goes
-     * through it, so the database and all DAOs come from DatabaseModule.
+     * Every database and DAO method below goes through it, so the database and all DAOs come
+     * from DatabaseModule.
      */
-    public final DatabaseModule appModule;
+    public final DatabaseModule databaseModule;
     /**
-     * Despite its name, this holds the AppModule. In this class it is only read for the album art
-     * loader; the constructor's own AppModule parameter feeds the other AppModule-backed
-     * providers.
+     * In this class it is only read for the album art loader; the constructor's own AppModule
+     * parameter feeds the other AppModule-backed providers.
      */
-    public final AppModule androidModule;
+    public final AppModule appModule;
     /**
      * One factory provider per injectable Android class. dispatchingAndroidInjector() maps each
      * class to one of these fields, so a field added here does nothing until it is also put in
      * that map.
      */
-    public Provider<DeepLinkDispatchActivitySubcomponent.Factory> deepLinkActivityInjectorFactory;
+    public Provider<DeepLinkDispatchActivitySubcomponent.Factory> deepLinkDispatchActivityInjectorFactory;
     public Provider<SplashActivitySubcomponent.Factory> splashActivityInjectorFactory;
     public Provider<MainActivitySubcomponent.Factory> mainActivityInjectorFactory;
-    public Provider<PromoScreenActivitySubcomponent.Factory> promoActivityInjectorFactory;
+    public Provider<PromoScreenActivitySubcomponent.Factory> promoScreenActivityInjectorFactory;
     public Provider<PlaybackActivitySubcomponent.Factory> playbackActivityInjectorFactory;
     public Provider<ContentFragmentSubcomponent.Factory> contentFragmentInjectorFactory;
     public Provider<NewsFragmentSubcomponent.Factory> newsFragmentInjectorFactory;
@@ -227,9 +228,9 @@ public final class DaggerAppComponent implements Injectable {
     public Provider<PlaylistFragmentSubcomponent.Factory> playlistFragmentInjectorFactory;
     public Provider<HomeFragmentSubcomponent.Factory> homeFragmentInjectorFactory;
     public Provider<SongDetailsFragmentSubcomponent.Factory> songDetailsFragmentInjectorFactory;
-    public Provider<EmbeddedPlaylistFragmentSubcomponent.Factory> embeddedPlaylistInjectorFactory;
+    public Provider<EmbeddedPlaylistFragmentSubcomponent.Factory> embeddedPlaylistFragmentInjectorFactory;
     public Provider<PlaylistFragmentHostSubcomponent.Factory> playlistFragmentHostInjectorFactory;
-    public Provider<ControllerFragmentSubcomponent.Factory> controllerInjectorFactory;
+    public Provider<ControllerFragmentSubcomponent.Factory> controllerFragmentInjectorFactory;
     public Provider<AlbumFragmentSubcomponent.Factory> albumFragmentInjectorFactory;
     public Provider<MpesaDialogFragmentSubcomponent.Factory> mpesaDialogFragmentInjectorFactory;
     public Provider<ActivationDialogFragmentSubcomponent.Factory> activationDialogFragmentInjectorFactory;
@@ -261,8 +262,8 @@ public final class DaggerAppComponent implements Injectable {
     public Provider<GalvavoDatabase> databaseProvider;
     public Provider<SongDAO> songDaoProvider;
     public Provider<GetSongByIdUseCase> getSongByIdUseCaseProvider;
-    public Provider<HttpProxyCacheServer> trackerProvider;
-    public Provider<WorkManagerHolder> workManagerProvider;
+    public Provider<HttpProxyCacheServer> httpProxyCacheServerProvider;
+    public Provider<WorkManagerHolder> workManagerHolderProvider;
 
     /**
      * Wires the graph. The field assignments must stay in dependency order: each provider captures
@@ -271,14 +272,14 @@ public final class DaggerAppComponent implements Injectable {
      */
     public DaggerAppComponent(AppModule appModule1, DatabaseModule databaseModule, NetworkModule networkModule, Application application1, DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
         application = application1;
-        appModule = databaseModule;
-        androidModule = appModule1;
+        this.databaseModule = databaseModule;
+        appModule = appModule1;
         // Each factory module receives this component. It can reach the component's helpers later,
         // at injection time, rather than during construction.
-        deepLinkActivityInjectorFactory = new DeepLinkActivitySubcomponentFactoryModule(this);
+        deepLinkDispatchActivityInjectorFactory = new DeepLinkActivitySubcomponentFactoryModule(this);
         splashActivityInjectorFactory = new SplashActivitySubcomponentFactoryModule(this);
         mainActivityInjectorFactory = new MainActivitySubcomponentFactoryModule(this);
-        promoActivityInjectorFactory = new PromoActivitySubcomponentFactoryModule(this);
+        promoScreenActivityInjectorFactory = new PromoActivitySubcomponentFactoryModule(this);
         playbackActivityInjectorFactory = new PlaybackActivitySubcomponentFactoryModule(this);
         contentFragmentInjectorFactory = new ContentFragmentModule(this);
         newsFragmentInjectorFactory = new NewsFragmentModule(this);
@@ -295,9 +296,9 @@ public final class DaggerAppComponent implements Injectable {
         playlistFragmentInjectorFactory = new PlaylistFragmentModule(this);
         homeFragmentInjectorFactory = new HomeFragmentModule(this);
         songDetailsFragmentInjectorFactory = new SongDetailsFragmentModule(this);
-        embeddedPlaylistInjectorFactory = new EmbeddedPlaylistModule(this);
+        embeddedPlaylistFragmentInjectorFactory = new EmbeddedPlaylistModule(this);
         playlistFragmentHostInjectorFactory = new PlaylistFragmentHostModule(this);
-        controllerInjectorFactory = new ControllerModule(this);
+        controllerFragmentInjectorFactory = new ControllerModule(this);
         albumFragmentInjectorFactory = new AlbumFragmentModule(this);
         mpesaDialogFragmentInjectorFactory = new MpesaDialogFragmentModule(this);
         activationDialogFragmentInjectorFactory = new ActivationDialogFragmentModule(this);
@@ -309,42 +310,42 @@ public final class DaggerAppComponent implements Injectable {
         downloadServiceInjectorFactory = new DownloadServiceModule(this);
         // The application is checked before it is wrapped, so a null fails here with this message
         // rather than at the first get().
-        Coroutines.checkNotNull(application1, "instance cannot be null");
+        Preconditions.checkNotNull(application1, "instance cannot be null");
         // InstanceFactory just returns the given instance on every get(). It is the root that
         // every provider needing the Application reads from.
         applicationProvider = InstanceFactory.create(application1);
         // Built before premiumStateProvider and galvavoApiProvider, because both read it.
         iabHelperProvider = DoubleCheck.provider(new IabHelperModule(appModule1, applicationProvider));
         // Built before premiumStateProvider, galvavoApiProvider and all the prefs-backed use cases.
-        generalSharedPrefsProvider = DoubleCheck.provider(new GeneralSharedPrefsModule(databaseModule, applicationProvider));
+        generalSharedPrefsProvider = DoubleCheck.provider(new DatabaseModule_ProvideGeneralPrefsFactory(databaseModule, applicationProvider));
         // Needs generalSharedPrefsProvider and iabHelperProvider already assigned. The analytics
         // and ads providers in the next two lines need this one.
         premiumStateProvider = DoubleCheck.provider(new PremiumStateModule(appModule1, generalSharedPrefsProvider, iabHelperProvider));
-        analyticsLoggerProvider = DoubleCheck.provider(new AnalyticsModule(appModule1, applicationProvider, premiumStateProvider));
-        bannerAdManagerProvider = DoubleCheck.provider(new AdsModule(appModule1, applicationProvider, premiumStateProvider));
+        analyticsLoggerProvider = DoubleCheck.provider(new AppModule_ProvideAnalyticsFactory(appModule1, applicationProvider, premiumStateProvider));
+        bannerAdManagerProvider = DoubleCheck.provider(new AppModule_ProvideAdsManagerFactory(appModule1, applicationProvider, premiumStateProvider));
         // Depends on four providers, so it must stay below iabHelperProvider,
         // generalSharedPrefsProvider and bannerAdManagerProvider.
-        galvavoApiProvider = DoubleCheck.provider(new NetworkApiModule(networkModule, applicationProvider, generalSharedPrefsProvider, iabHelperProvider, bannerAdManagerProvider));
-        metaSharedPrefsProvider = DoubleCheck.provider(new MetaPrefsModule(databaseModule, applicationProvider));
-        albumArtCacheProvider = DoubleCheck.provider(new AlbumArtModule(appModule1, applicationProvider));
-        localStoreProvider = DoubleCheck.provider(new LocalStoreModule(databaseModule, applicationProvider));
-        // Unscoped. This chain exists only to feed trackerProvider; the component methods below
+        galvavoApiProvider = DoubleCheck.provider(new NetworkModule_ProvideGalvavoApiFactory(networkModule, applicationProvider, generalSharedPrefsProvider, iabHelperProvider, bannerAdManagerProvider));
+        metaSharedPrefsProvider = DoubleCheck.provider(new DatabaseModule_ProvideMetaPrefsFactory(databaseModule, applicationProvider));
+        albumArtCacheProvider = DoubleCheck.provider(new AppModule_ProvidePlaylistImageCacheFactory(appModule1, applicationProvider));
+        localStoreProvider = DoubleCheck.provider(new DatabaseModule_ProvideLocalStoreFactory(databaseModule, applicationProvider));
+        // Unscoped. This chain exists only to feed httpProxyCacheServerProvider; the component methods below
         // call the module directly instead of using it.
         databaseProvider = new DatabaseModule_ProvideGalvavoDatabaseFactory(databaseModule, applicationProvider);
         songDaoProvider = new DatabaseModule_ProvideSongDaoFactory(databaseModule, databaseProvider);
         getSongByIdUseCaseProvider = new GetSongByIdUseCase_Factory(songDaoProvider);
-        // Must come after galvavoApiProvider and getSongByIdUseCaseProvider. The tracker itself is
+        // Must come after galvavoApiProvider and getSongByIdUseCaseProvider. The proxy itself is
         // a singleton, but the provider it receives for GetSongByIdUseCase still builds a new use
         // case on each get().
-        trackerProvider = DoubleCheck.provider(new TrackerModule(networkModule, applicationProvider, galvavoApiProvider, getSongByIdUseCaseProvider));
-        workManagerProvider = DoubleCheck.provider(new WorkManagerModule(networkModule, applicationProvider));
+        httpProxyCacheServerProvider = DoubleCheck.provider(new NetworkModule_ProvideHttpProxyCacheServerFactory(networkModule, applicationProvider, galvavoApiProvider, getSongByIdUseCaseProvider));
+        workManagerHolderProvider = DoubleCheck.provider(new NetworkModule_ProvideWorkManagerHolderFactory(networkModule, applicationProvider));
     }
 
     /**
      * Entry point for building the component. The builder's constructor ignores its argument, so
      * passing null is harmless.
      */
-    public static Injectable.Builder builder() {
+    public static AppComponent.Builder builder() {
         return new Builder(null);
     }
 
@@ -354,7 +355,7 @@ public final class DaggerAppComponent implements Injectable {
      */
     @Override
     public void inject(DaggerApplication instance) {
-        Coroutines.injectAndroidInjector(instance, dispatchingAndroidInjector());
+        DaggerApplication_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
     }
 
     /**
@@ -366,13 +367,13 @@ public final class DaggerAppComponent implements Injectable {
     public final DispatchingAndroidInjector<Object> dispatchingAndroidInjector() {
         // The 31 is only a sizing hint and matches the 31 entries below. Keep the two in step when
         // adding or removing entries, or the map will resize or waste space.
-        Map map = Coroutines.newLinkedHashMapWithExpectedSize(31);
+        Map map = DaggerCollections.newLinkedHashMapWithExpectedSize(31);
         // Activities first, then fragments, then services. Order does not affect lookup, but a
         // class put twice keeps only the last factory.
-        map.put(DeepLinkDispatchActivity.class, this.deepLinkActivityInjectorFactory);
+        map.put(DeepLinkDispatchActivity.class, this.deepLinkDispatchActivityInjectorFactory);
         map.put(SplashActivity.class, this.splashActivityInjectorFactory);
         map.put(MainActivity.class, this.mainActivityInjectorFactory);
-        map.put(PromoScreenActivity.class, this.promoActivityInjectorFactory);
+        map.put(PromoScreenActivity.class, this.promoScreenActivityInjectorFactory);
         map.put(PlaybackActivity.class, this.playbackActivityInjectorFactory);
         map.put(ContentFragment.class, this.contentFragmentInjectorFactory);
         map.put(NewsFragment.class, this.newsFragmentInjectorFactory);
@@ -389,9 +390,9 @@ public final class DaggerAppComponent implements Injectable {
         map.put(PlaylistFragment.class, this.playlistFragmentInjectorFactory);
         map.put(HomeFragment.class, this.homeFragmentInjectorFactory);
         map.put(SongDetailsFragment.class, this.songDetailsFragmentInjectorFactory);
-        map.put(EmbeddedPlaylistFragment.class, this.embeddedPlaylistInjectorFactory);
+        map.put(EmbeddedPlaylistFragment.class, this.embeddedPlaylistFragmentInjectorFactory);
         map.put(PlaylistFragmentHost.class, this.playlistFragmentHostInjectorFactory);
-        map.put(ControllerFragment.class, this.controllerInjectorFactory);
+        map.put(ControllerFragment.class, this.controllerFragmentInjectorFactory);
         map.put(AlbumFragment.class, this.albumFragmentInjectorFactory);
         map.put(MpesaDialogFragment.class, this.mpesaDialogFragmentInjectorFactory);
         map.put(ActivationDialogFragment.class, this.activationDialogFragmentInjectorFactory);
@@ -428,9 +429,9 @@ public final class DaggerAppComponent implements Injectable {
      * that module.
      */
     public final GalvavoDatabase galvavoDatabase() {
-        GalvavoDatabase database = appModule.provideGalvavoDatabase(application);
+        GalvavoDatabase database = databaseModule.provideGalvavoDatabase(application);
         // A null from the module stops here, before any DAO or use case receives it.
-        Coroutines.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(database, "Cannot return null from a non-@Nullable @Provides method");
         return database;
     }
 
@@ -439,26 +440,26 @@ public final class DaggerAppComponent implements Injectable {
      * several DAOs into one use case make one such round trip per DAO.
      */
     public final PlaylistDAO playlistDao() {
-        PlaylistDAO playlistDao = appModule.providePlaylistDao(galvavoDatabase());
-        Coroutines.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
+        PlaylistDAO playlistDao = databaseModule.providePlaylistDao(galvavoDatabase());
+        Preconditions.checkNotNull(playlistDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistDao;
     }
 
     public final PlaylistSongDAO playlistSongDao() {
-        PlaylistSongDAO playlistSongDao = appModule.providePlaylistSongDao(galvavoDatabase());
-        Coroutines.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
+        PlaylistSongDAO playlistSongDao = databaseModule.providePlaylistSongDao(galvavoDatabase());
+        Preconditions.checkNotNull(playlistSongDao, "Cannot return null from a non-@Nullable @Provides method");
         return playlistSongDao;
     }
 
     public final SongDAO songDao() {
-        SongDAO songDao = appModule.provideSongDao(galvavoDatabase());
-        Coroutines.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
+        SongDAO songDao = databaseModule.provideSongDao(galvavoDatabase());
+        Preconditions.checkNotNull(songDao, "Cannot return null from a non-@Nullable @Provides method");
         return songDao;
     }
 
     public final ArtistDAO artistDao() {
-        ArtistDAO artistDao = appModule.provideArtistDao(galvavoDatabase());
-        Coroutines.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
+        ArtistDAO artistDao = databaseModule.provideArtistDao(galvavoDatabase());
+        Preconditions.checkNotNull(artistDao, "Cannot return null from a non-@Nullable @Provides method");
         return artistDao;
     }
 
@@ -467,8 +468,8 @@ public final class DaggerAppComponent implements Injectable {
      * DaggerAppComponent.this. It reads the DatabaseModule field, not the AppModule.
      */
     public static LockDAO lockDao(DaggerAppComponent daggerAppComponent) {
-        LockDAO lockDao = daggerAppComponent.appModule.provideLockDao(daggerAppComponent.galvavoDatabase());
-        Coroutines.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
+        LockDAO lockDao = daggerAppComponent.databaseModule.provideLockDao(daggerAppComponent.galvavoDatabase());
+        Preconditions.checkNotNull(lockDao, "Cannot return null from a non-@Nullable @Provides method");
         return lockDao;
     }
 
@@ -477,7 +478,7 @@ public final class DaggerAppComponent implements Injectable {
      * Fragment and Service injections can find their factories.
      */
     public void inject(GalvavoApp app) {
-        Coroutines.injectAndroidInjector(app, dispatchingAndroidInjector());
+        DaggerApplication_MembersInjector.injectAndroidInjector(app, dispatchingAndroidInjector());
         // The same singleton that MainActivity, PayBillFragment, SplashActivity, premium state and
         // the network API receive.
         app.galvavoIABHelper = iabHelperProvider.get();
@@ -488,11 +489,11 @@ public final class DaggerAppComponent implements Injectable {
      * shared singleton, so loaders built for different screens all use the same cache.
      */
     public static AlbumArtLoader albumArtLoader(DaggerAppComponent daggerAppComponent) {
-        // Reads the AppModule stored in androidModule and the application field directly, not
+        // Reads the AppModule stored in appModule and the application field directly, not
         // applicationProvider.
-        AlbumArtLoader albumArtLoader = daggerAppComponent.androidModule.provideAlbumArtLoader(daggerAppComponent.application,
+        AlbumArtLoader albumArtLoader = daggerAppComponent.appModule.provideAlbumArtLoader(daggerAppComponent.application,
                 daggerAppComponent.albumArtCacheProvider.get());
-        Coroutines.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
+        Preconditions.checkNotNull(albumArtLoader, "Cannot return null from a non-@Nullable @Provides method");
         return albumArtLoader;
     }
 
@@ -510,7 +511,7 @@ public final class DaggerAppComponent implements Injectable {
             // This queue use case and the one in DownloadSongUseCase share the singleton API and
             // analytics logger, but each gets its own PlaylistDAO or SongDAO lookup.
             instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
-            instance.workManagerHolder = workManagerProvider.get();
+            instance.workManagerHolder = workManagerHolderProvider.get();
             instance.getPlaylistWithSongsUseCase = new GetPlaylistWithSongsUseCase(playlistDao(), songDao());
             // The LocalStore here is the same singleton PlaybackService uses for media sources and
             // cache state.
@@ -558,18 +559,18 @@ public final class DaggerAppComponent implements Injectable {
             instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
             instance.likedSongsPromptUseCase = new GeneralPrefsUseCase(generalSharedPrefsProvider.get());
             instance.removeSongFileUseCase = new RemoveSongFileUseCase(application, songDao());
-            // Shares the singleton API, LocalStore and Tracker with the cache controller below and
+            // Shares the singleton API, LocalStore and proxy with the cache controller below and
             // with DownloadService.
             instance.mediaSourceFactory = new MediaSourceFactory(application,
-                    galvavoApiProvider.get(), localStoreProvider.get(), trackerProvider.get());
+                    galvavoApiProvider.get(), localStoreProvider.get(), httpProxyCacheServerProvider.get());
             // The three airtime and play-count use cases all wrap the one GeneralSharedPrefs
             // singleton. A value written through one is therefore stored in the same prefs the
             // others use.
             instance.playbackController = new PlaybackController(new AddAirtimeUseCase(generalSharedPrefsProvider.get()),
                     new ResetAirtimeUseCase(generalSharedPrefsProvider.get()), new IncreaseNumberOfPlaysUseCase(generalSharedPrefsProvider.get()),
                     analyticsLoggerProvider.get());
-            // The tracker passed here is the same instance as the one in mediaSourceFactory above.
-            instance.cacheController = new CacheController(application, trackerProvider.get(),
+            // The proxy passed here is the same instance as the one in mediaSourceFactory above.
+            instance.cacheController = new CacheController(application, httpProxyCacheServerProvider.get(),
                     new CacheSongUseCase(songDao(), localStoreProvider.get()));
         }
     }
@@ -1614,7 +1615,7 @@ public final class DaggerAppComponent implements Injectable {
      * Collects the one required input, the Application. All modules are created fresh inside
      * build().
      */
-    public static final class Builder implements Injectable.Builder {
+    public static final class Builder implements AppComponent.Builder {
         public Application application;
 
         public Builder() {}
@@ -1622,7 +1623,7 @@ public final class DaggerAppComponent implements Injectable {
         /**
          * Null is rejected at once, so build() only ever sees a set value or an unset field.
          */
-        public Injectable.Builder application(Application application1) {
+        public AppComponent.Builder application(Application application1) {
             if (application1 == null) {
                 throw new NullPointerException();
             }
@@ -1639,7 +1640,7 @@ public final class DaggerAppComponent implements Injectable {
          * Fails with IllegalStateException if application(...) was never called. The message names
          * the Application class.
          */
-        public Injectable build() {
+        public AppComponent build() {
             if (this.application == null) {
                 throw new IllegalStateException(Application.class.getCanonicalName() + " must be set");
             }

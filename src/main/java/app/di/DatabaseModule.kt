@@ -21,21 +21,21 @@ class DatabaseModule {
     fun provideGalvavoDatabase(application: Application): GalvavoDatabase =
         GalvavoDatabase.getInstance(application)
 
-    fun provideLockDao(database: GalvavoDatabase): LockDAO = database.downloadDao
+    fun provideLockDao(database: GalvavoDatabase): LockDAO = database.lockDao
 
-    fun provideSongDao(database: GalvavoDatabase): SongDAO = database.settingsDao
+    fun provideSongDao(database: GalvavoDatabase): SongDAO = database.songDao
 
-    fun provideArtistDao(database: GalvavoDatabase): ArtistDAO = database.pollDao
+    fun provideArtistDao(database: GalvavoDatabase): ArtistDAO = database.artistDao
 
     fun provideGeneralPrefs(application: Application) = GeneralSharedPrefs(application)
 
-    fun provideSecurePrefs(application: Application) = MetaSharedPrefs(application)
+    fun provideMetaPrefs(application: Application) = MetaSharedPrefs(application)
 
 
     fun provideLocalStore(application: Application): LocalStore = LocalStore(application)
 
-    fun providePlaylistDao(database: GalvavoDatabase): PlaylistDAO = database.playbackDao
+    fun providePlaylistDao(database: GalvavoDatabase): PlaylistDAO = database.playlistDao
 
-    fun providePlaylistSongDao(database: GalvavoDatabase): PlaylistSongDAO = database.notificationDao
+    fun providePlaylistSongDao(database: GalvavoDatabase): PlaylistSongDAO = database.playlistSongDao
 
 }

@@ -24,7 +24,7 @@ class IabHelperModule(private val module: AppModule, private val app: Provider<A
     override fun get() = module.provideIabHelper(app.get())
 }
 
-class GeneralSharedPrefsModule(private val module: DatabaseModule, private val app: Provider<Application>) : Provider<GeneralSharedPrefs> {
+class DatabaseModule_ProvideGeneralPrefsFactory(private val module: DatabaseModule, private val app: Provider<Application>) : Provider<GeneralSharedPrefs> {
     override fun get() = module.provideGeneralPrefs(app.get())
 }
 
@@ -34,19 +34,19 @@ class PremiumStateModule(
     override fun get() = module.providePremiumState(prefs.get(), iab.get())
 }
 
-class AnalyticsModule(
+class AppModule_ProvideAnalyticsFactory(
     private val module: AppModule, private val app: Provider<Application>, private val premiumState: Provider<PremiumState>
 ) : Provider<AnalyticsLogger> {
     override fun get() = module.provideAnalytics(app.get(), premiumState.get())
 }
 
-class AdsModule(
+class AppModule_ProvideAdsManagerFactory(
     private val module: AppModule, private val app: Provider<Application>, private val premiumState: Provider<PremiumState>
 ) : Provider<BannerAdManager> {
     override fun get() = module.provideAdsManager(app.get(), premiumState.get())
 }
 
-class NetworkApiModule(
+class NetworkModule_ProvideGalvavoApiFactory(
     private val module: NetworkModule,
     private val app: Provider<Application>,
     private val prefs: Provider<GeneralSharedPrefs>,
@@ -56,15 +56,15 @@ class NetworkApiModule(
     override fun get(): GalvavoApi = module.provideGalvavoApi(app.get(), prefs.get(), iab.get(), ads.get())
 }
 
-class MetaPrefsModule(private val module: DatabaseModule, private val app: Provider<Application>) : Provider<MetaSharedPrefs> {
-    override fun get() = module.provideSecurePrefs(app.get())
+class DatabaseModule_ProvideMetaPrefsFactory(private val module: DatabaseModule, private val app: Provider<Application>) : Provider<MetaSharedPrefs> {
+    override fun get() = module.provideMetaPrefs(app.get())
 }
 
-class AlbumArtModule(private val module: AppModule, private val app: Provider<Application>) : Provider<AlbumArtCache> {
+class AppModule_ProvidePlaylistImageCacheFactory(private val module: AppModule, private val app: Provider<Application>) : Provider<AlbumArtCache> {
     override fun get() = module.providePlaylistImageCache(app.get())
 }
 
-class LocalStoreModule(private val module: DatabaseModule, private val app: Provider<Application>) : Provider<LocalStore> {
+class DatabaseModule_ProvideLocalStoreFactory(private val module: DatabaseModule, private val app: Provider<Application>) : Provider<LocalStore> {
     override fun get() = module.provideLocalStore(app.get())
 }
 
@@ -80,7 +80,7 @@ class DatabaseModule_ProvideSongDaoFactory(
     override fun get() = module.provideSongDao(database.get())
 }
 
-class TrackerModule(
+class NetworkModule_ProvideHttpProxyCacheServerFactory(
     private val module: NetworkModule,
     private val app: Provider<Application>,
     private val api: Provider<GalvavoApi>,
@@ -89,6 +89,6 @@ class TrackerModule(
     override fun get() = module.provideHttpProxyCacheServer(app.get(), api.get(), getSongByIdUseCase.get())
 }
 
-class WorkManagerModule(private val module: NetworkModule, private val app: Provider<Application>) : Provider<WorkManagerHolder> {
+class NetworkModule_ProvideWorkManagerHolderFactory(private val module: NetworkModule, private val app: Provider<Application>) : Provider<WorkManagerHolder> {
     override fun get() = module.provideWorkManagerHolder(app.get())
 }

@@ -7,7 +7,7 @@ import com.facebook.appevents.AppEventsLogger
 import app.core.ActivityTracker
 import app.billing.IabHelper
 import app.di.DaggerAppComponent
-import app.di.Injectable
+import app.di.AppComponent
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 
@@ -38,7 +38,7 @@ class GalvavoApp : DaggerApplication() {
     companion object {
         lateinit var application: GalvavoApp
 
-        lateinit var appComponent: Injectable
+        lateinit var appComponent: AppComponent
             private set
     }
 

@@ -44,11 +44,11 @@ import java.io.File
 class LocalUseCasesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).build()
-    private val artists = db.pollDao
-    private val playlists = db.playbackDao
-    private val links = db.notificationDao
-    private val songs = db.settingsDao
-    private val locks = db.downloadDao
+    private val artists = db.artistDao
+    private val playlists = db.playlistDao
+    private val links = db.playlistSongDao
+    private val songs = db.songDao
+    private val locks = db.lockDao
 
     @After
     fun close() = db.close()

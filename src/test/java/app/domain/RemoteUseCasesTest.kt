@@ -50,10 +50,10 @@ class RemoteUseCasesTest {
     private val app = RuntimeEnvironment.getApplication()
     private val backend = Backend()
     private val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).build()
-    private val artists = db.pollDao
-    private val playlists = db.playbackDao
-    private val links = db.notificationDao
-    private val songs = db.settingsDao
+    private val artists = db.artistDao
+    private val playlists = db.playlistDao
+    private val links = db.playlistSongDao
+    private val songs = db.songDao
     private val prefs = GeneralSharedPrefs(app)
     private val iab = IabHelper(app)
     private val api: GalvavoApi
@@ -118,7 +118,7 @@ class RemoteUseCasesTest {
         assertEquals("https://music.example/app/search?q=bara", found.playlist.playlistId)
         assertEquals(listOf("s2", "s3"), found.songs.map { it.songId })
 
-        val recommended = GetAndFetchSearchRecommendationsUseCase(db, artists, db.downloadDao, playlists, links, songs, api)().getOrThrow()
+        val recommended = GetAndFetchSearchRecommendationsUseCase(db, artists, db.lockDao, playlists, links, songs, api)().getOrThrow()
         assertEquals(listOf("s1"), recommended.playlist!!.songs.map { it.songId })
         assertEquals(listOf("a2"), recommended.artists!!.map { it.id })
     }
@@ -168,7 +168,7 @@ class RemoteUseCasesTest {
     fun suggestionsASingleSongAndItsDownloadComeFromTheServer() = onBackground {
         assertEquals(listOf("p1", "p2"), GetHomeUseCase(api)().getOrThrow().map { it.playlistId })
         assertEquals(listOf("p2"), GetAndFetchSuggestedMyPlaylistsUseCase(MetaSharedPrefs(app), api)().getOrThrow().map { it.playlistId })
-        assertEquals(listOf("a2", "a3"), GetAndFetchMyArtistsSuggestUseCase(db, artists, db.downloadDao, api)().getOrThrow().map { it.id })
+        assertEquals(listOf("a2", "a3"), GetAndFetchMyArtistsSuggestUseCase(db, artists, db.lockDao, api)().getOrThrow().map { it.id })
 
         val single = GetSingleSongPlaylistUseCase(db, artists, playlists, links, songs, api)("s3").getOrThrow()
         val song = single.songs.single()

@@ -51,7 +51,7 @@ class CacheListenerTest {
             exchange.responseBody.use { it.write(body) }
         }
         server.start()
-        val songs = db.settingsDao
+        val songs = db.songDao
         val song = runBlocking {
             songs.setSongs(listOf(SongEntity("s1", "Song", false, false, true, false, false, null, null)))
             songs.getSong("s1")!!

@@ -53,11 +53,11 @@ class ContentScreenHost(private val screenFields: ContentScreenHost.(Any) -> Uni
     val app = RuntimeEnvironment.getApplication()
     private val server = Backend().also { System.setProperty("api.base.url", it.baseUrl) }
     val db: GalvavoDatabase = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).build()
-    val artists = db.pollDao
-    val playlists = db.playbackDao
-    val links = db.notificationDao
-    val songs = db.settingsDao
-    val locks = db.downloadDao
+    val artists = db.artistDao
+    val playlists = db.playlistDao
+    val links = db.playlistSongDao
+    val songs = db.songDao
+    val locks = db.lockDao
     private val prefs = GeneralSharedPrefs(app)
     private val iab = IabHelper(app)
     private val premiumState = PremiumState(prefs, iab)

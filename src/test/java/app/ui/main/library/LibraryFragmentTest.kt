@@ -48,17 +48,17 @@ class LibraryFragmentTest {
 
     private fun open(id: String) = (LibraryFragment.newInstance(id).createFragment() as LibraryFragment).also { f ->
         f.analyticsLogger = host.analytics
-        f.viewModelFactory = LibraryViewModelFactory(host.app, GetRecentsPlaylistFlowUseCase(db.playbackDao, db.settingsDao), suggested)
+        f.viewModelFactory = LibraryViewModelFactory(host.app, GetRecentsPlaylistFlowUseCase(db.playlistDao, db.songDao), suggested)
         DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(MyPlaylistsFragment::class.java, SongFragment::class.java) {
             when (it) {
                 is MyPlaylistsFragment -> {
                     it.analyticsLogger = host.analytics
-                    it.viewModelFactory = MyPlaylistsViewModelFactory(host.app, GetPlaylistsFlowUseCase(db.playbackDao), suggested)
+                    it.viewModelFactory = MyPlaylistsViewModelFactory(host.app, GetPlaylistsFlowUseCase(db.playlistDao), suggested)
                 }
                 is SongFragment -> {
                     it.analyticsLogger = host.analytics
-                    it.viewModelFactory = SongsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.pollDao),
-                        GetAndFetchMyArtistsSuggestUseCase(db, db.pollDao, db.downloadDao, host.api))
+                    it.viewModelFactory = SongsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.artistDao),
+                        GetAndFetchMyArtistsSuggestUseCase(db, db.artistDao, db.lockDao, host.api))
                 }
             }
         })
@@ -68,8 +68,8 @@ class LibraryFragmentTest {
     @Test
     fun theLibraryTabShowsRecentSongsSyncedPlaylistsAndTheUsersPlaylists() {
         runBlocking {
-            db.settingsDao.upsert(SongEntity("s1", "Asubuhi", false, false, true, false, false, null, null))
-            SubmitRecentSongUseCase(db, db.pollDao, db.playbackDao, db.notificationDao, db.settingsDao)("s1").getOrThrow()
+            db.songDao.upsert(SongEntity("s1", "Asubuhi", false, false, true, false, false, null, null))
+            SubmitRecentSongUseCase(db, db.artistDao, db.playlistDao, db.playlistSongDao, db.songDao)("s1").getOrThrow()
         }
         val view = open("").requireView()
         val recent = view.findViewById<LinearLayout>(R.id.library__recent_ll)

@@ -44,10 +44,10 @@ class DownloadServiceTest {
         override fun androidInjector() = AndroidInjector<Any> {
             (it as DownloadService).apply {
                 workManagerHolder = WorkManagerHolder(this@App)
-                getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playbackDao, db.settingsDao)
+                getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playlistDao, db.songDao)
                 val prefs = GeneralSharedPrefs(this@App)
                 val iab = IabHelper(this@App)
-                downloadSongUseCase = DownloadSongUseCase(this@App, db.settingsDao,
+                downloadSongUseCase = DownloadSongUseCase(this@App, db.songDao,
                     GalvavoApi(this@App, prefs, iab, BannerAdManager(this@App, PremiumState(prefs, iab))), LocalStore(this@App),
                     AnalyticsLogger(FirebaseAnalytics.getInstance(this@App), PremiumState(prefs, iab)))
             }
@@ -65,10 +65,10 @@ class DownloadServiceTest {
     fun playlistDownloadStoresFilesAndMarksSongs() = runBlocking {
         System.setProperty("api.base.url", backend.baseUrl)
         app.db = db
-        db.playbackDao.insert(PlaylistEntity("p1", "PLAYLIST", "Morning Mix", null, true, false, true, false, false, false, 1L, 1L))
+        db.playlistDao.insert(PlaylistEntity("p1", "PLAYLIST", "Morning Mix", null, true, false, true, false, false, false, 1L, 1L))
         listOf("s1", "s3").forEach {
-            db.settingsDao.upsert(SongEntity(it, it, false, false, true, false, false, null, null))
-            db.notificationDao.insertSong(PlaylistSongEntity("p1", it, 1L))
+            db.songDao.upsert(SongEntity(it, it, false, false, true, false, false, null, null))
+            db.playlistSongDao.insertSong(PlaylistSongEntity("p1", it, 1L))
         }
 
         DownloadService.start(app, "p1")

@@ -22,11 +22,11 @@ import app.data.local.room.entities.SongEntity
     version = 1
 )
 abstract class GalvavoDatabase : RoomDatabase() {
-    abstract val notificationDao: PlaylistSongDAO
-    abstract val pollDao: ArtistDAO
-    abstract val playbackDao: PlaylistDAO
-    abstract val downloadDao: LockDAO
-    abstract val settingsDao: SongDAO
+    abstract val playlistSongDao: PlaylistSongDAO
+    abstract val artistDao: ArtistDAO
+    abstract val playlistDao: PlaylistDAO
+    abstract val lockDao: LockDAO
+    abstract val songDao: SongDAO
 
     companion object {
         @Volatile

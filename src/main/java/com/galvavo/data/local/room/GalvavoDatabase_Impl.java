@@ -387,7 +387,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
    * from each building an instance.
    */
   @Override
-  public ArtistDAO getPollDao() {
+  public ArtistDAO getArtistDao() {
     if (artistDao != null) {
       return artistDao;
     } else {
@@ -401,10 +401,10 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
   }
 
   /**
-   * Same lazy pattern as getPollDao, giving one LockDAOImpl per database object.
+   * Same lazy pattern as getArtistDao, giving one LockDAOImpl per database object.
    */
   @Override
-  public LockDAO getDownloadDao() {
+  public LockDAO getLockDao() {
     if (lockDao != null) {
       return lockDao;
     } else {
@@ -421,7 +421,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
    * Same lazy pattern, giving one PlaylistDao per database object.
    */
   @Override
-  public PlaylistDAO getPlaybackDao() {
+  public PlaylistDAO getPlaylistDao() {
     if (playlistDao != null) {
       return playlistDao;
     } else {
@@ -438,7 +438,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
    * Same lazy pattern, giving one PlaylistSongDao2 per database object.
    */
   @Override
-  public PlaylistSongDAO getNotificationDao() {
+  public PlaylistSongDAO getPlaylistSongDao() {
     if (playlistSongDao != null) {
       return playlistSongDao;
     } else {
@@ -455,7 +455,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
    * Same lazy pattern, giving one SongDaoImpl per database object.
    */
   @Override
-  public SongDAO getSettingsDao() {
+  public SongDAO getSongDao() {
     if (songDao != null) {
       return songDao;
     } else {

@@ -31,11 +31,11 @@ import org.robolectric.RuntimeEnvironment
 class DaoTest {
 
     private val db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), GalvavoDatabase::class.java).build()
-    private val artists = db.pollDao
-    private val playlists = db.playbackDao
-    private val links = db.notificationDao
-    private val songs = db.settingsDao
-    private val locks = db.downloadDao
+    private val artists = db.artistDao
+    private val playlists = db.playlistDao
+    private val links = db.playlistSongDao
+    private val songs = db.songDao
+    private val locks = db.lockDao
 
     @After
     fun close() = db.close()
@@ -48,8 +48,8 @@ class DaoTest {
         val context = RuntimeEnvironment.getApplication()
         val file = GalvavoDatabase.getInstance(context)
         assertSame(file, GalvavoDatabase.getInstance(context))
-        file.playbackDao.updatePlaylistMeta(LocalPlaylistUpsert("recent_songs", "RECENT", null, true, true, 3L))
-        assertTrue(file.playbackDao.getPlaylistById("recent_songs")!!.isSpecial)
+        file.playlistDao.updatePlaylistMeta(LocalPlaylistUpsert("recent_songs", "RECENT", null, true, true, 3L))
+        assertTrue(file.playlistDao.getPlaylistById("recent_songs")!!.isSpecial)
     }
 
     @Test

@@ -44,14 +44,14 @@ class MyPlaylistsFragmentTest {
 
     @Test
     fun showsTheUsersPlaylistsAndTheStandInsSuggestions() {
-        runBlocking { db.playbackDao.insertLocal(LocalPlaylistUpsert("mine", "PLAYLIST", "Mine", true, false, 1L)) }
+        runBlocking { db.playlistDao.insertLocal(LocalPlaylistUpsert("mine", "PLAYLIST", "Mine", true, false, 1L)) }
         val app = host.app
         val f = MyPlaylistsFragment()
         f.analyticsLogger = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(host.prefs, IabHelper(app)))
-        f.viewModelFactory = MyPlaylistsViewModelFactory(app, GetPlaylistsFlowUseCase(db.playbackDao),
+        f.viewModelFactory = MyPlaylistsViewModelFactory(app, GetPlaylistsFlowUseCase(db.playlistDao),
             GetAndFetchSuggestedMyPlaylistsUseCase(MetaSharedPrefs(app), host.api))
         f.albumArtLoader = AlbumArtLoader(app, AlbumArtCache(app))
-        f.getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playbackDao, db.settingsDao)
+        f.getPlaylistWithSongsUseCase = GetPlaylistWithSongsUseCase(db.playlistDao, db.songDao)
         host.add(f)
         val view = f.requireView()
         host.runUntil { view.findViewById<LinearLayout>(R.id.suggested_playlists_ll).childCount > 0 &&

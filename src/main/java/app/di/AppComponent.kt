@@ -5,13 +5,13 @@ import com.galvavo.GalvavoApp
 import dagger.android.AndroidInjector
 import dagger.android.support.DaggerApplication
 
-interface Injectable : AndroidInjector<DaggerApplication> {
+interface AppComponent : AndroidInjector<DaggerApplication> {
     /** Also sets the application's own fields (galvavoIABHelper). */
     fun inject(app: GalvavoApp)
 
     interface Builder {
         fun application(application: Application): Builder
-        fun build(): Injectable
+        fun build(): AppComponent
     }
 
     /**
