@@ -5,9 +5,9 @@ import app.model.News
 import app.model.Notification
 import app.model.Playlist
 import app.model.Song
-import app.playback2.item.AdPlayback
-import app.playback2.item.LikeablePlaybackTrack
-import app.playback2.item.PlaybackItem
+import app.playback.item.AdPlaybackItem
+import app.playback.item.SongPlaybackItem
+import app.playback.item.PlaybackItem
 import android.app.Activity
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -17,11 +17,9 @@ import com.google.firebase.analytics.FirebaseAnalytics
  * inputs return without logging.
  */
 class AnalyticsLogger(
-        mFirebaseAnalytics: FirebaseAnalytics,
+        val firebaseAnalytics: FirebaseAnalytics,
         galvavoPremiumState: PremiumState
 ) {
-
-    val firebaseAnalytics = mFirebaseAnalytics
 
     fun logPremiumGet() {
         try {
@@ -58,8 +56,8 @@ class AnalyticsLogger(
     // Parameters: item_id, item_name, item_list
     fun logSongPlayStart(item: PlaybackItem?) {
         try {
-            // Only LikeablePlaybackTrack items log; null and other item types log nothing.
-            if (item !is LikeablePlaybackTrack) return
+            // Only SongPlaybackItem items log; null and other item types log nothing.
+            if (item !is SongPlaybackItem) return
 
             firebaseAnalytics.logEvent("song_play_start", Bundle().apply {
                 putString("item_id", item.song.songId)
@@ -75,14 +73,14 @@ class AnalyticsLogger(
         try {
             // Items that are neither a track nor an ad, and null, log nothing.
             when (item) {
-                is LikeablePlaybackTrack -> {
+                is SongPlaybackItem -> {
                     firebaseAnalytics.logEvent("song_play_complete", Bundle().apply {
                         putString("item_id", item.song.songId)
                         putString("item_name", item.song.title?.let { it.take(80) })
                         putString("item_list", item.song.manager)
                     })
                 }
-                is AdPlayback -> firebaseAnalytics.logEvent("ad_play", null)
+                is AdPlaybackItem -> firebaseAnalytics.logEvent("ad_play", null)
             }
         } catch (ignored: Exception) {}
     }
@@ -91,7 +89,7 @@ class AnalyticsLogger(
     // Parameters: item_id, item_name, item_list
     fun logSongPlay30Sec(item: PlaybackItem?) {
         try {
-            if (item !is LikeablePlaybackTrack) return
+            if (item !is SongPlaybackItem) return
 
             firebaseAnalytics.logEvent("song_play_30sec", Bundle().apply {
                 putString("item_id", item.song.songId)
@@ -105,7 +103,7 @@ class AnalyticsLogger(
     // Parameters: item_id, item_name, item_list
     fun logSongPlayStop(item: PlaybackItem?) {
         try {
-            if (item !is LikeablePlaybackTrack) return
+            if (item !is SongPlaybackItem) return
 
             firebaseAnalytics.logEvent("song_play_stop", Bundle().apply {
                 putString("item_id", item.song.songId)
@@ -313,7 +311,7 @@ class AnalyticsLogger(
     fun logRedeemCodeSuccess(code: String?, duration: String?) {
         try {
             // Nulls format as "null", e.g. a null code with "30" gives "null - 30"; unlike the
-            // other names this is not passed through u.a.
+            // other names this is not passed through take(80).
             val name = String.format("%s - %s", code, duration)
             firebaseAnalytics.logEvent("redeem_code_success", Bundle().apply {
                 putString("item_name", name)

@@ -96,8 +96,8 @@ import app.domain.songs.GetSingleSongPlaylistUseCase;
 import app.domain.songs.GetSongByIdFlowUseCase;
 import app.domain.songs.GetSongByIdUseCase;
 import app.domain.songs.GetSongByIdUseCase_Factory;
-import app.playback2.CacheController;
-import app.media.player.PlaybackController;
+import app.playback.CacheController;
+import app.media.player.AirtimeController;
 import app.media.player.source.MediaSourceFactory;
 import app.ui.common.details.song.SongDetailsFragment;
 import app.ui.common.details.song.viewmodel.SongDetailsViewModelFactory;
@@ -566,7 +566,7 @@ public final class DaggerAppComponent implements AppComponent {
             // The three airtime and play-count use cases all wrap the one GeneralSharedPrefs
             // singleton. A value written through one is therefore stored in the same prefs the
             // others use.
-            instance.playbackController = new PlaybackController(new AddAirtimeUseCase(generalSharedPrefsProvider.get()),
+            instance.airtimeController = new AirtimeController(new AddAirtimeUseCase(generalSharedPrefsProvider.get()),
                     new ResetAirtimeUseCase(generalSharedPrefsProvider.get()), new IncreaseNumberOfPlaysUseCase(generalSharedPrefsProvider.get()),
                     analyticsLoggerProvider.get());
             // The proxy passed here is the same instance as the one in mediaSourceFactory above.

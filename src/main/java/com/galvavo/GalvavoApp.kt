@@ -43,11 +43,11 @@ class GalvavoApp : DaggerApplication() {
     }
 
     override fun applicationInjector(): AndroidInjector<out DaggerApplication> {
-        val e = DaggerAppComponent.builder()
-        e.application(this)
+        val builder = DaggerAppComponent.builder()
+        builder.application(this)
         // Assigned before inject(this), which fills galvavoIABHelper; onCreate reads that field
         // later.
-        appComponent = e.build()
+        appComponent = builder.build()
         appComponent.inject(this)
         return appComponent
     }

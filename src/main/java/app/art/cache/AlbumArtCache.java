@@ -3,7 +3,6 @@ package app.art.cache;
 import app.art.loader.LogUtil;
 
 import com.danikula.videocache.file.DiskUsage;
-import com.danikula.videocache.file.LruDiskUsage;
 import com.danikula.videocache.file.TotalSizeLruDiskUsage;
 
 import android.content.Context;
@@ -16,7 +15,7 @@ import java.io.OutputStream;
 
 public class AlbumArtCache {
 
-    public final DiskUsage memoryCache;
+    public final DiskUsage diskUsage;
     public File cacheDir;
 
     /**
@@ -26,7 +25,7 @@ public class AlbumArtCache {
      */
     public AlbumArtCache(final Context context) {
         // 20971520 is 20 × 1024 × 1024.
-        this.memoryCache = new TotalSizeLruDiskUsage(20971520L); // 20 MB
+        this.diskUsage = new TotalSizeLruDiskUsage(20971520L); // 20 MB
 
         // Find the dir to save cached images
         String cacheDirPath;
@@ -88,8 +87,6 @@ public class AlbumArtCache {
             os.close();
 
             // Hand the file to the cache's usage tracker
-            LruDiskUsage diskUsage = (LruDiskUsage) memoryCache;
-            // This cast holds only while memoryCache's class is an LruDiskUsage.
             diskUsage.touch(cacheFile);
         }
         catch (final Exception e) {

@@ -8,7 +8,6 @@ import app.model.PlaylistWithSongs;
 import app.model.Song;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.IonImageViewRequestBuilder;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
 
@@ -59,17 +58,17 @@ public class AlbumArtLoader {
         }
 
         if (isLikedSongs) {
-            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            Builders.IV.F<?> request = Ion.with(imageView);
             request.placeholder(R.drawable.ic__like__on);
             request.error(R.drawable.ic__like__on);
             request.load((String) null);
         } else if (isLocalSongs) {
-            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            Builders.IV.F<?> request = Ion.with(imageView);
             request.placeholder(R.drawable.ic__local);
             request.error(R.drawable.ic__local);
             request.load((String) null);
         } else if (playlist.pictureUrl != null) {
-                IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+                Builders.IV.F<?> request = Ion.with(imageView);
                 request.smartSize(false);
                 request.load(playlist.pictureUrl).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
         } else {
@@ -77,7 +76,7 @@ public class AlbumArtLoader {
                 // composed in the background and shown once done.
                 File artFile = albumArtCache.getCachedFile(playlist.playlistId);
                 if (artFile != null) {
-                    IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+                    Builders.IV.F<?> request = Ion.with(imageView);
                     request.smartSize(false);
                     request.load(artFile.getAbsolutePath()).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
                 } else {
@@ -96,23 +95,23 @@ public class AlbumArtLoader {
         boolean isLikedSongs = playlist.playlistId.equals("liked_songs");
 
         if (isLikedSongs) {
-            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            Builders.IV.F<?> request = Ion.with(imageView);
             request.placeholder(R.drawable.ic__like__on);
             request.error(R.drawable.ic__like__on);
             request.load((String) null);
         } else if (playlist.playlistId.equals("local_songs")) {
-            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            Builders.IV.F<?> request = Ion.with(imageView);
             request.placeholder(R.drawable.ic__local);
             request.error(R.drawable.ic__local);
             request.load((String) null);
         } else if (playlist.pictureUrl != null) {
-            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            Builders.IV.F<?> request = Ion.with(imageView);
             request.placeholder(R.drawable.ic_queue_music_white_48dp);
             request.error(R.drawable.ic_queue_music_white_48dp);
             request.load(playlist.pictureUrl);
         } else {
             File artFile = albumArtCache.getCachedFile(playlist.playlistId);
-            IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+            Builders.IV.F<?> request = Ion.with(imageView);
             request.placeholder(R.drawable.ic_queue_music_white_48dp);
             request.error(R.drawable.ic_queue_music_white_48dp);
             request.load((artFile != null) ? artFile.getAbsolutePath() : null);
@@ -147,13 +146,13 @@ public class AlbumArtLoader {
             }
 
             List<String> albumArtUrls = new ArrayList<>();
-            for (Song songWithPlaylistInfo : playlistWithSongs.songs) {
+            for (Song song : playlistWithSongs.songs) {
                 // Songs with no artist are skipped, so more than four songs may be scanned to
                 // collect four URLs.
                 if (albumArtUrls.size() == NR_THUMBNAILS) {
                     break;
                 }
-                Artist artist = songWithPlaylistInfo.artist;
+                Artist artist = song.artist;
                 if (artist != null) {
                     albumArtUrls.add(artist.pictureUrl);
                 }
@@ -264,7 +263,7 @@ public class AlbumArtLoader {
         public void onPostExecute(File file) {
             // Null means no art was composed, and the image view keeps what it shows.
             if (file != null) {
-                IonImageViewRequestBuilder request = (IonImageViewRequestBuilder) Ion.with(imageView);
+                Builders.IV.F<?> request = Ion.with(imageView);
                 request.smartSize(false);
                 request.load(file.getAbsolutePath()).withBitmapInfo().setCallback(new ArtLoadCallback(context, albumArtLayout));
             }

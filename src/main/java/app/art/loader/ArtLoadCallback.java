@@ -40,10 +40,9 @@ public class ArtLoadCallback implements FutureCallback<ImageViewBitmapInfo> {
     // Callback when the album art request has completed
     @Override
     public void onCompleted(Exception ex, ImageViewBitmapInfo result) {
-        ImageViewBitmapInfo target = result;
         // Failed or empty results queue no worker task.
-        if (target != null && target.getBitmapInfo() != null) {
-            GalvavoApp.application.executor.submit(new ArtLoadRunnable(this, target));
+        if (result != null && result.getBitmapInfo() != null) {
+            GalvavoApp.application.executor.submit(new ArtLoadRunnable(this, result));
         }
     }
 }

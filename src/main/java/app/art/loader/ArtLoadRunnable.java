@@ -7,20 +7,20 @@ import android.graphics.drawable.BitmapDrawable;
 
 public class ArtLoadRunnable implements Runnable {
     public final ArtLoadCallback callback;
-    public final ImageViewBitmapInfo request;
+    public final ImageViewBitmapInfo result;
 
-    public ArtLoadRunnable(ArtLoadCallback callback, ImageViewBitmapInfo request) {
+    public ArtLoadRunnable(ArtLoadCallback callback, ImageViewBitmapInfo result) {
         this.callback = callback;
-        this.request = request;
+        this.result = result;
     }
 
     @Override
     public void run() {
         try {
             // Throws if the target view has no resource entry, which skips the update
-            String resourceName = callback.context.getResources().getResourceEntryName(request.getImageView().getId());
+            String resourceName = callback.context.getResources().getResourceEntryName(result.getImageView().getId());
 
-            Bitmap bitmap = request.getBitmapInfo().bitmap;
+            Bitmap bitmap = result.getBitmapInfo().bitmap;
             // With no bitmap there is nothing to blur, so the views keep their current art.
             if (bitmap == null) {
                 return;

@@ -8,10 +8,10 @@ public class LogUtil {
         Log.e(tag, String.format(message, args), throwable);
     }
 
-    public static String getCallerTag(int callerLevelInSimpleTextMode) {
+    public static String getCallerTag(int callerLevel) {
         final StackTraceElement[] ste = Thread.currentThread().getStackTrace();
         // The index is 1 + level + 1, so level 2 reads frame 4. A wrapper method added between the
         // caller and here changes which class names the tag.
-        return "[" + ste[1 + callerLevelInSimpleTextMode + 1].getClassName() + "]";
+        return "[" + ste[1 + callerLevel + 1].getClassName() + "]";
     }
 }

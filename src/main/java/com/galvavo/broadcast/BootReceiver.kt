@@ -12,7 +12,7 @@ import com.galvavo.workers.PollWorker
 class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Other actions are ignored; only a completed boot schedules the poll worker.
-        if (intent.action == "android.intent.action.BOOT_COMPLETED") {
+        if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
             PollWorker.schedule(false, false)
         }
     }

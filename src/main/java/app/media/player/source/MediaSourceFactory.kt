@@ -4,9 +4,9 @@ import android.app.Application
 import android.net.Uri
 import app.data.local.LocalStore
 import app.model.Song
-import app.playback2.item.AdPlayback
-import app.playback2.item.LikeablePlaybackTrack
-import app.playback2.item.PlaybackItem
+import app.playback.item.AdPlaybackItem
+import app.playback.item.SongPlaybackItem
+import app.playback.item.PlaybackItem
 import app.remote.api.GalvavoApi
 import com.danikula.videocache.HttpProxyCacheServer
 import com.google.android.exoplayer2.MediaItem
@@ -22,19 +22,19 @@ class MediaSourceFactory(
     private val application: Application,
     private val galvavoApi: GalvavoApi,
     private val localStore: LocalStore,
-    private val tracker: HttpProxyCacheServer
+    private val proxy: HttpProxyCacheServer
 ) {
     private val sourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(application))
 
     fun create(item: PlaybackItem): MediaSource? {
         val uri = when (item) {
-            is LikeablePlaybackTrack ->
+            is SongPlaybackItem ->
                 if (item.song.isDownloaded(application)) {
                     Uri.fromFile(localStore.songFile(item.song))
                 } else {
-                    Uri.parse(tracker.getProxyUrl(streamUrl(item.song)))
+                    Uri.parse(proxy.getProxyUrl(streamUrl(item.song)))
                 }
-            is AdPlayback -> backendUri("/music_app/ad_stream")
+            is AdPlaybackItem -> backendUri("/music_app/ad_stream")
             else -> null
         } ?: return null
         return sourceFactory.createMediaSource(MediaItem.fromUri(uri))

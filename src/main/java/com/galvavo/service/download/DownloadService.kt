@@ -35,7 +35,7 @@ class DownloadService : DaggerService() {
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private val jobs = mutableMapOf<String, Job>()
-    private var queue: Job? = null
+    private var lastDownload: Job? = null
 
     override fun onBind(intent: Intent?): IBinder? = null
 
@@ -57,7 +57,7 @@ class DownloadService : DaggerService() {
 
     /** Queued behind the playlists started before it; the songs already stored are skipped. */
     private fun download(playlistId: String): Job {
-        val previous = queue
+        val previous = lastDownload
         val job = scope.launch {
             previous?.join()
             val playlist = getPlaylistWithSongsUseCase(playlistId).getOrNull() ?: return@launch
@@ -73,7 +73,7 @@ class DownloadService : DaggerService() {
                 if (jobs.isEmpty()) finish()
             }
         }
-        queue = job
+        lastDownload = job
         return job
     }
 
@@ -116,12 +116,6 @@ class DownloadService : DaggerService() {
 
         fun cancelPlaylistDownload(context: Context, playlistId: String) =
             send(context, Command.Action.CANCEL, playlistId)
-
-        // The names the playlist use cases call: a playlist made offline or grown is queued,
-        // one no longer offline is cancelled.
-        fun startDownload(context: Context, playlistId: String) = start(context, playlistId)
-        fun enqueuePlaylist(context: Context, playlistId: String) = start(context, playlistId)
-        fun removeDownload(context: Context, playlistId: String) = cancelPlaylistDownload(context, playlistId)
 
         private fun command(context: Context, action: Command.Action, playlistId: String) =
             Intent(context, DownloadService::class.java)

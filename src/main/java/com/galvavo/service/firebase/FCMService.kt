@@ -32,7 +32,7 @@ class FCMService : FirebaseMessagingService() {
         }
     }
 
-    fun showNotification(_text: String?, _title: String?, action: Uri) {
+    fun showNotification(text: String?, title: String?, action: Uri) {
         val requestID = 13123123
         val DEFAULT_FLAGS = PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
         val intent = DeepLinkDispatchActivity.createIntent(this, action, null, null)
@@ -41,22 +41,22 @@ class FCMService : FirebaseMessagingService() {
             this, requestID, intent, DEFAULT_FLAGS
         )
 
-        val mBuilder = NotificationCompat.Builder(this, "com.galvavo.notifications.galvavo")
+        val builder = NotificationCompat.Builder(this, "com.galvavo.notifications.galvavo")
 
-        mBuilder.setSmallIcon(R.drawable.ic_notification_logo)
-        mBuilder.setContentTitle(_title)
-        mBuilder.setContentText(_text)
-        mBuilder.setAutoCancel(true)
-        mBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+        builder.setSmallIcon(R.drawable.ic_notification_logo)
+        builder.setContentTitle(title)
+        builder.setContentText(text)
+        builder.setAutoCancel(true)
+        builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         // The LED is on for 500 ms, then off for 1000 ms.
-        mBuilder.setLights(Color.parseColor("#ff9300"), 500, 1000)
-        mBuilder.setContentIntent(pendingIntent)
+        builder.setLights(Color.parseColor("#ff9300"), 500, 1000)
+        builder.setContentIntent(pendingIntent)
 
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE)
                 as NotificationManager
 
         // The id is fixed, so each new push replaces the notification already shown instead of
         // adding another.
-        notificationManager.notify(2332399, mBuilder.build())
+        notificationManager.notify(2332399, builder.build())
     }
 }

@@ -29,14 +29,14 @@ import app.domain.likedsongs.ToggleLikedSongUseCase
 import app.domain.playback.CreatePlaybackUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
 import app.domain.songs.GetSongByIdFlowUseCase
-import app.media.player.PlaybackController
-import app.playback2.CacheController
-import app.playback2.CacheListener
-import app.playback2.MediaNotificationController
-import com.galvavo.service.playback.items.AdPlaybackItem
-import com.galvavo.service.playback.items.PlaybackItem
-import com.galvavo.service.playback.items.PlaybackItemMediaSourceFactory
-import com.galvavo.service.playback.items.SongPlaybackItem
+import app.media.player.AirtimeController
+import app.playback.CacheController
+import app.playback.SongCacheListener
+import app.playback.MediaNotificationController
+import app.playback.item.AdPlaybackItem
+import app.playback.item.PlaybackItem
+import app.media.player.source.MediaSourceFactory
+import app.playback.item.SongPlaybackItem
 import com.galvavo.util.bindLazy
 import dagger.android.DaggerService
 import kotlinx.coroutines.CoroutineScope
@@ -116,17 +116,16 @@ class PlaybackService : DaggerService() {
         }
     }
 
-    inner class NotificationStateProvider : MediaNotificationController.StateProvider {
-        override fun isPlaying(): Boolean {
-            return this@PlaybackService.isPlaybackActive.value ?: false
-        }
+    inner class NotificationStateProvider : MediaNotificationController.PlaybackServiceHandle {
+        override val isPlaybackActive: Boolean
+            get() = this@PlaybackService.isPlaybackActive.value ?: false
 
         override val lastItem: PlaybackItem?
             get() = this@PlaybackService.lastItem
 
-        override fun getCurrentItemOf(): PlaybackItem? = currentItem()
+        override fun getCurrentItem(): PlaybackItem? = currentItem()
 
-        override fun isLiked(): Boolean {
+        override fun isCurrentLiked(): Boolean {
             return likedLive.value ?: false
         }
     }
@@ -154,14 +153,14 @@ class PlaybackService : DaggerService() {
     private val pendingItem = MutableLiveData<PlaybackItem?>()
     private val playingMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply { value = false }
     private var isPlaybackActive = MutableLiveData(false)
-    private val retryCount = MutableLiveData(1)
+    private val playerState = MutableLiveData(1)
     private var isLoading = MutableLiveData(false)
     private var loadJob: Job? = null
     private var prepareJob: Job? = null
     private var queue: List<Song> = emptyList()
     private var shuffledQueue: List<Song> = emptyList()
     private val currentItemHolder = MutableLiveData<PlaybackItem?>()
-    private var mediaNotification: MediaNotificationManager? = null
+    private var mediaNotification: MediaNotificationController? = null
     private var repeatMode: RepeatMode = DEFAULT_REPEAT_MODE
     private var isShuffled = false
     private val isAdLoading = MutableLiveData(false)
@@ -177,12 +176,6 @@ class PlaybackService : DaggerService() {
 
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
-
-    // Names the code below uses for injected fields DaggerAppComponent sets under other names.
-    private val api get() = galvavoApi
-    private val analytics get() = analyticsLogger
-    private val airtimeController get() = playbackController
-    private val playbackItemMediaSourceFactory get() = mediaSourceFactory
 
     @Inject
     lateinit var createPlaybackUseCase: CreatePlaybackUseCase
@@ -203,15 +196,15 @@ class PlaybackService : DaggerService() {
     lateinit var removeSongFileUseCase: RemoveSongFileUseCase
 
     @Inject
-    lateinit var mediaSourceFactory: PlaybackItemMediaSourceFactory
+    lateinit var mediaSourceFactory: MediaSourceFactory
 
     @Inject
-    lateinit var playbackController: PlaybackController
+    lateinit var airtimeController: AirtimeController
 
     @Inject
     lateinit var cacheController: CacheController
 
-    private val startedMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply { value = false }
+    private val bufferingMediator: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply { value = false }
 
     override fun onBind(intent: Intent?): IBinder {
         // Binding works only through bindPlayback, which adds the BIND extra.
@@ -244,9 +237,8 @@ class PlaybackService : DaggerService() {
         player.setHandleAudioBecomingNoisy(true)
         player.addListener(object : Player.Listener {
             override fun onPlaybackStateChanged(playbackState: Int) {
-                // Holds the raw ExoPlayer state, not a count. startedMediator tests it against
-                // STATE_BUFFERING.
-                retryCount.value = playbackState
+                // bufferingMediator tests the raw ExoPlayer state against STATE_BUFFERING.
+                playerState.value = playbackState
                 if (playbackState == Player.STATE_ENDED) {
                     synchronized(lock) {
                         playNext(false, false)
@@ -268,22 +260,22 @@ class PlaybackService : DaggerService() {
                 player.playWhenReady = isPlaying
                 setProgressTimer(isPlaying)
                 // Airtime counts while the player is meant to run.
-                if (isPlaying) playbackController.startTracking() else playbackController.stopTracking()
+                if (isPlaying) airtimeController.startTracking() else airtimeController.stopTracking()
             }
         }
 
-        mediaNotification = MediaNotificationManager(this, NotificationStateProvider(), binder, player)
+        mediaNotification = MediaNotificationController(this, NotificationStateProvider(), binder, player)
 
-        startedMediator.run {
+        bufferingMediator.run {
             // True while buffering, while the queue loads, or while api.play is in flight. This
-            // feeds the public playing LiveData, while setPlaybackActive feeds started.
-            startedMediator.bindLazy(retryCount, isLoading, isAdLoading) {
-                startedMediator.value = retryCount.value == Player.STATE_BUFFERING ||
+            // feeds the public buffering LiveData, while setPlaybackActive feeds started.
+            bufferingMediator.bindLazy(playerState, isLoading, isAdLoading) {
+                bufferingMediator.value = playerState.value == Player.STATE_BUFFERING ||
                     isLoadingNow() ||
                     isAdLoading.value == true
             }
-            startedMediator.observeForever {
-                isPlayingLive.value = it
+            bufferingMediator.observeForever {
+                isBufferingLive.value = it
             }
         }
     }
@@ -316,7 +308,7 @@ class PlaybackService : DaggerService() {
 
         setProgressTimer(false)
 
-        isPlayingLive.value = false
+        isBufferingLive.value = false
         isStartedLive.value = false
         currentItemLive.value = NO_ITEM
         repeatModeLive.value = DEFAULT_REPEAT_MODE
@@ -357,7 +349,7 @@ class PlaybackService : DaggerService() {
                     queue = songs
                     shuffledQueue = songs
                     setLoading(false)
-                    val song = songs.firstOrNull { it.id == songId }
+                    val song = songs.firstOrNull { it.songId == songId }
                     // If songId is not in the returned queue, playbackPlay gets null, which
                     // deactivates playback and keeps the current item.
                     playbackPlay(song?.let { SongPlaybackItem(it) }, false)
@@ -414,9 +406,9 @@ class PlaybackService : DaggerService() {
      * updates for the previous song cannot overwrite currentSong.
      */
     private fun reinitLikeSong() {
-        val songId: String? = (currentItem() as? SongPlaybackItem)?.song?.id
-            ?: (lastItem as? SongPlaybackItem)?.song?.id
-        val currentSongId = currentSong?.id
+        val songId: String? = (currentItem() as? SongPlaybackItem)?.song?.songId
+            ?: (lastItem as? SongPlaybackItem)?.song?.songId
+        val currentSongId = currentSong?.songId
         if (currentSongId != null && currentSongId == songId) {
             return
         }
@@ -463,10 +455,10 @@ class PlaybackService : DaggerService() {
         }
 
         synchronized(lock) {
-            val currencyItem = currentItem()
-            val songId = when (currencyItem) {
-                is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.id
-                is SongPlaybackItem -> currencyItem.song.id
+            val current = currentItem()
+            val songId = when (current) {
+                is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.songId
+                is SongPlaybackItem -> current.song.songId
                 else -> null
             }
 
@@ -475,7 +467,7 @@ class PlaybackService : DaggerService() {
             // shuffle off keeps the old shuffledQueue; activeQueue just stops reading it.
             if (isShuffled) {
                 val shuffledQueue = ArrayList(queue).apply {
-                    val currentSongPosition = indexOfFirst { it.id == songId }
+                    val currentSongPosition = indexOfFirst { it.songId == songId }
                     if (currentSongPosition != -1) {
                         val currentSongAtFirst = removeAt(currentSongPosition)
                         shuffle()
@@ -510,8 +502,8 @@ class PlaybackService : DaggerService() {
     private fun updateQueueConfig(reset: Boolean) {
         val playing = currentItem()
         val songId = when (playing) {
-            is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.id
-            is SongPlaybackItem -> playing.song.id
+            is AdPlaybackItem -> (lastItem as? SongPlaybackItem)?.song?.songId
+            is SongPlaybackItem -> playing.song.songId
             else -> null
         }
 
@@ -519,7 +511,7 @@ class PlaybackService : DaggerService() {
             ?.let {
                 swipeConfigLive.value = SwipeQueueConfig(
                     queue = activeQueue(),
-                    position = activeQueue().indexOfFirst { it.id == songId },
+                    position = activeQueue().indexOfFirst { it.songId == songId },
                     repeatMode = repeatMode,
                     reset = reset)
             }
@@ -559,7 +551,7 @@ class PlaybackService : DaggerService() {
         reinitLikeSong()
     }
 
-    private fun cachedItemLoad(item: PlaybackItem?) {
+    private fun updateLastItem(item: PlaybackItem?) {
         lastItem = item
         mediaNotification?.update()
         val shownItem = currentItem() ?: lastItem
@@ -595,13 +587,13 @@ class PlaybackService : DaggerService() {
         // first so that song plays only once.
         val cached = lastItem
         if (cached != null) {
-            cachedItemLoad(null)
+            updateLastItem(null)
             playbackPlay(cached, userInitiated)
             return Unit
         }
         val playing = currentItem()
         val position = if (playing is SongPlaybackItem) {
-            activeQueue().indexOfFirst { it.id == playing.song.id }
+            activeQueue().indexOfFirst { it.songId == playing.song.songId }
         } else {
             -1
         }
@@ -630,7 +622,7 @@ class PlaybackService : DaggerService() {
         }
         val playing = currentItem()
         val position = if (playing is SongPlaybackItem) {
-            activeQueue().indexOfFirst { it.id == playing.song.id }
+            activeQueue().indexOfFirst { it.songId == playing.song.songId }
         } else {
             -1
         }
@@ -661,7 +653,7 @@ class PlaybackService : DaggerService() {
         }
         // Logged before setCurrentItem so the skip reports the outgoing item.
         if (userInitiated && currentItem() != null) {
-            analytics.logSkip(currentItem())
+            analyticsLogger.logSongPlayStop(currentItem())
         }
         setCurrentItem(target)
         if (target is SongPlaybackItem) {
@@ -670,7 +662,7 @@ class PlaybackService : DaggerService() {
 
         val play: () -> Unit = play@{
             if (target is SongPlaybackItem) {
-                val songId = target.song.id
+                val songId = target.song.songId
                 scope.launch {
                     submitRecentSongUseCase(songId)
                 }
@@ -688,7 +680,7 @@ class PlaybackService : DaggerService() {
                 airtime.trackedItem = target
             }
 
-            val mediaSource = target?.let { playbackItemMediaSourceFactory.create(it) }
+            val mediaSource = target?.let { mediaSourceFactory.create(it) }
             if (mediaSource == null) {
                 setPlaybackActive(false)
                 Toast.makeText(this@PlaybackService, "Could not play this song. Error 841", Toast.LENGTH_SHORT).show()
@@ -701,9 +693,9 @@ class PlaybackService : DaggerService() {
             cache.cacheListener?.let { cache.proxy.unregisterCacheListener(it) }
             if (target is SongPlaybackItem) {
                 val song = target.song
-                if (!song.isDownloaded && !song.isFileAvailable(cache.context)) {
+                if (!song.isDownloaded(this@PlaybackService) && !song.isDownloaded(cache.applicationContext)) {
                     val url = mediaSourceFactory.streamUrl(target.song)
-                    cache.cacheListener = CacheListener(cache, target.song)
+                    cache.cacheListener = SongCacheListener(cache, target.song)
                     cache.cacheListener?.let { cache.proxy.registerCacheListener(it, url) }
                 }
             }
@@ -712,7 +704,7 @@ class PlaybackService : DaggerService() {
             // pendingItem is set after prepare. Once it equals currentItem, playingMediator lets
             // the player run.
             pendingItem.value = target
-            analytics.logPlay(pendingItemNow())
+            analyticsLogger.logSongPlayStart(pendingItemNow())
         }
 
         // Clearing isAdLoading and cancelling prepareJob first makes any api.play still running
@@ -722,12 +714,12 @@ class PlaybackService : DaggerService() {
             play()
         } else if (target is SongPlaybackItem) {
             // Downloaded songs skip api.play, so no ad or prompt is checked for them.
-            if (target.song.isDownloaded) {
+            if (target.song.isDownloaded(this@PlaybackService)) {
                 play()
             } else {
                 isAdLoading.value = true
                 prepareJob = scope.launch {
-                    val response = api.play(target.song.id, userInitiated)
+                    val response = galvavoApi.play(target.song.songId, userInitiated)
                     // A newer playbackPlay or cancelLoad clears isAdLoading, so a response that
                     // arrives after the user has moved on is dropped here instead of replacing the
                     // current item.
@@ -750,7 +742,7 @@ class PlaybackService : DaggerService() {
                                 // The song is kept in lastItem while the ad plays. When the ad
                                 // ends, playNext finds it there and plays it before it looks at
                                 // the queue.
-                                cachedItemLoad(target)
+                                updateLastItem(target)
                                 playbackPlay(AdPlaybackItem(), false)
                             } else if (result.isPlayable) {
                                 play()
@@ -764,7 +756,7 @@ class PlaybackService : DaggerService() {
                             // Without a server answer, a song still plays from a local file.
                             // Otherwise playback stops only if it is still the selected item.
                             val song = target.song
-                            if (song.isFileAvailable(applicationContext)) {
+                            if (song.isDownloaded(applicationContext)) {
                                 play()
                             } else if (!isLoadingNow()) {
                                 if (isItemCurrent(currentItem(), target)) {
@@ -792,7 +784,7 @@ class PlaybackService : DaggerService() {
         /**
          * Kept in the companion so screens can observe playback state without binding.
          */
-        private val isPlayingLive = MutableLiveData(false)
+        private val isBufferingLive = MutableLiveData(false)
         private val isStartedLive = MutableLiveData(false)
         private val currentItemLive = MutableLiveData<PlaybackItem?>(NO_ITEM)
         private val swipeConfigLive = MutableLiveData<SwipeQueueConfig>()
@@ -802,8 +794,8 @@ class PlaybackService : DaggerService() {
         private val resultLive = MutableLiveData<Consumable<PromoScreen>?>(NO_RESULT)
         private val likedLive = MutableLiveData(false)
 
-        val playing: LiveData<Boolean>
-            get() = isPlayingLive
+        val buffering: LiveData<Boolean>
+            get() = isBufferingLive
 
         val liked: LiveData<Boolean>
             get() = likedLive
@@ -855,12 +847,6 @@ class PlaybackService : DaggerService() {
             context.unbindService(connection)
         }
 
-        // The names the main screen calls.
-        fun bind(context: Context, connection: PlaybackServiceConnection) = bindPlayback(context, connection)
-        fun unbind(context: Context, connection: PlaybackServiceConnection) = unbindPlayback(context, connection)
-        fun getCurrentItem(): LiveData<PlaybackItem?> = playingItem
-        fun getPromoEvents(): LiveData<Consumable<PromoScreen>?> = result
-
         fun startPlayback(context: Context, playlistID: String, songID: String) {
             val intent = Intent(context, PlaybackService::class.java).apply {
                 putExtra("startCommand", StartCommand.PLAY)
@@ -870,16 +856,4 @@ class PlaybackService : DaggerService() {
             context.startService(intent)
         }
     }
-
-    // Songs by the id the queue code uses, and downloaded as the file this device holds.
-    private val Song.id: String
-        get() = songId
-    private val Song.isDownloaded: Boolean
-        get() = isDownloaded(this@PlaybackService)
-
-    private fun Song.isFileAvailable(context: Context) = isDownloaded(context)
-
-    // A skip reports the outgoing item's play as stopped.
-    private fun AnalyticsLogger.logSkip(item: PlaybackItem?) = logSongPlayStop(item)
-    private fun AnalyticsLogger.logPlay(item: PlaybackItem?) = logSongPlayStart(item)
 }

@@ -9,7 +9,7 @@ import app.core.PremiumState
 import app.data.local.LocalStore
 import app.data.prefs.GeneralSharedPrefs
 import app.model.Song
-import app.playback2.item.LikeablePlaybackTrack
+import app.playback.item.SongPlaybackItem
 import app.remote.api.GalvavoApi
 import backend.Backend
 import com.danikula.videocache.Config
@@ -60,7 +60,7 @@ class MediaSourceFactoryTest {
         val factory = MediaSourceFactory(app, api, store, proxy)
         val player = SimpleExoPlayer.Builder(app).build()
 
-        player.prepare(factory.create(LikeablePlaybackTrack(song))!!)
+        player.prepare(factory.create(SongPlaybackItem(song))!!)
         assertEquals(proxy.getProxyUrl(backend.baseUrl.removeSuffix("app/") + "music_app/song_stream/s1"),
             player.currentMediaItem!!.playbackProperties!!.uri.toString())
         var steps = 0
@@ -72,7 +72,7 @@ class MediaSourceFactoryTest {
 
         // once the song's file is on the device it is played from there
         store.songFile(song).writeBytes(byteArrayOf(1, 2, 3))
-        player.prepare(factory.create(LikeablePlaybackTrack(song))!!)
+        player.prepare(factory.create(SongPlaybackItem(song))!!)
         assertEquals(Uri.fromFile(store.songFile(song)), player.currentMediaItem!!.playbackProperties!!.uri)
         player.release()
         proxy.shutdown()

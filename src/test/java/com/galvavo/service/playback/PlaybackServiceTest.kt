@@ -7,14 +7,14 @@ import android.os.Looper
 import android.os.Process
 import android.view.KeyEvent
 import androidx.media.session.MediaButtonReceiver
-import app.playback2.MediaNotificationController
+import app.playback.MediaNotificationController
 import app.data.local.room.entities.PlaylistEntity
 import app.data.local.room.entities.PlaylistSongEntity
 import app.data.local.room.entities.SongEntity
 import app.di.DaggerAppComponent
 import backend.Backend
 import com.galvavo.GalvavoApp
-import com.galvavo.service.playback.items.SongPlaybackItem
+import app.playback.item.SongPlaybackItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import kotlinx.coroutines.runBlocking

@@ -7,8 +7,8 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.media.playback.items.LikeablePlaybackTrack
-import app.core.media.playback.items.PlaybackItem
+import app.playback.item.SongPlaybackItem
+import app.playback.item.PlaybackItem
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
 import com.galvavo.ui.playback.PlaybackActivity
@@ -64,14 +64,14 @@ constructor(
 			this@PlaybackControlsView.binder = binder
 			// Listeners are added only once a binder arrives; onBinderLost passes these same four
 			// instances to b, so they must stay fields.
-			PlaybackService.playing.observeForever(bufferingState)
+			PlaybackService.buffering.observeForever(bufferingState)
 			PlaybackService.started.observeForever(playingState)
 			PlaybackService.playingItem.observeForever(trackState)
 			PlaybackService.liked.observeForever(likedState)
 		}
 
 		override fun onBinderLost() {
-			PlaybackService.playing.removeObserver(bufferingState)
+			PlaybackService.buffering.removeObserver(bufferingState)
 			PlaybackService.started.removeObserver(playingState)
 			PlaybackService.playingItem.removeObserver(trackState)
 			PlaybackService.liked.removeObserver(likedState)
@@ -99,7 +99,7 @@ constructor(
 			track?.let {
 				// Shown only for likeable tracks not yet in the library; INVISIBLE keeps its
 				// space.
-				like_tiv.visibility = if(track is LikeablePlaybackTrack &&
+				like_tiv.visibility = if(track is SongPlaybackItem &&
 						!track.song.isLocal)
 					View.VISIBLE
 				else

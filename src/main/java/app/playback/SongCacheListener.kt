@@ -1,4 +1,4 @@
-package app.playback2
+package app.playback
 
 import app.domain.cache.CacheSongUseCase.CacheSongParams
 import app.model.Song
@@ -7,7 +7,7 @@ import java.security.MessageDigest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CacheListener(
+class SongCacheListener(
     private val controller: CacheController,
     private val song: Song
 ) : com.danikula.videocache.CacheListener {

@@ -1,4 +1,4 @@
-package app.playback2
+package app.playback
 
 import com.google.android.exoplayer2.ControlDispatcher
 import com.google.android.exoplayer2.Player
@@ -19,8 +19,8 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.view.KeyEvent
 import androidx.core.app.NotificationCompat
-import app.playback2.item.LikeablePlaybackTrack
-import app.playback2.item.PlaybackItem
+import app.playback.item.SongPlaybackItem
+import app.playback.item.PlaybackItem
 import com.galvavo.GalvavoApp
 import com.galvavo.mdundoapp.R
 import com.galvavo.service.playback.PlaybackService
@@ -38,24 +38,13 @@ class MediaNotificationController(
     interface PlaybackServiceHandle {
         val isPlaybackActive: Boolean
         val lastItem: PlaybackItem?
-        fun getCurrentItemOf(): PlaybackItem?
+        fun getCurrentItem(): PlaybackItem?
         fun isCurrentLiked(): Boolean
-    }
-
-    /**
-     * The handle as PlaybackService provides it: playing and liked state under its own names.
-     */
-    interface StateProvider : PlaybackServiceHandle {
-        fun isPlaying(): Boolean
-        fun isLiked(): Boolean
-        override val isPlaybackActive: Boolean
-            get() = isPlaying()
-        override fun isCurrentLiked(): Boolean = isLiked()
     }
 
     val mediaSession = MediaSessionCompat(service, "PlaybackService")
 
-    private val notificationManager = PlaybackNotificationManager(
+    val playerNotificationManager: PlayerNotificationManager = PlaybackNotificationManager(
         service,
         "com.galvavo.notifications.playback",
         1,
@@ -67,26 +56,13 @@ class MediaNotificationController(
     private var started = false
     var isReleased = false
 
-    // The names PlaybackService redraws and releases these by.
-    fun update() = release()
-    var artwork: Pair<String?, Bitmap?>
-        get() = artworkCache
-        set(value) { artworkCache = value }
-    val largeIconFuture: Future<*>?
-        get() = pendingIcon
-    var largeIcon: Pair<String?, Bitmap?>
-        get() = iconCache
-        set(value) { iconCache = value }
-    val playerNotificationManager: PlayerNotificationManager
-        get() = notificationManager
-
     /**
      * Null to null means nothing is loaded yet; the first value is the key the bitmap was loaded
      * for.
      */
-    internal var iconCache: Pair<String?, Bitmap?> = null to null
-    private var pendingIcon: Future<*>? = null
-    private var artworkCache: Pair<String?, Bitmap?> = null to null
+    internal var largeIcon: Pair<String?, Bitmap?> = null to null
+    var largeIconFuture: Future<*>? = null
+    var artwork: Pair<String?, Bitmap?> = null to null
     var artworkFuture: Future<*>? = null
 
     /**
@@ -94,7 +70,7 @@ class MediaNotificationController(
      */
     init {
         mediaSession.isActive = true
-        notificationManager.run {
+        playerNotificationManager.run {
             setSmallIcon(R.drawable.ic_notification_logo)
             val sessionToken = mediaSession.sessionToken
             setMediaSessionToken(sessionToken)
@@ -104,22 +80,22 @@ class MediaNotificationController(
             val metadataProvider = MetadataProvider()
             setMediaMetadataProvider(metadataProvider)
             setMediaButtonEventHandler(MediaButtonHandler())
-            val queueNavigator = MediaSessionHelper(mediaSession)
+            val queueNavigator = SessionQueueNavigator(mediaSession)
             setQueueNavigator(queueNavigator)
             // The player is attached last, after the provider, handler and navigator are in place.
             setPlayer(player)
         }
     }
 
-    fun release() {
-        notificationManager.invalidate()
+    fun update() {
+        playerNotificationManager.invalidate()
         mediaSessionConnector.invalidateMediaSessionPlaybackState()
     }
 
     private fun getCurrentItem(): PlaybackItem? {
         // Falls back to the last item when there is no current one, so the notification still has
         // content.
-        return playbackServiceHandle.getCurrentItemOf() ?: playbackServiceHandle.lastItem
+        return playbackServiceHandle.getCurrentItem() ?: playbackServiceHandle.lastItem
     }
 
     private fun loadArtwork(pictureUrl: String?): Future<Bitmap> {
@@ -145,36 +121,36 @@ class MediaNotificationController(
 
                         @Suppress("DEPRECATION")
                         builder.putString(MediaMetadataCompat.METADATA_KEY_ALBUM, "")
-                        val artistName =
-                            (item as? LikeablePlaybackTrack)?.song?.artist?.pictureUrl
+                        val artistPictureUrl =
+                            (item as? SongPlaybackItem)?.song?.artist?.pictureUrl
                         // A new load starts only when the artist changes, and the pending load for
                         // the previous artist is cancelled.
-                        if (artworkCache.first != artistName) {
+                        if (artwork.first != artistPictureUrl) {
                             artworkFuture?.cancel(true)
                             // The old bitmap is kept until the new one arrives, so the art stays
                             // filled while loading.
-                            artworkCache = artistName to artworkCache.second
+                            artwork = artistPictureUrl to artwork.second
                             artworkFuture =
-                                loadArtwork(artistName).also { it.setCallback(ArtworkLoadCallback(artistName, builder)) }
+                                loadArtwork(artistPictureUrl).also { it.setCallback(ArtworkLoadCallback(artistPictureUrl, builder)) }
                         }
                         // Until the callback runs, this bitmap may be null or still belong to the
                         // previous artist.
-                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artworkCache.second)
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork.second)
 
                         @Suppress("DEPRECATION")
-                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artworkCache.second)
-                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artworkCache.second)
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork.second)
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artwork.second)
                     }
                 }
                 .build()
         }
 
         private inner class ArtworkLoadCallback(
-            private val artistName: String?,
+            private val artistPictureUrl: String?,
             builder: MediaMetadataCompat.Builder
         ) : FutureCallback<Bitmap> {
             override fun onCompleted(e: Exception?, result: Bitmap?) {
-                artworkCache = artistName to result
+                artwork = artistPictureUrl to result
                 // Called after the cache is updated, so the next metadata build reads the new
                 // bitmap.
                 mediaSessionConnector.invalidateMediaSessionMetadata()
@@ -207,7 +183,7 @@ class MediaNotificationController(
             actions += "galvavo_next"
 
             // Add like/unlike action, if possible
-            (getCurrentItem() as? LikeablePlaybackTrack)?.also { item ->
+            (getCurrentItem() as? SongPlaybackItem)?.also { item ->
                 if (!item.song.isLocal) {
                     if (playbackServiceHandle.isCurrentLiked()) {
                         actions += "galvavo_like_on"
@@ -220,10 +196,9 @@ class MediaNotificationController(
         }
 
         override fun getOngoing(player: Player): Boolean {
-            // 2 = buffering, 3 = ready
             val state = player.playbackState
-            return (state == 2 ||
-                    state == 3) &&
+            return (state == Player.STATE_BUFFERING ||
+                    state == Player.STATE_READY) &&
                     playbackServiceHandle.isPlaybackActive
 
         }
@@ -372,17 +347,17 @@ class MediaNotificationController(
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
             val item = getCurrentItem() ?: return null
             val title = item.title ?: ""
-            if (iconCache.first != title) {
-                pendingIcon?.cancel(true)
-                iconCache = title to null
-                val pictureUrl = (item as? LikeablePlaybackTrack)?.song?.artist?.pictureUrl
-                pendingIcon = loadArtwork(pictureUrl).also { it.setCallback(DescriptionArtworkCallback(title, this)) }
+            if (largeIcon.first != title) {
+                largeIconFuture?.cancel(true)
+                largeIcon = title to null
+                val pictureUrl = (item as? SongPlaybackItem)?.song?.artist?.pictureUrl
+                largeIconFuture = loadArtwork(pictureUrl).also { it.setCallback(DescriptionArtworkCallback(title, this)) }
             }
-            return iconCache.second
+            return largeIcon.second
         }
     }
 
-    private inner class MediaSessionHelper(mediaSession: MediaSessionCompat) :
+    private inner class SessionQueueNavigator(mediaSession: MediaSessionCompat) :
         TimelineQueueNavigator(mediaSession) {
         override fun getSupportedQueueNavigatorActions(player: Player): Long {
             // Skip-to-next is always advertised on top of what the base class reports.

@@ -5,8 +5,8 @@ import app.core.AnalyticsLogger
 import app.domain.airtime.AddAirtimeUseCase
 import app.domain.airtime.IncreaseNumberOfPlaysUseCase
 import app.domain.airtime.ResetAirtimeUseCase
-import app.playback2.item.AdPlayback
-import app.playback2.item.PlaybackItem
+import app.playback.item.AdPlaybackItem
+import app.playback.item.PlaybackItem
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  * counted (and song_play_30sec logged) once it has run 30 seconds, and an ad resets the airtime
  * counted since the last ad.
  */
-class PlaybackController(
+class AirtimeController(
     val addAirtimeUseCase: AddAirtimeUseCase,
     val resetAirtimeUseCase: ResetAirtimeUseCase,
     val increaseNumberOfPlaysUseCase: IncreaseNumberOfPlaysUseCase,
@@ -55,7 +55,7 @@ class PlaybackController(
     }
 
     suspend fun reportAdImpression() {
-        analyticsLogger.logSongPlayComplete(AdPlayback())
+        analyticsLogger.logSongPlayComplete(AdPlaybackItem())
         resetAirtimeUseCase(Unit)
     }
 }

@@ -1,4 +1,4 @@
-package app.playback2
+package app.playback
 
 import com.koushikdutta.async.future.FutureCallback
 import android.graphics.Bitmap
@@ -8,11 +8,11 @@ class DescriptionArtworkCallback(
     private val adapter: MediaNotificationController.DescriptionAdapter
 ) : FutureCallback<Bitmap> {
     /**
-     * Stores the result under its title even when null, then releases the notification and
+     * Stores the result under its title even when null, then redraws the notification and
      * session.
      */
     override fun onCompleted(e: Exception?, result: Bitmap?) {
-        adapter.controller.iconCache = title to result
-        adapter.controller.release()
+        adapter.controller.largeIcon = title to result
+        adapter.controller.update()
     }
 }

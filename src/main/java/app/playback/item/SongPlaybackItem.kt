@@ -1,4 +1,4 @@
-package app.playback2.item
+package app.playback.item
 
 import app.model.Song
 
@@ -6,7 +6,7 @@ import app.model.Song
  * A song of the queue; it can be liked unless it is a local file. Each instance is its own item,
  * so the same song queued again is another item.
  */
-class LikeablePlaybackTrack(val song: Song) : PlaybackItem() {
+class SongPlaybackItem(val song: Song) : PlaybackItem() {
     override val title: String?
         get() = song.title
 

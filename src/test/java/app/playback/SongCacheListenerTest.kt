@@ -1,4 +1,4 @@
-package app.playback2
+package app.playback
 
 import android.net.Uri
 import android.os.Looper
@@ -28,7 +28,7 @@ import java.net.InetSocketAddress
 import java.net.URL
 
 @RunWith(RobolectricTestRunner::class)
-class CacheListenerTest {
+class SongCacheListenerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val db = Room.inMemoryDatabaseBuilder(app, GalvavoDatabase::class.java).build()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
@@ -68,7 +68,7 @@ class CacheListenerTest {
         val url = "http://127.0.0.1:${server.address.port}/song_stream/s1"
 
         // as PlaybackService starts caching a song that is not on the device
-        controller.cacheListener = CacheListener(controller, song)
+        controller.cacheListener = SongCacheListener(controller, song)
         controller.cacheListener?.let { controller.proxy.registerCacheListener(it, url) }
         assertArrayEquals(body, URL(proxy.getProxyUrl(url)).readBytes())
 

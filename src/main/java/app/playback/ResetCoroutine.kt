@@ -1,9 +1,9 @@
-package app.playback2
+package app.playback
 
 import app.domain.airtime.ResetAirtimeUseCase
 
-// The airtime controller of the service is PlaybackController; its reset takes no value.
-private typealias PlaybackServiceAirtimeController = app.media.player.PlaybackController
+// The airtime controller of the service is AirtimeController; its reset takes no value.
+private typealias PlaybackServiceAirtimeController = app.media.player.AirtimeController
 private suspend operator fun ResetAirtimeUseCase.invoke() = invoke(Unit)
 
 /**

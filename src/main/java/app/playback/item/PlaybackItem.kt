@@ -1,4 +1,4 @@
-package app.playback2.item
+package app.playback.item
 
 /**
  * One thing the player plays: a song or an ad. The notification and the mini player show its title

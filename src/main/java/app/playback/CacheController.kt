@@ -1,4 +1,4 @@
-package app.playback2
+package app.playback
 
 import android.app.Application
 import app.domain.cache.CacheSongUseCase
@@ -19,7 +19,4 @@ class CacheController(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     var cacheListener: CacheListener? = null
-
-    val context: Application
-        get() = applicationContext
 }

@@ -1,9 +1,9 @@
-package app.playback2.item
+package app.playback.item
 
 /**
  * An audio ad, played before the song it holds back.
  */
-class AdPlayback : PlaybackItem() {
+class AdPlaybackItem : PlaybackItem() {
     override val title: String?
         get() = "Advertisement"
 

@@ -9,7 +9,7 @@ import app.domain.airtime.AddAirtimeUseCase
 import app.domain.airtime.IncreaseNumberOfPlaysUseCase
 import app.domain.airtime.ResetAirtimeUseCase
 import app.model.Song
-import app.playback2.item.LikeablePlaybackTrack
+import app.playback.item.SongPlaybackItem
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -21,10 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
-class PlaybackControllerTest {
+class AirtimeControllerTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = GeneralSharedPrefs(app)
-    private val controller = PlaybackController(
+    private val controller = AirtimeController(
         AddAirtimeUseCase(prefs), ResetAirtimeUseCase(prefs), IncreaseNumberOfPlaysUseCase(prefs),
         AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(prefs, IabHelper(app)))
     )
@@ -52,7 +52,7 @@ class PlaybackControllerTest {
         play(10)
         awaitPrefs(listOf(0, 0, 0))
 
-        controller.trackedItem = LikeablePlaybackTrack(Song("s1", "Song", false, false, true, false, null, null, false, false, null))
+        controller.trackedItem = SongPlaybackItem(Song("s1", "Song", false, false, true, false, null, null, false, false, null))
         play(20)
         awaitPrefs(listOf(20, 20, 0))
         play(15)
