@@ -62,7 +62,7 @@ import app.domain.cache.CacheSongUseCase;
 import app.domain.files.RemoveSongFileUseCase;
 import app.domain.home.GetHomeUseCase;
 import app.domain.likedsongs.ConfirmLikedSongAutoDownloadPromptedUseCase;
-import app.domain.likedsongs.GeneralPrefsUseCase;
+import app.domain.likedsongs.GetLikedSongAutoDownloadPromptedUseCase;
 import app.domain.likedsongs.CreateLikedSongsPlaylistUseCase;
 import app.domain.likedsongs.ToggleLikedSongUseCase;
 import app.domain.tola.GetTolaResultUseCase;
@@ -557,7 +557,7 @@ public final class DaggerAppComponent implements AppComponent {
             instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(),
                     playlistDao(), playlistSongDao(), songDao());
             instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
-            instance.likedSongsPromptUseCase = new GeneralPrefsUseCase(generalSharedPrefsProvider.get());
+            instance.likedSongsPromptUseCase = new GetLikedSongAutoDownloadPromptedUseCase(generalSharedPrefsProvider.get());
             instance.removeSongFileUseCase = new RemoveSongFileUseCase(application, songDao());
             // Shares the singleton API, LocalStore and proxy with the cache controller below and
             // with DownloadService.
@@ -855,7 +855,7 @@ public final class DaggerAppComponent implements AppComponent {
             instance.getSongByIdFlowUseCase = new GetSongByIdFlowUseCase(songDao());
             instance.toggleLikedSongUseCase = new ToggleLikedSongUseCase(application, galvavoDatabase(), artistDao(), playlistDao(),
                     playlistSongDao(), songDao());
-            instance.likedSongsPromptUseCase = new GeneralPrefsUseCase(generalSharedPrefsProvider.get());
+            instance.likedSongsPromptUseCase = new GetLikedSongAutoDownloadPromptedUseCase(generalSharedPrefsProvider.get());
             instance.addSongToPlaylistUseCase = new AddSongToLocalPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao());
         }
     }

@@ -12,12 +12,12 @@ import kotlin.coroutines.coroutineContext
  * throws NotImplementedError, an Error the catch below lets through.
  */
 abstract class BaseUseCase<Params, Type> {
-    open suspend fun run(effectiveParams: Params): Type {
+    open suspend fun run(params: Params): Type {
         throw NotImplementedError()
     }
 
     open suspend operator fun invoke(
-        effectiveParams: Params,
+        params: Params,
         progressListener: (Float) -> Unit,
         cancellationLink: CoroutineContext
     ): Type {

@@ -20,7 +20,7 @@ class FlushUseCase(
     BaseUseCase<Unit, Unit>() {
 
     override suspend fun run(
-        effectiveParams: Unit,
+        params: Unit,
     ) {
         lockDAO.clearLockFiles()
         playlistDAO.flush()

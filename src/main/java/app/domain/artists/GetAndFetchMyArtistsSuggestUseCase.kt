@@ -17,9 +17,9 @@ class GetAndFetchMyArtistsSuggestUseCase(
   private val galvavoApi: GalvavoApi,
 ) : BaseUseCase<Unit, List<Artist>>() {
   override suspend fun run(params: Unit): List<Artist> {
-    val fetchSuggestedArtists = galvavoApi.getMySuggestedArtists()
+    val suggestedArtistsResult = galvavoApi.getMySuggestedArtists()
     // A failed fetch skips the refresh, and the cached suggestions are still returned below.
-    fetchSuggestedArtists.getOrNull()?.let {
+    suggestedArtistsResult.getOrNull()?.let {
       val artists = mutableListOf<RemoteArtistUpsert>()
       val locks = mutableListOf<LockEntity>()
       it.forEach { artist ->

@@ -26,14 +26,14 @@ class AddSongToLocalPlaylistUseCase(
         val songId: String?
     )
 
-    override suspend fun run(value: Params?) {
+    override suspend fun run(params: Params?) {
         /**
          * A null Params, or a null id in it, throws before anything is read or written.
          */
-        val playlistId = value?.playlistId ?: throw MissingParamsException()
-        val songId = value.songId ?: throw MissingParamsException()
+        val playlistId = params?.playlistId ?: throw MissingParamsException()
+        val songId = params.songId ?: throw MissingParamsException()
 
-        val updatedPlaylist = playlistDAO.getPlaylistById(playlistId)!!
+        val playlist = playlistDAO.getPlaylistById(playlistId)!!
         /**
          * The position is the current time in milliseconds, so a later add gets a larger value.
          * Two adds in the same millisecond get equal positions.
@@ -51,10 +51,10 @@ class AddSongToLocalPlaylistUseCase(
             playlistSongDAO.deleteOrphanSongs()
         }
 
-        if (updatedPlaylist.isOffline) {
-            DownloadService.start(app, updatedPlaylist.playlistId)
+        if (playlist.isOffline) {
+            DownloadService.start(app, playlist.playlistId)
         }
-        if (updatedPlaylist.isShared) {
+        if (playlist.isShared) {
             UploadSharedPlaylistWorker.enqueue(playlistId)
         }
 

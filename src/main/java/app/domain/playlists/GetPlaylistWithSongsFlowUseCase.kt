@@ -26,8 +26,8 @@ class GetPlaylistWithSongsFlowUseCase(
     return combine(
         playlistDAO.observePlaylistById(params).filterNotNull(),
         songDAO.observePlaylistSongs(params).filterNotNull(),
-        { playlist: Playlist, songs2: List<Song> ->
-          PlaylistWithSongs(playlist, songs2)
+        { playlist: Playlist, songs: List<Song> ->
+          PlaylistWithSongs(playlist, songs)
         }
     )
   }

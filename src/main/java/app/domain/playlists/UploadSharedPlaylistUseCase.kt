@@ -18,10 +18,10 @@ class UploadSharedPlaylistUseCase(
 
     val playlist = playlistDAO.getPlaylistById(params)!!
     // Songs come in playlist order, so ids are sent in that order.
-    val ooSongs = songDAO.getOrderedPlaylistSongs(params)
+    val songs = songDAO.getOrderedPlaylistSongs(params)
     val remoteId = playlist.playlistId
     val title = playlist.title
-    val songsIds = ooSongs.map { it.songId }
+    val songsIds = songs.map { it.songId }
 
     galvavoApi.fetchSongs(remoteId, title, songsIds, 1)
 

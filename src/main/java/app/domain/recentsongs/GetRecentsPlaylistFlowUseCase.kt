@@ -23,7 +23,7 @@ class GetRecentsPlaylistFlowUseCase(
         combine(
             playlistDAO.observePlaylistById("recent_songs").filterNotNull(),
             songDAO.observePlaylistSongs("recent_songs").filterNotNull(),
-            { playlist, songs2 -> PlaylistWithSongs(playlist, songs2) }
+            { playlist, songs -> PlaylistWithSongs(playlist, songs) }
         )
 
 }

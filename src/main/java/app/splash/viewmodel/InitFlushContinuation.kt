@@ -8,7 +8,7 @@ internal class InitFlushContinuation(
 
     suspend operator fun invoke() {
         // Failures of these two steps are ignored so the flush still runs.
-        runCatching { outer.playlistStorageMigration() }
+        runCatching { outer.newStorageMigrationUseCase() }
         runCatching { outer.createLikedSongsPlaylistUseCase() }
         // Unlike the steps above, a flush failure propagates and readiness is never flagged.
         outer.flushUseCase()

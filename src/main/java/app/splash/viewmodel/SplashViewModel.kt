@@ -29,7 +29,7 @@ class SplashViewModel(
     val activationUseCase: GetActivationUseCase,
     val updateActivationUseCase: UpdateActivationUseCase,
     val flushUseCase: FlushUseCase,
-    val playlistStorageMigration: NewStorageMigrationUseCase,
+    val newStorageMigrationUseCase: NewStorageMigrationUseCase,
     val createLikedSongsPlaylistUseCase: CreateLikedSongsPlaylistUseCase
 ) : AndroidViewModel(application) {
 

@@ -13,7 +13,7 @@ class BootReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Other actions are ignored; only a completed boot schedules the poll worker.
         if (intent.action == Intent.ACTION_BOOT_COMPLETED) {
-            PollWorker.schedule(false, false)
+            PollWorker.enqueue(false, false)
         }
     }
 }

@@ -22,9 +22,6 @@ class PollWorker(
   companion object {
     private const val PERIOD_HOURS = 6L
 
-    // The name the boot receiver calls.
-    fun schedule(now: Boolean, replace: Boolean) = enqueue(now, replace)
-
     /**
      * [now] runs the first poll at once, otherwise after one period; [replace] restarts a poll
      * already scheduled, which is kept otherwise.

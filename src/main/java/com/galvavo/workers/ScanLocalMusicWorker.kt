@@ -31,10 +31,7 @@ class ScanLocalMusicWorker(
 
   companion object {
 
-    // The name the main screen's view model calls.
-    fun enqueue() = enqueueWork()
-
-    fun enqueueWork() {
+    fun enqueue() {
       val workRequest = OneTimeWorkRequestBuilder<ScanLocalMusicWorker>()
         .setConstraints(Constraints.Builder().build())
         .setInputData(workDataOf())
@@ -61,10 +58,10 @@ class ScanLocalMusicWorker(
 
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
-    this.galvavoDatabase = appComponent.provideDatabase()
-    this.playlistDAO = appComponent.provideUserDao()
-    this.songDAO = appComponent.provideSettingsDao()
-    this.playlistSongDAO = appComponent.provideTrackDao()
+    this.galvavoDatabase = appComponent.galvavoDatabase()
+    this.playlistDAO = appComponent.playlistDao()
+    this.songDAO = appComponent.songDao()
+    this.playlistSongDAO = appComponent.playlistSongDao()
 
     try {
       val songs = LocalSongScanner(applicationContext).scan()
@@ -85,12 +82,12 @@ class ScanLocalMusicWorker(
 
       val songEntities = mutableListOf<SongEntity>()
       val playlistSongEntities = mutableListOf<PlaylistSongEntity>()
-      val queuedRemoteSongIds = mutableListOf<String>()
+      val scannedSongIds = mutableListOf<String>()
 
       songs.forEach {
         // songs without an id are skipped
         if (it.songId.isNullOrEmpty()) return@forEach
-        queuedRemoteSongIds.add(it.songId)
+        scannedSongIds.add(it.songId)
         val songEntity = SongEntity(it.songId, it.title, false, false, false, false, true, null, null)
         songEntities.add(songEntity)
         playlistSongEntities.add(
@@ -108,7 +105,7 @@ class ScanLocalMusicWorker(
       val oldDownloadedSongIds =
         songDAO
           .getPlaylistSongs("local_songs").map { it.songId }.toMutableList()
-      oldDownloadedSongIds.removeAll(queuedRemoteSongIds)
+      oldDownloadedSongIds.removeAll(scannedSongIds)
 
       // All five writes commit or roll back together, so a failure never leaves the playlist half
       // rebuilt.

@@ -19,14 +19,11 @@ class UploadSharedPlaylistWorker(
 ) : CoroutineWorker(context, workerParams) {
 
   companion object {
-    // The name the playlist use cases call.
-    fun enqueue(playlistId: String) = enqueueUpload(playlistId)
-
     /**
      * Each playlist's uploads share one unique name, so REPLACE cancels only a pending or running
      * upload of the same playlist. The work runs only while a network is connected.
      */
-    fun enqueueUpload(playlistId: String) {
+    fun enqueue(playlistId: String) {
       val workRequest = OneTimeWorkRequestBuilder<UploadSharedPlaylistWorker>()
         .setConstraints(
           Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build()
@@ -52,9 +49,9 @@ class UploadSharedPlaylistWorker(
   override suspend fun doWork(): Result {
     val appComponent = GalvavoApp.appComponent as DaggerAppComponent
     uploadSharedPlaylistUseCase = UploadSharedPlaylistUseCase(
-      appComponent.provideUserDao(),
-      appComponent.provideSettingsDao(),
-      appComponent.provideCloudApi()
+      appComponent.playlistDao(),
+      appComponent.songDao(),
+      appComponent.galvavoApiProvider.get()
     )
 
     // This is null if the request has no "playlistId", and it is passed on unchanged.

@@ -24,7 +24,7 @@ import app.prefs.Consumable
 import app.model.PromoScreen
 import app.model.Song
 import app.domain.files.RemoveSongFileUseCase
-import app.domain.likedsongs.GeneralPrefsUseCase
+import app.domain.likedsongs.GetLikedSongAutoDownloadPromptedUseCase
 import app.domain.likedsongs.ToggleLikedSongUseCase
 import app.domain.playback.CreatePlaybackUseCase
 import app.domain.recentsongs.SubmitRecentSongUseCase
@@ -190,7 +190,7 @@ class PlaybackService : DaggerService() {
     lateinit var getSongByIdFlowUseCase: GetSongByIdFlowUseCase
 
     @Inject
-    lateinit var likedSongsPromptUseCase: GeneralPrefsUseCase
+    lateinit var likedSongsPromptUseCase: GetLikedSongAutoDownloadPromptedUseCase
 
     @Inject
     lateinit var removeSongFileUseCase: RemoveSongFileUseCase

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.lifecycleScope
 import app.domain.playlists.AddSongToLocalPlaylistUseCase
-import app.domain.likedsongs.GeneralPrefsUseCase
+import app.domain.likedsongs.GetLikedSongAutoDownloadPromptedUseCase
 import app.domain.likedsongs.ToggleLikedSongUseCase
 import app.domain.playlists.GetPlaylistsFlowUseCase
 import app.domain.playlists.GetPlaylistsUseCase
@@ -28,7 +28,7 @@ class PlaylistFragmentHost : BaseDialogFragment() {
     @Inject lateinit var getPlaylistsFlowUseCase: GetPlaylistsFlowUseCase
     @Inject lateinit var getSongByIdFlowUseCase: GetSongByIdFlowUseCase
     @Inject lateinit var toggleLikedSongUseCase: ToggleLikedSongUseCase
-    @Inject lateinit var likedSongsPromptUseCase: GeneralPrefsUseCase
+    @Inject lateinit var likedSongsPromptUseCase: GetLikedSongAutoDownloadPromptedUseCase
 
     private var playlists: List<Playlist> = emptyList()
 

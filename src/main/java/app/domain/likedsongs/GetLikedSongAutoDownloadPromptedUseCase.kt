@@ -3,7 +3,7 @@ package app.domain.likedsongs
 import app.data.prefs.GeneralSharedPrefs
 import app.domain.BaseUseCase
 
-class GeneralPrefsUseCase(
+class GetLikedSongAutoDownloadPromptedUseCase(
     private val generalSharedPrefs: GeneralSharedPrefs
 ) : BaseUseCase<Unit, Any>() {
     /**
