@@ -510,7 +510,7 @@ public final class DaggerAppComponent implements AppComponent {
             instance.galvavoApi = galvavoApiProvider.get();
             // This queue use case and the one in DownloadSongUseCase share the singleton API and
             // analytics logger, but each gets its own PlaylistDAO or SongDAO lookup.
-            instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.togglePlaylistFollowedAndOfflineUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
             instance.workManagerHolder = workManagerHolderProvider.get();
             instance.getPlaylistWithSongsUseCase = new GetPlaylistWithSongsUseCase(playlistDao(), songDao());
             // The LocalStore here is the same singleton PlaybackService uses for media sources and
@@ -605,7 +605,7 @@ public final class DaggerAppComponent implements AppComponent {
             // A fresh injector and map are built for this fragment alone.
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.togglePlaylistFollowedAndOfflineUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
             // Reads the shared GeneralSharedPrefs, so an auto-download setting stored there is the
             // one every other prefs-backed use case sees.
             instance.likedSongAutoDownloadUseCase = new ConfirmLikedSongAutoDownloadPromptedUseCase(generalSharedPrefsProvider.get());
@@ -637,7 +637,7 @@ public final class DaggerAppComponent implements AppComponent {
         public void inject(RateAppDialogFragment instance) {
             DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
-            instance.getRateStateUseCase = new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get());
+            instance.checkRateThresholdReachedUseCase = new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get());
             instance.updateRateStateUseCase = new UpdateRateStateUseCase(generalSharedPrefsProvider.get());
         }
     }
@@ -820,7 +820,7 @@ public final class DaggerAppComponent implements AppComponent {
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
-            instance.downloadQueueUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
+            instance.togglePlaylistFollowedAndOfflineUseCase = new TogglePlaylistFollowedAndOfflineUseCase(application, analyticsLoggerProvider.get(), playlistDao(), galvavoApiProvider.get());
             instance.addSongToPlaylistUseCase = new AddSongToLocalPlaylistUseCase(application, galvavoDatabase(), playlistDao(), playlistSongDao());
         }
     }

@@ -28,7 +28,7 @@ import javax.inject.Inject
 class DownloadService : DaggerService() {
 
     @Inject lateinit var galvavoApi: GalvavoApi
-    @Inject lateinit var downloadQueueUseCase: TogglePlaylistFollowedAndOfflineUseCase
+    @Inject lateinit var togglePlaylistFollowedAndOfflineUseCase: TogglePlaylistFollowedAndOfflineUseCase
     @Inject lateinit var workManagerHolder: WorkManagerHolder
     @Inject lateinit var getPlaylistWithSongsUseCase: GetPlaylistWithSongsUseCase
     @Inject lateinit var downloadSongUseCase: DownloadSongUseCase
@@ -48,7 +48,7 @@ class DownloadService : DaggerService() {
             Command.Action.CANCEL -> jobs.remove(playlistId)?.cancel()
             // Cancelled from the notification: the playlist stops being offline, which cancels it.
             Command.Action.CANCEL_NOTIF -> scope.launch {
-                downloadQueueUseCase(TogglePlaylistFollowedAndOfflineUseCase.Params(playlistId, offline = false))
+                togglePlaylistFollowedAndOfflineUseCase(TogglePlaylistFollowedAndOfflineUseCase.Params(playlistId, offline = false))
             }
         }
         if (jobs.isEmpty()) finish()

@@ -11,6 +11,6 @@ import com.galvavo.ui.common.BaseFragment
  */
 class ControllerFragment : BaseFragment() {
     internal lateinit var getPlaylistsUseCase: GetPlaylistsUseCase
-    lateinit var downloadQueueUseCase: TogglePlaylistFollowedAndOfflineUseCase
+    lateinit var togglePlaylistFollowedAndOfflineUseCase: TogglePlaylistFollowedAndOfflineUseCase
     lateinit var addSongToPlaylistUseCase: AddSongToLocalPlaylistUseCase
 }

@@ -10,6 +10,6 @@ import com.galvavo.ui.common.BaseFragment
  * through its own injector.
  */
 class ControllerFragmentHolder : BaseFragment() {
-    lateinit var downloadQueueUseCase: TogglePlaylistFollowedAndOfflineUseCase
+    lateinit var togglePlaylistFollowedAndOfflineUseCase: TogglePlaylistFollowedAndOfflineUseCase
     lateinit var likedSongAutoDownloadUseCase: ConfirmLikedSongAutoDownloadPromptedUseCase
 }

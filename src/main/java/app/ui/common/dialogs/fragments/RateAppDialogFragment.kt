@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  */
 @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
 class RateAppDialogFragment : BaseDialogFragment() {
-    lateinit var getRateStateUseCase: CheckRateThresholdReachedUseCase
+    lateinit var checkRateThresholdReachedUseCase: CheckRateThresholdReachedUseCase
     lateinit var updateRateStateUseCase: UpdateRateStateUseCase
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =

@@ -14,5 +14,5 @@ class ContentViewModelFactory internal constructor(
     val application: Application,
     val api: GalvavoApi,
     val getActivationUseCase: GetActivationUseCase,
-    internal val fetchMetaUseCase: GetAndFetchSuggestedPlaylistsUseCase
+    internal val getAndFetchSuggestedPlaylistsUseCase: GetAndFetchSuggestedPlaylistsUseCase
 )

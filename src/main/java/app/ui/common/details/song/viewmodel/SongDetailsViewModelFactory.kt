@@ -12,8 +12,8 @@ import app.domain.playlists.UpdatePlaylistTitleUseCase
  */
 class SongDetailsViewModelFactory(
     val application: Application,
-    val getPlaylistSongsUseCase: GetPlaylistWithSongsFlowUseCase,
-    val downloadQueueUseCase: TogglePlaylistFollowedAndOfflineUseCase,
+    val getPlaylistWithSongsFlowUseCase: GetPlaylistWithSongsFlowUseCase,
+    val togglePlaylistFollowedAndOfflineUseCase: TogglePlaylistFollowedAndOfflineUseCase,
     val addSongToPlaylistUseCase: AddSongToLocalPlaylistUseCase,
-    val savePlaylistUseCase: UpdatePlaylistTitleUseCase
+    val updatePlaylistTitleUseCase: UpdatePlaylistTitleUseCase
 )
