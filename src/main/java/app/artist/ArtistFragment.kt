@@ -84,15 +84,13 @@ class ArtistFragment : BaseContentFragment() {
         vm.getLoaded().observe(viewLifecycleOwner, Observer {
             view!!.findViewById<ConstraintLayout>(R.id.content_cl).visibility = if (it) View.VISIBLE else View.GONE
         })
-        // The emitted value is the playlist id of the artist's playlist, not a display name, and
-        // it feeds forPlaylistId.
-        vm.getArtistName().observe(viewLifecycleOwner, Observer { artistName ->
+        vm.getPlaylistId().observe(viewLifecycleOwner, Observer { playlistId ->
             // Add embedded content
             val fm = childFragmentManager
             // Replace rather than add, so a repeated emission swaps the embedded fragment instead
             // of stacking another one.
             fm.beginTransaction()
-                    .replace(R.id.content__fl, ContentFragment.forPlaylistId(artistName))
+                    .replace(R.id.content__fl, ContentFragment.forPlaylistId(playlistId))
                     .commit()
         })
     }

@@ -25,7 +25,7 @@ class ArtistViewModel(
         private val getArtistByIdUseCase: GetArtistUseCase
 ) : BaseViewModel(application) {
 
-    private val artistName = SingleLiveEvent<String>()
+    private val playlistId = SingleLiveEvent<String>()
     /**
      * Starts true so the spinner shows before the coroutine reports any result.
      */
@@ -41,7 +41,7 @@ class ArtistViewModel(
             getArtistPlaylistUseCase(ArtistPlaylistFetchUseCase.Params(id)).fold(
                     onSuccess = { playlist ->
                         loaded.value = true
-                        artistName.value = playlist.playlistId
+                        playlistId.value = playlist.playlistId
                     },
                     onFailure = {
                         error.value = true
@@ -56,8 +56,8 @@ class ArtistViewModel(
         }
     }
 
-    fun getArtistName(): LiveData<String> {
-        return artistName
+    fun getPlaylistId(): LiveData<String> {
+        return playlistId
     }
 
     fun getLoading(): LiveData<Boolean> {

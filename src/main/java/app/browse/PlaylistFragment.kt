@@ -49,12 +49,12 @@ class PlaylistFragment : BaseContentFragment() {
         vm.loading.observe(this.viewLifecycleOwner, VisibilityObserver(0, this))
         vm.error.observe(this.viewLifecycleOwner, VisibilityObserver(1, this))
         vm.loaded.observe(this.viewLifecycleOwner, VisibilityObserver(2, this))
-        // Each title value replaces whatever is in content_fl with a ContentFragment built from
+        // Each playlistId value replaces whatever is in content_fl with a ContentFragment built from
         // it.
-        vm.title.observe(this.viewLifecycleOwner) { title ->
+        vm.playlistId.observe(this.viewLifecycleOwner) { playlistId ->
 
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.content_fl, ContentFragment.create(title))
+                replace(R.id.content_fl, ContentFragment.create(playlistId))
                 commit()
             }
         }

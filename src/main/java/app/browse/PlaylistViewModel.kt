@@ -32,8 +32,8 @@ class PlaylistViewModel(
     val error: LiveData<Boolean> get() = _error
     private val _loaded = MutableLiveData(false)
     val loaded: LiveData<Boolean> get() = _loaded
-    private val _title = SingleLiveEvent<String>()
-    val title: LiveData<String> get() = _title
+    private val _playlistId = SingleLiveEvent<String>()
+    val playlistId: LiveData<String> get() = _playlistId
 
     /**
      * Loading starts on construction, so each instance fetches once.
@@ -51,9 +51,7 @@ class PlaylistViewModel(
             playlist.fold({
 
                 _loaded.value = true
-                // The title carries the playlist id, which the fragment passes to
-                // ContentFragment.create.
-                _title.value = it.playlistId
+                _playlistId.value = it.playlistId
             }) {
 
                 _error.value = true

@@ -40,24 +40,24 @@ class MyPlaylistsViewModel(
         }
     }
 
-    private val _loading = MediatorLiveData<Boolean>()
-    val loading: LiveData<Boolean> get() = _loading
+    private val _emptyStateVisible = MediatorLiveData<Boolean>()
+    val emptyStateVisible: LiveData<Boolean> get() = _emptyStateVisible
 
-    private val _myPlaylists = MutableLiveData <List<PlaylistMeta>>()
-    val myPlaylists: LiveData<List<PlaylistMeta>> get() = _myPlaylists
+    private val _suggestedPlaylists = MutableLiveData <List<PlaylistMeta>>()
+    val suggestedPlaylists: LiveData<List<PlaylistMeta>> get() = _suggestedPlaylists
 
-    private val _suggestedPlaylists = MutableLiveData <List<Playlist>>()
-    val suggestedPlaylists: LiveData<List<Playlist>> get() = _suggestedPlaylists
+    private val _myPlaylists = MutableLiveData <List<Playlist>>()
+    val myPlaylists: LiveData<List<Playlist>> get() = _myPlaylists
 
     init {
         viewModelScope.launch {
             val result = getAndFetchSuggestedMyPlaylistsUseCase(); result.fold(
                 { playlists ->
-                    _loading.value = true
-                    _myPlaylists.value = playlists
+                    _emptyStateVisible.value = true
+                    _suggestedPlaylists.value = playlists
                 },
                 {
-                    _loading.value = false
+                    _emptyStateVisible.value = false
                 }
             )
         }
@@ -67,31 +67,31 @@ class MyPlaylistsViewModel(
                 // A failed emission resets the list to empty instead of keeping the previous
                 // value.
                 flow.collect { result ->
-                    _suggestedPlaylists.value = result.getOrNull() ?: listOf()
+                    _myPlaylists.value = result.getOrNull() ?: listOf()
                 }
             }
         }
 
-        // Both sources rerun the same check, so loading reflects the latest pair of values;
-        // sources are only observed while loading itself has an active observer.
-        _loading.addSource(_myPlaylists) {
-            _loading.value = computeEmptyState()
+        // Both sources rerun the same check, so emptyStateVisible reflects the latest pair of values;
+        // sources are only observed while emptyStateVisible itself has an active observer.
+        _emptyStateVisible.addSource(_suggestedPlaylists) {
+            _emptyStateVisible.value = computeEmptyState()
         }
 
-        _loading.addSource(_suggestedPlaylists) {
-            _loading.value = computeEmptyState()
+        _emptyStateVisible.addSource(_myPlaylists) {
+            _emptyStateVisible.value = computeEmptyState()
         }
     }
 
-    // True when myPlaylists has entries and suggestedPlaylists holds no non-special playlist.
+    // True when suggestedPlaylists has entries and myPlaylists holds no non-special playlist.
     private fun computeEmptyState(): Boolean{
-        // A null or empty myPlaylists gives false. A null suggested list counts as having no
-        // non-special entries. For example, two playlists with suggestions all special gives true.
-        _myPlaylists.value?.let { m ->
+        // A null or empty suggestedPlaylists gives false. A null myPlaylists list counts as having no
+        // non-special entries. For example, two suggestions with playlists all special gives true.
+        _suggestedPlaylists.value?.let { m ->
             if (m.isEmpty()) {
                 return false
             }
-            _suggestedPlaylists.value?.let { l ->
+            _myPlaylists.value?.let { l ->
                 if (l.any { !it.isSpecial }) {
                     return false
                 }

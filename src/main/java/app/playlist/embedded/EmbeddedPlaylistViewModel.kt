@@ -42,11 +42,11 @@ class EmbeddedPlaylistViewModel(
     val playlistState: LiveData<PlaylistWithSongs?>
         get() = _playlistState
 
-    val offlineEnabled: LiveData<Boolean> = _playlistState.map {
+    val followed: LiveData<Boolean> = _playlistState.map {
         it?.playlist?.isFollowed ?: false
     }
 
-    val loading: LiveData<Boolean> = _playlistState.map {
+    val offline: LiveData<Boolean> = _playlistState.map {
         it?.playlist?.isOffline ?: false
     }
 
@@ -54,7 +54,7 @@ class EmbeddedPlaylistViewModel(
         it?.playlist?.title ?: "Playlist"
     }
 
-    val coverImage: LiveData<String?> = _playlistState.map {
+    val songsCountText: LiveData<String?> = _playlistState.map {
         it?.playlist?.formatSongsCount(application)
     }
 

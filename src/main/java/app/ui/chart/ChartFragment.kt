@@ -67,11 +67,11 @@ class ChartFragment : BaseContentFragment() {
             }
         })
 
-        // Each emitted title replaces whatever child fragment currently sits in content_fl, so a
+        // Each emitted playlistId replaces whatever child fragment currently sits in content_fl, so a
         // repeated emission rebuilds the content.
-        vm.getTitle().observe(viewLifecycleOwner, Observer<String> { title: String ->
+        vm.getPlaylistId().observe(viewLifecycleOwner, Observer<String> { playlistId: String ->
             val ft = childFragmentManager.beginTransaction()
-            ft.replace(R.id.content_fl, ContentFragment.newInstance(title))
+            ft.replace(R.id.content_fl, ContentFragment.newInstance(playlistId))
             ft.commit()
         })
     }

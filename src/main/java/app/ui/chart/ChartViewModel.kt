@@ -22,9 +22,9 @@ class ChartViewModel(
     private val loading = MutableLiveData<Boolean>(true)
     private val error = MutableLiveData<Boolean>(false)
     private val loaded = MutableLiveData<Boolean>(false)
-    private val title = SingleLiveEvent<String>()
+    private val playlistId = SingleLiveEvent<String>()
 
-    fun getTitle() : LiveData<String> = title
+    fun getPlaylistId() : LiveData<String> = playlistId
     fun getLoaded() : LiveData<Boolean> = loaded
     fun getLoading() : LiveData<Boolean> = loading
     fun getError() : LiveData<Boolean> = error
@@ -40,7 +40,7 @@ class ChartViewModel(
             getAndFetchChartPlaylistUseCase.invoke(ChartPlaylistFetchUseCase.Params(chart?.id ?: chartId))
                 .fold({
                     loaded.value = true
-                    title.value = it.playlistId
+                    playlistId.value = it.playlistId
                 }, {
                     error.value = true
                 })

@@ -19,7 +19,7 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
         if (error != null) {
             owner.viewModel.mutableMessageEvents.setValue("Unable to login, please try again later")
             owner.viewModel.analytics.logFbSigninFail("FB GRAPH API call (newMeRequest()) error, exception: " + error.errorMessage)
-            owner.viewModel.sessionManager.logOut()
+            owner.viewModel.loginManager.logOut()
             return
         }
 
@@ -32,7 +32,7 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
             // A null result and any status other than 1 both count as failure and get the same
             // handling as a request error.
             if (fbImport == null || fbImport.status != 1) {
-                owner.viewModel.sessionManager.logOut()
+                owner.viewModel.loginManager.logOut()
                 owner.viewModel.mutableMessageEvents.setValue("Unable to log in to Facebook, please try again")
                 owner.viewModel.analytics.logFbSigninFail("API facebookImport() error")
                 return@launch
@@ -53,11 +53,11 @@ class FacebookLoginCallback constructor(private val owner: ViewModelOwnerListene
                 )
             }
 
-            val loginResult = Profile.getCurrentProfile()
+            val profile = Profile.getCurrentProfile()
             // Falls back to an empty string, so the login is logged even without a value.
-            val playlistId = loginResult?.id ?: ""
+            val profileId = profile?.id ?: ""
 
-            owner.viewModel.analytics.logFbSigninSuccess(playlistId)
+            owner.viewModel.analytics.logFbSigninSuccess(profileId)
         }
     }
 }

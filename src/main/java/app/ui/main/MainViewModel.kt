@@ -61,7 +61,7 @@ class MainViewModel(
     val getActivationUseCase: GetActivationUseCase,
     val modifyActivationUseCase: ModifyActivationUseCase,
     val updateActivationUseCase: UpdateActivationUseCase,
-    val checkRateThresholdReachedUseCare: CheckRateThresholdReachedUseCase,
+    val checkRateThresholdReachedUseCase: CheckRateThresholdReachedUseCase,
     val getSingleSongPlaylistUseCase: GetSingleSongPlaylistUseCase
 ) : BaseViewModel(application) {
     /**
@@ -69,7 +69,7 @@ class MainViewModel(
      */
     var navigationDepth = 0
 
-    val sessionManager: LoginManager = LoginManager.getInstance()
+    val loginManager: LoginManager = LoginManager.getInstance()
     val callbackManager: CallbackManager = CallbackManager.Factory.create()
 
     // Live Datas
@@ -89,9 +89,9 @@ class MainViewModel(
 
     val uriEvents: LiveData<Uri> = mutableUriEvents
 
-    private val mutablePlaylistEvents = SingleLiveEvent<Unit>()
+    private val mutablePlaybackScreenEvents = SingleLiveEvent<Unit>()
 
-    val playlistEvents: LiveData<Unit> = mutablePlaylistEvents
+    val playbackScreenEvents: LiveData<Unit> = mutablePlaybackScreenEvents
 
     private val mutableActivationStateEvents = SingleLiveEvent<PromoScreen>()
 
@@ -108,13 +108,13 @@ class MainViewModel(
 
     val titleEvents: LiveData<CharSequence> = mutableTitleEvents
 
-    private val mutableDialogEvents = SingleLiveEvent<Unit>()
+    private val mutableRateDialogEvents = SingleLiveEvent<Unit>()
 
-    val dialogEvents: LiveData<Unit> = mutableDialogEvents
+    val rateDialogEvents: LiveData<Unit> = mutableRateDialogEvents
 
-    private val mutableExitEvents = SingleLiveEvent<Unit>()
+    private val mutableSettingsHintEvents = SingleLiveEvent<Unit>()
 
-    val exitEvents: LiveData<Unit> = mutableExitEvents
+    val settingsHintEvents: LiveData<Unit> = mutableSettingsHintEvents
 
     private val mutableToastEvents = SingleLiveEvent<Unit>()
 
@@ -124,9 +124,9 @@ class MainViewModel(
 
     val premiumEvents: LiveData<Unit> = mutablePremiumEvents
 
-    private val mutableLoginResultEvents = SingleLiveEvent<Unit>()
+    private val mutableLoginRequests = SingleLiveEvent<Unit>()
 
-    val loginResultEvents: LiveData<Unit> = mutableLoginResultEvents
+    val loginRequests: LiveData<Unit> = mutableLoginRequests
 
     private val mutablePlaybackRequests = SingleLiveEvent<Pair<String, String>>()
 
@@ -137,7 +137,7 @@ class MainViewModel(
     init {
         // The listener keeps a reference to this view model so login callbacks can reach its
         // events.
-        sessionManager.registerCallback(callbackManager, ViewModelOwnerListener(this))
+        loginManager.registerCallback(callbackManager, ViewModelOwnerListener(this))
     }
 
     // Kept so onCleared can remove the observer from the long-lived premium state.
@@ -195,7 +195,7 @@ class MainViewModel(
 
         // The rate dialog shows once the airtime total reaches its threshold.
         viewModelScope.launch {
-            if (checkRateThresholdReachedUseCare().getOrNull() == true) mutableDialogEvents.call()
+            if (checkRateThresholdReachedUseCase().getOrNull() == true) mutableRateDialogEvents.call()
         }
     }
 
@@ -226,15 +226,15 @@ class MainViewModel(
             is BrowseDeepLink -> navigate(BrowseFragment.newInstance())
             is ArtistDeepLink -> navigate(ArtistFragment.forArtistId(data.id!!))
             is ChartDeepLink -> navigate(ChartFragment.forChartId(data.id!!))
-            is ConnectFacebookDeepLink -> mutableLoginResultEvents.call()
+            is ConnectFacebookDeepLink -> mutableLoginRequests.call()
             is GeneralDeepLink -> mutableUriEvents.setValue(data.data)
             is GenresDeepLink -> navigate(GenreFragment.createById(data.id!!))
             is LibDeepLink -> navigate(LibraryFragment.newInstance(data.id!!))
             is NewsDeepLink -> runCatching { navigate(NewsDetailsFragment.screen(data.id!!.toInt())) }
             is PlaylistDeepLink -> navigate(PlaylistFragment.forId(data.id))
             is PremiumDeepLink -> navigate(PremiumFragment.newInstance())
-            is SearchDeepLink -> mutablePlaylistEvents.call()
-            is SettingsDeepLink -> mutableExitEvents.call()
+            is SearchDeepLink -> mutablePlaybackScreenEvents.call()
+            is SettingsDeepLink -> mutableSettingsHintEvents.call()
             is SongDeepLink ->
                 viewModelScope.launch {
                     // Stops without any event if the playlist fetch fails, the playlist has no
@@ -246,7 +246,7 @@ class MainViewModel(
                     // playlist event can read it. Nothing is posted if the song has no id.
                     song.songId?.let {
                         mutablePlaybackRequests.setValue(Pair(playlist.playlist.playlistId, it))
-                        mutablePlaylistEvents.call()
+                        mutablePlaybackScreenEvents.call()
                     }
                 }
             else -> Unit
@@ -289,7 +289,7 @@ class MainViewModel(
         private val getActivationUseCase: GetActivationUseCase,
         private val modifyActivationUseCase: ModifyActivationUseCase,
         private val updateActivationUseCase: UpdateActivationUseCase,
-        private val checkRateThresholdReachedUseCare: CheckRateThresholdReachedUseCase,
+        private val checkRateThresholdReachedUseCase: CheckRateThresholdReachedUseCase,
         private val getSingleSongPlaylistUseCase: GetSingleSongPlaylistUseCase
     ) : ViewModelFactories.AbstractViewModelFactory<MainViewModel>(MainViewModel::class.java) {
 
@@ -309,7 +309,7 @@ class MainViewModel(
                 getActivationUseCase,
                 modifyActivationUseCase,
                 updateActivationUseCase,
-                checkRateThresholdReachedUseCare,
+                checkRateThresholdReachedUseCase,
                 getSingleSongPlaylistUseCase
             ) as T
         }

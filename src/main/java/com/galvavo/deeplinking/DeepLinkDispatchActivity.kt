@@ -42,16 +42,16 @@ class DeepLinkDispatchActivity : DaggerActivity() {
          * Every argument is optional and only non-null ones are added. NEW_TASK lets a
          * non-activity context start it.
          */
-        fun createIntent(context: Context?, uri: Uri?, n: Notification?, deepLink: DeepLink?): Intent {
+        fun createIntent(context: Context?, uri: Uri?, notification: Notification?, deepLink: DeepLink?): Intent {
             val intent = Intent(context, DeepLinkDispatchActivity::class.java).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
             uri?.let {
                 intent.data = uri
             }
-            n?.let {
+            notification?.let {
 
-                intent.putExtra("notify", n)
+                intent.putExtra("notify", notification)
             }
             deepLink?.let {
                 intent.putExtra("deepLink", deepLink)
@@ -66,14 +66,14 @@ class DeepLinkDispatchActivity : DaggerActivity() {
 
         // The click is reported and logged; errors thrown while starting the report or logging are
         // swallowed so routing still runs.
-        val n = intent.getSerializableExtra("notify") as Notification?
-        if (n != null) {
+        val notification = intent.getSerializableExtra("notify") as Notification?
+        if (notification != null) {
             runCatching {
                 GlobalScope.launch {
-                    galvavoApi.notifyClick(n.id)
+                    galvavoApi.notifyClick(notification.id)
                 }
 
-                analyticsLogger.logPushNoteOpen(n)
+                analyticsLogger.logPushNoteOpen(notification)
             }
         }
 
@@ -92,34 +92,34 @@ class DeepLinkDispatchActivity : DaggerActivity() {
             } catch (e: Throwable) {}
         }
 
-        val i: Intent
+        val targetIntent: Intent
         // Branch order matters: home always goes to splash, search and settings go to playback
         // only while it is visible, otherwise a visible main screen is reused, else splash.
         if (deepLink is HomeDeepLink) {
-            i = Intent(this, SplashActivity::class.java)
-            i.action = Intent.ACTION_MAIN
-            i.addCategory(Intent.CATEGORY_LAUNCHER)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            targetIntent = Intent(this, SplashActivity::class.java)
+            targetIntent.action = Intent.ACTION_MAIN
+            targetIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         } else if (deepLink is SearchDeepLink && GalvavoApp.application.activityTracker.playbackActivityVisible) {
-            i = PlaybackActivity.createIntent(this, deepLink)
+            targetIntent = PlaybackActivity.createIntent(this, deepLink)
             // SINGLE_TOP with CLEAR_TOP brings the existing playback screen forward instead of
             // stacking a new one.
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         } else if (deepLink is SettingsDeepLink && GalvavoApp.application.activityTracker.playbackActivityVisible) {
-            i = PlaybackActivity.createIntent(this, deepLink)
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            targetIntent = PlaybackActivity.createIntent(this, deepLink)
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
         } else if (GalvavoApp.application.activityTracker.mainActivityVisible) {
-            i = MainActivity.createIntent(this, deepLink)
-            i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-            i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
+            targetIntent = MainActivity.createIntent(this, deepLink)
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
         } else {
-            i = SplashActivity.createIntent(this, deepLink)
-            i.action = Intent.ACTION_MAIN
-            i.addCategory(Intent.CATEGORY_LAUNCHER)
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            targetIntent = SplashActivity.createIntent(this, deepLink)
+            targetIntent.action = Intent.ACTION_MAIN
+            targetIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+            targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
-        pendingIntent = i
+        pendingIntent = targetIntent
 
         finish()
 

@@ -10,7 +10,7 @@ import com.galvavo.mdundoapp.R
 /**
  * The main activity's second app dialog: a message with an OK button.
  */
-class SecondDialogFragment : AppCompatDialogFragment() {
+class SettingsHintDialogFragment : AppCompatDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
@@ -22,6 +22,6 @@ class SecondDialogFragment : AppCompatDialogFragment() {
 
     companion object {
         const val TAG = "SecondDialogFragment"
-        fun newInstance() = SecondDialogFragment()
+        fun newInstance() = SettingsHintDialogFragment()
     }
 }

@@ -53,9 +53,9 @@ class GenreFragment : BaseContentFragment() {
 
         // The event carries the playlist id set by the view model, not the genre name. Each event
         // replaces the child content with a new ContentFragment.
-        vm.genreName.observe(viewLifecycleOwner) { genreName ->
+        vm.playlistId.observe(viewLifecycleOwner) { playlistId ->
             childFragmentManager.beginTransaction()
-                .replace(R.id.content_fl, ContentFragment.newInstance(genreName)).commit()
+                .replace(R.id.content_fl, ContentFragment.newInstance(playlistId)).commit()
         }
     }
 

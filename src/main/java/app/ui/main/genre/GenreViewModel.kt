@@ -38,7 +38,7 @@ class GenreViewModel(
     private val isError = MutableLiveData(false)
     private val isContentVisible = MutableLiveData(false)
 
-    val genreName = SingleLiveEvent<String>()
+    val playlistId = SingleLiveEvent<String>()
 
     val loading: LiveData<Boolean>
         get() = isLoading
@@ -59,7 +59,7 @@ class GenreViewModel(
             playlistEither.fold({
                 isContentVisible.value = true
                 // The event carries the playlist id, not the genre name.
-                this@GenreViewModel.genreName.value = it.playlistId
+                this@GenreViewModel.playlistId.value = it.playlistId
             }, {
                 isError.value = true
             })

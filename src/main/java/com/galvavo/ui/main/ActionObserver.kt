@@ -33,10 +33,10 @@ class ActionObserver private constructor(private val action: Action, private val
     override fun onChanged(value: Unit?) {
         when (action) {
             Action.SHOW_DIALOG_FRAGMENT1 -> {
-                MainActivity.showFirstDialogFragment(receiver as MainActivity)
+                MainActivity.showRateAppDialog(receiver as MainActivity)
             }
             Action.SHOW_DIALOG_FRAGMENT2 -> {
-                MainActivity.showSecondDialogFragment(receiver as MainActivity)
+                MainActivity.showSettingsHintDialog(receiver as MainActivity)
             }
             Action.LOG_IN -> {
                 // When a Facebook session with a profile exists, login runs through a click on the Facebook button.
@@ -45,7 +45,7 @@ class ActionObserver private constructor(private val action: Action, private val
                 if (GalvavoApp.application.isReady()) {
                     (receiver as MainActivity).findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
                 } else {
-                    MainActivity.getViewModel(receiver as MainActivity).sessionManager.logInWithReadPermissions(
+                    MainActivity.getViewModel(receiver as MainActivity).loginManager.logInWithReadPermissions(
                         receiver as MainActivity,
                         listOf("public_profile", "email")
                     )

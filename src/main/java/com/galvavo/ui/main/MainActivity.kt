@@ -23,8 +23,8 @@ import app.billing.Purchase
 import app.billing.Security
 import app.deeplink.DeepLink
 import app.ui.base.BaseActivity
-import app.ui.base.dialog.FirstDialogFragment
-import app.ui.base.dialog.SecondDialogFragment
+import app.ui.common.dialogs.fragments.RateAppDialogFragment
+import app.ui.base.dialog.SettingsHintDialogFragment
 import app.ui.main.BaseContentFragment
 import app.ui.main.InterstitialListener
 import app.ui.main.MainViewModel
@@ -67,35 +67,35 @@ class MainActivity : BaseActivity() {
         }
 
         /**
-         * Dismisses any dialog already held in `dialog` before the reference is replaced, so an
+         * Dismisses any dialog already held in `errorDialog` before the reference is replaced, so an
          * older one is not left showing untracked. A null message shows as an empty string.
          */
         fun showErrorDialog(mainActivity: MainActivity, message: CharSequence?) {
-            mainActivity.dismissProgressDialog()
-            mainActivity.dialog = AlertDialog.Builder(mainActivity).apply {
+            mainActivity.dismissErrorDialog()
+            mainActivity.errorDialog = AlertDialog.Builder(mainActivity).apply {
                 setMessage(message ?: "")
                 setNeutralButton("OK", null)
             }.create()
-            mainActivity.dialog?.show()
+            mainActivity.errorDialog?.show()
         }
 
         /**
          * Any earlier instance is dismissed before the field is overwritten, so at most one
          * tracked copy shows.
          */
-        fun showFirstDialogFragment(mainActivity: MainActivity) {
-            mainActivity.dismissFirstDialogFragment()
-            mainActivity.firstDialogFragment = FirstDialogFragment.newInstance()
-            mainActivity.firstDialogFragment?.show(mainActivity.supportFragmentManager)
+        fun showRateAppDialog(mainActivity: MainActivity) {
+            mainActivity.dismissRateAppDialog()
+            mainActivity.rateAppDialogFragment = RateAppDialogFragment.newInstance()
+            mainActivity.rateAppDialogFragment?.show(mainActivity.supportFragmentManager)
         }
 
         /**
-         * Same rule as showFirstDialogFragment, applied to the second fragment.
+         * Same rule as showRateAppDialog, applied to the hint dialog.
          */
-        fun showSecondDialogFragment(mainActivity: MainActivity) {
-            mainActivity.dismissSecondDialogFragment()
-            mainActivity.secondDialogFragment = SecondDialogFragment.newInstance()
-            mainActivity.secondDialogFragment?.show(mainActivity.supportFragmentManager)
+        fun showSettingsHintDialog(mainActivity: MainActivity) {
+            mainActivity.dismissSettingsHintDialog()
+            mainActivity.settingsHintDialogFragment = SettingsHintDialogFragment.newInstance()
+            mainActivity.settingsHintDialogFragment?.show(mainActivity.supportFragmentManager)
         }
     }
 
@@ -109,9 +109,9 @@ class MainActivity : BaseActivity() {
     lateinit var vm: MainViewModel
 
     var interstitialAd: InterstitialAd? = null
-    var dialog: AlertDialog? = null
-    var firstDialogFragment: FirstDialogFragment? = null
-    var secondDialogFragment: SecondDialogFragment? = null
+    var errorDialog: AlertDialog? = null
+    var rateAppDialogFragment: RateAppDialogFragment? = null
+    var settingsHintDialogFragment: SettingsHintDialogFragment? = null
 
     /**
      * Order matters: the callback manager gets the first chance, and a result it consumes goes
@@ -335,15 +335,15 @@ class MainActivity : BaseActivity() {
         vm.uriEvents.observe(this, Observer {
             startActivity(Intent(Intent.ACTION_VIEW, it))
         })
-        vm.playlistEvents.observe(this, ActionObserver.create(Action.OPEN_PLAYLIST, this))
+        vm.playbackScreenEvents.observe(this, ActionObserver.create(Action.OPEN_PLAYLIST, this))
         vm.activationStateEvents.observe(this, Observer {
             startActivity(PromoScreenActivity.createIntent(this, it))
         })
         vm.messageEvents.observe(this, MessageObserver.create(MessageToast.ERROR, this))
         vm.titleEvents.observe(this, MessageObserver.create(MessageToast.TOAST, this))
-        vm.dialogEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT1, this))
-        vm.exitEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT2, this))
-        vm.loginResultEvents.observe(this, ActionObserver.create(Action.LOG_IN, this))
+        vm.rateDialogEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT1, this))
+        vm.settingsHintEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT2, this))
+        vm.loginRequests.observe(this, ActionObserver.create(Action.LOG_IN, this))
         vm.premiumEvents.observe(this, ActionObserver.create(Action.SHOW_AD, this))
         vm.playbackRequests.observe(this, Observer {
             PlaybackService.startPlayback(
@@ -372,9 +372,9 @@ class MainActivity : BaseActivity() {
         // Paired with the bind in onResume. The dialogs are dismissed here so none is left
         // attached to a destroyed activity.
         PlaybackService.unbindPlayback(this, playbackConnection)
-        dialog?.dismiss()
-        firstDialogFragment?.dismiss()
-        secondDialogFragment?.dismiss()
+        errorDialog?.dismiss()
+        rateAppDialogFragment?.dismiss()
+        settingsHintDialogFragment?.dismiss()
         super.onDestroy()
     }
 
@@ -406,16 +406,16 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    fun dismissSecondDialogFragment() {
-        secondDialogFragment?.dismiss()
+    fun dismissSettingsHintDialog() {
+        settingsHintDialogFragment?.dismiss()
     }
 
-    fun dismissFirstDialogFragment() {
-        firstDialogFragment?.dismiss()
+    fun dismissRateAppDialog() {
+        rateAppDialogFragment?.dismiss()
     }
 
-    fun dismissProgressDialog() {
-        dialog?.dismiss()
+    fun dismissErrorDialog() {
+        errorDialog?.dismiss()
     }
 
     /**

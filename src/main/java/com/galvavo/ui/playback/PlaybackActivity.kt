@@ -49,7 +49,7 @@ class PlaybackActivity : BaseActivity() {
     }
 
     /** What the pager calls back into: the activity whose binder skips tracks. */
-    class PlaybackActivityCallbacks(val outer: PlaybackActivity?) : PlaybackActivityViewPager.Callbacks
+    class PlaybackActivityCallbacks(val activity: PlaybackActivity?) : PlaybackActivityViewPager.Callbacks
 
     companion object {
         fun createIntent(context: Context): Intent = createIntent(context, null)

@@ -33,9 +33,9 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
                     // Page indices grow forward through the queue, so a higher page than before
                     // means the user swiped to the next song.
                     if (position > lastPosition) {
-                        (callbacks as PlaybackActivity.PlaybackActivityCallbacks?)?.outer?.playbackBinder?.skipToNext()
+                        (callbacks as PlaybackActivity.PlaybackActivityCallbacks?)?.activity?.playbackBinder?.skipToNext()
                     } else if (position < lastPosition) {
-                        (callbacks as PlaybackActivity.PlaybackActivityCallbacks?)?.outer?.playbackBinder?.skipToPrevious()
+                        (callbacks as PlaybackActivity.PlaybackActivityCallbacks?)?.activity?.playbackBinder?.skipToPrevious()
                     }
                 }
                 lastPosition = position

@@ -72,8 +72,7 @@ class EmbeddedPlaylistFragment : BaseFragment() {
 
         vm.playlistState.observe(viewLifecycleOwner) { songsAdapter.setPlaylist(it) }
         vm.title.observe(viewLifecycleOwner) { toolbar.title = it }
-        // Carries the songs-count text.
-        vm.coverImage.observe(viewLifecycleOwner) {
+        vm.songsCountText.observe(viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.embedded_playlist__count_tv).text = it
         }
         vm.menuResId.observe(viewLifecycleOwner) { menuRes ->
@@ -82,16 +81,14 @@ class EmbeddedPlaylistFragment : BaseFragment() {
             updateOfflineItem(toolbar)
         }
         vm.followable.observe(viewLifecycleOwner) { followButton.visibility = if (it) View.VISIBLE else View.GONE }
-        // Carries the followed flag.
-        vm.offlineEnabled.observe(viewLifecycleOwner) { followButton.isActivated = it }
-        // Carries the offline flag.
-        vm.loading.observe(viewLifecycleOwner) { updateOfflineItem(toolbar) }
+        vm.followed.observe(viewLifecycleOwner) { followButton.isActivated = it }
+        vm.offline.observe(viewLifecycleOwner) { updateOfflineItem(toolbar) }
         vm.shareIntent.observe(viewLifecycleOwner) { startActivity(it) }
         vm.finishEvent.observe(viewLifecycleOwner) { activity?.onBackPressed() }
     }
 
     private fun updateOfflineItem(toolbar: Toolbar) {
-        toolbar.menu.findItem(R.id.embedded_playlist_menu_offline)?.isChecked = vm.loading.value == true
+        toolbar.menu.findItem(R.id.embedded_playlist_menu_offline)?.isChecked = vm.offline.value == true
     }
 
     private fun showRenameDialog() {

@@ -34,11 +34,9 @@ class MyPlaylistsFragment : BaseFragment() {
         val vm = viewModelFactory.create(this)
         val mine = view.findViewById<LinearLayout>(R.id.my_playlists_ll)
         val suggested = view.findViewById<LinearLayout>(R.id.suggested_playlists_ll)
-        // the view model keeps the user's playlists under suggestedPlaylists and the suggestions
-        // under myPlaylists; loading is its empty-state flag
-        vm.suggestedPlaylists.observe(viewLifecycleOwner) { showPlaylists(mine, it) }
-        vm.myPlaylists.observe(viewLifecycleOwner) { show(suggested, it.map { p -> p.title }) }
-        vm.loading.observe(viewLifecycleOwner) {
+        vm.myPlaylists.observe(viewLifecycleOwner) { showPlaylists(mine, it) }
+        vm.suggestedPlaylists.observe(viewLifecycleOwner) { show(suggested, it.map { p -> p.title }) }
+        vm.emptyStateVisible.observe(viewLifecycleOwner) {
             view.findViewById<View>(R.id.my_playlists_empty_tv).visibility = if (it) View.VISIBLE else View.GONE
         }
     }
