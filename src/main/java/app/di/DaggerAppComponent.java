@@ -16,7 +16,7 @@ import app.remote.api.GalvavoApi;
 import app.di.builders.ActivationDialogFragmentSubcomponent;
 import app.di.builders.AlbumFragmentSubcomponent;
 import app.di.builders.ArtistFragmentSubcomponent;
-import app.di.builders.BaseFragmentSubcomponent;
+import app.di.builders.LibraryFragmentSubcomponent;
 import app.di.builders.ChartFragmentSubcomponent;
 import app.di.builders.ContentFragmentSubcomponent;
 import app.di.builders.ControllerFragmentHolderSubcomponent;
@@ -118,7 +118,7 @@ import genre.GenreFragment;
 import genre.GenreViewModel;
 import app.ui.main.home.HomeFragment;
 import app.ui.main.home.viewmodel.HomeViewModelFactory;
-import app.ui.main.library.BaseFragment;
+import app.ui.main.library.LibraryFragment;
 import app.ui.main.library.playlists.MyPlaylistsFragment;
 import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory;
 import app.ui.main.library.songs.SongFragment;
@@ -218,7 +218,7 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<PremiumFragmentSubcomponent.Factory> premiumFragmentInjectorFactory;
     public Provider<NewsDetailsFragmentSubcomponent.Factory> newsDetailsFragmentInjectorFactory;
     public Provider<SearchFragmentSubcomponent.Factory> searchFragmentInjectorFactory;
-    public Provider<BaseFragmentSubcomponent.Factory> baseFragmentInjectorFactory;
+    public Provider<LibraryFragmentSubcomponent.Factory> libraryFragmentInjectorFactory;
     public Provider<MyPlaylistsFragmentSubcomponent.Factory> myPlaylistsFragmentInjectorFactory;
     public Provider<SongFragmentSubcomponent.Factory> songFragmentInjectorFactory;
     public Provider<PayBillFragmentSubcomponent.Factory> payBillFragmentInjectorFactory;
@@ -286,7 +286,7 @@ public final class DaggerAppComponent implements AppComponent {
         premiumFragmentInjectorFactory = new PremiumFragmentModule(this);
         newsDetailsFragmentInjectorFactory = new NewsDetailsFragmentModule(this);
         searchFragmentInjectorFactory = new SearchFragmentModule(this);
-        baseFragmentInjectorFactory = new BaseFragmentModule(this);
+        libraryFragmentInjectorFactory = new LibraryFragmentModule(this);
         myPlaylistsFragmentInjectorFactory = new MyPlaylistsFragmentModule(this);
         songFragmentInjectorFactory = new SongFragmentModule(this);
         payBillFragmentInjectorFactory = new PayBillFragmentModule(this);
@@ -380,7 +380,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(PremiumFragment.class, this.premiumFragmentInjectorFactory);
         map.put(NewsDetailsFragment.class, this.newsDetailsFragmentInjectorFactory);
         map.put(SearchFragment.class, this.searchFragmentInjectorFactory);
-        map.put(BaseFragment.class, this.baseFragmentInjectorFactory);
+        map.put(LibraryFragment.class, this.libraryFragmentInjectorFactory);
         map.put(MyPlaylistsFragment.class, this.myPlaylistsFragmentInjectorFactory);
         map.put(SongFragment.class, this.songFragmentInjectorFactory);
         map.put(PayBillFragment.class, this.payBillFragmentInjectorFactory);
@@ -1240,15 +1240,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Injector for BaseFragment (library root). GetAndFetchSuggestedMyPlaylistsUseCase is built again here,
+     * Injector for LibraryFragment (library root). GetAndFetchSuggestedMyPlaylistsUseCase is built again here,
      * separately from MyPlaylistsFragment's instance.
      */
-    public final class BaseFragmentSubcomponentImpl implements BaseFragmentSubcomponent {
-        public BaseFragmentSubcomponentImpl(BaseFragment baseFragment) {
+    public final class LibraryFragmentSubcomponentImpl implements LibraryFragmentSubcomponent {
+        public LibraryFragmentSubcomponentImpl(LibraryFragment libraryFragment) {
         }
 
         @Override
-        public void inject(BaseFragment instance) {
+        public void inject(LibraryFragment instance) {
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
@@ -1260,16 +1260,16 @@ public final class DaggerAppComponent implements AppComponent {
         }
     }
 
-    public final class BaseFragmentSubcomponentFactory implements BaseFragmentSubcomponent.Factory {
-        public BaseFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+    public final class LibraryFragmentSubcomponentFactory implements LibraryFragmentSubcomponent.Factory {
+        public LibraryFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
         }
 
         @Override
-        public AndroidInjector<BaseFragment> create(BaseFragment instance) {
+        public AndroidInjector<LibraryFragment> create(LibraryFragment instance) {
             if (instance == null) {
                 throw new NullPointerException();
             }
-            return new BaseFragmentSubcomponentImpl(instance);
+            return new LibraryFragmentSubcomponentImpl(instance);
         }
     }
 

@@ -3,7 +3,7 @@ package app.di
 import app.di.builders.ActivationDialogFragmentSubcomponent
 import app.di.builders.AlbumFragmentSubcomponent
 import app.di.builders.ArtistFragmentSubcomponent
-import app.di.builders.BaseFragmentSubcomponent
+import app.di.builders.LibraryFragmentSubcomponent
 import app.di.builders.ChartFragmentSubcomponent
 import app.di.builders.ContentFragmentSubcomponent
 import app.di.builders.ControllerFragmentHolderSubcomponent
@@ -71,8 +71,8 @@ class SearchFragmentModule(private val component: DaggerAppComponent) : Provider
     override fun get(): SearchFragmentSubcomponent.Factory = component.SearchFragmentSubcomponentFactory(null)
 }
 
-class BaseFragmentModule(private val component: DaggerAppComponent) : Provider<BaseFragmentSubcomponent.Factory> {
-    override fun get(): BaseFragmentSubcomponent.Factory = component.BaseFragmentSubcomponentFactory(null)
+class LibraryFragmentModule(private val component: DaggerAppComponent) : Provider<LibraryFragmentSubcomponent.Factory> {
+    override fun get(): LibraryFragmentSubcomponent.Factory = component.LibraryFragmentSubcomponentFactory(null)
 }
 
 class MyPlaylistsFragmentModule(private val component: DaggerAppComponent) : Provider<MyPlaylistsFragmentSubcomponent.Factory> {

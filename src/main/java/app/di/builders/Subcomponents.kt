@@ -15,7 +15,7 @@ import app.ui.common.dialogs.fragments.EmbeddedPlaylistFragment
 import app.ui.common.dialogs.fragments.PlaylistFragmentHost
 import app.ui.common.dialogs.fragments.RateAppDialogFragment
 import app.ui.main.home.HomeFragment
-import app.ui.main.library.BaseFragment
+import app.ui.main.library.LibraryFragment
 import app.ui.main.library.playlists.MyPlaylistsFragment
 import app.ui.main.library.songs.SongFragment
 import app.ui.main.news.NewsFragment
@@ -57,8 +57,8 @@ interface SearchFragmentSubcomponent : AndroidInjector<SearchFragment> {
     interface Factory : AndroidInjector.Factory<SearchFragment>
 }
 
-interface BaseFragmentSubcomponent : AndroidInjector<BaseFragment> {
-    interface Factory : AndroidInjector.Factory<BaseFragment>
+interface LibraryFragmentSubcomponent : AndroidInjector<LibraryFragment> {
+    interface Factory : AndroidInjector.Factory<LibraryFragment>
 }
 
 interface MyPlaylistsFragmentSubcomponent : AndroidInjector<MyPlaylistsFragment> {
