@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
-import app.core.ViewIds
 import app.model.Genre
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
@@ -107,16 +106,16 @@ class GenreFragment : BaseContentFragment() {
         override fun onChanged(b: Boolean) {
             when (index) {
                 0 -> {
-                    val pb = fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_pb)
+                    val pb = fragment.requireView().findViewById<ProgressBar>(R.id.loading_pb)
                     // GONE rather than INVISIBLE, so a hidden view takes no layout space.
                     pb.visibility = if (b) View.VISIBLE else View.GONE
                 }
                 1 -> {
-                    val ph = fragment.requireView().findViewById<PlaceholderView>(ViewIds.placeholder_v)
+                    val ph = fragment.requireView().findViewById<PlaceholderView>(R.id.placeholder_v)
                     ph.visibility = if (b) View.VISIBLE else View.GONE
                 }
                 2 -> {
-                    val fl = fragment.requireView().findViewById<FrameLayout>(ViewIds.content_fl)
+                    val fl = fragment.requireView().findViewById<FrameLayout>(R.id.content_fl)
                     fl.visibility = if (b) View.VISIBLE else View.GONE
                 }
             }

@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
-import app.core.ViewIds
 import app.model.Playlist
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
@@ -54,7 +53,7 @@ class PlaylistFragment : BaseContentFragment() {
         vm.playlistId.observe(this.viewLifecycleOwner) { playlistId ->
 
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.content_fl, ContentFragment.create(playlistId))
+                replace(R.id.content_fl, ContentFragment.newInstance(playlistId))
                 commit()
             }
         }
@@ -77,9 +76,9 @@ class PlaylistFragment : BaseContentFragment() {
             when (index) {
                 // requireView does not throw here because observers use viewLifecycleOwner and
                 // stop receiving once the view is destroyed.
-                0 -> fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_pb).visibility = visibility
-                1 -> fragment.requireView().findViewById<PlaceholderView>(ViewIds.placeholder_v).visibility = visibility
-                2 -> fragment.requireView().findViewById<FrameLayout>(ViewIds.content_fl).visibility = visibility
+                0 -> fragment.requireView().findViewById<ProgressBar>(R.id.loading_pb).visibility = visibility
+                1 -> fragment.requireView().findViewById<PlaceholderView>(R.id.placeholder_v).visibility = visibility
+                2 -> fragment.requireView().findViewById<FrameLayout>(R.id.content_fl).visibility = visibility
             }
         }
     }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.widget.NestedScrollView
 import androidx.lifecycle.Observer
 import app.core.BannerAdManager
-import app.core.ViewIds
 import app.ui.main.BaseContentFragment
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
@@ -76,7 +75,7 @@ class NewsDetailsFragment : BaseContentFragment() {
     override fun onDestroyView() {
         // Detach runs before super while the view still exists, because requireView throws once
         // the view is gone.
-        adsManager.detachView(requireView().findViewById<GalvavoAdView>(ViewIds.content__ads_v))
+        adsManager.detachView(requireView().findViewById<GalvavoAdView>(R.id.content__ads_v))
         super.onDestroyView()
     }
 
@@ -88,16 +87,16 @@ class NewsDetailsFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Arguments are set by createFragment. Null arguments throw here, and a missing key would
         // give 0 from getInt.
-        vm = vmFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).createFor(this)
+        vm = vmFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // This is paired with the detach in onDestroyView, so the ad view is attached once per
         // view instance.
-        adsManager.attachView(requireView().findViewById<GalvavoAdView>(ViewIds.content__ads_v))
+        adsManager.attachView(requireView().findViewById<GalvavoAdView>(R.id.content__ads_v))
 
-        requireView().findViewById<Toolbar>(ViewIds.toolbar).setNavigationOnClickListener {
+        requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener {
             activity?.onBackPressed()
         }
 
@@ -121,9 +120,9 @@ class NewsDetailsFragment : BaseContentFragment() {
             // ignored.
             val visibility: Int = if (value == true) View.VISIBLE else View.GONE
             when(id) {
-                R.id.loading_pb -> fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_pb).visibility = visibility
-                R.id.placeholder_v -> fragment.requireView().findViewById<PlaceholderView>(ViewIds.placeholder_v).visibility = visibility
-                R.id.content_nsv -> fragment.requireView().findViewById<NestedScrollView>(ViewIds.content_nsv).visibility = visibility
+                R.id.loading_pb -> fragment.requireView().findViewById<ProgressBar>(R.id.loading_pb).visibility = visibility
+                R.id.placeholder_v -> fragment.requireView().findViewById<PlaceholderView>(R.id.placeholder_v).visibility = visibility
+                R.id.content_nsv -> fragment.requireView().findViewById<NestedScrollView>(R.id.content_nsv).visibility = visibility
             }
         }
     }
@@ -136,12 +135,12 @@ class NewsDetailsFragment : BaseContentFragment() {
         override fun onChanged(value: String?) {
             when (detailId) {
                 // A null title clears the text.
-                DETAIL_TITLE -> fragment.requireView().findViewById<TextView>(ViewIds.content__title_tv).text = value
+                DETAIL_TITLE -> fragment.requireView().findViewById<TextView>(R.id.content__title_tv).text = value
                 // A null body leaves the previous text in place, unlike the title.
                 DETAIL_BODY -> value?.let {
-                    fragment.requireView().findViewById<TextView>(ViewIds.content__body_tv).text = Html.fromHtml(it)
+                    fragment.requireView().findViewById<TextView>(R.id.content__body_tv).text = Html.fromHtml(it)
                 }
-                DETAIL_IMAGE -> Ion.with(fragment.requireView().findViewById<ImageView>(ViewIds.content__image_iv)).load(value)
+                DETAIL_IMAGE -> Ion.with(fragment.requireView().findViewById<ImageView>(R.id.content__image_iv)).load(value)
             }
         }
 

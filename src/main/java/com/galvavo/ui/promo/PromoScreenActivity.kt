@@ -9,7 +9,6 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import com.koushikdutta.ion.Ion
-import app.core.ViewIds
 import app.model.PromoScreen
 import app.deeplink.DeepLink
 import app.ui.base.BaseActivity
@@ -34,29 +33,29 @@ class PromoScreenActivity : BaseActivity() {
             return
         }
 
-        analytics().logPromoScreen("show", promoScreen!!.title)
+        analyticsLogger.logPromoScreen("show", promoScreen!!.title)
 
-        val iv = findViewById<ImageView>(ViewIds.promo_iv)
+        val iv = findViewById<ImageView>(R.id.promo_iv)
         val imageRequest = Ion.with(this)
         val imageLoader = imageRequest.load("GET", promoScreen!!.image)
         imageLoader.intoImageView(iv)
 
-        val title = findViewById<TextView>(ViewIds.promo_title)
+        val title = findViewById<TextView>(R.id.promo_title)
         title.text = Html.fromHtml(promoScreen!!.title)
 
-        val subTitle = findViewById<TextView>(ViewIds.promo_subtitle)
+        val subTitle = findViewById<TextView>(R.id.promo_subtitle)
         subTitle.text = Html.fromHtml(promoScreen!!.subtitle ?: "")
         // INVISIBLE keeps the subtitle's space in the layout, so the button does not shift.
         subTitle.visibility = if (promoScreen!!.subtitle.isNullOrBlank()) View.INVISIBLE else View.VISIBLE
 
-        val actionButton = findViewById<Button>(ViewIds.promo_action_btn)
+        val actionButton = findViewById<Button>(R.id.promo_action_btn)
         actionButton.text = promoScreen!!.button
-        findViewById<Button>(ViewIds.promo_action_btn).setOnClickListener(ClickListener(0, this))
+        findViewById<Button>(R.id.promo_action_btn).setOnClickListener(ClickListener(0, this))
 
-        val skipBtn = findViewById<TextView>(ViewIds.promo_skip_btn)
+        val skipBtn = findViewById<TextView>(R.id.promo_skip_btn)
         // A null skip flag hides the skip button as false does.
         skipBtn.visibility = if (promoScreen!!.skip == true) View.VISIBLE else View.INVISIBLE
-        findViewById<TextView>(ViewIds.promo_skip_btn).setOnClickListener(ClickListener(1, this))
+        findViewById<TextView>(R.id.promo_skip_btn).setOnClickListener(ClickListener(1, this))
     }
 
     /**
@@ -69,7 +68,7 @@ class PromoScreenActivity : BaseActivity() {
                     // Failures in logging or deep-link parsing are swallowed, so the screen still
                     // finishes below.
                     runCatching {
-                        activity.analytics().logPromoScreen("click", activity.promoScreen!!.title)
+                        activity.analyticsLogger.logPromoScreen("click", activity.promoScreen!!.title)
                         val deepLink = DeepLink.parse(activity.promoScreen!!.action)
                         if (deepLink != null) {
                             activity.startActivity(
