@@ -15,9 +15,9 @@ import app.model.Playlist
 import app.model.Song
 import app.core.ui.common.adapter.CardListAdapter
 import app.core.ui.common.adapter.PlaylistAdapter
-import app.ui.common.dialogs.fragments.PlaylistFragmentHost as PlaylistFragment
+import app.ui.common.dialogs.fragments.PlaylistFragmentHost
 import app.ui.common.details.song.SongDetailsFragment
-import app.ui.common.dialogs.fragments.AlbumFragment as SongFragment
+import app.ui.common.dialogs.fragments.AlbumFragment
 import app.ui.main.BaseContentFragment
 import app.ui.main.search.viewmodel.SearchViewModel
 import app.ui.main.search.viewmodel.SearchViewModelFactory
@@ -26,7 +26,7 @@ import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import kotlinx.android.synthetic.main.fragment__search.*
 
-class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, SongFragment.Listener {
+class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, AlbumFragment.Listener {
 
   override fun onDestroyView() {
     // Detaches the ad view before super tears the view down, while ads_v is still reachable.
@@ -44,8 +44,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
   private lateinit var recommendationsPlaylistAdapter: PlaylistAdapter
   private lateinit var resultsPlaylistAdapter: PlaylistAdapter
   private var songDetailsFragment: SongDetailsFragment? = null
-  private var songFragment: SongFragment? = null
-  private var playlistFragment: PlaylistFragment? = null
+  private var albumFragment: AlbumFragment? = null
+  private var addToPlaylistFragment: PlaylistFragmentHost? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -76,8 +76,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   override fun showPlaylist(song: Song) {
     releaseChildFragments()
-    playlistFragment = PlaylistFragment.newInstance(null, song)
-    playlistFragment?.show(childFragmentManager)
+    addToPlaylistFragment = PlaylistFragmentHost.newInstance(null, song)
+    addToPlaylistFragment?.show(childFragmentManager)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -200,8 +200,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
   // them is replaced.
   override fun releaseChildFragments() {
     songDetailsFragment?.dismissAllowingStateLoss()
-    songFragment?.dismissAllowingStateLoss()
-    playlistFragment?.dismissAllowingStateLoss()
+    albumFragment?.dismissAllowingStateLoss()
+    addToPlaylistFragment?.dismissAllowingStateLoss()
   }
 
   private fun showSongDetails(song: Song, playlist: Playlist?) {
@@ -215,8 +215,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   override fun showAlbum(song: Song) {
     releaseChildFragments()
-    songFragment = SongFragment.newInstance(song)
-    songFragment?.show(childFragmentManager)
+    albumFragment = AlbumFragment.newInstance(song)
+    albumFragment?.show(childFragmentManager)
   }
 
   class Key : BaseContentFragment.ScreenKey(true) {
