@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.playlists.GetAndFetchGenrePlaylistUseCase
-import app.lifecycle.AbstractViewModelFactory
+import app.lifecycle.ViewModelFactories.AbstractViewModelFactory
 import app.lifecycle.BaseViewModel
 import app.model.Genre
 import app.prefs.SingleLiveEvent

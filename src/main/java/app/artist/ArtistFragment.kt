@@ -46,11 +46,11 @@ class ArtistFragment : BaseContentFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Both factory fields must be set before createFor, because create() reads them when
+        // Both factory fields must be set before create, because create() reads them when
         // building the view model.
         vmFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
         vmFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
-        vm = vmFactory.createFor(this)
+        vm = vmFactory.create(this)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
@@ -90,7 +90,7 @@ class ArtistFragment : BaseContentFragment() {
             // Replace rather than add, so a repeated emission swaps the embedded fragment instead
             // of stacking another one.
             fm.beginTransaction()
-                    .replace(R.id.content__fl, ContentFragment.forPlaylistId(playlistId))
+                    .replace(R.id.content__fl, ContentFragment.newInstance(playlistId))
                     .commit()
         })
     }

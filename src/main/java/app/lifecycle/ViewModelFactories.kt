@@ -16,9 +16,5 @@ object ViewModelFactories {
          * instance afterwards (so later factory settings don't reach it).
          */
         fun create(owner: ViewModelStoreOwner): VM = ViewModelProvider(owner, this).get(modelClass)
-
-        /** [create] under the names some screens call it by. */
-        fun createFor(owner: ViewModelStoreOwner): VM = create(owner)
-        fun viewModelFor(owner: ViewModelStoreOwner): VM = create(owner)
     }
 }

@@ -4,12 +4,10 @@ import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.domain.playlists.GetAndFetchSuggestedMyPlaylistsUseCase
 import app.domain.playlists.GetPlaylistsFlowUseCase
 import app.lifecycle.BaseViewModel
-import app.lifecycle.ViewModelFactories
 import app.model.Playlist
 import app.model.PlaylistMeta
 import kotlinx.coroutines.flow.collect
@@ -20,25 +18,6 @@ class MyPlaylistsViewModel(
     private val getMyPlaylistsFlowUseCase: GetPlaylistsFlowUseCase,
     private val getAndFetchSuggestedMyPlaylistsUseCase: GetAndFetchSuggestedMyPlaylistsUseCase
 ) : BaseViewModel(application) {
-
-
-    class Factory(
-        private val application: Application,
-        private val getMyPlaylistsFlowUseCase: GetPlaylistsFlowUseCase,
-        private val getAndFetchSuggestedMyPlaylistsUseCase: GetAndFetchSuggestedMyPlaylistsUseCase
-    ) : ViewModelFactories.AbstractViewModelFactory<MyPlaylistsViewModel>(MyPlaylistsViewModel::class.java) {
-        /**
-         * The unchecked cast assumes callers only ask this factory for MyPlaylistsViewModel, since
-         * modelClass is ignored.
-         */
-        override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return MyPlaylistsViewModel(
-                application,
-                getMyPlaylistsFlowUseCase,
-                getAndFetchSuggestedMyPlaylistsUseCase
-            ) as T
-        }
-    }
 
     private val _emptyStateVisible = MediatorLiveData<Boolean>()
     val emptyStateVisible: LiveData<Boolean> get() = _emptyStateVisible

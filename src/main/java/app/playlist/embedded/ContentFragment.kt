@@ -44,9 +44,5 @@ class ContentFragment : BaseContentFragment() {
         fun newInstance(playlistId: String) = ContentFragment().apply {
             arguments = Bundle().apply { putString(ARG_PLAYLIST_ID, playlistId) }
         }
-
-        /** [newInstance] under the names the other screens call it by. */
-        fun forPlaylistId(playlistId: String) = newInstance(playlistId)
-        fun create(playlistId: String) = newInstance(playlistId)
     }
 }

@@ -12,8 +12,6 @@ abstract class BaseActivity : DaggerAppCompatActivity() {
     @Inject
     lateinit var analyticsLogger: AnalyticsLogger
 
-    fun analytics(): AnalyticsLogger = analyticsLogger
-
     /**
      * The link the current intent carries under "deepLink" (see MainActivity.createIntent), or null.
      */

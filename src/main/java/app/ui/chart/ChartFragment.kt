@@ -38,10 +38,10 @@ class ChartFragment : BaseContentFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The factory reads these fields only when it creates the view model, so they must be set
-        // before viewModelFor is called.
+        // before create is called.
         vmFactory.chart = arguments?.getSerializable("chart") as Chart?
         vmFactory.chartId = arguments?.getString("chart_id")
-        vm = vmFactory.viewModelFor(this)
+        vm = vmFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

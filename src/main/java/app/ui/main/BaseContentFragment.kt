@@ -19,7 +19,7 @@ abstract class BaseContentFragment : BaseFragment() {
         get() = null
 
     val navigator: Navigator
-        get() = MainActivity.getNavigator(requireActivity() as MainActivity)
+        get() = (requireActivity() as MainActivity).navi
 
     /** Dismisses the dialogs the screen opened; it opens none by default. */
     open fun releaseChildFragments() {}

@@ -10,6 +10,6 @@ import com.google.android.gms.ads.AdListener
 class InterstitialListener(private val mainActivity: MainActivity) : AdListener() {
 
     override fun onAdClosed() {
-        MainActivity.refreshAds(mainActivity)
+        mainActivity.loadInterstitialAd()
     }
 }

@@ -45,7 +45,7 @@ class ActionObserver private constructor(private val action: Action, private val
                 if (GalvavoApp.application.isReady()) {
                     (receiver as MainActivity).findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
                 } else {
-                    MainActivity.getViewModel(receiver as MainActivity).loginManager.logInWithReadPermissions(
+                    (receiver as MainActivity).vm.loginManager.logInWithReadPermissions(
                         receiver as MainActivity,
                         listOf("public_profile", "email")
                     )
@@ -61,7 +61,7 @@ class ActionObserver private constructor(private val action: Action, private val
                     }
             }
             Action.RATE_APP -> {
-                MainActivity.getNavigator(receiver as MainActivity).setupMainMenu()
+                (receiver as MainActivity).navi.setupMainMenu()
             }
             Action.OPEN_PLAYLIST -> {
                 val activity: Activity = receiver as MainActivity

@@ -54,18 +54,6 @@ class MainActivity : BaseActivity() {
             return intent
         }
 
-        fun refreshAds(mainActivity: MainActivity) {
-            mainActivity.loadInterstitialAd()
-        }
-
-        fun getNavigator(mainActivity: MainActivity): Navigator {
-            return mainActivity.navi
-        }
-
-        fun getViewModel(mainActivity: MainActivity): MainViewModel {
-            return mainActivity.vm
-        }
-
         /**
          * Dismisses any dialog already held in `errorDialog` before the reference is replaced, so an
          * older one is not left showing untracked. A null message shows as an empty string.
@@ -312,7 +300,7 @@ class MainActivity : BaseActivity() {
             savedInstanceState,
             object : Navigator.Listener {}
         )
-        // Created and first loaded here. loadInterstitialAd and refreshAds reload it, and SHOW_AD
+        // Created and first loaded here. loadInterstitialAd and InterstitialListener reload it, and SHOW_AD
         // shows it only once it has loaded.
         interstitialAd = InterstitialAd(this).apply {
             adUnitId = galvavoAdsManager.application.getString(R.string.interstitial_ad_unit_id)
