@@ -12,8 +12,7 @@ class TintableImageView @JvmOverloads constructor(context: Context, attrs: Attri
 
     init {
         context.obtainStyledAttributes(attrs, R.styleable.TintableImageView, defStyleAttr, 0).apply {
-            // Index 0 is the first attribute of the TintableImageView styleable.
-            tintList = getColorStateList(0)
+            tintList = getColorStateList(R.styleable.TintableImageView_tiv_tint)
             recycle()
         }
     }
