@@ -8,7 +8,7 @@ import app.remote.api.GalvavoApi
 /**
  * What the injector hands ContentFragment with its banner: the API, the activation and the
  * suggested-playlists use cases. The embedded playlist itself comes through
- * EmbeddedPlaylistFragment's own factory, so ContentFragment reads none of these yet.
+ * EmbeddedPlaylistFragment's own factory, so ContentFragment reads none of these.
  */
 class ContentViewModelFactory internal constructor(
     val application: Application,
