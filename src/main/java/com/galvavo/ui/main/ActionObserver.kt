@@ -17,14 +17,13 @@ enum class Action {
 }
 
 /**
- * receiver must be a MainActivity, since every branch casts it. The Unit value is ignored; only
- * the emission matters.
+ * The Unit value is ignored; only the emission matters.
  */
-class ActionObserver private constructor(private val action: Action, private val receiver: Any) :
+class ActionObserver private constructor(private val action: Action, private val receiver: MainActivity) :
     Observer<Unit> {
 
     companion object {
-        fun create(action: Action, receiver: Any) = ActionObserver(
+        fun create(action: Action, receiver: MainActivity) = ActionObserver(
             action,
             receiver
         )
@@ -33,20 +32,20 @@ class ActionObserver private constructor(private val action: Action, private val
     override fun onChanged(value: Unit?) {
         when (action) {
             Action.SHOW_DIALOG_FRAGMENT1 -> {
-                MainActivity.showRateAppDialog(receiver as MainActivity)
+                MainActivity.showRateAppDialog(receiver)
             }
             Action.SHOW_DIALOG_FRAGMENT2 -> {
-                MainActivity.showSettingsHintDialog(receiver as MainActivity)
+                MainActivity.showSettingsHintDialog(receiver)
             }
             Action.LOG_IN -> {
                 // When a Facebook session with a profile exists, login runs through a click on the Facebook button.
                 // Otherwise the session manager logs in directly, asking for public_profile and
                 // email.
                 if (GalvavoApp.application.isReady()) {
-                    (receiver as MainActivity).findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
+                    receiver.findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
                 } else {
-                    (receiver as MainActivity).vm.loginManager.logInWithReadPermissions(
-                        receiver as MainActivity,
+                    receiver.vm.loginManager.logInWithReadPermissions(
+                        receiver,
                         listOf("public_profile", "email")
                     )
                 }
@@ -54,17 +53,17 @@ class ActionObserver private constructor(private val action: Action, private val
             // Shows only an ad that has loaded. An emission that arrives before loading finishes
             // is dropped, and nothing reloads the ad here.
             Action.SHOW_AD -> {
-                (receiver as MainActivity).interstitialAd
+                receiver.interstitialAd
                     ?.let {
                         it.takeIf { it.isLoaded }
                             ?.show()
                     }
             }
             Action.RATE_APP -> {
-                (receiver as MainActivity).navi.setupMainMenu()
+                receiver.navi.setupMainMenu()
             }
             Action.OPEN_PLAYLIST -> {
-                val activity: Activity = receiver as MainActivity
+                val activity: Activity = receiver
                 activity.startActivity(PlaybackActivity.createIntent(activity))
             }
         }

@@ -25,7 +25,6 @@ import app.deeplink.DeepLink
 import app.ui.base.BaseActivity
 import app.ui.common.dialogs.fragments.RateAppDialogFragment
 import app.ui.base.dialog.SettingsHintDialogFragment
-import app.ui.main.BaseContentFragment
 import app.ui.main.InterstitialListener
 import app.ui.main.MainViewModel
 import app.ui.main.Navigator
@@ -241,13 +240,6 @@ class MainActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        val lastKey = navi.backStack.lastOrNull()
-        if (lastKey != null) {
-            val fragment = navi.fragmentManager.findFragmentByTag(lastKey.fragmentTag)
-            if (fragment != null) {
-                fragment as BaseContentFragment
-            }
-        }
         // Pop the back stack while non-root screens remain, otherwise fall back to the home screen
         val backHandled: Boolean
         // Pops the top key whenever any non-root key exists, even if the top itself is a root. For

@@ -5,23 +5,19 @@ import androidx.lifecycle.Observer
 
 enum class MessageToast { TOAST, ERROR }
 
-/**
- * receiver is typed Any, but both branches cast it to MainActivity, so anything else throws
- * ClassCastException.
- */
-class MessageObserver private constructor(private val type: MessageToast, private val receiver: Any) :
+class MessageObserver private constructor(private val type: MessageToast, private val receiver: MainActivity) :
     Observer<CharSequence?> {
     companion object {
-        fun create(type: MessageToast, receiver: Any) = MessageObserver(type, receiver)
+        fun create(type: MessageToast, receiver: MainActivity) = MessageObserver(type, receiver)
     }
 
     override fun onChanged(message: CharSequence?) {
         when (type) {
             MessageToast.TOAST -> {
-                Toast.makeText(receiver as MainActivity, message, Toast.LENGTH_SHORT).show()
+                Toast.makeText(receiver, message, Toast.LENGTH_SHORT).show()
             }
             MessageToast.ERROR -> {
-                MainActivity.showErrorDialog(receiver as MainActivity, message)
+                MainActivity.showErrorDialog(receiver, message)
             }
         }
     }

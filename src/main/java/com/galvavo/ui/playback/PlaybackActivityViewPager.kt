@@ -14,7 +14,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.koushikdutta.async.future.Future
 import com.koushikdutta.ion.Ion
-import com.koushikdutta.ion.IonImageViewRequestBuilder
 
 @SuppressLint("Recycle")
 class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
@@ -165,16 +164,15 @@ class PlaybackActivityViewPager @JvmOverloads constructor(context: Context,
             group.addView(view)
 
             val imageView = view.findViewById<ImageView>(R.id.iv)
-            val requestBuilder = Ion.with(imageView) as IonImageViewRequestBuilder
+            val requestBuilder = Ion.with(imageView)
             requestBuilder.smartSize(false)
-            val requestCreator = requestBuilder
-            requestCreator.placeholder(R.drawable.ic_music_note_white_48dp)
-            requestCreator.error(R.drawable.ic_music_note_white_48dp)
+            requestBuilder.placeholder(R.drawable.ic_music_note_white_48dp)
+            requestBuilder.error(R.drawable.ic_music_note_white_48dp)
 
             // Looping pages exceed the queue size, so the modulo maps each page back to its song.
             // For other adapters i is already in range.
             val song = songs[i % songs.size]
-            val loadingJob = requestCreator.load(song.artist?.pictureUrl)
+            val loadingJob = requestBuilder.load(song.artist?.pictureUrl)
             // The tag holds the loading job so the matching destroy call can cancel it.
             view.tag = loadingJob
             return view
