@@ -17,15 +17,15 @@ import com.galvavo.ui.common.BaseFragment
 import com.galvavo.ui.common.view.PlaceholderView
 
 class GenreFragment : BaseContentFragment() {
-    lateinit var vmFactory: GenreViewModel.GenreViewModelFactory
-    private lateinit var vm: GenreViewModel
+    lateinit var viewModelFactory: GenreViewModel.GenreViewModelFactory
+    private lateinit var viewModel: GenreViewModel
 
     /**
      * Uses the genre name when a Genre was passed, otherwise the raw id.
      */
     override fun getTitle(): String {
-        val g = arguments?.getSerializable("genre") as Genre?
-        return "Genre_" + (g?.name ?: arguments?.getString("genre_id"))
+        val genre = arguments?.getSerializable("genre") as Genre?
+        return "Genre_" + (genre?.name ?: arguments?.getString("genre_id"))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -36,9 +36,9 @@ class GenreFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Both factory fields must be set before create, because the view model reads them in its
         // constructor and starts loading in init.
-        vmFactory.genre = arguments?.getSerializable("genre") as Genre?
-        vmFactory.genreId = arguments?.getString("genre_id")
-        vm = vmFactory.create(this)
+        viewModelFactory.genre = arguments?.getSerializable("genre") as Genre?
+        viewModelFactory.genreId = arguments?.getString("genre_id")
+        viewModel = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,13 +46,13 @@ class GenreFragment : BaseContentFragment() {
 
         // The index chooses the view each observer drives: 0 the progress bar, 1 the placeholder,
         // 2 the content frame.
-        vm.loading.observe(viewLifecycleOwner, GenreObserver(0, this))
-        vm.error.observe(viewLifecycleOwner, GenreObserver(1, this))
-        vm.contentVisible.observe(viewLifecycleOwner, GenreObserver(2, this))
+        viewModel.loading.observe(viewLifecycleOwner, GenreObserver(0, this))
+        viewModel.error.observe(viewLifecycleOwner, GenreObserver(1, this))
+        viewModel.contentVisible.observe(viewLifecycleOwner, GenreObserver(2, this))
 
         // The event carries the playlist id set by the view model, not the genre name. Each event
         // replaces the child content with a new ContentFragment.
-        vm.playlistId.observe(viewLifecycleOwner) { playlistId ->
+        viewModel.playlistId.observe(viewLifecycleOwner) { playlistId ->
             childFragmentManager.beginTransaction()
                 .replace(R.id.content_fl, ContentFragment.newInstance(playlistId)).commit()
         }
@@ -103,20 +103,20 @@ class GenreFragment : BaseContentFragment() {
     }
 
     private class GenreObserver(private val index: Int, private val fragment: GenreFragment) : Observer<Boolean> {
-        override fun onChanged(b: Boolean) {
+        override fun onChanged(visible: Boolean) {
             when (index) {
                 0 -> {
                     val pb = fragment.requireView().findViewById<ProgressBar>(R.id.loading_pb)
                     // GONE rather than INVISIBLE, so a hidden view takes no layout space.
-                    pb.visibility = if (b) View.VISIBLE else View.GONE
+                    pb.visibility = if (visible) View.VISIBLE else View.GONE
                 }
                 1 -> {
                     val ph = fragment.requireView().findViewById<PlaceholderView>(R.id.placeholder_v)
-                    ph.visibility = if (b) View.VISIBLE else View.GONE
+                    ph.visibility = if (visible) View.VISIBLE else View.GONE
                 }
                 2 -> {
                     val fl = fragment.requireView().findViewById<FrameLayout>(R.id.content_fl)
-                    fl.visibility = if (b) View.VISIBLE else View.GONE
+                    fl.visibility = if (visible) View.VISIBLE else View.GONE
                 }
             }
         }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GenreFragmentTest {
     private val host = ContentScreenHost {
-        if (it is GenreFragment) it.vmFactory = GenreViewModel.GenreViewModelFactory(app, api,
+        if (it is GenreFragment) it.viewModelFactory = GenreViewModel.GenreViewModelFactory(app, api,
             GetAndFetchGenrePlaylistUseCase(app, db, artists, playlists, links, songs, api))
     }
 

@@ -25,8 +25,8 @@ import javax.inject.Inject
  */
 class ArtistFragment : BaseContentFragment() {
 
-    @Inject lateinit var vmFactory: ArtistViewModel.Factory
-    private lateinit var vm: ArtistViewModel
+    @Inject lateinit var viewModelFactory: ArtistViewModel.Factory
+    private lateinit var viewModel: ArtistViewModel
 
     @get:Nullable
     override val cacheKey: String?
@@ -48,9 +48,9 @@ class ArtistFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Both factory fields must be set before create, because create() reads them when
         // building the view model.
-        vmFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
-        vmFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
-        vm = vmFactory.create(this)
+        viewModelFactory.artist = arguments?.getSerializable(BUNDLE_ARTIST) as Artist?
+        viewModelFactory.artistId = arguments?.getString(BUNDLE_ARTIST_ID)
+        viewModel = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
@@ -61,7 +61,7 @@ class ArtistFragment : BaseContentFragment() {
             setOnMenuItemClickListener { item ->
                 when (item.itemId) {
                     R.id.artist_menu_share -> {
-                        vm.share()
+                        viewModel.share()
                         true
                     }
                     else -> false
@@ -71,20 +71,20 @@ class ArtistFragment : BaseContentFragment() {
 
         // A single-event source, so the chooser opens once per share() call and not again on
         // resubscription.
-        vm.getShareIntent().observe(viewLifecycleOwner, Observer {
+        viewModel.getShareIntent().observe(viewLifecycleOwner, Observer {
             startActivity(Intent.createChooser(it, "Share artist"))
         })
 
-        vm.getLoading().observe(viewLifecycleOwner, Observer {
+        viewModel.getLoading().observe(viewLifecycleOwner, Observer {
             view!!.findViewById<ProgressBar>(R.id.loading_pb).visibility = if (it) View.VISIBLE else View.GONE
         })
-        vm.getError().observe(viewLifecycleOwner, Observer {
+        viewModel.getError().observe(viewLifecycleOwner, Observer {
             view!!.findViewById<PlaceholderView>(R.id.placeholder_v).visibility = if (it) View.VISIBLE else View.GONE
         })
-        vm.getLoaded().observe(viewLifecycleOwner, Observer {
+        viewModel.getLoaded().observe(viewLifecycleOwner, Observer {
             view!!.findViewById<ConstraintLayout>(R.id.content_cl).visibility = if (it) View.VISIBLE else View.GONE
         })
-        vm.getPlaylistId().observe(viewLifecycleOwner, Observer { playlistId ->
+        viewModel.getPlaylistId().observe(viewLifecycleOwner, Observer { playlistId ->
             // Add embedded content
             val fm = childFragmentManager
             // Replace rather than add, so a repeated emission swaps the embedded fragment instead

@@ -18,9 +18,9 @@ import com.galvavo.ui.common.view.PlaceholderView
 
 class PlaylistFragment : BaseContentFragment() {
 
-    lateinit var vmFactory: PlaylistViewModel.Factory
+    lateinit var viewModelFactory: PlaylistViewModel.Factory
 
-    lateinit var vm: PlaylistViewModel
+    lateinit var viewModel: PlaylistViewModel
 
     override val cacheKey: String get() {
         // The key uses only the id argument, so screens that differ only in type share it.
@@ -36,21 +36,21 @@ class PlaylistFragment : BaseContentFragment() {
 
         // The cast throws if arguments or TYPE is missing. Both fields must be set before create,
         // whose type must be non-null.
-        vmFactory.type = arguments?.getSerializable(TYPE) as Type
-        vmFactory.id = arguments?.getString(ID)
+        viewModelFactory.type = arguments?.getSerializable(TYPE) as Type
+        viewModelFactory.id = arguments?.getString(ID)
 
-        vm = vmFactory.create(this)
+        viewModel = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vm.loading.observe(this.viewLifecycleOwner, VisibilityObserver(0, this))
-        vm.error.observe(this.viewLifecycleOwner, VisibilityObserver(1, this))
-        vm.loaded.observe(this.viewLifecycleOwner, VisibilityObserver(2, this))
+        viewModel.loading.observe(this.viewLifecycleOwner, VisibilityObserver(0, this))
+        viewModel.error.observe(this.viewLifecycleOwner, VisibilityObserver(1, this))
+        viewModel.loaded.observe(this.viewLifecycleOwner, VisibilityObserver(2, this))
         // Each playlistId value replaces whatever is in content_fl with a ContentFragment built from
         // it.
-        vm.playlistId.observe(this.viewLifecycleOwner) { playlistId ->
+        viewModel.playlistId.observe(this.viewLifecycleOwner) { playlistId ->
 
             childFragmentManager.beginTransaction().apply {
                 replace(R.id.content_fl, ContentFragment.newInstance(playlistId))

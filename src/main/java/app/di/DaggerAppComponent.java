@@ -36,13 +36,13 @@ import app.di.builders.PaymentOptionsFragmentSubcomponent;
 import app.di.PlaybackActivitySubcomponent;
 import app.di.builders.PlaybackFragmentSubcomponent;
 import app.di.PlaybackServiceSubcomponent;
-import app.di.builders.PlaylistFragmentHostSubcomponent;
+import app.di.builders.AddToPlaylistDialogFragmentSubcomponent;
 import app.di.builders.PlaylistFragmentSubcomponent;
 import app.di.builders.PromoScreenActivitySubcomponent;
 import app.di.builders.RateAppDialogFragmentSubcomponent;
 import app.di.builders.SearchFragmentSubcomponent;
 import app.di.builders.SongDetailsFragmentSubcomponent;
-import app.di.builders.SongFragmentSubcomponent;
+import app.di.builders.LibraryArtistsFragmentSubcomponent;
 import app.di.SplashActivitySubcomponent;
 import app.domain.FlushUseCase;
 import app.domain.NewStorageMigrationUseCase;
@@ -106,7 +106,7 @@ import app.ui.common.dialogs.fragments.ControllerFragment;
 import app.ui.common.dialogs.fragments.ControllerFragmentHolder;
 import app.ui.common.dialogs.fragments.EmbeddedPlaylistFragment;
 import app.premium.mpesa.MpesaDialogFragment;
-import app.ui.common.dialogs.fragments.PlaylistFragmentHost;
+import app.ui.common.dialogs.fragments.AddToPlaylistDialogFragment;
 import app.ui.common.dialogs.fragments.RateAppDialogFragment;
 import app.artist.ArtistFragment;
 import app.artist.ArtistViewModel;
@@ -121,8 +121,8 @@ import app.ui.main.home.viewmodel.HomeViewModelFactory;
 import app.ui.main.library.LibraryFragment;
 import app.ui.main.library.playlists.MyPlaylistsFragment;
 import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory;
-import app.ui.main.library.songs.SongFragment;
-import app.ui.main.library.songs.viewmodel.SongsViewModelFactory;
+import app.ui.main.library.songs.LibraryArtistsFragment;
+import app.ui.main.library.songs.viewmodel.LibraryArtistsViewModelFactory;
 import app.ui.main.library.viewmodel.LibraryViewModelFactory;
 import app.ui.main.news.NewsFragment;
 import app.ui.main.premium.PremiumFragment;
@@ -220,7 +220,7 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<SearchFragmentSubcomponent.Factory> searchFragmentInjectorFactory;
     public Provider<LibraryFragmentSubcomponent.Factory> libraryFragmentInjectorFactory;
     public Provider<MyPlaylistsFragmentSubcomponent.Factory> myPlaylistsFragmentInjectorFactory;
-    public Provider<SongFragmentSubcomponent.Factory> songFragmentInjectorFactory;
+    public Provider<LibraryArtistsFragmentSubcomponent.Factory> libraryArtistsFragmentInjectorFactory;
     public Provider<PayBillFragmentSubcomponent.Factory> payBillFragmentInjectorFactory;
     public Provider<ArtistFragmentSubcomponent.Factory> artistFragmentInjectorFactory;
     public Provider<GenreFragmentSubcomponent.Factory> genreFragmentInjectorFactory;
@@ -229,7 +229,7 @@ public final class DaggerAppComponent implements AppComponent {
     public Provider<HomeFragmentSubcomponent.Factory> homeFragmentInjectorFactory;
     public Provider<SongDetailsFragmentSubcomponent.Factory> songDetailsFragmentInjectorFactory;
     public Provider<EmbeddedPlaylistFragmentSubcomponent.Factory> embeddedPlaylistFragmentInjectorFactory;
-    public Provider<PlaylistFragmentHostSubcomponent.Factory> playlistFragmentHostInjectorFactory;
+    public Provider<AddToPlaylistDialogFragmentSubcomponent.Factory> addToPlaylistDialogFragmentInjectorFactory;
     public Provider<ControllerFragmentSubcomponent.Factory> controllerFragmentInjectorFactory;
     public Provider<AlbumFragmentSubcomponent.Factory> albumFragmentInjectorFactory;
     public Provider<MpesaDialogFragmentSubcomponent.Factory> mpesaDialogFragmentInjectorFactory;
@@ -288,7 +288,7 @@ public final class DaggerAppComponent implements AppComponent {
         searchFragmentInjectorFactory = new SearchFragmentModule(this);
         libraryFragmentInjectorFactory = new LibraryFragmentModule(this);
         myPlaylistsFragmentInjectorFactory = new MyPlaylistsFragmentModule(this);
-        songFragmentInjectorFactory = new SongFragmentModule(this);
+        libraryArtistsFragmentInjectorFactory = new LibraryArtistsFragmentModule(this);
         payBillFragmentInjectorFactory = new PayBillFragmentModule(this);
         artistFragmentInjectorFactory = new ArtistFragmentModule(this);
         genreFragmentInjectorFactory = new GenreFragmentModule(this);
@@ -297,7 +297,7 @@ public final class DaggerAppComponent implements AppComponent {
         homeFragmentInjectorFactory = new HomeFragmentModule(this);
         songDetailsFragmentInjectorFactory = new SongDetailsFragmentModule(this);
         embeddedPlaylistFragmentInjectorFactory = new EmbeddedPlaylistModule(this);
-        playlistFragmentHostInjectorFactory = new PlaylistFragmentHostModule(this);
+        addToPlaylistDialogFragmentInjectorFactory = new AddToPlaylistDialogFragmentModule(this);
         controllerFragmentInjectorFactory = new ControllerModule(this);
         albumFragmentInjectorFactory = new AlbumFragmentModule(this);
         mpesaDialogFragmentInjectorFactory = new MpesaDialogFragmentModule(this);
@@ -382,7 +382,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(SearchFragment.class, this.searchFragmentInjectorFactory);
         map.put(LibraryFragment.class, this.libraryFragmentInjectorFactory);
         map.put(MyPlaylistsFragment.class, this.myPlaylistsFragmentInjectorFactory);
-        map.put(SongFragment.class, this.songFragmentInjectorFactory);
+        map.put(LibraryArtistsFragment.class, this.libraryArtistsFragmentInjectorFactory);
         map.put(PayBillFragment.class, this.payBillFragmentInjectorFactory);
         map.put(ArtistFragment.class, this.artistFragmentInjectorFactory);
         map.put(GenreFragment.class, this.genreFragmentInjectorFactory);
@@ -391,7 +391,7 @@ public final class DaggerAppComponent implements AppComponent {
         map.put(HomeFragment.class, this.homeFragmentInjectorFactory);
         map.put(SongDetailsFragment.class, this.songDetailsFragmentInjectorFactory);
         map.put(EmbeddedPlaylistFragment.class, this.embeddedPlaylistFragmentInjectorFactory);
-        map.put(PlaylistFragmentHost.class, this.playlistFragmentHostInjectorFactory);
+        map.put(AddToPlaylistDialogFragment.class, this.addToPlaylistDialogFragmentInjectorFactory);
         map.put(ControllerFragment.class, this.controllerFragmentInjectorFactory);
         map.put(AlbumFragment.class, this.albumFragmentInjectorFactory);
         map.put(MpesaDialogFragment.class, this.mpesaDialogFragmentInjectorFactory);
@@ -839,15 +839,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Injector for PlaylistFragmentHost. GetPlaylistsUseCase and GetPlaylistsFlowUseCase are built
+     * Injector for AddToPlaylistDialogFragment. GetPlaylistsUseCase and GetPlaylistsFlowUseCase are built
      * over separate PlaylistDAO lookups.
      */
-    public final class PlaylistFragmentHostSubcomponentImpl implements PlaylistFragmentHostSubcomponent {
-        public PlaylistFragmentHostSubcomponentImpl(PlaylistFragmentHost playlistFragmentHost) {
+    public final class AddToPlaylistDialogFragmentSubcomponentImpl implements AddToPlaylistDialogFragmentSubcomponent {
+        public AddToPlaylistDialogFragmentSubcomponentImpl(AddToPlaylistDialogFragment addToPlaylistDialogFragment) {
         }
 
         @Override
-        public void inject(PlaylistFragmentHost instance) {
+        public void inject(AddToPlaylistDialogFragment instance) {
             DaggerAppCompatDialogFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.getPlaylistsUseCase = new GetPlaylistsUseCase(playlistDao());
@@ -860,16 +860,16 @@ public final class DaggerAppComponent implements AppComponent {
         }
     }
 
-    public final class PlaylistFragmentHostSubcomponentFactory implements PlaylistFragmentHostSubcomponent.Factory {
-        public PlaylistFragmentHostSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+    public final class AddToPlaylistDialogFragmentSubcomponentFactory implements AddToPlaylistDialogFragmentSubcomponent.Factory {
+        public AddToPlaylistDialogFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
         }
 
         @Override
-        public AndroidInjector<PlaylistFragmentHost> create(PlaylistFragmentHost instance) {
+        public AndroidInjector<AddToPlaylistDialogFragment> create(AddToPlaylistDialogFragment instance) {
             if (instance == null) {
                 throw new NullPointerException();
             }
-            return new PlaylistFragmentHostSubcomponentImpl(instance);
+            return new AddToPlaylistDialogFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1000,7 +1000,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             // Details, tracks and related playlists each get their own database and DAO lookups
             // even though the argument lists are identical.
-            instance.vmFactory = new PlaylistViewModel.Factory(application,
+            instance.viewModelFactory = new PlaylistViewModel.Factory(application,
                     new GetAndFetchPlaylistPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()),
                     new GetAndFetchRecommendedPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
@@ -1039,7 +1039,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.vmFactory = new ChartViewModel.ViewModelFactory(application,
+            instance.viewModelFactory = new ChartViewModel.ViewModelFactory(application,
                     new GetAndFetchChartPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
@@ -1073,7 +1073,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.vmFactory = new GenreViewModel.GenreViewModelFactory(application, galvavoApiProvider.get(),
+            instance.viewModelFactory = new GenreViewModel.GenreViewModelFactory(application, galvavoApiProvider.get(),
                     new GetAndFetchGenrePlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
         }
     }
@@ -1107,7 +1107,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.vmFactory = new ArtistViewModel.Factory(application, analyticsLoggerProvider.get(),
+            instance.viewModelFactory = new ArtistViewModel.Factory(application, analyticsLoggerProvider.get(),
                     new GetAndFetchArtistPlaylistUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()), new GetArtistUseCase(artistDao()));
         }
@@ -1166,14 +1166,14 @@ public final class DaggerAppComponent implements AppComponent {
     }
 
     /**
-     * Injector for SongFragment (library songs).
+     * Injector for LibraryArtistsFragment (library artists).
      */
-    public final class SongFragmentSubcomponentImpl implements SongFragmentSubcomponent {
-        public SongFragmentSubcomponentImpl(SongFragment songFragment) {
+    public final class LibraryArtistsFragmentSubcomponentImpl implements LibraryArtistsFragmentSubcomponent {
+        public LibraryArtistsFragmentSubcomponentImpl(LibraryArtistsFragment libraryArtistsFragment) {
         }
 
         @Override
-        public void inject(SongFragment instance) {
+        public void inject(LibraryArtistsFragment instance) {
             DaggerFragment_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjector());
             instance.analyticsLogger = analyticsLoggerProvider.get();
             instance.mainViewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(), premiumStateProvider.get(),
@@ -1182,21 +1182,21 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
             // GetAndFetchMyArtistsSuggestUseCase is one of the few consumers of LockDAO, obtained through the
             // static helper.
-            instance.viewModelFactory = new SongsViewModelFactory(application, new ObserveMyArtistsUseCase(artistDao()),
+            instance.viewModelFactory = new LibraryArtistsViewModelFactory(application, new ObserveMyArtistsUseCase(artistDao()),
                     new GetAndFetchMyArtistsSuggestUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), galvavoApiProvider.get()));
         }
     }
 
-    public final class SongFragmentSubcomponentFactory implements SongFragmentSubcomponent.Factory {
-        public SongFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
+    public final class LibraryArtistsFragmentSubcomponentFactory implements LibraryArtistsFragmentSubcomponent.Factory {
+        public LibraryArtistsFragmentSubcomponentFactory(DeepLinkActivitySubcomponentFactoryModule deepLinkActivitySubcomponentFactoryModule) {
         }
 
         @Override
-        public AndroidInjector<SongFragment> create(SongFragment instance) {
+        public AndroidInjector<LibraryArtistsFragment> create(LibraryArtistsFragment instance) {
             if (instance == null) {
                 throw new NullPointerException();
             }
-            return new SongFragmentSubcomponentImpl(instance);
+            return new LibraryArtistsFragmentSubcomponentImpl(instance);
         }
     }
 
@@ -1288,7 +1288,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.vmFactory = new SearchViewModelFactory(application, analyticsLoggerProvider.get(),
+            instance.viewModelFactory = new SearchViewModelFactory(application, analyticsLoggerProvider.get(),
                     new SearchUseCase(application, galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()),
                     new GetAndFetchSearchRecommendationsUseCase(galvavoDatabase(), artistDao(), lockDao(DaggerAppComponent.this), playlistDao(), playlistSongDao(), songDao(),
                             galvavoApiProvider.get()));
@@ -1327,7 +1327,7 @@ public final class DaggerAppComponent implements AppComponent {
                     new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));
-            instance.vmFactory = new NewsDetailsViewModel.NewsDetailsViewModelFactory(analyticsLoggerProvider.get(), galvavoApiProvider.get());
+            instance.viewModelFactory = new NewsDetailsViewModel.NewsDetailsViewModelFactory(analyticsLoggerProvider.get(), galvavoApiProvider.get());
             instance.adsManager = bannerAdManagerProvider.get();
         }
     }
@@ -1519,7 +1519,7 @@ public final class DaggerAppComponent implements AppComponent {
             mainActivity.galvavoIABHelper = iabHelperProvider.get();
             mainActivity.galvavoAdsManager = bannerAdManagerProvider.get();
             mainActivity.galvavoPremiumState = premiumStateProvider.get();
-            mainActivity.vmFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(),
+            mainActivity.viewModelFactory = new MainViewModel.ViewModelFactory(application, analyticsLoggerProvider.get(), galvavoApiProvider.get(),
                     premiumStateProvider.get(), new GetActivationUseCase(generalSharedPrefsProvider.get()), new ModifyActivationUseCase(generalSharedPrefsProvider.get()),
                     new UpdateActivationUseCase(generalSharedPrefsProvider.get()), new CheckRateThresholdReachedUseCase(generalSharedPrefsProvider.get()),
                     new GetSingleSongPlaylistUseCase(galvavoDatabase(), artistDao(), playlistDao(), playlistSongDao(), songDao(), galvavoApiProvider.get()));

@@ -20,13 +20,13 @@ import app.di.builders.PremiumFragmentSubcomponent
 import app.di.builders.PayBillFragmentSubcomponent
 import app.di.builders.PaymentOptionsFragmentSubcomponent
 import app.di.builders.PlaybackFragmentSubcomponent
-import app.di.builders.PlaylistFragmentHostSubcomponent
+import app.di.builders.AddToPlaylistDialogFragmentSubcomponent
 import app.di.builders.PlaylistFragmentSubcomponent
 import app.di.builders.PromoScreenActivitySubcomponent
 import app.di.builders.RateAppDialogFragmentSubcomponent
 import app.di.builders.SearchFragmentSubcomponent
 import app.di.builders.SongDetailsFragmentSubcomponent
-import app.di.builders.SongFragmentSubcomponent
+import app.di.builders.LibraryArtistsFragmentSubcomponent
 import javax.inject.Provider
 
 // Each hands the dispatching map the component's own injector factory for one Android class;
@@ -79,8 +79,8 @@ class MyPlaylistsFragmentModule(private val component: DaggerAppComponent) : Pro
     override fun get(): MyPlaylistsFragmentSubcomponent.Factory = component.MyPlaylistsFragmentSubcomponentFactory(null)
 }
 
-class SongFragmentModule(private val component: DaggerAppComponent) : Provider<SongFragmentSubcomponent.Factory> {
-    override fun get(): SongFragmentSubcomponent.Factory = component.SongFragmentSubcomponentFactory(null)
+class LibraryArtistsFragmentModule(private val component: DaggerAppComponent) : Provider<LibraryArtistsFragmentSubcomponent.Factory> {
+    override fun get(): LibraryArtistsFragmentSubcomponent.Factory = component.LibraryArtistsFragmentSubcomponentFactory(null)
 }
 
 class PayBillFragmentModule(private val component: DaggerAppComponent) : Provider<PayBillFragmentSubcomponent.Factory> {
@@ -115,8 +115,8 @@ class EmbeddedPlaylistModule(private val component: DaggerAppComponent) : Provid
     override fun get(): EmbeddedPlaylistFragmentSubcomponent.Factory = component.EmbeddedPlaylistFragmentSubcomponentFactory(null)
 }
 
-class PlaylistFragmentHostModule(private val component: DaggerAppComponent) : Provider<PlaylistFragmentHostSubcomponent.Factory> {
-    override fun get(): PlaylistFragmentHostSubcomponent.Factory = component.PlaylistFragmentHostSubcomponentFactory(null)
+class AddToPlaylistDialogFragmentModule(private val component: DaggerAppComponent) : Provider<AddToPlaylistDialogFragmentSubcomponent.Factory> {
+    override fun get(): AddToPlaylistDialogFragmentSubcomponent.Factory = component.AddToPlaylistDialogFragmentSubcomponentFactory(null)
 }
 
 class ControllerModule(private val component: DaggerAppComponent) : Provider<ControllerFragmentSubcomponent.Factory> {

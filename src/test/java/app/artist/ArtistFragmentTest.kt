@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class ArtistFragmentTest {
     private val host = ContentScreenHost {
-        if (it is ArtistFragment) it.vmFactory = ArtistViewModel.Factory(app, analytics,
+        if (it is ArtistFragment) it.viewModelFactory = ArtistViewModel.Factory(app, analytics,
             GetAndFetchArtistPlaylistUseCase(app, db, artists, playlists, links, songs, api), GetArtistUseCase(artists))
     }
 

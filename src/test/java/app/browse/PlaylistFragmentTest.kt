@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class PlaylistFragmentTest {
     private val host = ContentScreenHost {
-        if (it is PlaylistFragment) it.vmFactory = PlaylistViewModel.Factory(app,
+        if (it is PlaylistFragment) it.viewModelFactory = PlaylistViewModel.Factory(app,
             GetAndFetchPlaylistPlaylistUseCase(app, db, artists, playlists, links, songs, api),
             GetAndFetchRecommendedPlaylistUseCase(app, db, artists, playlists, links, songs, api),
             GetAndFetchNewReleasesPlaylistUseCase(app, db, artists, playlists, links, songs, api))

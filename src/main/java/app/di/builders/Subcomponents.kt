@@ -12,12 +12,12 @@ import app.ui.common.dialogs.fragments.AlbumFragment
 import app.ui.common.dialogs.fragments.ControllerFragment
 import app.ui.common.dialogs.fragments.ControllerFragmentHolder
 import app.ui.common.dialogs.fragments.EmbeddedPlaylistFragment
-import app.ui.common.dialogs.fragments.PlaylistFragmentHost
+import app.ui.common.dialogs.fragments.AddToPlaylistDialogFragment
 import app.ui.common.dialogs.fragments.RateAppDialogFragment
 import app.ui.main.home.HomeFragment
 import app.ui.main.library.LibraryFragment
 import app.ui.main.library.playlists.MyPlaylistsFragment
-import app.ui.main.library.songs.SongFragment
+import app.ui.main.library.songs.LibraryArtistsFragment
 import app.ui.main.news.NewsFragment
 import app.ui.main.premium.PremiumFragment
 import app.ui.main.paybill.activation.ActivationDialogFragment
@@ -65,8 +65,8 @@ interface MyPlaylistsFragmentSubcomponent : AndroidInjector<MyPlaylistsFragment>
     interface Factory : AndroidInjector.Factory<MyPlaylistsFragment>
 }
 
-interface SongFragmentSubcomponent : AndroidInjector<SongFragment> {
-    interface Factory : AndroidInjector.Factory<SongFragment>
+interface LibraryArtistsFragmentSubcomponent : AndroidInjector<LibraryArtistsFragment> {
+    interface Factory : AndroidInjector.Factory<LibraryArtistsFragment>
 }
 
 interface PayBillFragmentSubcomponent : AndroidInjector<PayBillFragment> {
@@ -101,8 +101,8 @@ interface EmbeddedPlaylistFragmentSubcomponent : AndroidInjector<EmbeddedPlaylis
     interface Factory : AndroidInjector.Factory<EmbeddedPlaylistFragment>
 }
 
-interface PlaylistFragmentHostSubcomponent : AndroidInjector<PlaylistFragmentHost> {
-    interface Factory : AndroidInjector.Factory<PlaylistFragmentHost>
+interface AddToPlaylistDialogFragmentSubcomponent : AndroidInjector<AddToPlaylistDialogFragment> {
+    interface Factory : AndroidInjector.Factory<AddToPlaylistDialogFragment>
 }
 
 interface ControllerFragmentSubcomponent : AndroidInjector<ControllerFragment> {

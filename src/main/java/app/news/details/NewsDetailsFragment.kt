@@ -26,11 +26,11 @@ import javax.inject.Inject
 class NewsDetailsFragment : BaseContentFragment() {
 
     @Inject
-    lateinit var vmFactory: NewsDetailsViewModel.NewsDetailsViewModelFactory
+    lateinit var viewModelFactory: NewsDetailsViewModel.NewsDetailsViewModelFactory
     @Inject
     lateinit var adsManager: BannerAdManager
 
-    private lateinit var vm: NewsDetailsViewModel
+    private lateinit var viewModel: NewsDetailsViewModel
 
     companion object {
         private const val ARG_NEWS_ITEM_ID: String = "news_item_id"
@@ -87,7 +87,7 @@ class NewsDetailsFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // Arguments are set by createFragment. Null arguments throw here, and a missing key would
         // give 0 from getInt.
-        vm = vmFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).create(this)
+        viewModel = viewModelFactory.setNewsItemId(arguments?.getInt(ARG_NEWS_ITEM_ID)!!).create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,13 +102,13 @@ class NewsDetailsFragment : BaseContentFragment() {
 
         // Observing with viewLifecycleOwner stops callbacks when the view is destroyed, which
         // keeps requireView in the observers from running without a view.
-        vm.getLoading().observe(viewLifecycleOwner, DetailsVisibilityObserver(R.id.loading_pb, fragment = this))
-        vm.getPlaceholderVisible().observe(viewLifecycleOwner, DetailsVisibilityObserver(R.id.placeholder_v, fragment = this))
-        vm.getContentVisible().observe(viewLifecycleOwner, DetailsVisibilityObserver(R.id.content_nsv, fragment = this))
+        viewModel.getLoading().observe(viewLifecycleOwner, DetailsVisibilityObserver(R.id.loading_pb, fragment = this))
+        viewModel.getPlaceholderVisible().observe(viewLifecycleOwner, DetailsVisibilityObserver(R.id.placeholder_v, fragment = this))
+        viewModel.getContentVisible().observe(viewLifecycleOwner, DetailsVisibilityObserver(R.id.content_nsv, fragment = this))
 
-        vm.getTitle().observe(viewLifecycleOwner, DetailsFieldObserver(DetailsFieldObserver.DETAIL_TITLE, fragment = this))
-        vm.getImageUrl().observe(viewLifecycleOwner, DetailsFieldObserver(DetailsFieldObserver.DETAIL_IMAGE, fragment = this))
-        vm.getBody().observe(viewLifecycleOwner, DetailsFieldObserver(DetailsFieldObserver.DETAIL_BODY, fragment = this))
+        viewModel.getTitle().observe(viewLifecycleOwner, DetailsFieldObserver(DetailsFieldObserver.DETAIL_TITLE, fragment = this))
+        viewModel.getImageUrl().observe(viewLifecycleOwner, DetailsFieldObserver(DetailsFieldObserver.DETAIL_IMAGE, fragment = this))
+        viewModel.getBody().observe(viewLifecycleOwner, DetailsFieldObserver(DetailsFieldObserver.DETAIL_BODY, fragment = this))
     }
 
     private class DetailsVisibilityObserver(

@@ -15,7 +15,7 @@ import app.model.Playlist
 import app.model.Song
 import app.core.ui.common.adapter.CardListAdapter
 import app.core.ui.common.adapter.PlaylistAdapter
-import app.ui.common.dialogs.fragments.PlaylistFragmentHost
+import app.ui.common.dialogs.fragments.AddToPlaylistDialogFragment
 import app.ui.common.details.song.SongDetailsFragment
 import app.ui.common.dialogs.fragments.AlbumFragment
 import app.ui.main.BaseContentFragment
@@ -38,20 +38,20 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     return getString(R.string.title_search)
   }
 
-  lateinit var vmFactory: SearchViewModelFactory
-  private lateinit var vm: SearchViewModel
+  lateinit var viewModelFactory: SearchViewModelFactory
+  private lateinit var viewModel: SearchViewModel
   lateinit var galvavoAdsManager: BannerAdManager
   private lateinit var recommendationsPlaylistAdapter: PlaylistAdapter
   private lateinit var resultsPlaylistAdapter: PlaylistAdapter
   private var songDetailsFragment: SongDetailsFragment? = null
   private var albumFragment: AlbumFragment? = null
-  private var addToPlaylistFragment: PlaylistFragmentHost? = null
+  private var addToPlaylistFragment: AddToPlaylistDialogFragment? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // vmFactory must be assigned before this point, and vm must exist before onViewCreated
+    // viewModelFactory must be assigned before this point, and viewModel must exist before onViewCreated
     // registers its observers.
-    vm = vmFactory.create(this)
+    viewModel = viewModelFactory.create(this)
   }
 
   override fun onResume() {
@@ -76,7 +76,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
 
   override fun showPlaylist(song: Song) {
     releaseChildFragments()
-    addToPlaylistFragment = PlaylistFragmentHost.newInstance(null, song)
+    addToPlaylistFragment = AddToPlaylistDialogFragment.newInstance(null, song)
     addToPlaylistFragment?.show(childFragmentManager)
   }
 
@@ -88,7 +88,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
 
     toolbar_sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
-        vm.search(query)
+        viewModel.search(query)
         // Returning true marks the event as handled, so SearchView takes no default action on
         // submit.
         return true
@@ -96,7 +96,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
 
       override fun onQueryTextChange(query: String?): Boolean {
         // Clearing the query goes back to the recommendations; a search runs on submit.
-        if (query.isNullOrEmpty()) vm.search(query)
+        if (query.isNullOrEmpty()) viewModel.search(query)
         return true
       }
     })
@@ -123,37 +123,37 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     }
 
     // "Loading" state Handler
-    vm.loading.observe(viewLifecycleOwner) { visible ->
+    viewModel.loading.observe(viewLifecycleOwner) { visible ->
       loading_pb.isVisible = visible
     }
 
     // "Placeholder" state Handler
-    vm.placeholderVisible.observe(viewLifecycleOwner) { visible ->
+    viewModel.placeholderVisible.observe(viewLifecycleOwner) { visible ->
       placeholder_v.isVisible = visible
     }
 
     // Placeholder Icon State Handler
-    vm.placeholderIcon.observe(viewLifecycleOwner) { icon ->
+    viewModel.placeholderIcon.observe(viewLifecycleOwner) { icon ->
       placeholder_v.setImage(icon)
     }
 
     // Placeholder Title State Handler
-    vm.placeholderTitle.observe(viewLifecycleOwner) { title ->
+    viewModel.placeholderTitle.observe(viewLifecycleOwner) { title ->
       placeholder_v.setTitle(title)
     }
 
     // Placeholder Message State Handler
-    vm.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
+    viewModel.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
       placeholder_v.setSubtitle(subtitle)
     }
 
     // "Recommendations" State Handler
-    vm.recommendationsVisible.observe(viewLifecycleOwner) { isNotEmpty ->
-      recommendations_nsv.isVisible = isNotEmpty
+    viewModel.recommendationsVisible.observe(viewLifecycleOwner) { visible ->
+      recommendations_nsv.isVisible = visible
     }
 
     // "Trending Artists" State Handler
-    vm.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
+    viewModel.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
       if (trendingArtists.isNullOrEmpty()) {
         recommendations__trending_artists_tv.isVisible = false
         recommendations__trending_artists_rv.isVisible = false
@@ -172,7 +172,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     }
 
     // "Trending Songs" State Handler
-    vm.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
+    viewModel.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
       if (trendingPlaylist != null) {
         recommendations__trending_songs_tv.isVisible = true
         recommendations__trending_songs_rv.isVisible = true
@@ -186,12 +186,12 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Albu
     }
 
     // "Search Results" State Handler
-    vm.resultsVisible.observe(viewLifecycleOwner) { resultsState ->
-      results_rv.isVisible = resultsState
+    viewModel.resultsVisible.observe(viewLifecycleOwner) { visible ->
+      results_rv.isVisible = visible
     }
 
     // "Search Results" Playlist State Handler
-    vm.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
+    viewModel.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
       resultsPlaylistAdapter.setPlaylist(resultsPlaylist)
     }
   }

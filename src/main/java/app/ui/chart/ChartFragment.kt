@@ -17,8 +17,8 @@ import kotlinx.android.synthetic.main.fragment__chart.*
 class ChartFragment : BaseContentFragment() {
 
     // Must be assigned before onCreate runs, because onCreate uses it without a check.
-    lateinit var vmFactory: ChartViewModel.ViewModelFactory
-    private lateinit var vm: ChartViewModel
+    lateinit var viewModelFactory: ChartViewModel.ViewModelFactory
+    private lateinit var viewModel: ChartViewModel
 
     override fun getScreenName(): String {
         // The chart's own id wins over the chart_id argument. With neither argument present, the
@@ -39,9 +39,9 @@ class ChartFragment : BaseContentFragment() {
         super.onCreate(savedInstanceState)
         // The factory reads these fields only when it creates the view model, so they must be set
         // before create is called.
-        vmFactory.chart = arguments?.getSerializable("chart") as Chart?
-        vmFactory.chartId = arguments?.getString("chart_id")
-        vm = vmFactory.create(this)
+        viewModelFactory.chart = arguments?.getSerializable("chart") as Chart?
+        viewModelFactory.chartId = arguments?.getString("chart_id")
+        viewModel = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -49,19 +49,19 @@ class ChartFragment : BaseContentFragment() {
 
         // The !! in these observers relies on the LiveData never holding null. The view model
         // seeds them with true or false and only ever assigns booleans.
-        vm.getLoading().observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getLoading().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(enabled: Boolean?) {
                 loading_pb.visibility = if (enabled!!) View.VISIBLE else View.GONE
             }
         })
 
-        vm.getError().observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getError().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(enabled: Boolean?) {
                 placeholder_v.visibility = if (enabled!!) View.VISIBLE else View.GONE
             }
         })
 
-        vm.getLoaded().observe(viewLifecycleOwner, object : Observer<Boolean?> {
+        viewModel.getLoaded().observe(viewLifecycleOwner, object : Observer<Boolean?> {
             override fun onChanged(enabled: Boolean?) {
                 content_fl.visibility = if (enabled!!) View.VISIBLE else View.GONE
             }
@@ -69,7 +69,7 @@ class ChartFragment : BaseContentFragment() {
 
         // Each emitted playlistId replaces whatever child fragment currently sits in content_fl, so a
         // repeated emission rebuilds the content.
-        vm.getPlaylistId().observe(viewLifecycleOwner, Observer<String> { playlistId: String ->
+        viewModel.getPlaylistId().observe(viewLifecycleOwner, Observer<String> { playlistId: String ->
             val ft = childFragmentManager.beginTransaction()
             ft.replace(R.id.content_fl, ContentFragment.newInstance(playlistId))
             ft.commit()

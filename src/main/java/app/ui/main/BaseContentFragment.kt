@@ -19,7 +19,7 @@ abstract class BaseContentFragment : BaseFragment() {
         get() = null
 
     val navigator: Navigator
-        get() = (requireActivity() as MainActivity).navi
+        get() = (requireActivity() as MainActivity).navigator
 
     /** Dismisses the dialogs the screen opened; it opens none by default. */
     open fun releaseChildFragments() {}

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class NewsDetailsFragmentTest {
     private val host = ContentScreenHost {
         if (it is NewsDetailsFragment) {
-            it.vmFactory = NewsDetailsViewModel.NewsDetailsViewModelFactory(analytics, api)
+            it.viewModelFactory = NewsDetailsViewModel.NewsDetailsViewModelFactory(analytics, api)
             it.adsManager = ads
         }
     }

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 class SearchFragmentTest {
     private val host = ContentScreenHost {
         if (it is SearchFragment) {
-            it.vmFactory = SearchViewModelFactory(app, analytics, SearchUseCase(app, db, artists, playlists, links, songs, api),
+            it.viewModelFactory = SearchViewModelFactory(app, analytics, SearchUseCase(app, db, artists, playlists, links, songs, api),
                 GetAndFetchSearchRecommendationsUseCase(db, artists, locks, playlists, links, songs, api))
             it.galvavoAdsManager = ads
         }

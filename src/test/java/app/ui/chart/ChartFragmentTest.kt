@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class ChartFragmentTest {
     private val host = ContentScreenHost {
-        if (it is ChartFragment) it.vmFactory = ChartViewModel.ViewModelFactory(app,
+        if (it is ChartFragment) it.viewModelFactory = ChartViewModel.ViewModelFactory(app,
             GetAndFetchChartPlaylistUseCase(app, db, artists, playlists, links, songs, api))
     }
 

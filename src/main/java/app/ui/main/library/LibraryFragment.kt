@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.ui.main.BaseContentFragment
 import app.ui.main.MainViewModel
 import app.ui.main.library.playlists.MyPlaylistsFragment
-import app.ui.main.library.songs.SongFragment
+import app.ui.main.library.songs.LibraryArtistsFragment
 import app.ui.main.library.viewmodel.LibraryViewModelFactory
 import com.galvavo.mdundoapp.R
 
@@ -27,11 +27,11 @@ class LibraryFragment : BaseContentFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vm = viewModelFactory.create(this)
-        vm.recentSongs.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__recent_ll), it) }
-        vm.syncedPlaylists.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__playlists_ll), it) }
+        val viewModel = viewModelFactory.create(this)
+        viewModel.recentSongs.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__recent_ll), it) }
+        viewModel.syncedPlaylists.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__playlists_ll), it) }
         if (savedInstanceState == null) {
-            val section = if (arguments?.getString(ID) == "artists") SongFragment() else MyPlaylistsFragment()
+            val section = if (arguments?.getString(ID) == "artists") LibraryArtistsFragment() else MyPlaylistsFragment()
             childFragmentManager.beginTransaction().replace(R.id.library__section_fl, section).commit()
         }
     }

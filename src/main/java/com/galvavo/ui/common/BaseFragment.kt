@@ -197,9 +197,9 @@ abstract class BaseFragment : DaggerFragment() {
                 nextAnimField.isAccessible = true
                 // mNextAnim is an animation resource id. A value of 0 makes loadAnimation throw
                 // Resources.NotFoundException, which is caught below.
-                val value = nextAnimField.getInt(animationInfo)
-                val animation2 = AnimationUtils.loadAnimation(parent.activity, value)
-                duration = animation2?.duration ?: 300
+                val nextAnimRes = nextAnimField.getInt(animationInfo)
+                val nextAnimation = AnimationUtils.loadAnimation(parent.activity, nextAnimRes)
+                duration = nextAnimation?.duration ?: 300
             } catch (e: NullPointerException) {
                 Log.e("BASE FRAGMENT", "Unable to load next animation from parent.", e)
             } catch (f: NoSuchFieldException) {

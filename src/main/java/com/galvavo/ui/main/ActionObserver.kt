@@ -44,7 +44,7 @@ class ActionObserver private constructor(private val action: Action, private val
                 if (GalvavoApp.application.isReady()) {
                     receiver.findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
                 } else {
-                    receiver.vm.loginManager.logInWithReadPermissions(
+                    receiver.viewModel.loginManager.logInWithReadPermissions(
                         receiver,
                         listOf("public_profile", "email")
                     )
@@ -60,7 +60,7 @@ class ActionObserver private constructor(private val action: Action, private val
                     }
             }
             Action.RATE_APP -> {
-                receiver.navi.setupMainMenu()
+                receiver.navigator.setupMainMenu()
             }
             Action.OPEN_PLAYLIST -> {
                 val activity: Activity = receiver

@@ -86,14 +86,14 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    @Inject lateinit var vmFactory: MainViewModel.ViewModelFactory
+    @Inject lateinit var viewModelFactory: MainViewModel.ViewModelFactory
     @Inject lateinit var galvavoIABHelper: IabHelper
     @Inject lateinit var galvavoAdsManager: BannerAdManager
     @Inject lateinit var galvavoPremiumState: PremiumState
 
     val playbackConnection = PlaybackService.PlaybackServiceConnection()
-    lateinit var navi: Navigator
-    lateinit var vm: MainViewModel
+    lateinit var navigator: Navigator
+    lateinit var viewModel: MainViewModel
 
     var interstitialAd: InterstitialAd? = null
     var errorDialog: AlertDialog? = null
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity() {
      * nowhere else.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (vm.callbackManager.onActivityResult(requestCode, resultCode, data)) {
+        if (viewModel.callbackManager.onActivityResult(requestCode, resultCode, data)) {
             return
         }
         // Every result with code 10101 ends at the return below and never reaches super, even if
@@ -245,15 +245,15 @@ class MainActivity : BaseActivity() {
         // Pops the top key whenever any non-root key exists, even if the top itself is a root. For
         // example, [Home, Album] pops Album. An all-root stack whose top isn't HomeKey, including
         // an empty stack, is replaced by Home. Only a HomeKey top falls through to super.
-        if (navi.backStack.filter { !it.isRoot }.isNotEmpty()) {
+        if (navigator.backStack.filter { !it.isRoot }.isNotEmpty()) {
             // Copied before the removal so updateBackStack receives both the old and the new
             // stack.
-            val oldStack = ArrayList(navi.backStack)
-            navi.backStack.removeAt(navi.backStack.size - 1)
-            navi.updateBackStack(oldStack, navi.backStack)
+            val oldStack = ArrayList(navigator.backStack)
+            navigator.backStack.removeAt(navigator.backStack.size - 1)
+            navigator.updateBackStack(oldStack, navigator.backStack)
             backHandled = true
-        } else if (navi.backStack.lastOrNull() !is HomeFragment.HomeKey) {
-            navi.replace(HomeFragment.newKey(), false)
+        } else if (navigator.backStack.lastOrNull() !is HomeFragment.HomeKey) {
+            navigator.replace(HomeFragment.newKey(), false)
             backHandled = true
         } else {
             backHandled = false
@@ -268,7 +268,7 @@ class MainActivity : BaseActivity() {
         super.onNewIntent(intent)
         // Stores the new intent so later getIntent() calls return it instead of the launch intent.
         setIntent(intent)
-        vm.handleEvent(getDeepLink())
+        viewModel.handleEvent(getDeepLink())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -276,15 +276,15 @@ class MainActivity : BaseActivity() {
         setContentView(R.layout.activity__main)
         Log.e("MAIN", "onCreate")
 
-        // Set before vmFactory.create below, so the model is built with the current value.
-        vmFactory.localMusicScanEnabled = ContextCompat.checkSelfPermission(
+        // Set before viewModelFactory.create below, so the model is built with the current value.
+        viewModelFactory.localMusicScanEnabled = ContextCompat.checkSelfPermission(
             this,
             Manifest.permission.READ_EXTERNAL_STORAGE
         ) == PackageManager.PERMISSION_GRANTED
-        vm = vmFactory.create(this)
+        viewModel = viewModelFactory.create(this)
         // savedInstanceState is passed so the navigator can restore what onSaveInstanceState wrote
         // into it.
-        navi = Navigator(
+        navigator = Navigator(
             supportFragmentManager,
             R.id.content_fl,
             findViewById<AHBottomNavigation>(R.id.navbar_ahbn),
@@ -301,31 +301,31 @@ class MainActivity : BaseActivity() {
         val adRequest = AdRequest.Builder().build()
         interstitialAd?.loadAd(adRequest)
 
-        vm.navigationEvents.observe(this, Observer { navi.replace(it, false) })
-        vm.rateEvents.observe(this, ActionObserver.create(Action.RATE_APP, this))
+        viewModel.navigationEvents.observe(this, Observer { navigator.replace(it, false) })
+        viewModel.rateEvents.observe(this, ActionObserver.create(Action.RATE_APP, this))
         // Request code 44 must match the check in onRequestPermissionsResult, or the result is
         // ignored.
-        vm.permissionRequests.observe(this, Observer { permissions ->
+        viewModel.permissionRequests.observe(this, Observer { permissions ->
             ActivityCompat.requestPermissions(
                 this,
                 permissions,
                 44
             )
         })
-        vm.uriEvents.observe(this, Observer {
+        viewModel.uriEvents.observe(this, Observer {
             startActivity(Intent(Intent.ACTION_VIEW, it))
         })
-        vm.playbackScreenEvents.observe(this, ActionObserver.create(Action.OPEN_PLAYLIST, this))
-        vm.activationStateEvents.observe(this, Observer {
+        viewModel.playbackScreenEvents.observe(this, ActionObserver.create(Action.OPEN_PLAYLIST, this))
+        viewModel.activationStateEvents.observe(this, Observer {
             startActivity(PromoScreenActivity.createIntent(this, it))
         })
-        vm.messageEvents.observe(this, MessageObserver.create(MessageToast.ERROR, this))
-        vm.titleEvents.observe(this, MessageObserver.create(MessageToast.TOAST, this))
-        vm.rateDialogEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT1, this))
-        vm.settingsHintEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT2, this))
-        vm.loginRequests.observe(this, ActionObserver.create(Action.LOG_IN, this))
-        vm.premiumEvents.observe(this, ActionObserver.create(Action.SHOW_AD, this))
-        vm.playbackRequests.observe(this, Observer {
+        viewModel.messageEvents.observe(this, MessageObserver.create(MessageToast.ERROR, this))
+        viewModel.titleEvents.observe(this, MessageObserver.create(MessageToast.TOAST, this))
+        viewModel.rateDialogEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT1, this))
+        viewModel.settingsHintEvents.observe(this, ActionObserver.create(Action.SHOW_DIALOG_FRAGMENT2, this))
+        viewModel.loginRequests.observe(this, ActionObserver.create(Action.LOG_IN, this))
+        viewModel.premiumEvents.observe(this, ActionObserver.create(Action.SHOW_AD, this))
+        viewModel.playbackRequests.observe(this, Observer {
             PlaybackService.startPlayback(
                 this,
                 it.first,
@@ -345,7 +345,7 @@ class MainActivity : BaseActivity() {
         })
 
         // Handles the deep link of the launching intent; later intents go through onNewIntent.
-        vm.handleEvent(getDeepLink())
+        viewModel.handleEvent(getDeepLink())
     }
 
     override fun onDestroy() {
@@ -361,7 +361,7 @@ class MainActivity : BaseActivity() {
     override fun onSaveInstanceState(outState: Bundle) {
         // Navigator state goes into the same bundle after super, and is read back in onCreate.
         super.onSaveInstanceState(outState)
-        navi.onSaveInstanceState(outState)
+        navigator.onSaveInstanceState(outState)
     }
 
     override fun onStart() {
@@ -377,7 +377,7 @@ class MainActivity : BaseActivity() {
         // The permission is re-checked rather than read from grantResults, so a denial still sets
         // the flag to the current state.
         if (requestCode == 44) {
-            vm.setLocalMusicScanEnabled(
+            viewModel.setLocalMusicScanEnabled(
                 ContextCompat.checkSelfPermission(
                     this,
                     Manifest.permission.READ_EXTERNAL_STORAGE

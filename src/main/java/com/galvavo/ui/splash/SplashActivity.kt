@@ -19,13 +19,13 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val vm = viewModelHolder.create(this)
-        vm.stepsDone.observe(this, SplashFlagObserver(vm))
-        vm.finishEvents.observe(this, Observer {
+        val viewModel = viewModelHolder.create(this)
+        viewModel.stepsDone.observe(this, SplashFlagObserver(viewModel))
+        viewModel.finishEvents.observe(this, Observer {
             startActivity(MainActivity.createIntent(this, getDeepLink()))
             finish()
         })
-        if (savedInstanceState == null) vm.start(viewModelHolder)
+        if (savedInstanceState == null) viewModel.start(viewModelHolder)
     }
 
     companion object {

@@ -17,8 +17,8 @@ import app.ui.ScreenTestHost
 import app.ui.ScreenTestApp
 import app.ui.main.library.playlists.MyPlaylistsFragment
 import app.ui.main.library.playlists.viewmodel.MyPlaylistsViewModelFactory
-import app.ui.main.library.songs.SongFragment
-import app.ui.main.library.songs.viewmodel.SongsViewModelFactory
+import app.ui.main.library.songs.LibraryArtistsFragment
+import app.ui.main.library.songs.viewmodel.LibraryArtistsViewModelFactory
 import app.ui.main.library.viewmodel.LibraryViewModelFactory
 import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.mdundoapp.R
@@ -49,15 +49,15 @@ class LibraryFragmentTest {
     private fun open(id: String) = (LibraryFragment.newInstance(id).createFragment() as LibraryFragment).also { f ->
         f.analyticsLogger = host.analytics
         f.viewModelFactory = LibraryViewModelFactory(host.app, GetRecentsPlaylistFlowUseCase(db.playlistDao, db.songDao), suggested)
-        DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(MyPlaylistsFragment::class.java, SongFragment::class.java) {
+        DaggerFragment_MembersInjector.injectAndroidInjector(f, host.injector(MyPlaylistsFragment::class.java, LibraryArtistsFragment::class.java) {
             when (it) {
                 is MyPlaylistsFragment -> {
                     it.analyticsLogger = host.analytics
                     it.viewModelFactory = MyPlaylistsViewModelFactory(host.app, GetPlaylistsFlowUseCase(db.playlistDao), suggested)
                 }
-                is SongFragment -> {
+                is LibraryArtistsFragment -> {
                     it.analyticsLogger = host.analytics
-                    it.viewModelFactory = SongsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.artistDao),
+                    it.viewModelFactory = LibraryArtistsViewModelFactory(host.app, ObserveMyArtistsUseCase(db.artistDao),
                         GetAndFetchMyArtistsSuggestUseCase(db, db.artistDao, db.lockDao, host.api))
                 }
             }

@@ -128,11 +128,11 @@ class MainActivityTest {
         open("a/a1")
         assertTrue(top() is ArtistFragment)
         main.onBackPressed()
-        assertEquals(listOf(BrowseFragment.BrowseKey::class.java), main.navi.backStack.map { it.javaClass })
+        assertEquals(listOf(BrowseFragment.BrowseKey::class.java), main.navigator.backStack.map { it.javaClass })
         assertTrue(top().isVisible)
         // A tab other than home goes back to home, and back on home leaves the app.
         main.onBackPressed()
-        assertEquals(listOf(HomeFragment.HomeKey::class.java), main.navi.backStack.map { it.javaClass })
+        assertEquals(listOf(HomeFragment.HomeKey::class.java), main.navigator.backStack.map { it.javaClass })
         assertTrue(top().isVisible)
         assertFalse(main.isFinishing)
         main.onBackPressed()
@@ -390,7 +390,7 @@ class MainActivityTest {
         shadowOf(getMainLooper()).idle()
     }
 
-    private fun top(): Fragment = main.supportFragmentManager.findFragmentByTag(main.navi.backStack.last().fragmentTag)!!
+    private fun top(): Fragment = main.supportFragmentManager.findFragmentByTag(main.navigator.backStack.last().fragmentTag)!!
 
     /** Runs the main looper (the API answers through it) until [value] gives something. */
     private fun <T : Any> until(value: () -> T?): T {

@@ -33,7 +33,7 @@ class EmbeddedPlaylistFragment : BaseFragment() {
     @Inject internal lateinit var getPlaylistsUseCase: GetPlaylistsUseCase
     @Inject lateinit var deletePlaylistUseCase: DeletePlaylistUseCase
     @Inject lateinit var renamePlaylistUseCase: UpdatePlaylistTitleUseCase
-    private lateinit var vm: EmbeddedPlaylistViewModel
+    private lateinit var viewModel: EmbeddedPlaylistViewModel
 
     private val playlistId: String
         get() = requireArguments().getString(ARG_PLAYLIST_ID)!!
@@ -41,7 +41,7 @@ class EmbeddedPlaylistFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         viewModelFactory.playlistId = playlistId
-        vm = viewModelFactory.create(this)
+        viewModel = viewModelFactory.create(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -58,41 +58,41 @@ class EmbeddedPlaylistFragment : BaseFragment() {
             layoutManager = LinearLayoutManager(context)
             adapter = songsAdapter
         }
-        followButton.setOnClickListener { vm.toggleFollowed() }
+        followButton.setOnClickListener { viewModel.toggleFollowed() }
         toolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
-                R.id.embedded_playlist_menu_offline -> vm.toggleOffline(!item.isChecked)
-                R.id.embedded_playlist_menu_share -> vm.sharePlaylist()
+                R.id.embedded_playlist_menu_offline -> viewModel.toggleOffline(!item.isChecked)
+                R.id.embedded_playlist_menu_share -> viewModel.sharePlaylist()
                 R.id.embedded_playlist_menu_rename -> showRenameDialog()
-                R.id.embedded_playlist_menu_delete -> vm.deletePlaylist()
+                R.id.embedded_playlist_menu_delete -> viewModel.deletePlaylist()
                 else -> return@setOnMenuItemClickListener false
             }
             true
         }
 
-        vm.playlistState.observe(viewLifecycleOwner) { songsAdapter.setPlaylist(it) }
-        vm.title.observe(viewLifecycleOwner) { toolbar.title = it }
-        vm.songsCountText.observe(viewLifecycleOwner) {
+        viewModel.playlistState.observe(viewLifecycleOwner) { songsAdapter.setPlaylist(it) }
+        viewModel.title.observe(viewLifecycleOwner) { toolbar.title = it }
+        viewModel.songsCountText.observe(viewLifecycleOwner) {
             view.findViewById<TextView>(R.id.embedded_playlist__count_tv).text = it
         }
-        vm.menuResId.observe(viewLifecycleOwner) { menuRes ->
+        viewModel.menuResId.observe(viewLifecycleOwner) { menuRes ->
             toolbar.menu.clear()
             menuRes?.let { toolbar.inflateMenu(it) }
             updateOfflineItem(toolbar)
         }
-        vm.followable.observe(viewLifecycleOwner) { followButton.visibility = if (it) View.VISIBLE else View.GONE }
-        vm.followed.observe(viewLifecycleOwner) { followButton.isActivated = it }
-        vm.offline.observe(viewLifecycleOwner) { updateOfflineItem(toolbar) }
-        vm.shareIntent.observe(viewLifecycleOwner) { startActivity(it) }
-        vm.finishEvent.observe(viewLifecycleOwner) { activity?.onBackPressed() }
+        viewModel.followable.observe(viewLifecycleOwner) { followButton.visibility = if (it) View.VISIBLE else View.GONE }
+        viewModel.followed.observe(viewLifecycleOwner) { followButton.isActivated = it }
+        viewModel.offline.observe(viewLifecycleOwner) { updateOfflineItem(toolbar) }
+        viewModel.shareIntent.observe(viewLifecycleOwner) { startActivity(it) }
+        viewModel.finishEvent.observe(viewLifecycleOwner) { activity?.onBackPressed() }
     }
 
     private fun updateOfflineItem(toolbar: Toolbar) {
-        toolbar.menu.findItem(R.id.embedded_playlist_menu_offline)?.isChecked = vm.offline.value == true
+        toolbar.menu.findItem(R.id.embedded_playlist_menu_offline)?.isChecked = viewModel.offline.value == true
     }
 
     private fun showRenameDialog() {
-        val input = EditText(requireContext()).apply { id = android.R.id.edit; setText(vm.title.value) }
+        val input = EditText(requireContext()).apply { id = android.R.id.edit; setText(viewModel.title.value) }
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.embedded_playlist_rename)
             .setView(input)

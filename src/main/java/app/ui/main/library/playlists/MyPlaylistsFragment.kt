@@ -31,12 +31,12 @@ class MyPlaylistsFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment__my_playlists, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val vm = viewModelFactory.create(this)
+        val viewModel = viewModelFactory.create(this)
         val mine = view.findViewById<LinearLayout>(R.id.my_playlists_ll)
         val suggested = view.findViewById<LinearLayout>(R.id.suggested_playlists_ll)
-        vm.myPlaylists.observe(viewLifecycleOwner) { showPlaylists(mine, it) }
-        vm.suggestedPlaylists.observe(viewLifecycleOwner) { show(suggested, it.map { p -> p.title }) }
-        vm.emptyStateVisible.observe(viewLifecycleOwner) {
+        viewModel.myPlaylists.observe(viewLifecycleOwner) { showPlaylists(mine, it) }
+        viewModel.suggestedPlaylists.observe(viewLifecycleOwner) { show(suggested, it.map { p -> p.title }) }
+        viewModel.emptyStateVisible.observe(viewLifecycleOwner) {
             view.findViewById<View>(R.id.my_playlists_empty_tv).visibility = if (it) View.VISIBLE else View.GONE
         }
     }

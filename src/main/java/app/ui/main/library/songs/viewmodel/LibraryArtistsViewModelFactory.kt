@@ -6,13 +6,13 @@ import app.domain.artists.GetAndFetchMyArtistsSuggestUseCase
 import app.domain.artists.ObserveMyArtistsUseCase
 import app.lifecycle.ViewModelFactories
 
-class SongsViewModelFactory(
+class LibraryArtistsViewModelFactory(
     private val application: Application,
     private val observeMyArtistsUseCase: ObserveMyArtistsUseCase,
     private val getAndFetchMyArtistsSuggestUseCase: GetAndFetchMyArtistsSuggestUseCase
-) : ViewModelFactories.AbstractViewModelFactory<SongsViewModel>(SongsViewModel::class.java) {
+) : ViewModelFactories.AbstractViewModelFactory<LibraryArtistsViewModel>(LibraryArtistsViewModel::class.java) {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        SongsViewModel(application, observeMyArtistsUseCase, getAndFetchMyArtistsSuggestUseCase) as T
+        LibraryArtistsViewModel(application, observeMyArtistsUseCase, getAndFetchMyArtistsSuggestUseCase) as T
 }

@@ -20,7 +20,7 @@ import javax.inject.Inject
 /**
  * Adds a song to one of the user's playlists, picked from a list (the playlist it came from left out).
  */
-class PlaylistFragmentHost : BaseDialogFragment() {
+class AddToPlaylistDialogFragment : BaseDialogFragment() {
 
     @Inject internal lateinit var getPlaylistsUseCase: GetPlaylistsUseCase
     @Inject lateinit var addSongToPlaylistUseCase: AddSongToLocalPlaylistUseCase
@@ -63,7 +63,7 @@ class PlaylistFragmentHost : BaseDialogFragment() {
         private const val ARG_SONG = "song"
         private const val ARG_PLAYLIST_ID = "playlist_id"
 
-        fun newInstance(playlistId: String?, song: Song) = PlaylistFragmentHost().apply {
+        fun newInstance(playlistId: String?, song: Song) = AddToPlaylistDialogFragment().apply {
             arguments = Bundle().apply {
                 putSerializable(ARG_SONG, song)
                 putString(ARG_PLAYLIST_ID, playlistId)

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 /** The artists of the user's playlists (from the database) and the suggested ones (fetched, then stored). */
-class SongsViewModel(
+class LibraryArtistsViewModel(
     application: Application,
     observeMyArtistsUseCase: ObserveMyArtistsUseCase,
     getAndFetchMyArtistsSuggestUseCase: GetAndFetchMyArtistsSuggestUseCase

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.artist.ArtistFragment
 import app.model.Artist
 import app.ui.main.MainViewModel
-import app.ui.main.library.songs.viewmodel.SongsViewModelFactory
+import app.ui.main.library.songs.viewmodel.LibraryArtistsViewModelFactory
 import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 
@@ -17,18 +17,18 @@ import com.galvavo.ui.common.BaseFragment
  * The library's artists: those of the user's playlists and the ones the server suggests to
  * follow; each opens its artist screen.
  */
-class SongFragment : BaseFragment() {
+class LibraryArtistsFragment : BaseFragment() {
     lateinit var mainViewModelFactory: MainViewModel.ViewModelFactory
-    lateinit var viewModelFactory: SongsViewModelFactory
+    lateinit var viewModelFactory: LibraryArtistsViewModelFactory
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment__library_artists, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val vm = viewModelFactory.create(this)
-        vm.myArtists.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__my_artists_ll), it) }
-        vm.suggestedArtists.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__suggested_artists_ll), it) }
+        val viewModel = viewModelFactory.create(this)
+        viewModel.myArtists.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__my_artists_ll), it) }
+        viewModel.suggestedArtists.observe(viewLifecycleOwner) { show(view.findViewById(R.id.library__suggested_artists_ll), it) }
     }
 
     private fun show(list: LinearLayout, artists: List<Artist>) {
