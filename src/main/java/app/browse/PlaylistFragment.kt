@@ -9,7 +9,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.lifecycle.Observer
-import app.core.ViewIds
 import app.model.Playlist
 import app.playlist.embedded.ContentFragment
 import app.ui.main.BaseContentFragment
@@ -19,9 +18,9 @@ import com.galvavo.ui.common.view.PlaceholderView
 
 class PlaylistFragment : BaseContentFragment() {
 
-    lateinit var vmFactory: PlaylistViewModel.Factory
+    lateinit var viewModelFactory: PlaylistViewModel.Factory
 
-    lateinit var vm: PlaylistViewModel
+    lateinit var viewModel: PlaylistViewModel
 
     override val cacheKey: String get() {
         // The key uses only the id argument, so screens that differ only in type share it.
@@ -37,24 +36,24 @@ class PlaylistFragment : BaseContentFragment() {
 
         // The cast throws if arguments or TYPE is missing. Both fields must be set before create,
         // whose type must be non-null.
-        vmFactory.type = arguments?.getSerializable(TYPE) as Type
-        vmFactory.id = arguments?.getString(ID)
+        viewModelFactory.type = arguments?.getSerializable(TYPE) as Type
+        viewModelFactory.id = arguments?.getString(ID)
 
-        vm = vmFactory.create(this)
+        viewModel = viewModelFactory.create(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        vm.loading.observe(this.viewLifecycleOwner, VisibilityObserver(0, this))
-        vm.error.observe(this.viewLifecycleOwner, VisibilityObserver(1, this))
-        vm.loaded.observe(this.viewLifecycleOwner, VisibilityObserver(2, this))
-        // Each title value replaces whatever is in content_fl with a ContentFragment built from
+        viewModel.loading.observe(this.viewLifecycleOwner, VisibilityObserver(0, this))
+        viewModel.error.observe(this.viewLifecycleOwner, VisibilityObserver(1, this))
+        viewModel.loaded.observe(this.viewLifecycleOwner, VisibilityObserver(2, this))
+        // Each playlistId value replaces whatever is in content_fl with a ContentFragment built from
         // it.
-        vm.title.observe(this.viewLifecycleOwner) { title ->
+        viewModel.playlistId.observe(this.viewLifecycleOwner) { playlistId ->
 
             childFragmentManager.beginTransaction().apply {
-                replace(R.id.content_fl, ContentFragment.create(title))
+                replace(R.id.content_fl, ContentFragment.newInstance(playlistId))
                 commit()
             }
         }
@@ -77,9 +76,9 @@ class PlaylistFragment : BaseContentFragment() {
             when (index) {
                 // requireView does not throw here because observers use viewLifecycleOwner and
                 // stop receiving once the view is destroyed.
-                0 -> fragment.requireView().findViewById<ProgressBar>(ViewIds.loading_pb).visibility = visibility
-                1 -> fragment.requireView().findViewById<PlaceholderView>(ViewIds.placeholder_v).visibility = visibility
-                2 -> fragment.requireView().findViewById<FrameLayout>(ViewIds.content_fl).visibility = visibility
+                0 -> fragment.requireView().findViewById<ProgressBar>(R.id.loading_pb).visibility = visibility
+                1 -> fragment.requireView().findViewById<PlaceholderView>(R.id.placeholder_v).visibility = visibility
+                2 -> fragment.requireView().findViewById<FrameLayout>(R.id.content_fl).visibility = visibility
             }
         }
     }

@@ -3,7 +3,7 @@ package app.di
 import app.di.builders.ActivationDialogFragmentSubcomponent
 import app.di.builders.AlbumFragmentSubcomponent
 import app.di.builders.ArtistFragmentSubcomponent
-import app.di.builders.BaseFragmentSubcomponent
+import app.di.builders.LibraryFragmentSubcomponent
 import app.di.builders.ChartFragmentSubcomponent
 import app.di.builders.ContentFragmentSubcomponent
 import app.di.builders.ControllerFragmentHolderSubcomponent
@@ -20,13 +20,13 @@ import app.di.builders.PremiumFragmentSubcomponent
 import app.di.builders.PayBillFragmentSubcomponent
 import app.di.builders.PaymentOptionsFragmentSubcomponent
 import app.di.builders.PlaybackFragmentSubcomponent
-import app.di.builders.PlaylistFragmentHostSubcomponent
+import app.di.builders.AddToPlaylistDialogFragmentSubcomponent
 import app.di.builders.PlaylistFragmentSubcomponent
 import app.di.builders.PromoScreenActivitySubcomponent
 import app.di.builders.RateAppDialogFragmentSubcomponent
 import app.di.builders.SearchFragmentSubcomponent
 import app.di.builders.SongDetailsFragmentSubcomponent
-import app.di.builders.SongFragmentSubcomponent
+import app.di.builders.LibraryArtistsFragmentSubcomponent
 import javax.inject.Provider
 
 // Each hands the dispatching map the component's own injector factory for one Android class;
@@ -71,16 +71,16 @@ class SearchFragmentModule(private val component: DaggerAppComponent) : Provider
     override fun get(): SearchFragmentSubcomponent.Factory = component.SearchFragmentSubcomponentFactory(null)
 }
 
-class BaseFragmentModule(private val component: DaggerAppComponent) : Provider<BaseFragmentSubcomponent.Factory> {
-    override fun get(): BaseFragmentSubcomponent.Factory = component.BaseFragmentSubcomponentFactory(null)
+class LibraryFragmentModule(private val component: DaggerAppComponent) : Provider<LibraryFragmentSubcomponent.Factory> {
+    override fun get(): LibraryFragmentSubcomponent.Factory = component.LibraryFragmentSubcomponentFactory(null)
 }
 
 class MyPlaylistsFragmentModule(private val component: DaggerAppComponent) : Provider<MyPlaylistsFragmentSubcomponent.Factory> {
     override fun get(): MyPlaylistsFragmentSubcomponent.Factory = component.MyPlaylistsFragmentSubcomponentFactory(null)
 }
 
-class SongFragmentModule(private val component: DaggerAppComponent) : Provider<SongFragmentSubcomponent.Factory> {
-    override fun get(): SongFragmentSubcomponent.Factory = component.SongFragmentSubcomponentFactory(null)
+class LibraryArtistsFragmentModule(private val component: DaggerAppComponent) : Provider<LibraryArtistsFragmentSubcomponent.Factory> {
+    override fun get(): LibraryArtistsFragmentSubcomponent.Factory = component.LibraryArtistsFragmentSubcomponentFactory(null)
 }
 
 class PayBillFragmentModule(private val component: DaggerAppComponent) : Provider<PayBillFragmentSubcomponent.Factory> {
@@ -115,8 +115,8 @@ class EmbeddedPlaylistModule(private val component: DaggerAppComponent) : Provid
     override fun get(): EmbeddedPlaylistFragmentSubcomponent.Factory = component.EmbeddedPlaylistFragmentSubcomponentFactory(null)
 }
 
-class PlaylistFragmentHostModule(private val component: DaggerAppComponent) : Provider<PlaylistFragmentHostSubcomponent.Factory> {
-    override fun get(): PlaylistFragmentHostSubcomponent.Factory = component.PlaylistFragmentHostSubcomponentFactory(null)
+class AddToPlaylistDialogFragmentModule(private val component: DaggerAppComponent) : Provider<AddToPlaylistDialogFragmentSubcomponent.Factory> {
+    override fun get(): AddToPlaylistDialogFragmentSubcomponent.Factory = component.AddToPlaylistDialogFragmentSubcomponentFactory(null)
 }
 
 class ControllerModule(private val component: DaggerAppComponent) : Provider<ControllerFragmentSubcomponent.Factory> {

@@ -15,9 +15,9 @@ import app.model.Playlist
 import app.model.Song
 import app.core.ui.common.adapter.CardListAdapter
 import app.core.ui.common.adapter.PlaylistAdapter
-import app.ui.common.dialogs.fragments.PlaylistFragmentHost as PlaylistFragment
+import app.ui.common.dialogs.fragments.AddToPlaylistDialogFragment
 import app.ui.common.details.song.SongDetailsFragment
-import app.ui.common.dialogs.fragments.AlbumFragment as SongFragment
+import app.ui.common.dialogs.fragments.AlbumFragment
 import app.ui.main.BaseContentFragment
 import app.ui.main.search.viewmodel.SearchViewModel
 import app.ui.main.search.viewmodel.SearchViewModelFactory
@@ -26,7 +26,7 @@ import com.galvavo.mdundoapp.R
 import com.galvavo.ui.common.BaseFragment
 import kotlinx.android.synthetic.main.fragment__search.*
 
-class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, SongFragment.Listener {
+class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, AlbumFragment.Listener {
 
   override fun onDestroyView() {
     // Detaches the ad view before super tears the view down, while ads_v is still reachable.
@@ -38,20 +38,20 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     return getString(R.string.title_search)
   }
 
-  lateinit var vmFactory: SearchViewModelFactory
-  private lateinit var vm: SearchViewModel
+  lateinit var viewModelFactory: SearchViewModelFactory
+  private lateinit var viewModel: SearchViewModel
   lateinit var galvavoAdsManager: BannerAdManager
   private lateinit var recommendationsPlaylistAdapter: PlaylistAdapter
   private lateinit var resultsPlaylistAdapter: PlaylistAdapter
   private var songDetailsFragment: SongDetailsFragment? = null
-  private var songFragment: SongFragment? = null
-  private var playlistFragment: PlaylistFragment? = null
+  private var albumFragment: AlbumFragment? = null
+  private var addToPlaylistFragment: AddToPlaylistDialogFragment? = null
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // vmFactory must be assigned before this point, and vm must exist before onViewCreated
+    // viewModelFactory must be assigned before this point, and viewModel must exist before onViewCreated
     // registers its observers.
-    vm = vmFactory.create(this)
+    viewModel = viewModelFactory.create(this)
   }
 
   override fun onResume() {
@@ -76,8 +76,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   override fun showPlaylist(song: Song) {
     releaseChildFragments()
-    playlistFragment = PlaylistFragment.newInstance(null, song)
-    playlistFragment?.show(childFragmentManager)
+    addToPlaylistFragment = AddToPlaylistDialogFragment.newInstance(null, song)
+    addToPlaylistFragment?.show(childFragmentManager)
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -88,7 +88,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
     toolbar_sv.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
       override fun onQueryTextSubmit(query: String?): Boolean {
-        vm.search(query)
+        viewModel.search(query)
         // Returning true marks the event as handled, so SearchView takes no default action on
         // submit.
         return true
@@ -96,7 +96,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
       override fun onQueryTextChange(query: String?): Boolean {
         // Clearing the query goes back to the recommendations; a search runs on submit.
-        if (query.isNullOrEmpty()) vm.search(query)
+        if (query.isNullOrEmpty()) viewModel.search(query)
         return true
       }
     })
@@ -123,37 +123,37 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Loading" state Handler
-    vm.loading.observe(viewLifecycleOwner) { visible ->
+    viewModel.loading.observe(viewLifecycleOwner) { visible ->
       loading_pb.isVisible = visible
     }
 
     // "Placeholder" state Handler
-    vm.placeholderVisible.observe(viewLifecycleOwner) { visible ->
+    viewModel.placeholderVisible.observe(viewLifecycleOwner) { visible ->
       placeholder_v.isVisible = visible
     }
 
     // Placeholder Icon State Handler
-    vm.placeholderIcon.observe(viewLifecycleOwner) { icon ->
+    viewModel.placeholderIcon.observe(viewLifecycleOwner) { icon ->
       placeholder_v.setImage(icon)
     }
 
     // Placeholder Title State Handler
-    vm.placeholderTitle.observe(viewLifecycleOwner) { title ->
+    viewModel.placeholderTitle.observe(viewLifecycleOwner) { title ->
       placeholder_v.setTitle(title)
     }
 
     // Placeholder Message State Handler
-    vm.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
+    viewModel.placeholderSubtitle.observe(viewLifecycleOwner) { subtitle ->
       placeholder_v.setSubtitle(subtitle)
     }
 
     // "Recommendations" State Handler
-    vm.recommendationsVisible.observe(viewLifecycleOwner) { isNotEmpty ->
-      recommendations_nsv.isVisible = isNotEmpty
+    viewModel.recommendationsVisible.observe(viewLifecycleOwner) { visible ->
+      recommendations_nsv.isVisible = visible
     }
 
     // "Trending Artists" State Handler
-    vm.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
+    viewModel.trendingArtists.observe(viewLifecycleOwner) { trendingArtists ->
       if (trendingArtists.isNullOrEmpty()) {
         recommendations__trending_artists_tv.isVisible = false
         recommendations__trending_artists_rv.isVisible = false
@@ -172,7 +172,7 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Trending Songs" State Handler
-    vm.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
+    viewModel.trendingPlaylist.observe(viewLifecycleOwner) { trendingPlaylist ->
       if (trendingPlaylist != null) {
         recommendations__trending_songs_tv.isVisible = true
         recommendations__trending_songs_rv.isVisible = true
@@ -186,12 +186,12 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
     }
 
     // "Search Results" State Handler
-    vm.resultsVisible.observe(viewLifecycleOwner) { resultsState ->
-      results_rv.isVisible = resultsState
+    viewModel.resultsVisible.observe(viewLifecycleOwner) { visible ->
+      results_rv.isVisible = visible
     }
 
     // "Search Results" Playlist State Handler
-    vm.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
+    viewModel.resultsPlaylist.observe(viewLifecycleOwner) { resultsPlaylist ->
       resultsPlaylistAdapter.setPlaylist(resultsPlaylist)
     }
   }
@@ -200,8 +200,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
   // them is replaced.
   override fun releaseChildFragments() {
     songDetailsFragment?.dismissAllowingStateLoss()
-    songFragment?.dismissAllowingStateLoss()
-    playlistFragment?.dismissAllowingStateLoss()
+    albumFragment?.dismissAllowingStateLoss()
+    addToPlaylistFragment?.dismissAllowingStateLoss()
   }
 
   private fun showSongDetails(song: Song, playlist: Playlist?) {
@@ -215,8 +215,8 @@ class SearchFragment : BaseContentFragment(), SongDetailsFragment.Listener, Song
 
   override fun showAlbum(song: Song) {
     releaseChildFragments()
-    songFragment = SongFragment.newInstance(song)
-    songFragment?.show(childFragmentManager)
+    albumFragment = AlbumFragment.newInstance(song)
+    albumFragment?.show(childFragmentManager)
   }
 
   class Key : BaseContentFragment.ScreenKey(true) {

@@ -31,14 +31,12 @@ class MyPlaylistsFragment : BaseFragment() {
         inflater.inflate(R.layout.fragment__my_playlists, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val vm = viewModelFactory.create(this)
+        val viewModel = viewModelFactory.create(this)
         val mine = view.findViewById<LinearLayout>(R.id.my_playlists_ll)
         val suggested = view.findViewById<LinearLayout>(R.id.suggested_playlists_ll)
-        // the view model keeps the user's playlists under suggestedPlaylists and the suggestions
-        // under myPlaylists; loading is its empty-state flag
-        vm.suggestedPlaylists.observe(viewLifecycleOwner) { showPlaylists(mine, it) }
-        vm.myPlaylists.observe(viewLifecycleOwner) { show(suggested, it.map { p -> p.title }) }
-        vm.loading.observe(viewLifecycleOwner) {
+        viewModel.myPlaylists.observe(viewLifecycleOwner) { showPlaylists(mine, it) }
+        viewModel.suggestedPlaylists.observe(viewLifecycleOwner) { show(suggested, it.map { p -> p.title }) }
+        viewModel.emptyStateVisible.observe(viewLifecycleOwner) {
             view.findViewById<View>(R.id.my_playlists_empty_tv).visibility = if (it) View.VISIBLE else View.GONE
         }
     }
