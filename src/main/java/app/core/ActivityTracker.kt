@@ -17,14 +17,14 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     var startedCount = 0
     var resumedCount = 0
 
-    var mainActivityVisible = false
-    var playbackActivityVisible = false
+    var mainActivityAlive = false
+    var playbackActivityAlive = false
 
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         createdCount++
-        if (activity is MainActivity) mainActivityVisible = true
-        if (activity is PlaybackActivity) playbackActivityVisible = true
+        if (activity is MainActivity) mainActivityAlive = true
+        if (activity is PlaybackActivity) playbackActivityAlive = true
 
         // Runs each time the count goes from 0 to 1, so a relaunch within the same process
         // schedules again.
@@ -35,8 +35,8 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityDestroyed(activity: Activity) {
         createdCount--
-        if (activity is MainActivity) mainActivityVisible = false
-        if (activity is PlaybackActivity) playbackActivityVisible = false
+        if (activity is MainActivity) mainActivityAlive = false
+        if (activity is PlaybackActivity) playbackActivityAlive = false
         // Reached only when the last live activity is destroyed, not when it is recreated.
         if (createdCount == 0 && !activity.isChangingConfigurations) {
             FlushWorker.scheduleOnExit(true)

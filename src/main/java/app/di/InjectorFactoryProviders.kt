@@ -9,9 +9,11 @@ import app.di.builders.ContentFragmentSubcomponent
 import app.di.builders.ControllerFragmentHolderSubcomponent
 import app.di.builders.ControllerFragmentSubcomponent
 import app.di.builders.DeepLinkDispatchActivitySubcomponent
+import app.di.builders.DownloadServiceSubcomponent
 import app.di.builders.EmbeddedPlaylistFragmentSubcomponent
 import app.di.builders.GenreFragmentSubcomponent
 import app.di.builders.HomeFragmentSubcomponent
+import app.di.builders.MainActivitySubcomponent
 import app.di.builders.MpesaDialogFragmentSubcomponent
 import app.di.builders.MyPlaylistsFragmentSubcomponent
 import app.di.builders.NewsDetailsFragmentSubcomponent
@@ -19,13 +21,16 @@ import app.di.builders.NewsFragmentSubcomponent
 import app.di.builders.PremiumFragmentSubcomponent
 import app.di.builders.PayBillFragmentSubcomponent
 import app.di.builders.PaymentOptionsFragmentSubcomponent
+import app.di.builders.PlaybackActivitySubcomponent
 import app.di.builders.PlaybackFragmentSubcomponent
+import app.di.builders.PlaybackServiceSubcomponent
 import app.di.builders.AddToPlaylistDialogFragmentSubcomponent
 import app.di.builders.PlaylistFragmentSubcomponent
 import app.di.builders.PromoScreenActivitySubcomponent
 import app.di.builders.RateAppDialogFragmentSubcomponent
 import app.di.builders.SearchFragmentSubcomponent
 import app.di.builders.SongDetailsFragmentSubcomponent
+import app.di.builders.SplashActivitySubcomponent
 import app.di.builders.LibraryArtistsFragmentSubcomponent
 import javax.inject.Provider
 

@@ -300,7 +300,7 @@ class MediaNotificationController(
         override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
             foreground = false
             service.stopForeground(true)
-            if (dismissedByUser && !GalvavoApp.application.activityTracker.playbackActivityVisible) {
+            if (dismissedByUser && !GalvavoApp.application.activityTracker.playbackActivityAlive) {
                 service.stopSelf()
             }
         }

@@ -42,11 +42,6 @@ class OperationResult<out T> constructor(
         }
 
     /**
-     * The value on success, or `null` on failure, as `result()`.
-     */
-    operator fun invoke(): T? = getOrNull()
-
-    /**
      * On failure the stored error is rethrown unchanged.
      */
     fun getOrThrow(): T {

@@ -56,7 +56,7 @@ class GalvavoApp : DaggerApplication() {
         super.attachBaseContext(base)
     }
 
-    fun isReady(): Boolean {
+    fun hasFacebookProfile(): Boolean {
         return AccessToken.getCurrentAccessToken() != null && Profile.getCurrentProfile() != null
     }
 
@@ -73,7 +73,7 @@ class GalvavoApp : DaggerApplication() {
         FirebaseApp.initializeApp(this)
 
         // Registered early so activityTracker sees every activity started from here on; deep link
-        // routing reads its visibility flags.
+        // routing reads its flags of which screens exist.
         registerActivityLifecycleCallbacks(activityTracker)
 
         // Optional notification channels

@@ -25,6 +25,11 @@ import app.ui.main.paybill.options.PaymentOptionsFragment
 import app.ui.main.paybill.playback.PlaybackFragment
 import com.galvavo.deeplinking.DeepLinkDispatchActivity
 import com.galvavo.ui.promo.PromoScreenActivity
+import com.galvavo.service.download.DownloadService
+import com.galvavo.service.playback.PlaybackService
+import com.galvavo.ui.main.MainActivity
+import com.galvavo.ui.playback.PlaybackActivity
+import com.galvavo.ui.splash.SplashActivity
 import genre.GenreFragment
 import paybill.PayBillFragment
 import dagger.android.AndroidInjector
@@ -135,4 +140,24 @@ interface RateAppDialogFragmentSubcomponent : AndroidInjector<RateAppDialogFragm
 
 interface ControllerFragmentHolderSubcomponent : AndroidInjector<ControllerFragmentHolder> {
     interface Factory : AndroidInjector.Factory<ControllerFragmentHolder>
+}
+
+interface SplashActivitySubcomponent : AndroidInjector<SplashActivity> {
+    interface Factory : AndroidInjector.Factory<SplashActivity>
+}
+
+interface MainActivitySubcomponent : AndroidInjector<MainActivity> {
+    interface Factory : AndroidInjector.Factory<MainActivity>
+}
+
+interface PlaybackActivitySubcomponent : AndroidInjector<PlaybackActivity> {
+    interface Factory : AndroidInjector.Factory<PlaybackActivity>
+}
+
+interface PlaybackServiceSubcomponent : AndroidInjector<PlaybackService> {
+    interface Factory : AndroidInjector.Factory<PlaybackService>
+}
+
+interface DownloadServiceSubcomponent : AndroidInjector<DownloadService> {
+    interface Factory : AndroidInjector.Factory<DownloadService>
 }

@@ -92,7 +92,7 @@ class EmbeddedPlaylistViewModel(
         // The use case may give no flow, in which case nothing is collected and every derived
         // value keeps its default. A failed emission clears the state to null, which also resets
         // the derived values.
-        getPlaylistWithSongsFlowUseCase(playlistId)()
+        getPlaylistWithSongsFlowUseCase(playlistId).getOrNull()
             ?.onEach {
                 _playlistState.value = it.getOrNull()
             }?.launchIn(viewModelScope)

@@ -100,15 +100,15 @@ class DeepLinkDispatchActivity : DaggerActivity() {
             targetIntent.action = Intent.ACTION_MAIN
             targetIntent.addCategory(Intent.CATEGORY_LAUNCHER)
             targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        } else if (deepLink is SearchDeepLink && GalvavoApp.application.activityTracker.playbackActivityVisible) {
+        } else if (deepLink is SearchDeepLink && GalvavoApp.application.activityTracker.playbackActivityAlive) {
             targetIntent = PlaybackActivity.createIntent(this, deepLink)
             // SINGLE_TOP with CLEAR_TOP brings the existing playback screen forward instead of
             // stacking a new one.
             targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        } else if (deepLink is SettingsDeepLink && GalvavoApp.application.activityTracker.playbackActivityVisible) {
+        } else if (deepLink is SettingsDeepLink && GalvavoApp.application.activityTracker.playbackActivityAlive) {
             targetIntent = PlaybackActivity.createIntent(this, deepLink)
             targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        } else if (GalvavoApp.application.activityTracker.mainActivityVisible) {
+        } else if (GalvavoApp.application.activityTracker.mainActivityAlive) {
             targetIntent = MainActivity.createIntent(this, deepLink)
             targetIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP)
             targetIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)

@@ -41,7 +41,7 @@ class ActionObserver private constructor(private val action: Action, private val
                 // When a Facebook session with a profile exists, login runs through a click on the Facebook button.
                 // Otherwise the session manager logs in directly, asking for public_profile and
                 // email.
-                if (GalvavoApp.application.isReady()) {
+                if (GalvavoApp.application.hasFacebookProfile()) {
                     receiver.findViewById<LoginButton>(R.id.facebook_btn).callOnClick()
                 } else {
                     receiver.viewModel.loginManager.logInWithReadPermissions(

@@ -48,7 +48,7 @@ class SongDetailsFragment : BaseDialogFragment() {
         val art = LayoutInflater.from(requireContext()).inflate(R.layout.v__playback_song_artwork, null) as ImageView
         playlistId?.let { id ->
             lifecycleScope.launch {
-                viewModelFactory.getPlaylistWithSongsFlowUseCase(id)()?.first()?.getOrNull()?.let { albumArtLoader.setSongArt(it.playlist, art) }
+                viewModelFactory.getPlaylistWithSongsFlowUseCase(id).getOrNull()?.first()?.getOrNull()?.let { albumArtLoader.setSongArt(it.playlist, art) }
             }
         }
         return AlertDialog.Builder(requireContext())
