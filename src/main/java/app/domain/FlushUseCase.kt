@@ -22,7 +22,7 @@ class FlushUseCase(
     override suspend fun run(
         effectiveParams: Unit,
     ) {
-        lockDAO.clearLockFiles()
+        lockDAO.clearAllLocks()
         playlistDAO.flush()
         // Runs after playlistDAO.flush(), and orphan artists after songDAO.flush(), so rows those
         // flushes leave behind go in the same pass.

@@ -38,7 +38,7 @@ class CreatePlaybackUseCase(
         galvavoDatabase.withTransaction {
             playlistDAO.updatePlaylistMeta(playbackQueue)
             playlistSongDAO.clearPlaylist(playlistId)
-            playlistSongDAO.deletePlaylistSongs(value)
+            playlistSongDAO.copySongsToPlaybackQueue(value)
         }
 
         // These reads run after the transaction commits, so they return the state just written.

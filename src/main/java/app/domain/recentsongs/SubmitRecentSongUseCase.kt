@@ -12,7 +12,7 @@ import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.PlaylistSongDao2
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.daos.SongDaoImpl
-import app.data.local.room.daos.SongsClearAction
+import app.data.local.room.daos.DeleteUnusedSongsCallable
 import app.data.local.room.daos.TrimPlaylistCallable
 import app.data.local.room.entities.PlaylistSongEntity
 import app.sync.payload.LocalPlaylistUpsert
@@ -68,7 +68,7 @@ class SubmitRecentSongUseCase(
             // as orphans.
             CoroutinesRoom.execute(playlistSongDaoImpl.db, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
             val songDaoImpl = songDAO as SongDaoImpl
-            CoroutinesRoom.execute(songDaoImpl.db, true, SongsClearAction(songDaoImpl))
+            CoroutinesRoom.execute(songDaoImpl.db, true, DeleteUnusedSongsCallable(songDaoImpl))
             val artistDaoImpl = artistDAO as ArtistDaoImpl
             // This runs last so that artists left without songs by the steps above are included.
             CoroutinesRoom.execute(artistDaoImpl.db, true, DeleteOrphanArtistsCallable(artistDaoImpl))

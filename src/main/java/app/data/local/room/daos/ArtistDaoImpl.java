@@ -393,12 +393,12 @@ public final class ArtistDaoImpl
 
   public Object saveRemoteArtist(final RemoteArtistUpsert artist, Continuation<? super Unit> continuation)
   {
-    return RoomDatabaseKt.withTransaction(__db, new RemoteSongFunction(this, artist), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new UpsertRemoteArtistTransaction(this, artist), continuation);
   }
 
   public Object saveArtists(final List<ArtistEntity> artists, Continuation<? super Unit> continuation)
   {
-    return RoomDatabaseKt.withTransaction(__db, new SaveRemoteSongsFunction(this, artists), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new UpsertArtistsTransaction(this, artists), continuation);
   }
 
   public Object deleteOrphanArtists(Continuation<? super Unit> continuation)

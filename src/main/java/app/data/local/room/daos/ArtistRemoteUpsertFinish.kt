@@ -8,6 +8,6 @@ class ArtistRemoteUpsertFinish(private val dao: ArtistDAO) : suspend (RemoteArti
     override suspend fun invoke(artist: RemoteArtistUpsert) {
         val daoImpl = dao as ArtistDaoImpl
         // The whole payload is handed over, unlike the Work step, which unpacks three fields.
-        CoroutinesRoom.execute(daoImpl.__db, true, UpdateArtistRecordCallable(daoImpl, artist))
+        CoroutinesRoom.execute(daoImpl.__db, true, UpdateRemoteArtistCallable(daoImpl, artist))
     }
 }

@@ -6,31 +6,31 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Binds the two flags as 1 or 0 at 1–2 and artistId at 3 into the shared
- * __preparedStmtOfUpdateFlags statement. A null artistId binds NULL.
+ * Binds the two flags as 1 or 0 at 1–2 and playlistId at 3 into the shared
+ * __preparedStmtOfUpdateFlags statement. A null playlistId binds NULL.
  */
 public class ClearFlagsCallable
   implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final boolean isFollowed;
-  public final boolean isLocal;
-  public final String artistId;
+  public final boolean isOffline;
+  public final String playlistId;
   
-  public ClearFlagsCallable(PlaylistDao dao, boolean isFollowed, boolean isLocal, String artistId)
+  public ClearFlagsCallable(PlaylistDao dao, boolean isFollowed, boolean isOffline, String playlistId)
   {
     this.dao = dao;
     this.isFollowed = isFollowed;
-    this.isLocal = isLocal;
-    this.artistId = artistId;
+    this.isOffline = isOffline;
+    this.playlistId = playlistId;
   }
   
   public Unit call()
   {
     SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
     statement.bindLong(1, (long) (isFollowed ? 1 : 0));
-    statement.bindLong(2, (long) (isLocal ? 1 : 0));
-    String str = artistId;
+    statement.bindLong(2, (long) (isOffline ? 1 : 0));
+    String str = playlistId;
     if (str == null) {
       statement.bindNull(3);
     } else {

@@ -21,7 +21,7 @@ public class ClearPlaylistCallable implements Callable {
 
     @Override
     public Object call() {
-        SupportSQLiteStatement stmt = this.dao.deleteAllQuery.acquire();
+        SupportSQLiteStatement stmt = this.dao.clearPlaylistQuery.acquire();
         String id = playlistId;
         // A null id binds NULL, and "playlist_id = NULL" matches no row, so nothing is deleted.
         if (id == null) {
@@ -39,7 +39,7 @@ public class ClearPlaylistCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             database.endTransaction();
-            this.dao.deleteAllQuery.release(stmt);
+            this.dao.clearPlaylistQuery.release(stmt);
         }
     }
 }

@@ -21,13 +21,13 @@ internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
 internal fun upsertSongIfNeeded(dao: SongDaoImpl, song: SongEntity): Int = dao.__updateAdapterOfSongEntity.handle(song)
 
 internal fun upsertRemoteSongInTransaction(dao: SongDaoImpl, remoteSong: RemoteSongUpsert): Any? =
-    RemoveSongCallable(dao, remoteSong).call()
+    UpdateRemoteSongCallable(dao, remoteSong).call()
 
 internal fun upsertLockInTransaction(dao: LockDAOImpl, lock: LockEntity): Long = dao.insertionAdapter.insertAndReturnId(lock)
 
 internal fun LockDAOImpl.upsertLockIfNeeded(lock: LockEntity): Int = updateAdapter.handle(lock)
 
-internal fun PlaylistDao.upsertRemotePlaylistBlock(playlist: RemotePlaylistUpsert): Unit = DeleteLinkCallable(this, playlist).call()
+internal fun PlaylistDao.upsertRemotePlaylistBlock(playlist: RemotePlaylistUpsert): Unit = UpdateRemotePlaylistCallable(this, playlist).call()
 
 internal fun SongDaoImpl.upsertRemoteSongFields(
     songId: String, title: String?, premium: Boolean, grayOut: Boolean, downloadable: Boolean,

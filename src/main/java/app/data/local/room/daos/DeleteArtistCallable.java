@@ -6,33 +6,33 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Binds artistId at 1 and lockId at 2 into the shared __preparedStmtOfUpdateTitle statement and
+ * Binds title at 1 and playlistId at 2 into the shared __preparedStmtOfUpdateTitle statement and
  * runs it with b(), whose result is not used.
  */
 public class DeleteArtistCallable
   implements Callable<Unit>
 {
   public final PlaylistDao dao;
-  public final String artistId;
-  public final String lockId;
+  public final String title;
+  public final String playlistId;
   
-  public DeleteArtistCallable(PlaylistDao dao, String artistId, String lockId)
+  public DeleteArtistCallable(PlaylistDao dao, String title, String playlistId)
   {
     this.dao = dao;
-    this.artistId = artistId;
-    this.lockId = lockId;
+    this.title = title;
+    this.playlistId = playlistId;
   }
   
   public Unit call()
   {
     SupportSQLiteStatement statement = dao.updateTitleStatement.acquire();
-    String str = artistId;
+    String str = title;
     if (str == null) {
       statement.bindNull(1);
     } else {
       statement.bindString(1, str);
     }
-    str = lockId;
+    str = playlistId;
     if (str == null) {
       statement.bindNull(2);
     } else {

@@ -5,67 +5,67 @@ import java.util.concurrent.Callable;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Like InsertTrackCallable, but uses __preparedStmtOfInsertRemote with songId at 4. That shifts
- * the flags to 5–6 and startTime and endTime to 7–8.
+ * Like InsertTrackCallable, but uses __preparedStmtOfInsertRemote with pictureUrl at 4. That shifts
+ * the flags to 5–6 and lastSyncedAt and createdAt to 7–8.
  */
 public class InsertTrackWithDetailsCallable
   implements Callable<Long>
 {
   public final PlaylistDao dao;
+  public final String playlistId;
+  public final String type;
   public final String title;
-  public final String artistId;
   public final String pictureUrl;
-  public final String songId;
-  public final boolean isFollowed;
-  public final boolean isLocal;
-  public final long startTime;
-  public final long endTime;
+  public final boolean isFollowable;
+  public final boolean isSpecial;
+  public final long lastSyncedAt;
+  public final long createdAt;
   
-  public InsertTrackWithDetailsCallable(PlaylistDao dao, String title, String artistId, String pictureUrl, String songId, boolean isFollowed, boolean isLocal, long startTime, long endTime)
+  public InsertTrackWithDetailsCallable(PlaylistDao dao, String playlistId, String type, String title, String pictureUrl, boolean isFollowable, boolean isSpecial, long lastSyncedAt, long createdAt)
   {
     this.dao = dao;
+    this.playlistId = playlistId;
+    this.type = type;
     this.title = title;
-    this.artistId = artistId;
     this.pictureUrl = pictureUrl;
-    this.songId = songId;
-    this.isFollowed = isFollowed;
-    this.isLocal = isLocal;
-    this.startTime = startTime;
-    this.endTime = endTime;
+    this.isFollowable = isFollowable;
+    this.isSpecial = isSpecial;
+    this.lastSyncedAt = lastSyncedAt;
+    this.createdAt = createdAt;
   }
   
   public Long call()
   {
     SupportSQLiteStatement statement = dao.insertRemoteStatement.acquire();
-    String str = title;
+    String str = playlistId;
     if (str == null) {
       statement.bindNull(1);
     } else {
       statement.bindString(1, str);
     }
-    str = artistId;
+    str = type;
     if (str == null) {
       statement.bindNull(2);
     } else {
       statement.bindString(2, str);
     }
-    str = pictureUrl;
+    str = title;
     if (str == null) {
       statement.bindNull(3);
     } else {
       statement.bindString(3, str);
     }
-    str = songId;
+    str = pictureUrl;
     if (str == null) {
       statement.bindNull(4);
     } else {
       statement.bindString(4, str);
     }
     // true binds 1 and false binds 0, the same encoding the flags get in the local insert.
-    statement.bindLong(5, (long) (isFollowed ? 1 : 0));
-    statement.bindLong(6, (long) (isLocal ? 1 : 0));
-    statement.bindLong(7, startTime);
-    statement.bindLong(8, endTime);
+    statement.bindLong(5, (long) (isFollowable ? 1 : 0));
+    statement.bindLong(6, (long) (isSpecial ? 1 : 0));
+    statement.bindLong(7, lastSyncedAt);
+    statement.bindLong(8, createdAt);
     dao.database.beginTransaction();
     SupportSQLiteStatement frameworkStatement = statement;
     Long localLong;

@@ -21,5 +21,5 @@ interface LockDAO : BaseDAO {
 
     suspend fun cleanupLock(lockId: String)
 
-    suspend fun clearLockFiles()
+    suspend fun clearAllLocks()
 }

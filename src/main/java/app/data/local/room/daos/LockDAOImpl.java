@@ -25,7 +25,7 @@ public final class LockDAOImpl implements LockDAO {
 
     public final EntityDeletionOrUpdateAdapter<LockEntity> updateAdapter;
 
-    public final SharedSQLiteStatement query;
+    public final SharedSQLiteStatement clearLockQuery;
 
     public final SharedSQLiteStatement clearAllQuery;
 
@@ -58,7 +58,7 @@ public final class LockDAOImpl implements LockDAO {
                 }
             }
         };
-        this.query = new SharedSQLiteStatement(database) {
+        this.clearLockQuery = new SharedSQLiteStatement(database) {
             @Override
             public String createQuery() {
                 return "DELETE FROM LockEntity WHERE lock_id = ?";
@@ -92,7 +92,7 @@ public final class LockDAOImpl implements LockDAO {
 
     @Override
     public Object upsert(LockEntity lock, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(__db, new SongsFlowFunction(this, lock), continuation);
+        return RoomDatabaseKt.withTransaction(__db, new UpsertLockTransaction(this, lock), continuation);
     }
 
     @Override
@@ -102,7 +102,7 @@ public final class LockDAOImpl implements LockDAO {
 
     @Override
     public Object insertLocks(List<LockEntity> locks, Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(__db, new SaveSongsFunction(this, locks), continuation);
+        return RoomDatabaseKt.withTransaction(__db, new UpsertLocksTransaction(this, locks), continuation);
     }
 
     @Override
@@ -112,7 +112,7 @@ public final class LockDAOImpl implements LockDAO {
 
     @Override
     public Object clearLocks(String lockId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, new PlaylistQueryCallable(this, lockId), continuation);
+        return CoroutinesRoom.execute(__db, true, new ClearLockCallable(this, lockId), continuation);
     }
 
     @Override
@@ -121,7 +121,7 @@ public final class LockDAOImpl implements LockDAO {
     }
 
     @Override
-    public Object clearLockFiles(Continuation<? super Unit> continuation) {
+    public Object clearAllLocks(Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, () -> {
             SupportSQLiteStatement stmt = clearAllQuery.acquire();
             __db.beginTransaction();

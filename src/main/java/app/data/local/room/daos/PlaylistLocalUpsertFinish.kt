@@ -8,6 +8,6 @@ class PlaylistLocalUpsertFinish(private val dao: PlaylistDAO) : suspend (LocalPl
     override suspend fun invoke(playlist: LocalPlaylistUpsert) {
         val daoImpl = dao as PlaylistDao
         // The whole payload goes to the callable, unlike the Work step, which unpacks fields.
-        CoroutinesRoom.execute(daoImpl.database, true, UpdateLinkRecordCallable(daoImpl, playlist))
+        CoroutinesRoom.execute(daoImpl.database, true, UpdateLocalPlaylistCallable(daoImpl, playlist))
     }
 }

@@ -21,5 +21,5 @@ interface PlaylistSongDAO : BaseDAO {
 
     suspend fun deleteOrphanSongs()
 
-    suspend fun deletePlaylistSongs(playlistId: String)
+    suspend fun copySongsToPlaybackQueue(playlistId: String)
 }

@@ -27,9 +27,9 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
 
     public final EntityDeletionOrUpdateAdapter<PlaylistSongEntity> updateAdapter;
 
-    public final SharedSQLiteStatement deleteAllQuery;
+    public final SharedSQLiteStatement clearPlaylistQuery;
 
-    public final SharedSQLiteStatement deleteAllQuery2;
+    public final SharedSQLiteStatement copySongsToPlaybackQueueQuery;
 
     public final SharedSQLiteStatement deleteSongQuery;
 
@@ -48,8 +48,8 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
 
     @Override
     public Object insertSong(PlaylistSongEntity playlistSong, Continuation<? super Unit> continuation) {
-        // InsertSongTransaction receives the continuation as its invoke argument.
-        Function1 InsertFunction = new InsertSongTransaction(this, playlistSong);
+        // UpsertPlaylistSongTransaction receives the continuation as its invoke argument.
+        Function1 InsertFunction = new UpsertPlaylistSongTransaction(this, playlistSong);
 
         return RoomDatabaseKt.withTransaction(this.database, InsertFunction, continuation);
     }
@@ -131,7 +131,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
             }
         };
 
-        this.deleteAllQuery = new SharedSQLiteStatement(database) {
+        this.clearPlaylistQuery = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "\n        DELETE FROM PlaylistSongEntity\n        WHERE playlist_id = ?\n    ";
             }
@@ -139,7 +139,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
         // Copies every row of the given playlist into "playback_queue" and keeps added_at. SQLite
         // reads the double-quoted name as a string only while no column has that name. This
         // statement has no OR IGNORE, so a conflict fails it.
-        this.deleteAllQuery2 = new SharedSQLiteStatement(database) {
+        this.copySongsToPlaybackQueueQuery = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "\n        INSERT INTO PlaylistSongEntity (playlist_id, song_id, added_at)\n        SELECT \"playback_queue\", song_id, added_at \n        FROM PlaylistSongEntity\n        WHERE playlist_id = ?\n    ";
             }
@@ -168,7 +168,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
     }
 
     public Object insert(PlaylistSongEntity playlistSong, Continuation<? super Long> continuation) {
-        return CoroutinesRoom.execute(database, true, new SongIdCallable(this, playlistSong), continuation);
+        return CoroutinesRoom.execute(database, true, new InsertPlaylistSongCallable(this, playlistSong), continuation);
     }
 
     public Object upsert(List<PlaylistSongEntity> songs, Continuation<? super Unit> continuation) {
@@ -179,8 +179,8 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
         return CoroutinesRoom.execute(database, true, new DeleteOrphanSongsCallable(this), continuation);
     }
 
-    public Object deletePlaylistSongs(String playlistId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, true, new DeletePlaylistSongsCallable(this, playlistId), continuation);
+    public Object copySongsToPlaybackQueue(String playlistId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new CopySongsToPlaybackQueueCallable(this, playlistId), continuation);
     }
 
 }

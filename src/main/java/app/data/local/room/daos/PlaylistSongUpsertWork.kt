@@ -8,6 +8,6 @@ class PlaylistSongUpsertWork(private val dao: PlaylistSongDAO) : suspend (Playli
     override suspend fun invoke(song: PlaylistSongEntity) {
         // The cast throws ClassCastException for any other PlaylistSongDAO implementation.
         val daoImpl = dao as PlaylistSongDao2
-        CoroutinesRoom.execute(daoImpl.database, true, InsertSongCallable(daoImpl, song))
+        CoroutinesRoom.execute(daoImpl.database, true, UpdatePlaylistSongCallable(daoImpl, song))
     }
 }

@@ -8,6 +8,6 @@ class PlaylistUpsertFinish(private val dao: PlaylistDAO) : suspend (PlaylistEnti
     override suspend fun invoke(playlist: PlaylistEntity) {
         val daoImpl = dao as PlaylistDao
         // The update's result is dropped, so callers get no value back.
-        CoroutinesRoom.execute(daoImpl.database, true, UpdateLinkCallable(daoImpl, playlist))
+        CoroutinesRoom.execute(daoImpl.database, true, UpdatePlaylistCallable(daoImpl, playlist))
     }
 }

@@ -8,6 +8,6 @@ class PlaylistUpsertWork(private val dao: PlaylistDAO) : suspend (PlaylistEntity
     override suspend fun invoke(playlist: PlaylistEntity): Long {
         // The cast throws ClassCastException unless the DAO is PlaylistDao.
         val daoImpl = dao as PlaylistDao
-        return CoroutinesRoom.execute(daoImpl.database, true, InsertLinkCallable(daoImpl, playlist))
+        return CoroutinesRoom.execute(daoImpl.database, true, InsertPlaylistCallable(daoImpl, playlist))
     }
 }

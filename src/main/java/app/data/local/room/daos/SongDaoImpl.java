@@ -853,7 +853,7 @@ public final class SongDaoImpl  implements SongDAO {
 
   @Override
   public Object deleteOrphanSongs(Continuation<? super Unit> $completion) {
-    return androidx.room.CoroutinesRoom.execute(__db, true, new SongsClearAction(this), $completion);
+    return androidx.room.CoroutinesRoom.execute(__db, true, new DeleteUnusedSongsCallable(this), $completion);
   }
 
   @Override

@@ -121,7 +121,7 @@ class DaoTest {
         assertTrue(artists.getMyArtistsSuggest().isEmpty())
         assertEquals(listOf("a2"), artists.getSearchRecommendations().map { it.id })
 
-        locks.clearLockFiles()
+        locks.clearAllLocks()
         assertTrue(artists.getSearchRecommendations().isEmpty())
     }
 
@@ -153,7 +153,7 @@ class DaoTest {
         playlists.insertLocal(LocalPlaylistUpsert("p1", "LOCAL", "Mine", true, false, 1L))
         links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 3L), PlaylistSongEntity("p1", "s2", 1L), PlaylistSongEntity("p1", "s3", 2L)))
 
-        links.deletePlaylistSongs("p1")
+        links.copySongsToPlaybackQueue("p1")
         assertEquals(listOf("s2", "s3", "s1"), songs.getOrderedPlaylistSongs("playback_queue").map { it.songId })
 
         val dao = links as PlaylistSongDao2

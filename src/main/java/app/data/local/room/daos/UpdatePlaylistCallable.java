@@ -4,30 +4,29 @@ import app.data.local.room.entities.PlaylistEntity;
 
 import java.util.concurrent.Callable;
 
+import kotlin.Unit;
 
-
-public class InsertLinkCallable
-  implements Callable<Long>
+public class UpdatePlaylistCallable
+  implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final PlaylistEntity playlist;
   
-  public InsertLinkCallable(PlaylistDao dao, PlaylistEntity playlist)
+  public UpdatePlaylistCallable(PlaylistDao dao, PlaylistEntity playlist)
   {
     this.dao = dao;
     this.playlist = playlist;
   }
   
-  public Long call()
+  public Unit call()
   {
-    // e() in finally runs whether or not the insert throws. o() runs only after a successful
-    // insert, before the return.
+    // o() is reached only when the playlist update returns. e() in finally runs either way.
     dao.database.beginTransaction();
     try
     {
-      long l = dao.insertEntity.insertAndReturnId(playlist);
+      dao.updateEntity.handle(playlist);
       dao.database.setTransactionSuccessful();
-      return Long.valueOf(l);
+      return Unit.INSTANCE;
     }
     finally
     {

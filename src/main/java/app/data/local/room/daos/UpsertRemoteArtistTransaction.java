@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function1;
  * Upsert body for one remote artist. The fourth argument is "Remote: " plus artistId, for example
  * "Remote: a1", and a null id gives "Remote: null".
  */
-public class RemoteSongFunction implements Function1 {
+public class UpsertRemoteArtistTransaction implements Function1 {
     public final ArtistDaoImpl dao;
     public final RemoteArtistUpsert artist;
 
-    public RemoteSongFunction(final ArtistDaoImpl dao, final RemoteArtistUpsert artist) {
+    public UpsertRemoteArtistTransaction(final ArtistDaoImpl dao, final RemoteArtistUpsert artist) {
         this.dao = dao;
         this.artist = artist;
     }

@@ -4,29 +4,30 @@ import app.data.local.room.entities.PlaylistEntity;
 
 import java.util.concurrent.Callable;
 
-import kotlin.Unit;
 
-public class UpdateLinkCallable
-  implements Callable<Unit>
+
+public class InsertPlaylistCallable
+  implements Callable<Long>
 {
   public final PlaylistDao dao;
   public final PlaylistEntity playlist;
   
-  public UpdateLinkCallable(PlaylistDao dao, PlaylistEntity playlist)
+  public InsertPlaylistCallable(PlaylistDao dao, PlaylistEntity playlist)
   {
     this.dao = dao;
     this.playlist = playlist;
   }
   
-  public Unit call()
+  public Long call()
   {
-    // o() is reached only when the playlist update returns. e() in finally runs either way.
+    // e() in finally runs whether or not the insert throws. o() runs only after a successful
+    // insert, before the return.
     dao.database.beginTransaction();
     try
     {
-      dao.updateEntity.handle(playlist);
+      long l = dao.insertEntity.insertAndReturnId(playlist);
       dao.database.setTransactionSuccessful();
-      return Unit.INSTANCE;
+      return Long.valueOf(l);
     }
     finally
     {

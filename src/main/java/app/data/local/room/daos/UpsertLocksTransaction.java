@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function1;
  * Transaction body that passes the dao and the song list to u.a, together with the continuation
  * received as obj.
  */
-public class SaveSongsFunction implements Function1 {
+public class UpsertLocksTransaction implements Function1 {
     public final LockDAOImpl database;
-    public final List songs;
+    public final List locks;
 
-    public SaveSongsFunction(final LockDAOImpl database, final List songs) {
+    public UpsertLocksTransaction(final LockDAOImpl database, final List locks) {
         this.database = database;
-        this.songs = songs;
+        this.locks = locks;
     }
 
     @Override
     public Object invoke(final Object obj) {
-        return LockDAO.DefaultImpls.upsert(this.database, this.songs, (Continuation)obj);
+        return LockDAO.DefaultImpls.upsert(this.database, this.locks, (Continuation)obj);
     }
 }

@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public class DeleteLinkCallable
+public class UpdateRemotePlaylistCallable
   implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final RemotePlaylistUpsert playlist;
   
-  public DeleteLinkCallable(PlaylistDao dao, RemotePlaylistUpsert playlist)
+  public UpdateRemotePlaylistCallable(PlaylistDao dao, RemotePlaylistUpsert playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

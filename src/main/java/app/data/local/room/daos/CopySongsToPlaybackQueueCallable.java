@@ -8,21 +8,21 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Runs deleteAllQuery2 for one playlist inside a transaction and always releases the shared
+ * Runs copySongsToPlaybackQueueQuery for one playlist inside a transaction and always releases the shared
  * statement afterwards.
  */
-public class DeletePlaylistSongsCallable implements Callable {
+public class CopySongsToPlaybackQueueCallable implements Callable {
     public final PlaylistSongDao2 dao;
     public final String playlistId;
 
-    public DeletePlaylistSongsCallable(final PlaylistSongDao2 dao, final String playlistId) {
+    public CopySongsToPlaybackQueueCallable(final PlaylistSongDao2 dao, final String playlistId) {
         this.dao = dao;
         this.playlistId = playlistId;
     }
 
     @Override
     public Object call() {
-        SupportSQLiteStatement stmt = this.dao.deleteAllQuery2.acquire();
+        SupportSQLiteStatement stmt = this.dao.copySongsToPlaybackQueueQuery.acquire();
         String id = playlistId;
         // With a null id the WHERE clause selects no row, so nothing is copied.
         if (id == null) {
@@ -41,7 +41,7 @@ public class DeletePlaylistSongsCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             database.endTransaction();
-            this.dao.deleteAllQuery2.release(stmt);
+            this.dao.copySongsToPlaybackQueueQuery.release(stmt);
         }
     }
 }

@@ -9,17 +9,17 @@ import kotlin.jvm.functions.Function1;
  * Transaction body that passes the artist dao and the song list to u.a, together with the
  * continuation received as obj.
  */
-public class SaveRemoteSongsFunction implements Function1 {
+public class UpsertArtistsTransaction implements Function1 {
     public final ArtistDaoImpl dao;
-    public final List songs;
+    public final List artists;
 
-    public SaveRemoteSongsFunction(final ArtistDaoImpl dao, final List songs) {
+    public UpsertArtistsTransaction(final ArtistDaoImpl dao, final List artists) {
         this.dao = dao;
-        this.songs = songs;
+        this.artists = artists;
     }
 
     @Override
     public Object invoke(final Object obj) {
-        return ArtistDAO.DefaultImpls.upsert(this.dao, this.songs, (Continuation)obj);
+        return ArtistDAO.DefaultImpls.upsert(this.dao, this.artists, (Continuation)obj);
     }
 }

@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public class UpdateLinkRecordCallable
+public class UpdateLocalPlaylistCallable
   implements Callable<Unit>
 {
   public final PlaylistDao dao;
   public final LocalPlaylistUpsert playlist;
   
-  public UpdateLinkRecordCallable(PlaylistDao dao, LocalPlaylistUpsert playlist)
+  public UpdateLocalPlaylistCallable(PlaylistDao dao, LocalPlaylistUpsert playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

@@ -12,11 +12,11 @@ import kotlin.Unit;
  * Applies updateAdapter, so a row matching song and playlist id is changed; when none matches,
  * nothing is added.
  */
-public class InsertSongCallable implements Callable {
+public class UpdatePlaylistSongCallable implements Callable {
     public final PlaylistSongDao2 dao;
     public final PlaylistSongEntity entity;
 
-    public InsertSongCallable(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public UpdatePlaylistSongCallable(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }

@@ -11,12 +11,12 @@ import kotlin.Unit;
 /**
  * Applies the update adapter to one remote song inside a single transaction.
  */
-public class RemoveSongCallable implements Callable {
+public class UpdateRemoteSongCallable implements Callable {
     public final SongDaoImpl dao;
     public final RemoteSongUpsert song;
 
 
-    public RemoveSongCallable(final SongDaoImpl dao, final RemoteSongUpsert song) {
+    public UpdateRemoteSongCallable(final SongDaoImpl dao, final RemoteSongUpsert song) {
         this.dao = dao;
         this.song = song;
     }

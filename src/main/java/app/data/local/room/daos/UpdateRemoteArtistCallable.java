@@ -6,13 +6,13 @@ import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public class UpdateArtistRecordCallable
+public class UpdateRemoteArtistCallable
   implements Callable<Unit>
 {
   public final ArtistDaoImpl dao;
   public final RemoteArtistUpsert artist;
   
-  public UpdateArtistRecordCallable(ArtistDaoImpl dao, RemoteArtistUpsert artist)
+  public UpdateRemoteArtistCallable(ArtistDaoImpl dao, RemoteArtistUpsert artist)
   {
     this.dao = dao;
     this.artist = artist;

@@ -8,21 +8,21 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Runs the dao's shared query statement inside a transaction, with the playlist id as its only
+ * Runs the dao's shared clearLockQuery statement inside a transaction, with the lock id as its only
  * parameter.
  */
-public class PlaylistQueryCallable implements Callable {
+public class ClearLockCallable implements Callable {
     public final LockDAOImpl dao;
-    public final String playlistId;
-    public PlaylistQueryCallable(final LockDAOImpl dao, final String playlistId) {
+    public final String lockId;
+    public ClearLockCallable(final LockDAOImpl dao, final String lockId) {
         this.dao = dao;
-        this.playlistId = playlistId;
+        this.lockId = lockId;
     }
 
     @Override
     public Object call() {
-        SupportSQLiteStatement stmt = this.dao.query.acquire();
-        String id = playlistId;
+        SupportSQLiteStatement stmt = this.dao.clearLockQuery.acquire();
+        String id = lockId;
         if (id == null) {
             stmt.bindNull(1);
         } else {
@@ -40,7 +40,7 @@ public class PlaylistQueryCallable implements Callable {
             database.endTransaction();
             // Release happens in finally, even on failure, so the shared statement can be acquired
             // again.
-            this.dao.query.release(stmt);
+            this.dao.clearLockQuery.release(stmt);
         }
     }
 }

@@ -8,10 +8,10 @@ import kotlin.Unit;
 /**
  * Deletes the songs no playlist-song row refers to, inside one transaction.
  */
-public class SongsClearAction implements Callable<Unit> {
+public class DeleteUnusedSongsCallable implements Callable<Unit> {
     public final SongDaoImpl dao;
 
-    public SongsClearAction(final SongDaoImpl dao) {
+    public DeleteUnusedSongsCallable(final SongDaoImpl dao) {
         this.dao = dao;
     }
 

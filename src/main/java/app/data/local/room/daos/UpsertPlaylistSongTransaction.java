@@ -13,11 +13,11 @@ import kotlin.jvm.functions.Function1;
  * Upsert body for one playlist-song row. The fourth argument joins both ids, so "p1" and "s9" give
  * "p1 + s9", and a null id shows as "null".
  */
-public class InsertSongTransaction implements Function1 {
+public class UpsertPlaylistSongTransaction implements Function1 {
     public final PlaylistSongDao2 dao;
     public final PlaylistSongEntity entity;
 
-    public InsertSongTransaction(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public UpsertPlaylistSongTransaction(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }

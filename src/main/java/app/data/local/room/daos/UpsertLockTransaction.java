@@ -13,23 +13,23 @@ import kotlin.jvm.functions.Function1;
  * Transaction body that upserts one LockEntity through DAOUtils.upsert2. The entity's lockId is
  * its fourth argument, and the invoke argument is the coroutine continuation.
  */
-public class SongsFlowFunction implements Function1 {
-    public final LockDAOImpl database;
-    public final LockEntity playlist;
-    public SongsFlowFunction(final LockDAOImpl database, final LockEntity playlist) {
-        this.database = database;
-        this.playlist = playlist;
+public class UpsertLockTransaction implements Function1 {
+    public final LockDAOImpl dao;
+    public final LockEntity lock;
+    public UpsertLockTransaction(final LockDAOImpl dao, final LockEntity lock) {
+        this.dao = dao;
+        this.lock = lock;
     }
 
     @Override
     public Object invoke(Object o) {
-        LockDAOImpl database = this.database;
-        LockEntity playlist = this.playlist;
+        LockDAOImpl dao = this.dao;
+        LockEntity lock = this.lock;
         Object result = DAOUtils.upsert2(
-            playlist,
-            new LockUpsert2Continuation(database),
-            new LockUpsert3Continuation(database),
-            playlist.lockId,
+            lock,
+            new LockUpsert2Continuation(dao),
+            new LockUpsert3Continuation(dao),
+            lock.lockId,
             (Continuation) o);
         // a suspended call is passed on, otherwise the upsert completed
         return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
