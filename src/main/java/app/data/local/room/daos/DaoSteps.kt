@@ -20,16 +20,16 @@ internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
 
 internal fun upsertSongIfNeeded(dao: SongDaoImpl, song: SongEntity): Int = dao.__updateAdapterOfSongEntity.handle(song)
 
-internal fun upsertRemoteSongInTransaction(dao: SongDaoImpl, remoteSong: RemoteSongUpsert): Any? =
+internal fun updateRemoteSong(dao: SongDaoImpl, remoteSong: RemoteSongUpsert): Any? =
     UpdateRemoteSongCallable(dao, remoteSong).call()
 
 internal fun upsertLockInTransaction(dao: LockDAOImpl, lock: LockEntity): Long = dao.insertionAdapter.insertAndReturnId(lock)
 
-internal fun LockDAOImpl.upsertLockIfNeeded(lock: LockEntity): Int = updateAdapter.handle(lock)
+internal fun LockDAOImpl.updateLock(lock: LockEntity): Int = updateAdapter.handle(lock)
 
-internal fun PlaylistDao.upsertRemotePlaylistBlock(playlist: RemotePlaylistUpsert): Unit = UpdateRemotePlaylistCallable(this, playlist).call()
+internal fun PlaylistDao.updateRemotePlaylistRow(playlist: RemotePlaylistUpsert): Unit = UpdateRemotePlaylistCallable(this, playlist).call()
 
-internal fun SongDaoImpl.upsertRemoteSongFields(
+internal fun SongDaoImpl.insertRemoteSong(
     songId: String, title: String?, premium: Boolean, grayOut: Boolean, downloadable: Boolean,
     manager: String?, artistId: String?
 ): Long = insertRemoteSongFields(songId, title, premium, grayOut, downloadable, manager, artistId)

@@ -431,7 +431,7 @@ public final class PlaylistDao implements PlaylistDAO {
                 final Continuation blockContinuation = (Continuation) o;
                 final PlaylistDao dao = PlaylistDao.this;
                 final RemotePlaylistUpsert upsert = playlist;
-                final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistRemoteUpsertWork(dao), new PlaylistUpsertRemote3Continuation(dao),
+                final Object result = DAOUtils.INSTANCE.upsert(upsert, new RemotePlaylistInsertStep(dao), new RemotePlaylistUpdateStep(dao),
                         new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
                 // Unit when done, otherwise the suspension marker
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;

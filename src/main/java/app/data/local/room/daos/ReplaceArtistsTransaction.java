@@ -26,7 +26,7 @@ public class ReplaceArtistsTransaction
   public Object invoke(Object value)
   {
     Continuation continuation = (Continuation) value;
-    Object result = DAOUtils.INSTANCE.upsert(song, new SongUpsert2Continuation(dao), new SongUpsert3Continuation(dao), song.getSongId(), continuation);
+    Object result = DAOUtils.INSTANCE.upsert(song, new SongInsertStep(dao), new SongUpdateStep(dao), song.getSongId(), continuation);
     // Unit once done, the suspension marker otherwise
     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }

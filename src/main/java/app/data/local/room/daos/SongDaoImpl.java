@@ -252,8 +252,8 @@ public final class SongDaoImpl  implements SongDAO {
         // Both the insert and the update block are built over this DAO. The label carries the song
         // id, so id "42" gives "Remote: 42".
         final Object _result = DAOUtils.INSTANCE.upsert(remoteSong,
-            new SongUpsertRemote2Continuation(SongDaoImpl.this),
-            new SongUpsertRemote3Continuation(SongDaoImpl.this),
+            new RemoteSongInsertStep(SongDaoImpl.this),
+            new RemoteSongUpdateStep(SongDaoImpl.this),
             "Remote: " + remoteSong.getSongId(), (Continuation) __cont);
         // COROUTINE_SUSPENDED must pass through unchanged so the caller is resumed later. Any
         // other result means the upsert has finished, and Unit is returned.

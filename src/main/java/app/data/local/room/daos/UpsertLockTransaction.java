@@ -27,8 +27,8 @@ public class UpsertLockTransaction implements Function1 {
         LockEntity lock = this.lock;
         Object result = DAOUtils.upsert2(
             lock,
-            new LockUpsert2Continuation(dao),
-            new LockUpsert3Continuation(dao),
+            new LockInsertStep(dao),
+            new LockUpdateStep(dao),
             lock.lockId,
             (Continuation) o);
         // a suspended call is passed on, otherwise the upsert completed

@@ -28,7 +28,7 @@ public class UpsertPlaylistSongTransaction implements Function1 {
         PlaylistSongEntity entity = this.entity;
         Object result = DAOUtils.upsert2(
             entity,
-            PlaylistSongUpsertContinuationKt.upsertAction(dao),
+            PlaylistSongInsertStepKt.insertStep(dao),
             new PlaylistSongUpsertWork(dao),
             entity.playlistId + " + " + entity.songId,
             (Continuation) obj);

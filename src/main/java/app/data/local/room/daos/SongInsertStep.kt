@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.SongEntity
 import java.util.concurrent.Callable
 
-private suspend fun songUpsert2Continuation(dao: SongDAO, song: SongEntity): Long {
+private suspend fun songInsertStep(dao: SongDAO, song: SongEntity): Long {
     val dao = dao as SongDaoImpl
     val db = dao.db
     // The Long from upsertSongInTransaction is returned once the transaction completes.
@@ -13,6 +13,6 @@ private suspend fun songUpsert2Continuation(dao: SongDAO, song: SongEntity): Lon
     })
 }
 
-class SongUpsert2Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Long {
-    override suspend fun invoke(song: SongEntity): Long = songUpsert2Continuation(dao, song)
+class SongInsertStep(private val dao: SongDAO) : suspend (SongEntity) -> Long {
+    override suspend fun invoke(song: SongEntity): Long = songInsertStep(dao, song)
 }

@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.sync.payload.RemotePlaylistUpsert
 import androidx.room.CoroutinesRoom
 
-class PlaylistRemoteUpsertWork(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Long {
+class RemotePlaylistInsertStep(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Long {
 
     override suspend fun invoke(playlist: RemotePlaylistUpsert): Long {
         val daoImpl = dao as PlaylistDao

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.sync.payload.RemotePlaylistUpsert
 import java.util.concurrent.Callable
 
-private suspend fun playlistUpsertRemote3Continuation(
+private suspend fun remotePlaylistUpdateStep(
     dao: PlaylistDAO,
     playlist: RemotePlaylistUpsert,
 ) {
@@ -12,10 +12,10 @@ private suspend fun playlistUpsertRemote3Continuation(
 
     // Passing true makes Room run the block inside one write transaction.
     CoroutinesRoom.execute(dao.db, true, Callable {
-        dao.upsertRemotePlaylistBlock(playlist)
+        dao.updateRemotePlaylistRow(playlist)
     })
 }
 
-class PlaylistUpsertRemote3Continuation(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Unit {
-    override suspend fun invoke(playlist: RemotePlaylistUpsert) = playlistUpsertRemote3Continuation(dao, playlist)
+class RemotePlaylistUpdateStep(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Unit {
+    override suspend fun invoke(playlist: RemotePlaylistUpsert) = remotePlaylistUpdateStep(dao, playlist)
 }

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.SongEntity
 import java.util.concurrent.Callable
 
-private suspend fun songUpsert3Continuation(dao: SongDAO, song: SongEntity) {
+private suspend fun songUpdateStep(dao: SongDAO, song: SongEntity) {
     val dao = dao as SongDaoImpl
     val db = dao.db
     // Runs upsertSongIfNeeded in a write transaction and discards its result.
@@ -13,6 +13,6 @@ private suspend fun songUpsert3Continuation(dao: SongDAO, song: SongEntity) {
     })
 }
 
-class SongUpsert3Continuation(private val dao: SongDAO) : suspend (SongEntity) -> Unit {
-    override suspend fun invoke(song: SongEntity) = songUpsert3Continuation(dao, song)
+class SongUpdateStep(private val dao: SongDAO) : suspend (SongEntity) -> Unit {
+    override suspend fun invoke(song: SongEntity) = songUpdateStep(dao, song)
 }

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.data.local.room.entities.LockEntity
 import java.util.concurrent.Callable
 
-private suspend fun lockUpsert2Continuation(dao: LockDAO, lock: LockEntity): Long {
+private suspend fun lockInsertStep(dao: LockDAO, lock: LockEntity): Long {
     val dao = dao as LockDAOImpl
     val db = dao.db
     // Returns upsertLockInTransaction's Long once the write transaction completes.
@@ -13,6 +13,6 @@ private suspend fun lockUpsert2Continuation(dao: LockDAO, lock: LockEntity): Lon
     })
 }
 
-class LockUpsert2Continuation(private val dao: LockDAO) : suspend (LockEntity) -> Long {
-    override suspend fun invoke(lock: LockEntity): Long = lockUpsert2Continuation(dao, lock)
+class LockInsertStep(private val dao: LockDAO) : suspend (LockEntity) -> Long {
+    override suspend fun invoke(lock: LockEntity): Long = lockInsertStep(dao, lock)
 }

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.sync.payload.RemoteSongUpsert
 import java.util.concurrent.Callable
 
-private suspend fun songUpsertRemote2Continuation(dao: SongDAO, remoteSong: RemoteSongUpsert): Long {
+private suspend fun remoteSongInsertStep(dao: SongDAO, remoteSong: RemoteSongUpsert): Long {
     // Throws ClassCastException if dao is any SongDAO other than SongDaoImpl.
     val dao = dao as SongDaoImpl
     // The fields are read before the transaction runs
@@ -17,9 +17,9 @@ private suspend fun songUpsertRemote2Continuation(dao: SongDAO, remoteSong: Remo
     val artistId = remoteSong.artistId
 
     // The lambda captures only the copied values, never remoteSong; the returned Long comes from
-    // upsertRemoteSongFields.
+    // insertRemoteSong.
     return CoroutinesRoom.execute(dao.db, true, Callable {
-        dao.upsertRemoteSongFields(
+        dao.insertRemoteSong(
             songId = songId,
             title = title,
             premium = premium,
@@ -31,6 +31,6 @@ private suspend fun songUpsertRemote2Continuation(dao: SongDAO, remoteSong: Remo
     })
 }
 
-class SongUpsertRemote2Continuation(private val dao: SongDAO) : suspend (RemoteSongUpsert) -> Long {
-    override suspend fun invoke(remoteSong: RemoteSongUpsert): Long = songUpsertRemote2Continuation(dao, remoteSong)
+class RemoteSongInsertStep(private val dao: SongDAO) : suspend (RemoteSongUpsert) -> Long {
+    override suspend fun invoke(remoteSong: RemoteSongUpsert): Long = remoteSongInsertStep(dao, remoteSong)
 }
