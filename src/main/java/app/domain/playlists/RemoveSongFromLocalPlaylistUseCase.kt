@@ -4,7 +4,7 @@ import app.data.local.room.daos.DeleteSongFromPlaylistCallable
 import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
-import app.data.local.room.daos.PlaylistSongDao2
+import app.data.local.room.daos.PlaylistSongDaoImpl
 import app.domain.BaseUseCase
 import androidx.room.CoroutinesRoom
 import com.galvavo.exceptions.MissingParamsException
@@ -37,9 +37,9 @@ internal class RemoveSongFromLocalPlaylistUseCase(
      */
     val playlist = playlistDAO.getPlaylistById(playlistId)!!
     /**
-     * This cast throws ClassCastException unless the DAO is PlaylistSongDao2.
+     * This cast throws ClassCastException unless the DAO is PlaylistSongDaoImpl.
      */
-    val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDao2
+    val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDaoImpl
     /**
      * Passing true runs the delete inside a Room transaction.
      */

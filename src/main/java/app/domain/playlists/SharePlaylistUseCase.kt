@@ -4,7 +4,7 @@ import android.content.Intent
 import app.core.AnalyticsLogger
 import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.db
-import app.data.local.room.daos.PlaylistDao
+import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
 import androidx.room.CoroutinesRoom
 import com.galvavo.exceptions.MissingParamsException
@@ -26,8 +26,8 @@ class SharePlaylistUseCase(
     // Only local, non-special playlists are marked shared. Other playlists still get an intent,
     // with no stored change.
     if (isLocal && !isSpecial) {
-      // This cast throws ClassCastException unless the DAO is PlaylistDao.
-      val playlistDaoImpl = playlistDAO as PlaylistDao
+      // This cast throws ClassCastException unless the DAO is PlaylistDaoImpl.
+      val playlistDaoImpl = playlistDAO as PlaylistDaoImpl
       CoroutinesRoom.execute(
         playlistDaoImpl.db,
         true,

@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 import app.core.AnalyticsLogger
 import app.data.local.room.daos.ClearFlagsCallable
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistDao
+import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
 import com.google.firebase.messaging.FirebaseMessaging
@@ -61,7 +61,7 @@ class TogglePlaylistFollowedAndOfflineUseCase(
 
     if (wasMadeOffline != isMadeOffline) galvavoAnalytics.logPlaylistOffline(playlist)
     // store both flags in a single transaction
-    val dao = playlistDAO as PlaylistDao
+    val dao = playlistDAO as PlaylistDaoImpl
     CoroutinesRoom.execute(dao.database, true, ClearFlagsCallable(dao, isFollowed, isMadeOffline, params.playlistId))
 
     // Downloads start or are removed only after both flags are stored.

@@ -4,7 +4,7 @@ import androidx.room.CoroutinesRoom
 import app.core.AnalyticsLogger
 import app.data.local.room.daos.DeleteArtistCallable
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.PlaylistDao
+import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException
 
@@ -14,7 +14,7 @@ class UpdatePlaylistTitleUseCase(private val galvavoAnalytics: AnalyticsLogger, 
     // A null playlistId is rejected before any write.
     val playlistId = params?.playlistId ?: throw MissingParamsException()
     // write the new title in a transaction
-    val dao = playlistDAO as PlaylistDao
+    val dao = playlistDAO as PlaylistDaoImpl
     CoroutinesRoom.execute(dao.database, true, DeleteArtistCallable(dao, params.title, playlistId))
     // Analytics failures, including the lookup, do not fail the update once the title is stored.
     runCatching {

@@ -9,7 +9,7 @@ import app.data.local.room.daos.DeleteOrphanSongsCallable
 import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
-import app.data.local.room.daos.PlaylistSongDao2
+import app.data.local.room.daos.PlaylistSongDaoImpl
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.daos.SongDaoImpl
 import app.data.local.room.daos.DeleteUnusedSongsCallable
@@ -57,7 +57,7 @@ class SubmitRecentSongUseCase(
             playlistSongDAO.insertSong(playlistSong)
             // These casts require the injected DAOs to be these implementation classes, whose db
             // is used to run the callables.
-            val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDao2
+            val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDaoImpl
             // This runs after the insert so the new song counts toward the 20 kept. Because newer
             // entries have lower order values, the oldest entries are the ones dropped.
             CoroutinesRoom.execute(

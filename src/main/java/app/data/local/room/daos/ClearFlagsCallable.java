@@ -12,12 +12,12 @@ import kotlin.Unit;
 public class ClearFlagsCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final boolean isFollowed;
   public final boolean isOffline;
   public final String playlistId;
   
-  public ClearFlagsCallable(PlaylistDao dao, boolean isFollowed, boolean isOffline, String playlistId)
+  public ClearFlagsCallable(PlaylistDaoImpl dao, boolean isFollowed, boolean isOffline, String playlistId)
   {
     this.dao = dao;
     this.isFollowed = isFollowed;

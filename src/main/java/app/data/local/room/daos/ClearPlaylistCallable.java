@@ -11,10 +11,10 @@ import kotlin.Unit;
  * Deletes every row of one playlist in a transaction for clearPlaylist.
  */
 public class ClearPlaylistCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final String playlistId;
 
-    public ClearPlaylistCallable(final PlaylistSongDao2 dao, final String playlistId) {
+    public ClearPlaylistCallable(final PlaylistSongDaoImpl dao, final String playlistId) {
         this.dao = dao;
         this.playlistId = playlistId;
     }

@@ -12,10 +12,10 @@ import kotlin.Unit;
  * statement afterwards.
  */
 public class CopySongsToPlaybackQueueCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final String playlistId;
 
-    public CopySongsToPlaybackQueueCallable(final PlaylistSongDao2 dao, final String playlistId) {
+    public CopySongsToPlaybackQueueCallable(final PlaylistSongDaoImpl dao, final String playlistId) {
         this.dao = dao;
         this.playlistId = playlistId;
     }

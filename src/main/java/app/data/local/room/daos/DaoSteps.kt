@@ -12,8 +12,8 @@ internal val ArtistDaoImpl.db: RoomDatabase get() = __db
 internal val ArtistDaoImpl.database: RoomDatabase get() = __db
 internal val SongDaoImpl.db: RoomDatabase get() = __db
 internal val LockDAOImpl.db: RoomDatabase get() = __db
-internal val PlaylistDao.db: RoomDatabase get() = database
-internal val PlaylistSongDao2.db: RoomDatabase get() = database
+internal val PlaylistDaoImpl.db: RoomDatabase get() = database
+internal val PlaylistSongDaoImpl.db: RoomDatabase get() = database
 
 internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
     dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)
@@ -27,7 +27,7 @@ internal fun upsertLockInTransaction(dao: LockDAOImpl, lock: LockEntity): Long =
 
 internal fun LockDAOImpl.updateLock(lock: LockEntity): Int = updateAdapter.handle(lock)
 
-internal fun PlaylistDao.updateRemotePlaylistRow(playlist: RemotePlaylistUpsert): Unit = UpdateRemotePlaylistCallable(this, playlist).call()
+internal fun PlaylistDaoImpl.updateRemotePlaylistRow(playlist: RemotePlaylistUpsert): Unit = UpdateRemotePlaylistCallable(this, playlist).call()
 
 internal fun SongDaoImpl.insertRemoteSong(
     songId: String, title: String?, premium: Boolean, grayOut: Boolean, downloadable: Boolean,

@@ -12,11 +12,11 @@ import kotlin.Unit;
 public class DeleteArtistCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final String title;
   public final String playlistId;
   
-  public DeleteArtistCallable(PlaylistDao dao, String title, String playlistId)
+  public DeleteArtistCallable(PlaylistDaoImpl dao, String title, String playlistId)
   {
     this.dao = dao;
     this.title = title;

@@ -12,9 +12,9 @@ import kotlin.Unit;
  * nothing is bound before it runs.
  */
 public class DeleteOrphanSongsCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
 
-    public DeleteOrphanSongsCallable(final PlaylistSongDao2 dao) {
+    public DeleteOrphanSongsCallable(final PlaylistSongDaoImpl dao) {
         this.dao = dao;
     }
 

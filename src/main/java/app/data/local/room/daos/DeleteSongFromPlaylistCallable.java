@@ -12,11 +12,11 @@ import kotlin.Unit;
  * second.
  */
 public class DeleteSongFromPlaylistCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final String playlistId;
     public final String songId;
 
-    public DeleteSongFromPlaylistCallable(final PlaylistSongDao2 dao, final String playlistId, final String songId) {
+    public DeleteSongFromPlaylistCallable(final PlaylistSongDaoImpl dao, final String playlistId, final String songId) {
         this.dao = dao;
         this.playlistId = playlistId;
         this.songId = songId;

@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
 public class InsertArtistsWrapper
   implements Function1
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final List list;
   
-  public InsertArtistsWrapper(PlaylistDao dao, List list)
+  public InsertArtistsWrapper(PlaylistDaoImpl dao, List list)
   {
     this.dao = dao;
     this.list = list;

@@ -14,10 +14,10 @@ import kotlin.jvm.functions.Function1;
 public class InsertLinksTransaction
   implements Function1
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final PlaylistEntity playlist;
   
-  public InsertLinksTransaction(PlaylistDao dao, PlaylistEntity playlist)
+  public InsertLinksTransaction(PlaylistDaoImpl dao, PlaylistEntity playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

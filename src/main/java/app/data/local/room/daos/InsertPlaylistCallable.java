@@ -9,10 +9,10 @@ import java.util.concurrent.Callable;
 public class InsertPlaylistCallable
   implements Callable<Long>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final PlaylistEntity playlist;
   
-  public InsertPlaylistCallable(PlaylistDao dao, PlaylistEntity playlist)
+  public InsertPlaylistCallable(PlaylistDaoImpl dao, PlaylistEntity playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

@@ -10,10 +10,10 @@ import app.data.local.room.entities.PlaylistSongEntity;
  * Inserts one row and returns its SQLite rowid. When OR IGNORE skips the row, the result is -1.
  */
 public class InsertPlaylistSongCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final PlaylistSongEntity entity;
 
-    public InsertPlaylistSongCallable(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public InsertPlaylistSongCallable(final PlaylistSongDaoImpl dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public class InsertTrackCallable
   implements Callable<Long>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final String playlistId;
   public final String type;
   public final String title;
@@ -20,7 +20,7 @@ public class InsertTrackCallable
   public final long lastSyncedAt;
   public final long createdAt;
   
-  public InsertTrackCallable(PlaylistDao dao, String playlistId, String type, String title, boolean isLocal, boolean isSpecial, long lastSyncedAt, long createdAt)
+  public InsertTrackCallable(PlaylistDaoImpl dao, String playlistId, String type, String title, boolean isLocal, boolean isSpecial, long lastSyncedAt, long createdAt)
   {
     this.dao = dao;
     this.playlistId = playlistId;

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 public class InsertTrackWithDetailsCallable
   implements Callable<Long>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final String playlistId;
   public final String type;
   public final String title;
@@ -21,7 +21,7 @@ public class InsertTrackWithDetailsCallable
   public final long lastSyncedAt;
   public final long createdAt;
   
-  public InsertTrackWithDetailsCallable(PlaylistDao dao, String playlistId, String type, String title, String pictureUrl, boolean isFollowable, boolean isSpecial, long lastSyncedAt, long createdAt)
+  public InsertTrackWithDetailsCallable(PlaylistDaoImpl dao, String playlistId, String type, String title, String pictureUrl, boolean isFollowable, boolean isSpecial, long lastSyncedAt, long createdAt)
   {
     this.dao = dao;
     this.playlistId = playlistId;

@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 class PlaylistLocalUpsertFinish(private val dao: PlaylistDAO) : suspend (LocalPlaylistUpsert) -> Unit {
 
     override suspend fun invoke(playlist: LocalPlaylistUpsert) {
-        val daoImpl = dao as PlaylistDao
+        val daoImpl = dao as PlaylistDaoImpl
         // The whole payload goes to the callable, unlike the Work step, which unpacks fields.
         CoroutinesRoom.execute(daoImpl.database, true, UpdateLocalPlaylistCallable(daoImpl, playlist))
     }

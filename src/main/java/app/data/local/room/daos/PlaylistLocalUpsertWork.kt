@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 class PlaylistLocalUpsertWork(private val dao: PlaylistDAO) : suspend (LocalPlaylistUpsert) -> Long {
 
     override suspend fun invoke(playlist: LocalPlaylistUpsert): Long {
-        val daoImpl = dao as PlaylistDao
+        val daoImpl = dao as PlaylistDaoImpl
         // Arguments are positional. playlist.lastSynced fills both of the last two, so both always
         // receive the same value.
         return CoroutinesRoom.execute(

@@ -7,7 +7,7 @@ class PlaylistSongUpsertWork(private val dao: PlaylistSongDAO) : suspend (Playli
 
     override suspend fun invoke(song: PlaylistSongEntity) {
         // The cast throws ClassCastException for any other PlaylistSongDAO implementation.
-        val daoImpl = dao as PlaylistSongDao2
+        val daoImpl = dao as PlaylistSongDaoImpl
         CoroutinesRoom.execute(daoImpl.database, true, UpdatePlaylistSongCallable(daoImpl, song))
     }
 }

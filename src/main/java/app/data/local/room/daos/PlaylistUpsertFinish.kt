@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 class PlaylistUpsertFinish(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Unit {
 
     override suspend fun invoke(playlist: PlaylistEntity) {
-        val daoImpl = dao as PlaylistDao
+        val daoImpl = dao as PlaylistDaoImpl
         // The update's result is dropped, so callers get no value back.
         CoroutinesRoom.execute(daoImpl.database, true, UpdatePlaylistCallable(daoImpl, playlist))
     }

@@ -6,8 +6,8 @@ import androidx.room.CoroutinesRoom
 class PlaylistUpsertWork(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Long {
 
     override suspend fun invoke(playlist: PlaylistEntity): Long {
-        // The cast throws ClassCastException unless the DAO is PlaylistDao.
-        val daoImpl = dao as PlaylistDao
+        // The cast throws ClassCastException unless the DAO is PlaylistDaoImpl.
+        val daoImpl = dao as PlaylistDaoImpl
         return CoroutinesRoom.execute(daoImpl.database, true, InsertPlaylistCallable(daoImpl, playlist))
     }
 }

@@ -6,7 +6,7 @@ import androidx.room.CoroutinesRoom
 class RemotePlaylistInsertStep(private val dao: PlaylistDAO) : suspend (RemotePlaylistUpsert) -> Long {
 
     override suspend fun invoke(playlist: RemotePlaylistUpsert): Long {
-        val daoImpl = dao as PlaylistDao
+        val daoImpl = dao as PlaylistDaoImpl
         // Arguments are positional, and lastSynced fills both final slots after special. Any
         // reordering must match InsertTrackWithDetailsCallable's parameter order.
         return CoroutinesRoom.execute(

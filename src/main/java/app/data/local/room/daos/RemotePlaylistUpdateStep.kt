@@ -8,7 +8,7 @@ private suspend fun remotePlaylistUpdateStep(
     dao: PlaylistDAO,
     playlist: RemotePlaylistUpsert,
 ) {
-    dao as PlaylistDao
+    dao as PlaylistDaoImpl
 
     // Passing true makes Room run the block inside one write transaction.
     CoroutinesRoom.execute(dao.db, true, Callable {

@@ -9,11 +9,11 @@ import kotlin.Unit;
  * Binds the shared flag as 1 or 0 at 1 and the playlist id at 2 into updateSharedStatement.
  */
 public class SetPlaylistSharedCallable implements Callable<Unit> {
-    public final PlaylistDao dao;
+    public final PlaylistDaoImpl dao;
     public final boolean isShared;
     public final String playlistId;
 
-    public SetPlaylistSharedCallable(final PlaylistDao dao, final boolean isShared, final String playlistId) {
+    public SetPlaylistSharedCallable(final PlaylistDaoImpl dao, final boolean isShared, final String playlistId) {
         this.dao = dao;
         this.isShared = isShared;
         this.playlistId = playlistId;

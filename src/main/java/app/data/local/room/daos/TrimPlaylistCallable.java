@@ -12,11 +12,11 @@ import kotlin.Unit;
  * deletes the 10 newest.
  */
 public class TrimPlaylistCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final String playlistId;
     public final int limit;
 
-    public TrimPlaylistCallable(final PlaylistSongDao2 dao, final String playlistId, final int limit) {
+    public TrimPlaylistCallable(final PlaylistSongDaoImpl dao, final String playlistId, final int limit) {
         this.dao = dao;
         this.playlistId = playlistId;
         this.limit = limit;

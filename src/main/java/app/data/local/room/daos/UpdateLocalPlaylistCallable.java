@@ -9,10 +9,10 @@ import kotlin.Unit;
 public class UpdateLocalPlaylistCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final LocalPlaylistUpsert playlist;
   
-  public UpdateLocalPlaylistCallable(PlaylistDao dao, LocalPlaylistUpsert playlist)
+  public UpdateLocalPlaylistCallable(PlaylistDaoImpl dao, LocalPlaylistUpsert playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

@@ -9,10 +9,10 @@ import kotlin.Unit;
 public class UpdatePlaylistCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final PlaylistEntity playlist;
   
-  public UpdatePlaylistCallable(PlaylistDao dao, PlaylistEntity playlist)
+  public UpdatePlaylistCallable(PlaylistDaoImpl dao, PlaylistEntity playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

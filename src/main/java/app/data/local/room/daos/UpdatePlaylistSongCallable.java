@@ -13,10 +13,10 @@ import kotlin.Unit;
  * nothing is added.
  */
 public class UpdatePlaylistSongCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final PlaylistSongEntity entity;
 
-    public UpdatePlaylistSongCallable(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public UpdatePlaylistSongCallable(final PlaylistSongDaoImpl dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }

@@ -9,10 +9,10 @@ import kotlin.Unit;
 public class UpdateRemotePlaylistCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
+  public final PlaylistDaoImpl dao;
   public final RemotePlaylistUpsert playlist;
   
-  public UpdateRemotePlaylistCallable(PlaylistDao dao, RemotePlaylistUpsert playlist)
+  public UpdateRemotePlaylistCallable(PlaylistDaoImpl dao, RemotePlaylistUpsert playlist)
   {
     this.dao = dao;
     this.playlist = playlist;

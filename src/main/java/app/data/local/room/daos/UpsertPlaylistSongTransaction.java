@@ -14,17 +14,17 @@ import kotlin.jvm.functions.Function1;
  * "p1 + s9", and a null id shows as "null".
  */
 public class UpsertPlaylistSongTransaction implements Function1 {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final PlaylistSongEntity entity;
 
-    public UpsertPlaylistSongTransaction(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public UpsertPlaylistSongTransaction(final PlaylistSongDaoImpl dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }
 
     @Override
     public Object invoke(Object obj) {
-        PlaylistSongDao2 dao = this.dao;
+        PlaylistSongDaoImpl dao = this.dao;
         PlaylistSongEntity entity = this.entity;
         Object result = DAOUtils.upsert2(
             entity,

@@ -5,9 +5,9 @@ import app.data.local.room.daos.ArtistDaoImpl;
 import app.data.local.room.daos.LockDAO;
 import app.data.local.room.daos.LockDAOImpl;
 import app.data.local.room.daos.PlaylistDAO;
-import app.data.local.room.daos.PlaylistDao;
+import app.data.local.room.daos.PlaylistDaoImpl;
 import app.data.local.room.daos.PlaylistSongDAO;
-import app.data.local.room.daos.PlaylistSongDao2;
+import app.data.local.room.daos.PlaylistSongDaoImpl;
 import app.data.local.room.daos.SongDAO;
 import app.data.local.room.daos.SongDaoImpl;
 
@@ -418,7 +418,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
   }
 
   /**
-   * Same lazy pattern, giving one PlaylistDao per database object.
+   * Same lazy pattern, giving one PlaylistDaoImpl per database object.
    */
   @Override
   public PlaylistDAO getPlaylistDao() {
@@ -427,7 +427,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
     } else {
       synchronized(this) {
         if(playlistDao == null) {
-          playlistDao = new PlaylistDao(GalvavoDatabase_Impl.this);
+          playlistDao = new PlaylistDaoImpl(GalvavoDatabase_Impl.this);
         }
         return playlistDao;
       }
@@ -435,7 +435,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
   }
 
   /**
-   * Same lazy pattern, giving one PlaylistSongDao2 per database object.
+   * Same lazy pattern, giving one PlaylistSongDaoImpl per database object.
    */
   @Override
   public PlaylistSongDAO getPlaylistSongDao() {
@@ -444,7 +444,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
     } else {
       synchronized(this) {
         if(playlistSongDao == null) {
-          playlistSongDao = new PlaylistSongDao2(GalvavoDatabase_Impl.this);
+          playlistSongDao = new PlaylistSongDaoImpl(GalvavoDatabase_Impl.this);
         }
         return playlistSongDao;
       }

@@ -95,7 +95,7 @@ class DaoTest {
     fun songViewTellsLikedAndOffline() = runBlocking {
         playlists.upsertPlaylist(LocalPlaylistUpsert("liked_songs", "LIKED", null, true, true, 1L))
         playlists.updateRemotePlaylist(remotePlaylist("p2", "Offline"))
-        execute(playlists as PlaylistDao) { ClearFlagsCallable(it, true, true, "p2") }
+        execute(playlists as PlaylistDaoImpl) { ClearFlagsCallable(it, true, true, "p2") }
         artists.insertArtists(listOf(RemoteArtistUpsert("a1", "Singer", null)))
         songs.setSongs(listOf(song("s1"), song("s2")))
         links.insertSongs(listOf(PlaylistSongEntity("liked_songs", "s1", 1L), PlaylistSongEntity("p2", "s2", 1L)))
@@ -156,7 +156,7 @@ class DaoTest {
         links.copySongsToPlaybackQueue("p1")
         assertEquals(listOf("s2", "s3", "s1"), songs.getOrderedPlaylistSongs("playback_queue").map { it.songId })
 
-        val dao = links as PlaylistSongDao2
+        val dao = links as PlaylistSongDaoImpl
         androidx.room.CoroutinesRoom.execute(dao.database, true, TrimPlaylistCallable(dao, "p1", 2))
         androidx.room.CoroutinesRoom.execute(dao.database, true, DeleteSongFromPlaylistCallable(dao, "p1", "s2"))
         assertEquals(listOf("s3"), songs.getOrderedPlaylistSongs("p1").map { it.songId })
@@ -169,7 +169,7 @@ class DaoTest {
     fun playlistRowsAreRenamedSharedListedAndDeleted() = runBlocking {
         playlists.updatePlaylistMeta(LocalPlaylistUpsert("p1", "LOCAL", "Old", true, false, 2L))
         playlists.updateRemotePlaylist(remotePlaylist("p2", "Remote"))
-        val dao = playlists as PlaylistDao
+        val dao = playlists as PlaylistDaoImpl
         execute(dao) { DeleteArtistCallable(it, "New", "p1") }
         execute(dao) { SetPlaylistSharedCallable(it, true, "p1") }
         execute(dao) { ClearFlagsCallable(it, true, false, "p2") }
@@ -191,13 +191,13 @@ class DaoTest {
             playlists.updateRemotePlaylist(remotePlaylist("p1", "First"))
             while (!renamed.isCompleted) {
                 yield()
-                execute(playlists as PlaylistDao) { DeleteArtistCallable(it, "Second", "p1") }
+                execute(playlists as PlaylistDaoImpl) { DeleteArtistCallable(it, "Second", "p1") }
                 kotlinx.coroutines.delay(50)
             }
             assertEquals("Second", renamed.await()!!.title)
         }
     }
 
-    private suspend fun execute(dao: PlaylistDao, callable: (PlaylistDao) -> java.util.concurrent.Callable<Unit>) =
+    private suspend fun execute(dao: PlaylistDaoImpl, callable: (PlaylistDaoImpl) -> java.util.concurrent.Callable<Unit>) =
         androidx.room.CoroutinesRoom.execute(dao.database, true, callable(dao))
 }

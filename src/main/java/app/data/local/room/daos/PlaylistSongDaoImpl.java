@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function1;
  * Room DAO for playlist-song rows. Each SharedSQLiteStatement is compiled once and reused by the
  * callables through acquire and release.
  */
-public final class PlaylistSongDao2  implements PlaylistSongDAO {
+public final class PlaylistSongDaoImpl  implements PlaylistSongDAO {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<PlaylistSongEntity> insertionAdapter;
@@ -43,7 +43,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
      * suspends until the delete is done.
      */
     public Object clearPlaylist(String playlistId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, true, (new ClearPlaylistCallable(PlaylistSongDao2.this, playlistId)), continuation);
+        return CoroutinesRoom.execute(database, true, (new ClearPlaylistCallable(PlaylistSongDaoImpl.this, playlistId)), continuation);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
 
             @Override
             public Object invoke(Object obj) {
-                Object press = PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDao2.this, songs, (Continuation)obj);
+                Object press = PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDaoImpl.this, songs, (Continuation)obj);
                 return press;
             }
 
@@ -70,7 +70,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
         return RoomDatabaseKt.withTransaction(this.database, saveFn, $completion);
     }
 
-    public PlaylistSongDao2(final RoomDatabase database) {
+    public PlaylistSongDaoImpl(final RoomDatabase database) {
         this.database = database;
         // OR IGNORE skips a row that would break a constraint instead of failing, so the first
         // stored added_at is kept.

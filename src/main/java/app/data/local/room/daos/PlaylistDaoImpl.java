@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.Flow;
  * statement, the bind position must match the column's place in that statement's SQL, not its
  * place in the table.
  */
-public final class PlaylistDao implements PlaylistDAO {
+public final class PlaylistDaoImpl implements PlaylistDAO {
 
     public final RoomDatabase database;
     public final EntityInsertionAdapter<PlaylistEntity> insertEntity;
@@ -50,7 +50,7 @@ public final class PlaylistDao implements PlaylistDAO {
     public final SharedSQLiteStatement deleteByIdStatement;
     public final SharedSQLiteStatement deleteUnusedStatement;
 
-    public PlaylistDao(final RoomDatabase database) {
+    public PlaylistDaoImpl(final RoomDatabase database) {
         this.database = database;
         this.insertEntity = new EntityInsertionAdapter<PlaylistEntity>(database) {
             @Override
@@ -310,7 +310,7 @@ public final class PlaylistDao implements PlaylistDAO {
             @Override
             public Object invoke(final Object o) {
                 final Continuation blockContinuation = (Continuation) o;
-                final PlaylistDao dao = PlaylistDao.this;
+                final PlaylistDaoImpl dao = PlaylistDaoImpl.this;
                 final LocalPlaylistUpsert upsert = playlist;
                 final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistLocalUpsertWork(dao), new PlaylistLocalUpsertFinish(dao),
                         new StringBuilder().append("Remote: ").append(upsert.playlistId).toString(), blockContinuation);
@@ -329,17 +329,17 @@ public final class PlaylistDao implements PlaylistDAO {
             public List<String> call() {
                 // setTransactionSuccessful is reached only after the whole cursor has been read.
                 // If the read throws, endTransaction still runs in the outer finally.
-                PlaylistDao.this.database.beginTransaction();
+                PlaylistDaoImpl.this.database.beginTransaction();
                 List<String> list;
                 try {
-                    final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
+                    final Cursor cursor = DBUtil.query(PlaylistDaoImpl.this.database, query, false, null);
                     try {
                         list = new ArrayList<String>(cursor.getCount());
                         while (cursor.moveToNext()) {
                             // Column 0 is the only selected column, playlist_id.
                             list.add(cursor.getString(0));
                         }
-                        PlaylistDao.this.database.setTransactionSuccessful();
+                        PlaylistDaoImpl.this.database.setTransactionSuccessful();
                     }
                     finally {
                         cursor.close();
@@ -350,7 +350,7 @@ public final class PlaylistDao implements PlaylistDAO {
                     }
                 }
                 finally {
-                    PlaylistDao.this.database.endTransaction();
+                    PlaylistDaoImpl.this.database.endTransaction();
                 }
                 return list;
             }
@@ -366,10 +366,10 @@ public final class PlaylistDao implements PlaylistDAO {
         return CoroutinesRoom.execute(this.database, true, new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() {
-                PlaylistDao.this.database.beginTransaction();
+                PlaylistDaoImpl.this.database.beginTransaction();
                 List<Playlist> list;
                 try {
-                    final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
+                    final Cursor cursor = DBUtil.query(PlaylistDaoImpl.this.database, query, false, null);
                     try {
                         // Column positions are looked up by name once, before the loop, so they do
                         // not depend on the column order of the Playlist source.
@@ -409,7 +409,7 @@ public final class PlaylistDao implements PlaylistDAO {
                             final int downloadedSongsCount = cursor.getInt(downloadedSongsCountIndex);
                             list.add(new Playlist(playlistId, type, title, pictureUrl, isLocal, isSpecial, isOffline, isFollowable, isFollowed, isShared, createdAt, lastSyncedAt, songsCount, downloadedSongsCount));
                         }
-                        PlaylistDao.this.database.setTransactionSuccessful();
+                        PlaylistDaoImpl.this.database.setTransactionSuccessful();
                     }
                     finally {
                         cursor.close();
@@ -417,7 +417,7 @@ public final class PlaylistDao implements PlaylistDAO {
                     }
                 }
                 finally {
-                    PlaylistDao.this.database.endTransaction();
+                    PlaylistDaoImpl.this.database.endTransaction();
                 }
                 return list;
             }
@@ -429,7 +429,7 @@ public final class PlaylistDao implements PlaylistDAO {
             @Override
             public Object invoke(final Object o) {
                 final Continuation blockContinuation = (Continuation) o;
-                final PlaylistDao dao = PlaylistDao.this;
+                final PlaylistDaoImpl dao = PlaylistDaoImpl.this;
                 final RemotePlaylistUpsert upsert = playlist;
                 final Object result = DAOUtils.INSTANCE.upsert(upsert, new RemotePlaylistInsertStep(dao), new RemotePlaylistUpdateStep(dao),
                         new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
@@ -455,10 +455,10 @@ public final class PlaylistDao implements PlaylistDAO {
         return CoroutinesRoom.execute(this.database, true, new Callable<Playlist>() {
             @Override
             public Playlist call() {
-                PlaylistDao.this.database.beginTransaction();
+                PlaylistDaoImpl.this.database.beginTransaction();
                 Playlist playlist;
                 try {
-                    final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
+                    final Cursor cursor = DBUtil.query(PlaylistDaoImpl.this.database, query, false, null);
                     try {
                         final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
                         final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
@@ -496,7 +496,7 @@ public final class PlaylistDao implements PlaylistDAO {
                         else {
                             playlist = null;
                         }
-                        PlaylistDao.this.database.setTransactionSuccessful();
+                        PlaylistDaoImpl.this.database.setTransactionSuccessful();
                     }
                     finally {
                         cursor.close();
@@ -504,7 +504,7 @@ public final class PlaylistDao implements PlaylistDAO {
                     }
                 }
                 finally {
-                    PlaylistDao.this.database.endTransaction();
+                    PlaylistDaoImpl.this.database.endTransaction();
                 }
                 return playlist;
             }
@@ -526,10 +526,10 @@ public final class PlaylistDao implements PlaylistDAO {
         return CoroutinesRoom.createFlow(this.database, true, new String[] { "Playlist" }, new Callable<Playlist>() {
             @Override
             public Playlist call() {
-                PlaylistDao.this.database.beginTransaction();
+                PlaylistDaoImpl.this.database.beginTransaction();
                 Playlist playlist;
                 try {
-                    final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
+                    final Cursor cursor = DBUtil.query(PlaylistDaoImpl.this.database, query, false, null);
                     try {
                         final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
                         final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
@@ -565,7 +565,7 @@ public final class PlaylistDao implements PlaylistDAO {
                         else {
                             playlist = null;
                         }
-                        PlaylistDao.this.database.setTransactionSuccessful();
+                        PlaylistDaoImpl.this.database.setTransactionSuccessful();
                     }
                     finally {
                         // Only the cursor is closed here, because the same query object is reused
@@ -574,7 +574,7 @@ public final class PlaylistDao implements PlaylistDAO {
                     }
                 }
                 finally {
-                    PlaylistDao.this.database.endTransaction();
+                    PlaylistDaoImpl.this.database.endTransaction();
                 }
                 return playlist;
             }
@@ -596,10 +596,10 @@ public final class PlaylistDao implements PlaylistDAO {
         return CoroutinesRoom.execute(this.database, true, new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() {
-                PlaylistDao.this.database.beginTransaction();
+                PlaylistDaoImpl.this.database.beginTransaction();
                 List<Playlist> list;
                 try {
-                    final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
+                    final Cursor cursor = DBUtil.query(PlaylistDaoImpl.this.database, query, false, null);
                     try {
                         final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
                         final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
@@ -633,7 +633,7 @@ public final class PlaylistDao implements PlaylistDAO {
                             final int downloadedSongsCount = cursor.getInt(downloadedSongsCountIndex);
                             list.add(new Playlist(playlistId, type, title, pictureUrl, isLocal, isSpecial, isOffline, isFollowable, isFollowed, isShared, createdAt, lastSyncedAt, songsCount, downloadedSongsCount));
                         }
-                        PlaylistDao.this.database.setTransactionSuccessful();
+                        PlaylistDaoImpl.this.database.setTransactionSuccessful();
                     }
                     finally {
                         cursor.close();
@@ -641,7 +641,7 @@ public final class PlaylistDao implements PlaylistDAO {
                     }
                 }
                 finally {
-                    PlaylistDao.this.database.endTransaction();
+                    PlaylistDaoImpl.this.database.endTransaction();
                 }
                 return list;
             }
@@ -661,10 +661,10 @@ public final class PlaylistDao implements PlaylistDAO {
         return CoroutinesRoom.createFlow(this.database, true, new String[] { "Playlist" }, new Callable<List<Playlist>>() {
             @Override
             public List<Playlist> call() {
-                PlaylistDao.this.database.beginTransaction();
+                PlaylistDaoImpl.this.database.beginTransaction();
                 List<Playlist> list;
                 try {
-                    final Cursor cursor = DBUtil.query(PlaylistDao.this.database, query, false, null);
+                    final Cursor cursor = DBUtil.query(PlaylistDaoImpl.this.database, query, false, null);
                     try {
                         final int playlistIdIndex = CursorUtil.getColumnIndexOrThrow(cursor, "playlist_id");
                         final int typeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "type");
@@ -698,7 +698,7 @@ public final class PlaylistDao implements PlaylistDAO {
                             final int downloadedSongsCount = cursor.getInt(downloadedSongsCountIndex);
                             list.add(new Playlist(playlistId, type, title, pictureUrl, isLocal, isSpecial, isOffline, isFollowable, isFollowed, isShared, createdAt, lastSyncedAt, songsCount, downloadedSongsCount));
                         }
-                        PlaylistDao.this.database.setTransactionSuccessful();
+                        PlaylistDaoImpl.this.database.setTransactionSuccessful();
                     }
                     finally {
                         // The query stays acquired for later runs of the Flow, so only the cursor
@@ -707,7 +707,7 @@ public final class PlaylistDao implements PlaylistDAO {
                     }
                 }
                 finally {
-                    PlaylistDao.this.database.endTransaction();
+                    PlaylistDaoImpl.this.database.endTransaction();
                 }
                 return list;
             }
