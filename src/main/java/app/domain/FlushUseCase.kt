@@ -23,8 +23,8 @@ class FlushUseCase(
         effectiveParams: Unit,
     ) {
         lockDAO.clearAllLocks()
-        playlistDAO.flush()
-        // Runs after playlistDAO.flush(), and orphan artists after songDAO.flush(), so rows those
+        playlistDAO.deleteOrphanPlaylists()
+        // Runs after playlistDAO.deleteOrphanPlaylists(), and orphan artists after songDAO.flush(), so rows those
         // flushes leave behind go in the same pass.
         playlistSongDAO.deleteOrphanSongs()
         songDAO.flush()

@@ -64,7 +64,7 @@ class LocalUseCasesTest {
 
     private suspend fun localPlaylist(id: String, vararg songIds: String) {
         playlists.insertLocal(LocalPlaylistUpsert(id, "PLAYLIST", id, true, false, 1L))
-        songIds.forEachIndexed { i, songId -> storeSong(songId); links.insertSong(PlaylistSongEntity(id, songId, i.toLong())) }
+        songIds.forEachIndexed { i, songId -> storeSong(songId); links.upsert(PlaylistSongEntity(id, songId, i.toLong())) }
     }
 
     @Test

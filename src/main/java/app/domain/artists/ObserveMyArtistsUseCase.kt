@@ -11,5 +11,5 @@ class ObserveMyArtistsUseCase(
   /**
    * This use case passes the DAO flow through without mapping or filtering.
    */
-  override fun buildFlow(params: Unit?): Flow<List<Artist>> = artistDAO.getPlaylistArtists()
+  override fun buildFlow(params: Unit?): Flow<List<Artist>> = artistDAO.observeMyArtists()
 }

@@ -37,7 +37,7 @@ class ToggleLikedSongUseCase(
         // The playlist may be gone (e.g. a cleared database); it is made again before the link
         CreateLikedSongsPlaylistUseCase(galvavoDatabase, playlistDAO).run(Unit)
         galvavoDatabase.withTransaction {
-            playlistSongDAO.insertSong(PlaylistSongEntity(LIKED_SONGS, song.songId, System.currentTimeMillis()))
+            playlistSongDAO.upsert(PlaylistSongEntity(LIKED_SONGS, song.songId, System.currentTimeMillis()))
         }
         if (playlistDAO.getPlaylistById(LIKED_SONGS)?.isOffline == true) {
             DownloadService.start(app, LIKED_SONGS)

@@ -47,7 +47,7 @@ class AddSongToLocalPlaylistUseCase(
          * The insert and the orphan cleanup commit together or not at all.
          */
         galvavoDatabase.withTransaction {
-            playlistSongDAO.insertSong(playlistSong)
+            playlistSongDAO.upsert(playlistSong)
             playlistSongDAO.deleteOrphanSongs()
         }
 

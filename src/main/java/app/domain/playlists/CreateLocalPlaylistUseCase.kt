@@ -62,7 +62,7 @@ class CreateLocalPlaylistUseCase(
         galvavoDatabase.withTransaction {
             playlistDAO.insertLocal(playlist)
             if (firstSong != null) {
-                playlistSongDAO.insertSong(firstSong)
+                playlistSongDAO.upsert(firstSong)
             }
             playlistSongDAO.deleteOrphanSongs()
         }

@@ -54,7 +54,7 @@ class SubmitRecentSongUseCase(
         // untrimmed or half-cleaned state.
         galvavoDatabase.withTransaction {
             playlistDAO.updatePlaylistMeta(playlistUpsert)
-            playlistSongDAO.insertSong(playlistSong)
+            playlistSongDAO.upsert(playlistSong)
             // These casts require the injected DAOs to be these implementation classes, whose db
             // is used to run the callables.
             val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDaoImpl

@@ -83,7 +83,7 @@ class GetSingleSongPlaylistUseCase(
             playlistSongDAO.clearPlaylist(remotePlaylist.id)
             playlistDAO.updateRemotePlaylist(remotePlaylist)
             songDAO.saveRemoteSong(upsertSong)
-            playlistSongDAO.insertSong(upsertPlaylistSong)
+            playlistSongDAO.upsert(upsertPlaylistSong)
 
             upsertArtist?.let { artistDAO.saveRemoteArtist(it) }
         }

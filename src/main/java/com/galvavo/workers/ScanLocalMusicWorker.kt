@@ -113,7 +113,7 @@ class ScanLocalMusicWorker(
       // All five writes commit or roll back together, so a failure never leaves the playlist half
       // rebuilt.
       galvavoDatabase.withTransaction {
-        playlistDAO.insert(playlistEntity)
+        playlistDAO.upsert(playlistEntity)
         songDAO.insertSongs(songEntities)
         playlistSongDAO.insertSongs(playlistSongEntities)
         //  mark old probably downloaded songs as non downloaded

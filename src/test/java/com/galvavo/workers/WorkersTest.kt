@@ -77,7 +77,7 @@ class WorkersTest {
     private fun song(id: String, downloaded: Boolean = false) = SongEntity(id, id, false, false, true, downloaded, false, null, null)
 
     private suspend fun add(playlist: PlaylistEntity, vararg songs: SongEntity) {
-        component.playlistDao().insert(playlist)
+        component.playlistDao().upsert(playlist)
         songs.forEach { component.songDao().upsert(it) }
         component.playlistSongDao().insertSongs(songs.map { PlaylistSongEntity(playlist.playlistId, it.songId, 1L) })
     }

@@ -65,10 +65,10 @@ class DownloadServiceTest {
     fun playlistDownloadStoresFilesAndMarksSongs() = runBlocking {
         System.setProperty("api.base.url", backend.baseUrl)
         app.db = db
-        db.playlistDao.insert(PlaylistEntity("p1", "PLAYLIST", "Morning Mix", null, true, false, true, false, false, false, 1L, 1L))
+        db.playlistDao.upsert(PlaylistEntity("p1", "PLAYLIST", "Morning Mix", null, true, false, true, false, false, false, 1L, 1L))
         listOf("s1", "s3").forEach {
             db.songDao.upsert(SongEntity(it, it, false, false, true, false, false, null, null))
-            db.playlistSongDao.insertSong(PlaylistSongEntity("p1", it, 1L))
+            db.playlistSongDao.upsert(PlaylistSongEntity("p1", it, 1L))
         }
 
         DownloadService.start(app, "p1")

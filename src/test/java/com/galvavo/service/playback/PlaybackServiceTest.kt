@@ -51,7 +51,7 @@ class PlaybackServiceTest {
         Executors.newSingleThreadExecutor().submit { component.galvavoDatabase().clearAllTables() }.get()
         // p1 as the stand-in has it: s1, then the premium s3
         runBlocking {
-            component.playlistDao().insert(PlaylistEntity("p1", "PLAYLIST", "P1", null, false, false, false, true, false, false, 1L, 1L))
+            component.playlistDao().upsert(PlaylistEntity("p1", "PLAYLIST", "P1", null, false, false, false, true, false, false, 1L, 1L))
             component.songDao().upsert(listOf("s1", "s3").map { SongEntity(it, it, it == "s3", false, true, false, false, null, null) })
             component.playlistSongDao().upsert(listOf(PlaylistSongEntity("p1", "s1", 1L), PlaylistSongEntity("p1", "s3", 2L)))
         }
@@ -124,7 +124,7 @@ class PlaybackServiceTest {
         runBlocking {
             component.songDao().upsert(listOf("s2", "s4").map { SongEntity(it, it, false, false, true, false, false, null, null) })
             for ((id, songs) in listOf("q1" to listOf("s1", "s2", "s4"), "q2" to listOf("s1", "s2"))) {
-                component.playlistDao().insert(PlaylistEntity(id, "PLAYLIST", id, null, true, false, false, false, false, false, 1L, 1L))
+                component.playlistDao().upsert(PlaylistEntity(id, "PLAYLIST", id, null, true, false, false, false, false, false, 1L, 1L))
                 component.playlistSongDao().upsert(songs.mapIndexed { i, song -> PlaylistSongEntity(id, song, i + 1L) })
             }
         }

@@ -20,7 +20,7 @@ interface ArtistDAO : BaseDAO {
 
     suspend fun getArtistById(artistId: String): Artist?
 
-    fun getPlaylistArtists(): Flow<List<Artist>>
+    fun observeMyArtists(): Flow<List<Artist>>
 
     suspend fun getMyArtistsSuggest(): List<Artist>
 

@@ -261,7 +261,7 @@ public final class ArtistDaoImpl
    * example, two songs in three qualifying playlists would give six copies. Only non-special
    * ARTIST playlists that are followed or local count, and results are sorted by title.
    */
-  public Flow<List<Artist>> getPlaylistArtists()
+  public Flow<List<Artist>> observeMyArtists()
   {
     final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT DISTINCT ae.* \n        FROM ArtistEntity AS ae\n        INNER JOIN SongEntity AS se ON se.artist_id = ae.artist_id\n        INNER JOIN PlaylistSongEntity AS pse ON pse.song_id = se.song_id\n        INNER JOIN PlaylistEntity AS pe ON pe.playlist_id = pse.playlist_id\n        WHERE (pe.is_special = 0 AND (pe.is_followed = 1 OR pe.is_local = 1) AND pe.type == 'ARTIST')\n        ORDER BY ae.title ASC\n    ", 0);
     // The array names exactly the four tables the query joins. Keep it in step with the SQL.

@@ -13,9 +13,9 @@ interface PlaylistDAO : BaseDAO {
     /**
      * The entity list is passed unchanged to u.a together with this DAO.
      */
-    suspend fun upsert(playlists: List<PlaylistEntity>) = playlists.forEach { insert(it) }
+    suspend fun upsert(playlists: List<PlaylistEntity>) = playlists.forEach { upsert(it) }
 
-    suspend fun insert(playlist: PlaylistEntity)
+    suspend fun upsert(playlist: PlaylistEntity)
 
     suspend fun insertPlaylists(playlists: List<PlaylistEntity>)
 
@@ -41,5 +41,5 @@ interface PlaylistDAO : BaseDAO {
 
     suspend fun deletePlaylist(playlistId: String)
 
-    suspend fun flush()
+    suspend fun deleteOrphanPlaylists()
 }

@@ -719,7 +719,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
             }
         });
     }
-    public Object insert(final PlaylistEntity playlist, final Continuation<? super Unit> continuation) {
+    public Object upsert(final PlaylistEntity playlist, final Continuation<? super Unit> continuation) {
         return RoomDatabaseKt.withTransaction(this.database, new InsertLinksTransaction(this, playlist), continuation);
     }
 
@@ -755,7 +755,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
         }, continuation);
     }
 
-    public Object flush(final Continuation<? super Unit> continuation) {
+    public Object deleteOrphanPlaylists(final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, () -> {
             final SupportSQLiteStatement statement = deleteUnusedStatement.acquire();
             database.beginTransaction();

@@ -9,11 +9,11 @@ interface PlaylistSongDAO : BaseDAO {
     /**
      * This DAO and the whole list go to u.a in one call.
      */
-    suspend fun upsert(songs: List<PlaylistSongEntity>) = songs.forEach { insertSong(it) }
+    suspend fun upsert(songs: List<PlaylistSongEntity>) = songs.forEach { upsert(it) }
 
     suspend fun insert(playlistSong: PlaylistSongEntity): Long
 
-    suspend fun insertSong(playlistSong: PlaylistSongEntity)
+    suspend fun upsert(playlistSong: PlaylistSongEntity)
 
     suspend fun insertSongs(songs: List<PlaylistSongEntity>)
 

@@ -47,7 +47,7 @@ public final class PlaylistSongDaoImpl  implements PlaylistSongDAO {
     }
 
     @Override
-    public Object insertSong(PlaylistSongEntity playlistSong, Continuation<? super Unit> continuation) {
+    public Object upsert(PlaylistSongEntity playlistSong, Continuation<? super Unit> continuation) {
         // UpsertPlaylistSongTransaction receives the continuation as its invoke argument.
         Function1 InsertFunction = new UpsertPlaylistSongTransaction(this, playlistSong);
 

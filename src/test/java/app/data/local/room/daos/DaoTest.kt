@@ -72,7 +72,7 @@ class DaoTest {
         assertEquals("Renamed", s1.title)
         assertTrue(s1.isPremium)
 
-        links.insertSong(PlaylistSongEntity("p1", "s1", 7L))
+        links.upsert(PlaylistSongEntity("p1", "s1", 7L))
         links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 0L), PlaylistSongEntity("p1", "s2", 1L)))
         songs.setSongs(listOf(song("s2")))
         assertEquals(listOf("s1", "s2"), songs.getOrderedPlaylistSongs("p1").map { it.songId })
@@ -134,7 +134,7 @@ class DaoTest {
         songs.setSongs(listOf(song("s1"), song("s2")))
         links.insertSongs(listOf(PlaylistSongEntity("kept", "s1", 1L), PlaylistSongEntity("loose", "s2", 1L)))
 
-        playlists.flush()
+        playlists.deleteOrphanPlaylists()
         links.deleteOrphanSongs()
         songs.deleteOrphanSongs()
         artists.deleteOrphanArtists()
