@@ -22,9 +22,9 @@ class FlushUseCase(
     override suspend fun run(
         params: Unit,
     ) {
-        lockDAO.clearLockFiles()
-        playlistDAO.flush()
-        // Runs after playlistDAO.flush(), and orphan artists after songDAO.flush(), so rows those
+        lockDAO.clearAllLocks()
+        playlistDAO.deleteOrphanPlaylists()
+        // Runs after playlistDAO.deleteOrphanPlaylists(), and orphan artists after songDAO.flush(), so rows those
         // flushes leave behind go in the same pass.
         playlistSongDAO.deleteOrphanSongs()
         songDAO.flush()

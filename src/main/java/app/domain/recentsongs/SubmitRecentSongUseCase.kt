@@ -9,10 +9,10 @@ import app.data.local.room.daos.DeleteOrphanSongsCallable
 import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
-import app.data.local.room.daos.PlaylistSongDao2
+import app.data.local.room.daos.PlaylistSongDaoImpl
 import app.data.local.room.daos.SongDAO
 import app.data.local.room.daos.SongDaoImpl
-import app.data.local.room.daos.SongsClearAction
+import app.data.local.room.daos.DeleteUnusedSongsCallable
 import app.data.local.room.daos.TrimPlaylistCallable
 import app.data.local.room.entities.PlaylistSongEntity
 import app.sync.payload.LocalPlaylistUpsert
@@ -54,10 +54,10 @@ class SubmitRecentSongUseCase(
         // untrimmed or half-cleaned state.
         galvavoDatabase.withTransaction {
             playlistDAO.updatePlaylistMeta(playlistUpsert)
-            playlistSongDAO.insertSong(playlistSong)
+            playlistSongDAO.upsert(playlistSong)
             // These casts require the injected DAOs to be these implementation classes, whose db
             // is used to run the callables.
-            val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDao2
+            val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDaoImpl
             // This runs after the insert so the new song counts toward the 20 kept. Because newer
             // entries have lower order values, the oldest entries are the ones dropped.
             CoroutinesRoom.execute(
@@ -68,7 +68,7 @@ class SubmitRecentSongUseCase(
             // as orphans.
             CoroutinesRoom.execute(playlistSongDaoImpl.db, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
             val songDaoImpl = songDAO as SongDaoImpl
-            CoroutinesRoom.execute(songDaoImpl.db, true, SongsClearAction(songDaoImpl))
+            CoroutinesRoom.execute(songDaoImpl.db, true, DeleteUnusedSongsCallable(songDaoImpl))
             val artistDaoImpl = artistDAO as ArtistDaoImpl
             // This runs last so that artists left without songs by the steps above are included.
             CoroutinesRoom.execute(artistDaoImpl.db, true, DeleteOrphanArtistsCallable(artistDaoImpl))

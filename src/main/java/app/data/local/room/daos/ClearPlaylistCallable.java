@@ -11,17 +11,17 @@ import kotlin.Unit;
  * Deletes every row of one playlist in a transaction for clearPlaylist.
  */
 public class ClearPlaylistCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+    public final PlaylistSongDaoImpl dao;
     public final String playlistId;
 
-    public ClearPlaylistCallable(final PlaylistSongDao2 dao, final String playlistId) {
+    public ClearPlaylistCallable(final PlaylistSongDaoImpl dao, final String playlistId) {
         this.dao = dao;
         this.playlistId = playlistId;
     }
 
     @Override
     public Object call() {
-        SupportSQLiteStatement stmt = this.dao.deleteAllQuery.acquire();
+        SupportSQLiteStatement stmt = this.dao.clearPlaylistQuery.acquire();
         String id = playlistId;
         // A null id binds NULL, and "playlist_id = NULL" matches no row, so nothing is deleted.
         if (id == null) {
@@ -39,7 +39,7 @@ public class ClearPlaylistCallable implements Callable {
             return Unit.INSTANCE;
         } finally {
             database.endTransaction();
-            this.dao.deleteAllQuery.release(stmt);
+            this.dao.clearPlaylistQuery.release(stmt);
         }
     }
 }

@@ -12,24 +12,24 @@ internal val ArtistDaoImpl.db: RoomDatabase get() = __db
 internal val ArtistDaoImpl.database: RoomDatabase get() = __db
 internal val SongDaoImpl.db: RoomDatabase get() = __db
 internal val LockDAOImpl.db: RoomDatabase get() = __db
-internal val PlaylistDao.db: RoomDatabase get() = database
-internal val PlaylistSongDao2.db: RoomDatabase get() = database
+internal val PlaylistDaoImpl.db: RoomDatabase get() = database
+internal val PlaylistSongDaoImpl.db: RoomDatabase get() = database
 
 internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
     dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)
 
 internal fun upsertSongIfNeeded(dao: SongDaoImpl, song: SongEntity): Int = dao.__updateAdapterOfSongEntity.handle(song)
 
-internal fun upsertRemoteSongInTransaction(dao: SongDaoImpl, remoteSong: RemoteSongUpsert): Any? =
-    RemoveSongCallable(dao, remoteSong).call()
+internal fun updateRemoteSong(dao: SongDaoImpl, remoteSong: RemoteSongUpsert): Any? =
+    UpdateRemoteSongCallable(dao, remoteSong).call()
 
 internal fun upsertLockInTransaction(dao: LockDAOImpl, lock: LockEntity): Long = dao.insertionAdapter.insertAndReturnId(lock)
 
-internal fun LockDAOImpl.upsertLockIfNeeded(lock: LockEntity): Int = updateAdapter.handle(lock)
+internal fun LockDAOImpl.updateLock(lock: LockEntity): Int = updateAdapter.handle(lock)
 
-internal fun PlaylistDao.upsertRemotePlaylistBlock(playlist: RemotePlaylistUpsert): Unit = DeleteLinkCallable(this, playlist).call()
+internal fun PlaylistDaoImpl.updateRemotePlaylistRow(playlist: RemotePlaylistUpsert): Unit = UpdateRemotePlaylistCallable(this, playlist).call()
 
-internal fun SongDaoImpl.upsertRemoteSongFields(
+internal fun SongDaoImpl.insertRemoteSong(
     songId: String, title: String?, premium: Boolean, grayOut: Boolean, downloadable: Boolean,
     manager: String?, artistId: String?
 ): Long = insertRemoteSongFields(songId, title, premium, grayOut, downloadable, manager, artistId)

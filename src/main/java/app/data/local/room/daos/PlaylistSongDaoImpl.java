@@ -20,16 +20,16 @@ import kotlin.jvm.functions.Function1;
  * Room DAO for playlist-song rows. Each SharedSQLiteStatement is compiled once and reused by the
  * callables through acquire and release.
  */
-public final class PlaylistSongDao2  implements PlaylistSongDAO {
+public final class PlaylistSongDaoImpl  implements PlaylistSongDAO {
     public final RoomDatabase database;
 
     public final EntityInsertionAdapter<PlaylistSongEntity> insertionAdapter;
 
     public final EntityDeletionOrUpdateAdapter<PlaylistSongEntity> updateAdapter;
 
-    public final SharedSQLiteStatement deleteAllQuery;
+    public final SharedSQLiteStatement clearPlaylistQuery;
 
-    public final SharedSQLiteStatement deleteAllQuery2;
+    public final SharedSQLiteStatement copySongsToPlaybackQueueQuery;
 
     public final SharedSQLiteStatement deleteSongQuery;
 
@@ -43,13 +43,13 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
      * suspends until the delete is done.
      */
     public Object clearPlaylist(String playlistId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, true, (new ClearPlaylistCallable(PlaylistSongDao2.this, playlistId)), continuation);
+        return CoroutinesRoom.execute(database, true, (new ClearPlaylistCallable(PlaylistSongDaoImpl.this, playlistId)), continuation);
     }
 
     @Override
-    public Object insertSong(PlaylistSongEntity playlistSong, Continuation<? super Unit> continuation) {
-        // InsertSongTransaction receives the continuation as its invoke argument.
-        Function1 InsertFunction = new InsertSongTransaction(this, playlistSong);
+    public Object upsert(PlaylistSongEntity playlistSong, Continuation<? super Unit> continuation) {
+        // UpsertPlaylistSongTransaction receives the continuation as its invoke argument.
+        Function1 InsertFunction = new UpsertPlaylistSongTransaction(this, playlistSong);
 
         return RoomDatabaseKt.withTransaction(this.database, InsertFunction, continuation);
     }
@@ -61,7 +61,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
 
             @Override
             public Object invoke(Object obj) {
-                Object press = PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDao2.this, songs, (Continuation)obj);
+                Object press = PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDaoImpl.this, songs, (Continuation)obj);
                 return press;
             }
 
@@ -70,7 +70,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
         return RoomDatabaseKt.withTransaction(this.database, saveFn, $completion);
     }
 
-    public PlaylistSongDao2(final RoomDatabase database) {
+    public PlaylistSongDaoImpl(final RoomDatabase database) {
         this.database = database;
         // OR IGNORE skips a row that would break a constraint instead of failing, so the first
         // stored added_at is kept.
@@ -131,7 +131,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
             }
         };
 
-        this.deleteAllQuery = new SharedSQLiteStatement(database) {
+        this.clearPlaylistQuery = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "\n        DELETE FROM PlaylistSongEntity\n        WHERE playlist_id = ?\n    ";
             }
@@ -139,7 +139,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
         // Copies every row of the given playlist into "playback_queue" and keeps added_at. SQLite
         // reads the double-quoted name as a string only while no column has that name. This
         // statement has no OR IGNORE, so a conflict fails it.
-        this.deleteAllQuery2 = new SharedSQLiteStatement(database) {
+        this.copySongsToPlaybackQueueQuery = new SharedSQLiteStatement(database) {
             public String createQuery() {
                 return "\n        INSERT INTO PlaylistSongEntity (playlist_id, song_id, added_at)\n        SELECT \"playback_queue\", song_id, added_at \n        FROM PlaylistSongEntity\n        WHERE playlist_id = ?\n    ";
             }
@@ -168,7 +168,7 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
     }
 
     public Object insert(PlaylistSongEntity playlistSong, Continuation<? super Long> continuation) {
-        return CoroutinesRoom.execute(database, true, new SongIdCallable(this, playlistSong), continuation);
+        return CoroutinesRoom.execute(database, true, new InsertPlaylistSongCallable(this, playlistSong), continuation);
     }
 
     public Object upsert(List<PlaylistSongEntity> songs, Continuation<? super Unit> continuation) {
@@ -179,8 +179,8 @@ public final class PlaylistSongDao2  implements PlaylistSongDAO {
         return CoroutinesRoom.execute(database, true, new DeleteOrphanSongsCallable(this), continuation);
     }
 
-    public Object deletePlaylistSongs(String playlistId, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(database, true, new DeletePlaylistSongsCallable(this, playlistId), continuation);
+    public Object copySongsToPlaybackQueue(String playlistId, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(database, true, new CopySongsToPlaybackQueueCallable(this, playlistId), continuation);
     }
 
 }

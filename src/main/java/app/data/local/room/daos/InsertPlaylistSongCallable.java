@@ -6,21 +6,17 @@ import androidx.room.RoomDatabase;
 
 import app.data.local.room.entities.PlaylistSongEntity;
 
-import kotlin.Unit;
-
 /**
- * Applies updateAdapter, so a row matching song and playlist id is changed; when none matches,
- * nothing is added.
+ * Inserts one row and returns its SQLite rowid. When OR IGNORE skips the row, the result is -1.
  */
-public class InsertSongCallable implements Callable {
-    public final PlaylistSongDao2 dao;
+public class InsertPlaylistSongCallable implements Callable {
+    public final PlaylistSongDaoImpl dao;
     public final PlaylistSongEntity entity;
 
-    public InsertSongCallable(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public InsertPlaylistSongCallable(final PlaylistSongDaoImpl dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }
-
 
     @Override
     public Object call() {
@@ -28,11 +24,10 @@ public class InsertSongCallable implements Callable {
         database.beginTransaction();
 
         try {
-            // A constraint conflict throws here under OR ABORT, and the transaction is then rolled
-            // back in finally.
-            this.dao.updateAdapter.handle(this.entity);
+            long rowId = this.dao.insertionAdapter.insertAndReturnId(this.entity);
             database.setTransactionSuccessful();
-            return Unit.INSTANCE;
+            // The long is autoboxed to a Long for the Callable.
+            return rowId;
         } finally {
             database.endTransaction();
         }

@@ -13,22 +13,22 @@ import kotlin.jvm.functions.Function1;
  * Upsert body for one playlist-song row. The fourth argument joins both ids, so "p1" and "s9" give
  * "p1 + s9", and a null id shows as "null".
  */
-public class InsertSongTransaction implements Function1 {
-    public final PlaylistSongDao2 dao;
+public class UpsertPlaylistSongTransaction implements Function1 {
+    public final PlaylistSongDaoImpl dao;
     public final PlaylistSongEntity entity;
 
-    public InsertSongTransaction(final PlaylistSongDao2 dao, final PlaylistSongEntity entity) {
+    public UpsertPlaylistSongTransaction(final PlaylistSongDaoImpl dao, final PlaylistSongEntity entity) {
         this.dao = dao;
         this.entity = entity;
     }
 
     @Override
     public Object invoke(Object obj) {
-        PlaylistSongDao2 dao = this.dao;
+        PlaylistSongDaoImpl dao = this.dao;
         PlaylistSongEntity entity = this.entity;
         Object result = DAOUtils.upsert2(
             entity,
-            PlaylistSongUpsertContinuationKt.upsertAction(dao),
+            PlaylistSongInsertStepKt.insertStep(dao),
             new PlaylistSongUpsertWork(dao),
             entity.playlistId + " + " + entity.songId,
             (Continuation) obj);

@@ -1,18 +1,18 @@
 package app.data.local.room.daos;
 
-import app.sync.payload.RemotePlaylistUpsert;
+import app.sync.payload.LocalPlaylistUpsert;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public class DeleteLinkCallable
+public class UpdateLocalPlaylistCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
-  public final RemotePlaylistUpsert playlist;
+  public final PlaylistDaoImpl dao;
+  public final LocalPlaylistUpsert playlist;
   
-  public DeleteLinkCallable(PlaylistDao dao, RemotePlaylistUpsert playlist)
+  public UpdateLocalPlaylistCallable(PlaylistDaoImpl dao, LocalPlaylistUpsert playlist)
   {
     this.dao = dao;
     this.playlist = playlist;
@@ -20,12 +20,12 @@ public class DeleteLinkCallable
   
   public Unit call()
   {
-    // Runs the RemotePlaylistUpsert update adapter on playlist. e() in finally runs on every path,
+    // Applies a LocalPlaylistUpsert through its update adapter. e() in finally runs on every path,
     // and o() only after the adapter returns.
     dao.database.beginTransaction();
     try
     {
-      dao.updateRemoteAdapter.handle(playlist);
+      dao.updateMetaAdapter.handle(playlist);
       dao.database.setTransactionSuccessful();
       return Unit.INSTANCE;
     }

@@ -1,18 +1,18 @@
 package app.data.local.room.daos;
 
-import app.sync.payload.LocalPlaylistUpsert;
+import app.sync.payload.RemotePlaylistUpsert;
 
 import java.util.concurrent.Callable;
 
 import kotlin.Unit;
 
-public class UpdateLinkRecordCallable
+public class UpdateRemotePlaylistCallable
   implements Callable<Unit>
 {
-  public final PlaylistDao dao;
-  public final LocalPlaylistUpsert playlist;
+  public final PlaylistDaoImpl dao;
+  public final RemotePlaylistUpsert playlist;
   
-  public UpdateLinkRecordCallable(PlaylistDao dao, LocalPlaylistUpsert playlist)
+  public UpdateRemotePlaylistCallable(PlaylistDaoImpl dao, RemotePlaylistUpsert playlist)
   {
     this.dao = dao;
     this.playlist = playlist;
@@ -20,12 +20,12 @@ public class UpdateLinkRecordCallable
   
   public Unit call()
   {
-    // Applies a LocalPlaylistUpsert through its update adapter. e() in finally runs on every path,
+    // Runs the RemotePlaylistUpsert update adapter on playlist. e() in finally runs on every path,
     // and o() only after the adapter returns.
     dao.database.beginTransaction();
     try
     {
-      dao.updateMetaAdapter.handle(playlist);
+      dao.updateRemoteAdapter.handle(playlist);
       dao.database.setTransactionSuccessful();
       return Unit.INSTANCE;
     }
