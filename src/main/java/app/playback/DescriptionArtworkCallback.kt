@@ -12,7 +12,7 @@ class DescriptionArtworkCallback(
      * session.
      */
     override fun onCompleted(e: Exception?, result: Bitmap?) {
-        adapter.controller.largeIcon = title to result
+        adapter.controller.iconCache = title to result
         adapter.controller.update()
     }
 }

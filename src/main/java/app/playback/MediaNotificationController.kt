@@ -44,7 +44,7 @@ class MediaNotificationController(
 
     val mediaSession = MediaSessionCompat(service, "PlaybackService")
 
-    val playerNotificationManager: PlayerNotificationManager = PlaybackNotificationManager(
+    val notificationManager: PlayerNotificationManager = PlaybackNotificationManager(
         service,
         "com.galvavo.notifications.playback",
         1,
@@ -60,9 +60,9 @@ class MediaNotificationController(
      * Null to null means nothing is loaded yet; the first value is the key the bitmap was loaded
      * for.
      */
-    internal var largeIcon: Pair<String?, Bitmap?> = null to null
-    var largeIconFuture: Future<*>? = null
-    var artwork: Pair<String?, Bitmap?> = null to null
+    internal var iconCache: Pair<String?, Bitmap?> = null to null
+    var pendingIcon: Future<*>? = null
+    var artworkCache: Pair<String?, Bitmap?> = null to null
     var artworkFuture: Future<*>? = null
 
     /**
@@ -70,7 +70,7 @@ class MediaNotificationController(
      */
     init {
         mediaSession.isActive = true
-        playerNotificationManager.run {
+        notificationManager.run {
             setSmallIcon(R.drawable.ic_notification_logo)
             val sessionToken = mediaSession.sessionToken
             setMediaSessionToken(sessionToken)
@@ -88,7 +88,7 @@ class MediaNotificationController(
     }
 
     fun update() {
-        playerNotificationManager.invalidate()
+        notificationManager.invalidate()
         mediaSessionConnector.invalidateMediaSessionPlaybackState()
     }
 
@@ -125,21 +125,21 @@ class MediaNotificationController(
                             (item as? SongPlaybackItem)?.song?.artist?.pictureUrl
                         // A new load starts only when the artist changes, and the pending load for
                         // the previous artist is cancelled.
-                        if (artwork.first != artistPictureUrl) {
+                        if (artworkCache.first != artistPictureUrl) {
                             artworkFuture?.cancel(true)
                             // The old bitmap is kept until the new one arrives, so the art stays
                             // filled while loading.
-                            artwork = artistPictureUrl to artwork.second
+                            artworkCache = artistPictureUrl to artworkCache.second
                             artworkFuture =
                                 loadArtwork(artistPictureUrl).also { it.setCallback(ArtworkLoadCallback(artistPictureUrl, builder)) }
                         }
                         // Until the callback runs, this bitmap may be null or still belong to the
                         // previous artist.
-                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artwork.second)
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ART, artworkCache.second)
 
                         @Suppress("DEPRECATION")
-                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artwork.second)
-                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artwork.second)
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART, artworkCache.second)
+                        builder.putBitmap(MediaMetadataCompat.METADATA_KEY_DISPLAY_ICON, artworkCache.second)
                     }
                 }
                 .build()
@@ -150,7 +150,7 @@ class MediaNotificationController(
             builder: MediaMetadataCompat.Builder
         ) : FutureCallback<Bitmap> {
             override fun onCompleted(e: Exception?, result: Bitmap?) {
-                artwork = artistPictureUrl to result
+                artworkCache = artistPictureUrl to result
                 // Called after the cache is updated, so the next metadata build reads the new
                 // bitmap.
                 mediaSessionConnector.invalidateMediaSessionMetadata()
@@ -347,13 +347,13 @@ class MediaNotificationController(
         override fun getCurrentLargeIcon(player: Player, callback: PlayerNotificationManager.BitmapCallback): Bitmap? {
             val item = getCurrentItem() ?: return null
             val title = item.title ?: ""
-            if (largeIcon.first != title) {
-                largeIconFuture?.cancel(true)
-                largeIcon = title to null
+            if (iconCache.first != title) {
+                pendingIcon?.cancel(true)
+                iconCache = title to null
                 val pictureUrl = (item as? SongPlaybackItem)?.song?.artist?.pictureUrl
-                largeIconFuture = loadArtwork(pictureUrl).also { it.setCallback(DescriptionArtworkCallback(title, this)) }
+                pendingIcon = loadArtwork(pictureUrl).also { it.setCallback(DescriptionArtworkCallback(title, this)) }
             }
-            return largeIcon.second
+            return iconCache.second
         }
     }
 

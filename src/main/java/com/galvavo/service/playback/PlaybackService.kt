@@ -294,12 +294,12 @@ class PlaybackService : DaggerService() {
             it.isReleased = true
             it.service.stopForeground(true)
             it.artworkFuture?.cancel(true)
-            it.artwork = Pair(null, null)
-            it.largeIconFuture?.cancel(true)
-            it.largeIcon = Pair(null, null)
+            it.artworkCache = Pair(null, null)
+            it.pendingIcon?.cancel(true)
+            it.iconCache = Pair(null, null)
             it.mediaSessionConnector.setPlayer(null)
             it.mediaSession.release()
-            it.playerNotificationManager.setPlayer(null)
+            it.notificationManager.setPlayer(null)
         }
         if (airtimeController.trackedItem != null) {
             airtimeController.scope.cancel()
