@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsLogger
 import app.domain.artists.GetArtistUseCase
 import app.domain.invoke
-import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase as ArtistPlaylistFetchUseCase
+import com.galvavo.domain.playlists.GetAndFetchArtistPlaylistUseCase
 import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Artist
@@ -21,7 +21,7 @@ class ArtistViewModel(
         private var artist: Artist?,
         private val artistId: String?,
         private val analytics: AnalyticsLogger,
-        private val getArtistPlaylistUseCase: ArtistPlaylistFetchUseCase,
+        private val getArtistPlaylistUseCase: GetAndFetchArtistPlaylistUseCase,
         private val getArtistByIdUseCase: GetArtistUseCase
 ) : BaseViewModel(application) {
 
@@ -38,7 +38,7 @@ class ArtistViewModel(
     init {
         viewModelScope.launch {
             val id = artist?.id ?: artistId
-            getArtistPlaylistUseCase(ArtistPlaylistFetchUseCase.Params(id)).fold(
+            getArtistPlaylistUseCase(GetAndFetchArtistPlaylistUseCase.Params(id)).fold(
                     onSuccess = { playlist ->
                         loaded.value = true
                         playlistId.value = playlist.playlistId
@@ -95,7 +95,7 @@ class ArtistViewModel(
 
     class Factory(private val application: Application,
                   private val analytics: AnalyticsLogger,
-                  private val getArtistPlaylistUseCase: ArtistPlaylistFetchUseCase,
+                  private val getArtistPlaylistUseCase: GetAndFetchArtistPlaylistUseCase,
                   private val getArtistByIdUseCase: GetArtistUseCase
     ) : ViewModelFactories.AbstractViewModelFactory<ArtistViewModel>(ArtistViewModel::class.java) {
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase as ChartPlaylistFetchUseCase
+import com.galvavo.domain.playlists.GetAndFetchChartPlaylistUseCase
 import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.Chart
@@ -16,7 +16,7 @@ class ChartViewModel(
     application: Application,
     chart: Chart?,
     chartId: String?,
-    private val getAndFetchChartPlaylistUseCase: ChartPlaylistFetchUseCase
+    private val getAndFetchChartPlaylistUseCase: GetAndFetchChartPlaylistUseCase
 ) : BaseViewModel(application) {
 
     private val loading = MutableLiveData<Boolean>(true)
@@ -37,7 +37,7 @@ class ChartViewModel(
         viewModelScope.launch {
             // The chart's id takes precedence over chartId. If both are null, the use case
             // receives a null id.
-            getAndFetchChartPlaylistUseCase.invoke(ChartPlaylistFetchUseCase.Params(chart?.id ?: chartId))
+            getAndFetchChartPlaylistUseCase.invoke(GetAndFetchChartPlaylistUseCase.Params(chart?.id ?: chartId))
                 .fold({
                     loaded.value = true
                     playlistId.value = it.playlistId
@@ -55,7 +55,7 @@ class ChartViewModel(
     }
 
     class ViewModelFactory(private val application: Application,
-                           private val getAndFetchChartPlaylistUseCase: ChartPlaylistFetchUseCase
+                           private val getAndFetchChartPlaylistUseCase: GetAndFetchChartPlaylistUseCase
     ) :
         ViewModelFactories.AbstractViewModelFactory<ChartViewModel>(ChartViewModel::class.java) {
 
