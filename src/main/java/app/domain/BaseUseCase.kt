@@ -44,9 +44,4 @@ abstract class BaseUseCase<Params, Type> {
             DataResult.failure(e)
         }
     }
-
-    /**
-     * The form callers use where progress may be reported later; with no listener it is invoke.
-     */
-    suspend fun invokeWithProgress(params: Params? = null): DataResult<Type> = invoke(params)
 }

@@ -103,7 +103,7 @@ class EmbeddedPlaylistViewModel(
         val playlistWithSongs = playlistState.value
         if (playlistWithSongs != null) {
             viewModelScope.launch {
-                togglePlaylistFollowedAndOfflineUseCase.invokeWithProgress(
+                togglePlaylistFollowedAndOfflineUseCase(
                     TogglePlaylistFollowedAndOfflineUseCase.Params(
                         playlistWithSongs.playlist.playlistId,
                         offline = offline
@@ -117,7 +117,7 @@ class EmbeddedPlaylistViewModel(
         val playlistWithSongs = playlistState.value
         if (playlistWithSongs != null) {
             viewModelScope.launch {
-                deletePlaylistUseCase.invokeWithProgress(playlistWithSongs.playlist.playlistId)
+                deletePlaylistUseCase(playlistWithSongs.playlist.playlistId)
                 // Fires only after the delete call returns, so the screen closes after the removal
                 // has run.
                 _finishEvent.call()
@@ -131,7 +131,7 @@ class EmbeddedPlaylistViewModel(
             viewModelScope.launch {
                 // The new followed value flips the state captured when the method was called, not
                 // any newer emission.
-                togglePlaylistFollowedAndOfflineUseCase.invokeWithProgress(
+                togglePlaylistFollowedAndOfflineUseCase(
                     TogglePlaylistFollowedAndOfflineUseCase.Params(
                         playlistWithSongs.playlist.playlistId,
                         followed = !playlistWithSongs.playlist.isFollowed
@@ -148,7 +148,7 @@ class EmbeddedPlaylistViewModel(
                 ?: return@launch
 
             val shareIntent =
-                sharePlaylistUseCase.invokeWithProgress(playlistState.playlist.playlistId)
+                sharePlaylistUseCase(playlistState.playlist.playlistId)
                     .getOrNull()
             // A failed share result yields null, and then no chooser is posted.
             if (shareIntent != null) {

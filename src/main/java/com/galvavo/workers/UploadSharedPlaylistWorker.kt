@@ -59,7 +59,7 @@ class UploadSharedPlaylistWorker(
 
     // This is null if the request has no "playlistId", and it is passed on unchanged.
     val playlistId = inputData.getString("playlistId")
-    uploadSharedPlaylistUseCase.invokeWithProgress(playlistId)
+    uploadSharedPlaylistUseCase(playlistId)
 
     return Result.success()
   }
