@@ -86,7 +86,7 @@ class ArtistViewModel(
             intent.putExtra(Intent.EXTRA_SUBJECT, subject)
             // The text is the subject line, a newline, then a link ending in the artist id.
             intent.putExtra(Intent.EXTRA_TEXT, "$subject\nhttp://share.example/a/${it.id}?appshare")
-            shareIntent.setValueAndMark(intent)
+            shareIntent.call(intent)
         }
     }
 

@@ -29,11 +29,5 @@ class SingleLiveEvent<T> : MutableLiveData<T>() {
     /**
      * Sets [value] (null by default) and marks it as pending.
      */
-    fun setValueAndMark(value: T? = null) {
-        pending.set(true)
-        super.setValue(value)
-    }
-
-    /** [setValueAndMark] under the name the view models call it by. */
-    fun call(value: T? = null) = setValueAndMark(value)
+    fun call(value: T? = null) = setValue(value)
 }
