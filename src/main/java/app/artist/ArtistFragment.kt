@@ -86,10 +86,9 @@ class ArtistFragment : BaseContentFragment() {
         })
         viewModel.getPlaylistId().observe(viewLifecycleOwner, Observer { playlistId ->
             // Add embedded content
-            val fm = childFragmentManager
             // Replace rather than add, so a repeated emission swaps the embedded fragment instead
             // of stacking another one.
-            fm.beginTransaction()
+            childFragmentManager.beginTransaction()
                     .replace(R.id.content__fl, ContentFragment.newInstance(playlistId))
                     .commit()
         })

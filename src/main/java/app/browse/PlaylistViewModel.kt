@@ -81,10 +81,9 @@ class PlaylistViewModel(
          * modelClass is ignored; the unchecked cast assumes PlaylistViewModel is requested.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            val viewModel = PlaylistViewModel(
+            return PlaylistViewModel(
                     application, type!!, id,
-                    getAndFetchPlaylistPlaylistUseCase, getAndFetchRecommendedPlaylistUseCase, getAndFetchNewReleasesPlaylistUseCase)
-            return viewModel as T
+                    getAndFetchPlaylistPlaylistUseCase, getAndFetchRecommendedPlaylistUseCase, getAndFetchNewReleasesPlaylistUseCase) as T
         }
     }
 

@@ -30,7 +30,7 @@ class MyPlaylistsViewModel(
 
     init {
         viewModelScope.launch {
-            val result = getAndFetchSuggestedMyPlaylistsUseCase(); result.fold(
+            getAndFetchSuggestedMyPlaylistsUseCase().fold(
                 { playlists ->
                     _emptyStateVisible.value = true
                     _suggestedPlaylists.value = playlists

@@ -70,9 +70,7 @@ class ChartFragment : BaseContentFragment() {
         // Each emitted playlistId replaces whatever child fragment currently sits in content_fl, so a
         // repeated emission rebuilds the content.
         viewModel.getPlaylistId().observe(viewLifecycleOwner, Observer<String> { playlistId: String ->
-            val ft = childFragmentManager.beginTransaction()
-            ft.replace(R.id.content_fl, ContentFragment.newInstance(playlistId))
-            ft.commit()
+            childFragmentManager.beginTransaction().replace(R.id.content_fl, ContentFragment.newInstance(playlistId)).commit()
         })
     }
 

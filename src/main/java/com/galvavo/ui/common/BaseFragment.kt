@@ -102,8 +102,7 @@ abstract class BaseFragment : DaggerFragment() {
     override fun onResume() {
         super.onResume()
 
-        val screenName = getScreenName()
-        screenName?.let {
+        getScreenName()?.let {
             analyticsLogger.logScreenView(activity, it)
         }
     }
@@ -146,8 +145,7 @@ abstract class BaseFragment : DaggerFragment() {
     override fun onDestroy() {
         val parentFragment = parentFragment as BaseFragment?
         if (parentFragment != null) {
-            val oldHiddenState = parentFragment.hiddenState
-            oldHiddenState.removeObservers(this)
+            parentFragment.hiddenState.removeObservers(this)
         }
 
         super.onDestroy()

@@ -36,9 +36,7 @@ class PromoScreenActivity : BaseActivity() {
         analyticsLogger.logPromoScreen("show", promoScreen!!.title)
 
         val iv = findViewById<ImageView>(R.id.promo_iv)
-        val imageRequest = Ion.with(this)
-        val imageLoader = imageRequest.load("GET", promoScreen!!.image)
-        imageLoader.intoImageView(iv)
+        Ion.with(this).load("GET", promoScreen!!.image).intoImageView(iv)
 
         val title = findViewById<TextView>(R.id.promo_title)
         title.text = Html.fromHtml(promoScreen!!.title)
