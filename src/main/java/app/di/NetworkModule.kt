@@ -8,7 +8,7 @@ import app.billing.IabHelper
 import app.core.BannerAdManager
 import app.data.prefs.GeneralSharedPrefs
 import app.domain.songs.GetSongByIdUseCase
-import app.remote.api.MusicApi
+import app.remote.api.GalvavoApi
 import app.util.WorkManagerHolder
 import com.danikula.videocache.Config
 import com.danikula.videocache.HttpProxyCacheServer
@@ -31,7 +31,7 @@ class NetworkModule {
 
     fun provideHttpProxyCacheServer(
         application: Application,
-        galvavoApi: MusicApi,
+        galvavoApi: GalvavoApi,
         getSongByIdUseCase: GetSongByIdUseCase
     ): HttpProxyCacheServer {
         val sourceInfoStorage = DatabaseSourceInfoStorage(application)
@@ -65,7 +65,7 @@ class NetworkModule {
         sharedPreferences: GeneralSharedPrefs,
         iabHelper: IabHelper,
         adsManager: BannerAdManager
-    ) = MusicApi(application, sharedPreferences, iabHelper, adsManager)
+    ) = GalvavoApi(application, sharedPreferences, iabHelper, adsManager)
 
     /**
      * Names cached files after the last path segment of the source url.
@@ -97,7 +97,7 @@ class NetworkModule {
         }
     }
 
-    class UserAgentHeaders(private val galvavoApi: MusicApi) : HeaderInjector {
+    class UserAgentHeaders(private val galvavoApi: GalvavoApi) : HeaderInjector {
         override fun addHeaders(url: String?): MutableMap<String, String> {
             val req = galvavoApi.getRequiredHeaders()
             // This value replaces any User-Agent that getRequiredHeaders already returned.

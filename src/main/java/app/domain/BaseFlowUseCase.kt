@@ -1,6 +1,6 @@
 package app.domain
 
-import app.core.data.result.DataResult
+import app.prefs.DataResult
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

@@ -10,7 +10,7 @@ import app.data.local.room.entities.PlaylistSongEntity
 import app.sync.payload.RemoteArtistUpsert
 import app.sync.payload.RemotePlaylistUpsert
 import app.sync.payload.RemoteSongUpsert
-import app.core.data.remote.ApiService
+import app.remote.api.GalvavoApi
 import app.dto.PlaylistDto
 import app.dto.SongDTO
 import com.galvavo.data.local.room.GalvavoDatabase
@@ -23,12 +23,8 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
     val playlistDAO: PlaylistDAO,
     val playlistSongDAO: PlaylistSongDAO,
     val songDAO: SongDAO,
-    val galvavoApi: ApiService
+    val galvavoApi: GalvavoApi
 ) : BaseUseCase<Params, T>() {
-
-    /** The same DAO and API under the names the subclasses use. */
-    val playlistDao: PlaylistDAO get() = playlistDAO
-    val remoteApi: ApiService get() = galvavoApi
 
     suspend fun upsertRemotePlaylistWithSongs(
         playlistDto: PlaylistDto,
@@ -61,8 +57,8 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
                     songId = song.id,
                     title = song.title,
                     isPremium = song.premium == 1,
-                    isGrayOut = song.gray_out,
-                    isDownloadable = song.downloadable,
+                    isGrayOut = song.isGrayOut,
+                    isDownloadable = song.isDownloadable,
                     manager = song.manager,
                     artistId = song.artistObject?.id
                 )
@@ -96,7 +92,7 @@ abstract class BaseGetAndFetchRemotePlaylistWithSongsUseCase<Params, T>(
             // could be removed.
             playlistSongDAO.clearPlaylist(remotePlaylist.id)
 
-            playlistDAO.updateRemotePlaylist(remotePlaylist)
+            playlistDAO.upsertRemote(remotePlaylist)
 
             songDAO.upsertSongs(remoteSongs)
 

@@ -24,10 +24,10 @@ class FlushUseCase(
     ) {
         lockDAO.clearAllLocks()
         playlistDAO.deleteOrphanPlaylists()
-        // Runs after playlistDAO.deleteOrphanPlaylists(), and orphan artists after songDAO.flush(), so rows those
+        // Runs after playlistDAO.deleteOrphanPlaylists(), and orphan artists after songDAO.deleteOrphanSongs(), so rows those
         // flushes leave behind go in the same pass.
         playlistSongDAO.deleteOrphanSongs()
-        songDAO.flush()
+        songDAO.deleteOrphanSongs()
         artistDAO.deleteOrphanArtists()
     }
 

@@ -33,7 +33,7 @@ data class SongDTO (
     val low_size: Int,
 
     @SerializedName("artist_object")
-    val artist_object: app.model2.Artist?,
+    val artistObject: app.model2.Artist?,
 
     @SerializedName("localUrl")
     val localUrl: String?,
@@ -42,17 +42,11 @@ data class SongDTO (
     val manager: String?,
 
     @SerializedName("downloadable")
-    val downloadable: Boolean,
+    val isDownloadable: Boolean,
 
     @SerializedName("gray_out")
-    val gray_out: Boolean
+    val isGrayOut: Boolean
 ) : Serializable {
-
-    /** The artist and the flags under the names the use cases read them by. */
-    val artistObject: app.model2.Artist? get() = artist_object
-    val artist: app.model2.Artist? get() = artist_object
-    val isGrayOut: Boolean get() = gray_out
-    val isDownloadable: Boolean get() = downloadable
 
     /**
      * Gson builds from this, then overwrites only keys the JSON contains.

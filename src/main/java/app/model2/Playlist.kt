@@ -35,11 +35,6 @@ class Playlist : Serializable {
     val isSystemPlaylist: Boolean
         get() = SYSTEM_PLAYLIST_IDS.contains(id)
 
-    /** The flags under the names the storage migration reads them by. */
-    val local: Boolean get() = isLocal
-    val offline: Boolean get() = isOffline
-    val followable: Boolean get() = isFollowable
-
     /**
      * Only id decides equality; title, songs and flags are ignored.
      */

@@ -48,10 +48,6 @@ class Song : Serializable {
     val isPremium: Boolean
         get() = premium == 1
 
-    /** The flags under the names the storage migration reads them by. */
-    val grayOut: Boolean get() = isGrayOut
-    val downloadable: Boolean get() = isDownloadable
-
     /**
      * Uses localUrl when set, otherwise id inside "music2" under external files, falling back to
      * internal files when external storage is unavailable.

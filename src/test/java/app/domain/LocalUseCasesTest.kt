@@ -63,7 +63,7 @@ class LocalUseCasesTest {
     private suspend fun storeSong(id: String) = songs.upsert(SongEntity(id, id, false, false, true, false, false, null, null))
 
     private suspend fun localPlaylist(id: String, vararg songIds: String) {
-        playlists.insertLocal(LocalPlaylistUpsert(id, "PLAYLIST", id, true, false, 1L))
+        playlists.upsertLocal(LocalPlaylistUpsert(id, "PLAYLIST", id, true, false, 1L))
         songIds.forEachIndexed { i, songId -> storeSong(songId); links.upsert(PlaylistSongEntity(id, songId, i.toLong())) }
     }
 

@@ -37,11 +37,9 @@ class GeneralSharedPrefs(application: Application) :
         prefs.getString("country", null)?.let { gson.fromJson(it, Country::class.java) }
     }
 
-    suspend fun getDataStoreMigrated(): Boolean = withContext(Dispatchers.IO) {
+    suspend fun isDataStoreMigrated(): Boolean = withContext(Dispatchers.IO) {
         prefs.getBoolean("data_store_migrated", false)
     }
-
-    suspend fun isDataStoreMigrated(): Boolean = getDataStoreMigrated()
 
     suspend fun getLikedSongAutoDownloadPrompted(): Boolean = withContext(Dispatchers.IO) {
         prefs.getBoolean("liked_songs_auto_download_prompted", false)

@@ -31,7 +31,7 @@ class CreateLikedSongsPlaylistUseCase(
                 lastSynced = System.currentTimeMillis()
             )
             galvavoDatabase.withTransaction {
-                playlistDAO.upsertPlaylist(playlist)
+                playlistDAO.upsertLocal(playlist)
             }
         }
     }

@@ -36,7 +36,7 @@ class CreatePlaybackUseCase(
         )
         // Write the queue playlist and refill its songs atomically
         galvavoDatabase.withTransaction {
-            playlistDAO.updatePlaylistMeta(playbackQueue)
+            playlistDAO.upsertLocal(playbackQueue)
             playlistSongDAO.clearPlaylist(playlistId)
             playlistSongDAO.copySongsToPlaybackQueue(value)
         }

@@ -60,7 +60,7 @@ class CreateLocalPlaylistUseCase(
          * Playlist insert, song insert and orphan cleanup commit or roll back together.
          */
         galvavoDatabase.withTransaction {
-            playlistDAO.insertLocal(playlist)
+            playlistDAO.upsertLocal(playlist)
             if (firstSong != null) {
                 playlistSongDAO.upsert(firstSong)
             }

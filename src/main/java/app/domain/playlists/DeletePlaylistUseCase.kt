@@ -35,8 +35,8 @@ class DeletePlaylistUseCase(
         galvavoDatabase.withTransaction {
             playlistDAO.deletePlaylist(id)
             playlistSongDAO.clearPlaylist(id)
-            songDAO.clearSongs()
-            artistDAO.deleteOrphans()
+            songDAO.deleteOrphanSongs()
+            artistDAO.deleteOrphanArtists()
         }
 
         // Runs only after the transaction succeeded; an exception there skips cancelling.

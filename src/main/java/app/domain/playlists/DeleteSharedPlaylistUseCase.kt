@@ -1,6 +1,7 @@
 package app.domain.playlists
 
 import app.remote.api.GalvavoApi
+import app.remote.api.updateLocalPlaylist
 import app.domain.BaseUseCase
 import com.galvavo.exceptions.MissingParamsException
 
@@ -10,6 +11,6 @@ class DeleteSharedPlaylistUseCase(
     override suspend fun run(id: String?) {
         // Null and empty ids are rejected before any network call.
         if (id.isNullOrEmpty()) throw MissingParamsException()
-        galvavoApi.fetchSongs(id, null, emptyList(), 0)
+        galvavoApi.updateLocalPlaylist(id, null, 0, emptyList())
     }
 }

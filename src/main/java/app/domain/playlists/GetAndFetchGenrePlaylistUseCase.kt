@@ -7,8 +7,7 @@ import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
-import app.model.getTimeSinceSync
-import app.remote.api.RemoteApi
+import app.remote.api.GalvavoApi
 import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.exceptions.MissingParamsException
 
@@ -19,7 +18,7 @@ class GetAndFetchGenrePlaylistUseCase(
     playlistDAO: PlaylistDAO,
     playlistSongDAO: PlaylistSongDAO,
     songDAO: SongDAO,
-    galvavoApi: RemoteApi
+    galvavoApi: GalvavoApi
 ) : BaseGetAndFetchRemotePlaylistWithSongsUseCase<GetAndFetchGenrePlaylistUseCase.Params?, Playlist>(
     app,
     galvavoDatabase,
@@ -36,10 +35,10 @@ class GetAndFetchGenrePlaylistUseCase(
         val playlistId = "https://music.example/app/songs_get_by_genre/$genreId"
         val playlistFromDb = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // Refetch unless the stored playlist is followed and was synced within the last 12 hours (in ms)
-        return when (playlistFromDb == null || !playlistFromDb.isFollowed || playlistFromDb.getTimeSinceSync() > 43_200_000) {
+        return when (playlistFromDb == null || !playlistFromDb.isFollowed || playlistFromDb.timeSinceSync > 43_200_000) {
             // A failed or empty fetch falls back to the stored copy; if none exists either, the !!
             // below throws NullPointerException.
-            true -> remoteApi.getGenreSongs(genreId).getOrNull()?.let { playlistWithSongs ->
+            true -> galvavoApi.getGenreSongs(genreId).getOrNull()?.let { playlistWithSongs ->
                 upsertRemotePlaylistWithSongs(playlistWithSongs.playlist, playlistWithSongs.songs, "PLAYLIST", false, special = false)
                 // The row is re-read by the same id so the caller gets the stored version; if that
                 // read fails, the copy read before fetching is returned.

@@ -7,7 +7,7 @@ import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
-import app.remote.api.RemoteApi
+import app.remote.api.GalvavoApi
 import com.galvavo.data.local.room.GalvavoDatabase
 
 class GetAndFetchNewReleasesPlaylistUseCase(
@@ -17,7 +17,7 @@ class GetAndFetchNewReleasesPlaylistUseCase(
     playlistDAO: PlaylistDAO,
     playlistSongDAO: PlaylistSongDAO,
     songDAO: SongDAO,
-    galvavoApi: RemoteApi
+    galvavoApi: GalvavoApi
 ) : BaseGetAndFetchRemotePlaylistWithSongsUseCase<Unit, Playlist>(
     app,
     galvavoDatabase,
@@ -35,7 +35,7 @@ class GetAndFetchNewReleasesPlaylistUseCase(
         val playlistFromDb = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // This always fetches, with no freshness check. If neither the fetch nor the database
         // yields a playlist, !! throws NullPointerException.
-        return (remoteApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
+        return (galvavoApi.getNewReleasesSongs().getOrNull()?.let { playlistWithSongs ->
             upsertRemotePlaylistWithSongs(playlistWithSongs.playlist, playlistWithSongs.songs, "PLAYLIST", false, special = true)
             runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: playlistFromDb
         } ?: playlistFromDb)!!

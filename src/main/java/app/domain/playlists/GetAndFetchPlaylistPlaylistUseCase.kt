@@ -45,7 +45,7 @@ class GetAndFetchPlaylistPlaylistUseCase(
          * A failed read counts the same as a missing row; either way the code moves on to the
          * remote fetch.
          */
-        val record = runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull()
+        val record = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // A followed playlist synced within the last 12 hours is served from the local copy
         if (record?.isFollowed == true && record.timeSinceSync <= 43_200_000) {
             return record
@@ -69,7 +69,7 @@ class GetAndFetchPlaylistPlaylistUseCase(
             special = false
         )
 
-        return runCatching { playlistDao.getPlaylistById(playlistWithSongsDTO.playlist.id) }
+        return runCatching { playlistDAO.getPlaylistById(playlistWithSongsDTO.playlist.id) }
             .getOrNull() ?: record!!
     }
 }

@@ -32,7 +32,7 @@ class GetAndFetchRecommendedPlaylistUseCase(
         params: Unit
     ): Playlist {
         // The recommended playlist is stored locally under a fixed id
-        val record = runCatching { playlistDao.getPlaylistById("recommendations") }.getOrNull()
+        val record = runCatching { playlistDAO.getPlaylistById("recommendations") }.getOrNull()
 
         // There is no freshness check, so every call hits the network; on failure the earlier
         // local record is returned.
@@ -48,7 +48,7 @@ class GetAndFetchRecommendedPlaylistUseCase(
         )
         // This reads the fixed id, not the id in the response. If the read fails, the earlier
         // record is returned.
-        return runCatching { playlistDao.getPlaylistById("recommendations") }
+        return runCatching { playlistDAO.getPlaylistById("recommendations") }
             .getOrNull() ?: record!!
     }
 }

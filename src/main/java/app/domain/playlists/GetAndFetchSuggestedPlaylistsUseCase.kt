@@ -3,11 +3,11 @@ package app.domain.playlists
 import app.data.prefs.MetaSharedPrefs
 import app.domain.BaseUseCase
 import app.model.PlaylistMeta
-import app.remote.api.RemoteApi
+import app.remote.api.GalvavoApi
 
 internal class GetAndFetchSuggestedPlaylistsUseCase(
   private val metaSharedPrefs: MetaSharedPrefs,
-  private val api: RemoteApi,
+  private val api: GalvavoApi,
 ) : BaseUseCase<Unit, List<PlaylistMeta>>() {
 
   /**

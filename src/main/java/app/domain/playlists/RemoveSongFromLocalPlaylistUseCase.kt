@@ -2,7 +2,6 @@ package app.domain.playlists
 
 import app.data.local.room.daos.DeleteSongFromPlaylistCallable
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.PlaylistSongDaoImpl
 import app.domain.BaseUseCase
@@ -44,7 +43,7 @@ internal class RemoveSongFromLocalPlaylistUseCase(
      * Passing true runs the delete inside a Room transaction.
      */
     CoroutinesRoom.execute(
-      playlistSongDaoImpl.db,
+      playlistSongDaoImpl.database,
       true,
       DeleteSongFromPlaylistCallable(playlistSongDaoImpl, playlistId, songId)
     )

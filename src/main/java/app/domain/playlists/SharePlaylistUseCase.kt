@@ -3,7 +3,6 @@ package app.domain.playlists
 import android.content.Intent
 import app.core.AnalyticsLogger
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
 import androidx.room.CoroutinesRoom
@@ -29,7 +28,7 @@ class SharePlaylistUseCase(
       // This cast throws ClassCastException unless the DAO is PlaylistDaoImpl.
       val playlistDaoImpl = playlistDAO as PlaylistDaoImpl
       CoroutinesRoom.execute(
-        playlistDaoImpl.db,
+        playlistDaoImpl.database,
         true,
         SetPlaylistSharedCallable(playlistDaoImpl, true, params)
       )

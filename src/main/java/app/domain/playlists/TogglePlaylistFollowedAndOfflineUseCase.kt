@@ -9,6 +9,7 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
+import app.remote.api.followPlaylist
 import com.google.firebase.messaging.FirebaseMessaging
 import com.galvavo.exceptions.MissingParamsException
 import com.galvavo.service.download.DownloadService
@@ -45,11 +46,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     if (wasFollowed != isFollowed) {
       if (isFollowed) {
         galvavoAnalytics.logPlaylistFollow(playlist)
-        galvavoApi.sendRequest(serverId.toString(), true, playlistType)
+        galvavoApi.followPlaylist(playlistType, serverId.toString(), true)
         FirebaseMessaging.getInstance().subscribeToTopic(topicId)
       } else {
         galvavoAnalytics.logPlaylistUnfollow(playlist)
-        galvavoApi.sendRequest(serverId.toString(), false, playlistType)
+        galvavoApi.followPlaylist(playlistType, serverId.toString(), false)
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId)
       }
     }

@@ -4,6 +4,7 @@ import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseUseCase
 import app.remote.api.GalvavoApi
+import app.remote.api.updateLocalPlaylist
 import com.galvavo.exceptions.MissingParamsException
 
 class UploadSharedPlaylistUseCase(
@@ -23,7 +24,7 @@ class UploadSharedPlaylistUseCase(
     val title = playlist.title
     val songsIds = ooSongs.map { it.songId }
 
-    galvavoApi.fetchSongs(remoteId, title, songsIds, 1)
+    galvavoApi.updateLocalPlaylist(remoteId, title, 1, songsIds)
 
   }
 

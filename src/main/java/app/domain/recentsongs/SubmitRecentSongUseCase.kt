@@ -3,16 +3,10 @@ package app.domain.recentsongs
 import androidx.room.CoroutinesRoom
 import androidx.room.withTransaction
 import app.data.local.room.daos.ArtistDAO
-import app.data.local.room.daos.ArtistDaoImpl
-import app.data.local.room.daos.DeleteOrphanArtistsCallable
-import app.data.local.room.daos.DeleteOrphanSongsCallable
 import app.data.local.room.daos.PlaylistDAO
-import app.data.local.room.daos.db
 import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.PlaylistSongDaoImpl
 import app.data.local.room.daos.SongDAO
-import app.data.local.room.daos.SongDaoImpl
-import app.data.local.room.daos.DeleteUnusedSongsCallable
 import app.data.local.room.daos.TrimPlaylistCallable
 import app.data.local.room.entities.PlaylistSongEntity
 import app.sync.payload.LocalPlaylistUpsert
@@ -53,25 +47,23 @@ class SubmitRecentSongUseCase(
         // If any step below fails, none of them is committed, so the playlist never keeps an
         // untrimmed or half-cleaned state.
         galvavoDatabase.withTransaction {
-            playlistDAO.updatePlaylistMeta(playlistUpsert)
+            playlistDAO.upsertLocal(playlistUpsert)
             playlistSongDAO.upsert(playlistSong)
-            // These casts require the injected DAOs to be these implementation classes, whose db
-            // is used to run the callables.
+            // This cast requires the injected DAO to be this implementation class, whose database
+            // is used to run the callable.
             val playlistSongDaoImpl = playlistSongDAO as PlaylistSongDaoImpl
             // This runs after the insert so the new song counts toward the 20 kept. Because newer
             // entries have lower order values, the oldest entries are the ones dropped.
             CoroutinesRoom.execute(
-                playlistSongDaoImpl.db, true,
+                playlistSongDaoImpl.database, true,
                 TrimPlaylistCallable(playlistSongDaoImpl, "recent_songs", 20)
             )
             // This runs after the trim so that songs just dropped from the playlist can be found
             // as orphans.
-            CoroutinesRoom.execute(playlistSongDaoImpl.db, true, DeleteOrphanSongsCallable(playlistSongDaoImpl))
-            val songDaoImpl = songDAO as SongDaoImpl
-            CoroutinesRoom.execute(songDaoImpl.db, true, DeleteUnusedSongsCallable(songDaoImpl))
-            val artistDaoImpl = artistDAO as ArtistDaoImpl
+            playlistSongDAO.deleteOrphanSongs()
+            songDAO.deleteOrphanSongs()
             // This runs last so that artists left without songs by the steps above are included.
-            CoroutinesRoom.execute(artistDaoImpl.db, true, DeleteOrphanArtistsCallable(artistDaoImpl))
+            artistDAO.deleteOrphanArtists()
         }
     }
 

@@ -61,7 +61,7 @@ class GetAndFetchSearchRecommendationsUseCase(
                         isGrayOut = dto.isGrayOut,
                         isDownloadable = dto.isDownloadable,
                         manager = dto.manager,
-                        artistId = dto.artist?.id
+                        artistId = dto.artistObject?.id
                     )
                     songs.add(remoteSong)
                     playlistSongs.add(PlaylistSongEntity(
@@ -69,7 +69,7 @@ class GetAndFetchSearchRecommendationsUseCase(
                         songId = remoteSong.songId,
                         addedAt = time + position
                     ))
-                    dto.artist?.let { dto ->
+                    dto.artistObject?.let { dto ->
                         if (!dto.id.isNullOrEmpty()) {
                             artists.add(RemoteArtistUpsert(
                                 artistId = dto.id,
@@ -99,12 +99,12 @@ class GetAndFetchSearchRecommendationsUseCase(
             // readers never see a half-replaced list and a failure keeps the previous set.
             database.withTransaction {
                 playlistSongDao.clearPlaylist(remotePlaylist.id)
-                lockDao.cleanupLock("search_recommendations")
-                playlistDao.updateRemotePlaylist(remotePlaylist)
-                songDao.insertSongs(songs)
+                lockDao.clearLocks("search_recommendations")
+                playlistDao.upsertRemote(remotePlaylist)
+                songDao.upsertSongs(songs)
                 playlistSongDao.insertSongs(playlistSongs)
                 artistDao.insertArtists(artists)
-                lockDao.saveSongs(locks)
+                lockDao.insertLocks(locks)
             }
         }
 

@@ -47,7 +47,7 @@ class GetSingleSongPlaylistUseCase(
             id = UUID.randomUUID().toString(),
             type = "PLAYLIST",
             title = remoteSong.title,
-            pictureUrl = remoteSong.artist_object?.pictureUrl,
+            pictureUrl = remoteSong.artistObject?.pictureUrl,
             isFollowable = false,
             isSpecial = false,
             lastSynced = currentDate
@@ -57,7 +57,7 @@ class GetSingleSongPlaylistUseCase(
             songId = remoteSong.id!!,
             title = remoteSong.title,
             isPremium = remoteSong.premium == 1,
-            isGrayOut = remoteSong.gray_out,
+            isGrayOut = remoteSong.isGrayOut,
             isDownloadable = remoteSong.isDownloadable,
             manager = remoteSong.manager,
             artistId = remoteSong.artistObject?.id
@@ -81,7 +81,7 @@ class GetSingleSongPlaylistUseCase(
         // Clearing, playlist, song, link and artist writes commit together or not at all.
         galvavoDatabase.withTransaction {
             playlistSongDAO.clearPlaylist(remotePlaylist.id)
-            playlistDAO.updateRemotePlaylist(remotePlaylist)
+            playlistDAO.upsertRemote(remotePlaylist)
             songDAO.saveRemoteSong(upsertSong)
             playlistSongDAO.upsert(upsertPlaylistSong)
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.core.AnalyticsLogger
-import app.core.remote.api.BackendApi
+import app.remote.api.GalvavoApi
 import app.lifecycle.ViewModelFactories
 import kotlinx.coroutines.launch
 import org.jsoup.nodes.Element
@@ -15,7 +15,7 @@ import org.jsoup.parser.Parser
 class NewsDetailsViewModel(
     private val newsItemId: Int,
     private val analytics: AnalyticsLogger,
-    private val api: BackendApi
+    private val api: GalvavoApi
 ) : ViewModel() {
 
     /**
@@ -90,7 +90,7 @@ class NewsDetailsViewModel(
 
     fun getBody(): LiveData<String> = body
 
-    class NewsDetailsViewModelFactory(private val analytics: AnalyticsLogger, private val api: BackendApi) :
+    class NewsDetailsViewModelFactory(private val analytics: AnalyticsLogger, private val api: GalvavoApi) :
         ViewModelFactories.AbstractViewModelFactory<NewsDetailsViewModel>(NewsDetailsViewModel::class.java) {
         private var newsItemId: Int? = null
 

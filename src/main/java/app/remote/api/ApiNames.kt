@@ -1,7 +1,3 @@
 package app.remote.api
 
-typealias MusicApi = GalvavoApi
-
-typealias RemoteApi = GalvavoApi
-
 typealias ApiService = GalvavoApi

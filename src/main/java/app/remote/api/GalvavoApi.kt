@@ -139,14 +139,6 @@ class GalvavoApi(
     suspend fun getChartSongs(chartId: String): ApiResult<SongResult> =
         get("chart_get/" + Uri.encode(chartId), SongResult::class.java)
 
-    /** The playlist calls under the names the use cases call them by. */
-    suspend fun sendRequest(id: String, follow: Boolean, path: String): ApiResult<Unit> = followPlaylist(path, id, follow)
-
-    suspend fun fetchSongs(id: String, title: String?, songIds: List<String>, active: Int): ApiResult<Unit> =
-        updateLocalPlaylist(id, title, active, songIds)
-
-    suspend fun getChartSongsByName(artistId: String): ApiResult<SongResult> = getArtistWithSongs(artistId)
-
     private suspend fun <T> get(path: String, type: Class<T>): ApiResult<T> = ApiResult.wrap {
         fetch(createRequestWithDefaults("GET", path, true, true), type)
     }

@@ -21,7 +21,7 @@ suspend fun GalvavoApi.getArtistWithSongs(artistId: String): ApiResult<SongResul
     }
     val artist: Artist = data.artist!!
     // Attach the artist to every song of the response
-    val enrichedSongs = songs.map { song -> song.copy(artist_object = artist) }
+    val enrichedSongs = songs.map { song -> song.copy(artistObject = artist) }
     buildSongResult(
         songHeader = null,
         items = enrichedSongs,

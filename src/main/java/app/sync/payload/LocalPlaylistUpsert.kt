@@ -12,8 +12,4 @@ data class LocalPlaylistUpsert(
     val isLocal: Boolean,
     val isSpecial: Boolean,
     val lastSynced: Long
-) {
-    /** The id and sync time as the fields the Java DAO binds. */
-    @JvmField val playlistId: String = id
-    @JvmField val lastSyncedAt: Long = lastSynced
-}
+)

@@ -11,9 +11,4 @@ data class RemoteSongUpsert(
     val isDownloadable: Boolean,
     val manager: String?,
     val artistId: String?
-) {
-    /** The flags under the names the song DAO reads them by. */
-    val premium: Boolean get() = isPremium
-    val grayOut: Boolean get() = isGrayOut
-    val downloadable: Boolean get() = isDownloadable
-}
+)

@@ -32,7 +32,7 @@ import app.lifecycle.BaseViewModel
 import app.lifecycle.ViewModelFactories
 import app.model.PromoScreen
 import app.prefs.SingleLiveEvent
-import app.remote.api.MusicApi
+import app.remote.api.GalvavoApi
 import app.ui.main.BaseContentFragment.ScreenKey
 import app.ui.main.ViewModelOwnerListener
 import app.browse.PlaylistFragment
@@ -56,7 +56,7 @@ class MainViewModel(
     application: Application,
     private var localMusicScanEnabled: Boolean,
     val analytics: AnalyticsLogger,
-    val api: MusicApi,
+    val api: GalvavoApi,
     val premiumState: PremiumState,
     val getActivationUseCase: GetActivationUseCase,
     val modifyActivationUseCase: ModifyActivationUseCase,
@@ -284,7 +284,7 @@ class MainViewModel(
     class ViewModelFactory(
         private val application: Application,
         private val analytics: AnalyticsLogger,
-        private val api: MusicApi,
+        private val api: GalvavoApi,
         private val premiumState: PremiumState,
         private val getActivationUseCase: GetActivationUseCase,
         private val modifyActivationUseCase: ModifyActivationUseCase,

@@ -43,7 +43,7 @@ class GalvavoApiTest {
         val prefs = GeneralSharedPrefs(app)
         val iabHelper = IabHelper(app)
         // built as NetworkModule builds it
-        api = MusicApi(app, prefs, iabHelper, BannerAdManager(app, PremiumState(prefs, iabHelper)))
+        api = GalvavoApi(app, prefs, iabHelper, BannerAdManager(app, PremiumState(prefs, iabHelper)))
     }
 
     @After
@@ -76,8 +76,8 @@ class GalvavoApiTest {
         assertEquals("p2", playlist.playlist.id)
         assertEquals("Road Trip", playlist.playlist.title)
         assertEquals(listOf("s2", "s4", "s1"), playlist.ids())
-        assertEquals("Amani Kwaya", playlist.songs[0].artist_object?.title)
-        assertTrue(playlist.songs[1].gray_out)
+        assertEquals("Amani Kwaya", playlist.songs[0].artistObject?.title)
+        assertTrue(playlist.songs[1].isGrayOut)
 
         val chart = api.getChartSongs("c1").getOrNull()!!
         assertEquals("c1", chart.playlist.id)
@@ -101,7 +101,7 @@ class GalvavoApiTest {
         assertEquals("Amani Kwaya", artist.playlist.title)
         assertEquals(picture("a1"), artist.playlist.thumbUrl)
         assertEquals(listOf("s1", "s2"), artist.ids())
-        assertTrue(artist.songs.all { it.artist_object?.id == "a1" })
+        assertTrue(artist.songs.all { it.artistObject?.id == "a1" })
 
         // a query matches song titles and artist names
         val search = api.search("baraka").getOrNull()!!

@@ -7,8 +7,8 @@ import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
-import app.model.getTimeSinceSync
 import app.remote.api.GalvavoApi
+import app.remote.api.getArtistWithSongs
 import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.exceptions.MissingParamsException
 
@@ -38,13 +38,13 @@ class GetAndFetchArtistPlaylistUseCase(
         // Artist playlists are stored locally under the artist endpoint URL followed by the artist id.
         val playlistId = "https://music.example/app/songs_get_by_artist/$artistId"
         // Any DAO failure is treated as a cache miss, so the network fetch still runs.
-        val checkCache = runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull()
+        val checkCache = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // Return the cached result if it is marked as followed and it is not more than 12 hours old.
-        if(checkCache != null && checkCache.isFollowed && checkCache.getTimeSinceSync() <= 43200000) return checkCache
+        if(checkCache != null && checkCache.isFollowed && checkCache.timeSinceSync <= 43200000) return checkCache
 
         // If the fetch fails, any cached entry is returned even when stale or not followed; with
         // no cached entry, the !! throws NullPointerException.
-        val artistSongs =  galvavoApi.getChartSongsByName(artistId).getOrNull() ?: return checkCache!!
+        val artistSongs =  galvavoApi.getArtistWithSongs(artistId).getOrNull() ?: return checkCache!!
         // The playlist DB entry (not the same as the UI model 'Playlist')
         val playlistDb = artistSongs.playlist
         val songsList = artistSongs.songs
@@ -53,7 +53,7 @@ class GetAndFetchArtistPlaylistUseCase(
         upsertRemotePlaylistWithSongs(playlistDb, songsList, "ARTIST", followable = true, special = false)
 
         // Read back the stored playlist, falling back to the cached one.
-        return runCatching { playlistDao.getPlaylistById(playlistId) }.getOrNull() ?: checkCache!!
+        return runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: checkCache!!
     }
 
     /**

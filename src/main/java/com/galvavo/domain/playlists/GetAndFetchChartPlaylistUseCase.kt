@@ -7,7 +7,6 @@ import app.data.local.room.daos.PlaylistSongDAO
 import app.data.local.room.daos.SongDAO
 import app.domain.BaseGetAndFetchRemotePlaylistWithSongsUseCase
 import app.model.Playlist
-import app.model.getTimeSinceSync
 import app.remote.api.GalvavoApi
 import com.galvavo.data.local.room.GalvavoDatabase
 import com.galvavo.exceptions.MissingParamsException
@@ -37,9 +36,9 @@ class GetAndFetchChartPlaylistUseCase(
 
         // The chart id itself is the local playlist key, unlike artist playlists, which use a
         // URL-based key. DAO failures count as a cache miss.
-        val checkCache = runCatching { playlistDao.getPlaylistById(chartId) }.getOrNull()
+        val checkCache = runCatching { playlistDAO.getPlaylistById(chartId) }.getOrNull()
         // Return the cached result if it is marked as followed and it is not more than 12 hours old.
-        if(checkCache != null && checkCache.isFollowed && checkCache.getTimeSinceSync() <= 43200000) return checkCache
+        if(checkCache != null && checkCache.isFollowed && checkCache.timeSinceSync <= 43200000) return checkCache
 
         // On fetch failure the cached entry is returned regardless of age or follow state; with
         // none cached, the !! throws NullPointerException.
@@ -52,7 +51,7 @@ class GetAndFetchChartPlaylistUseCase(
         upsertRemotePlaylistWithSongs(playlistDb, songsList, "CHART", followable = true, special = false)
 
         // Read back the stored playlist, falling back to the cached one.
-        return runCatching { playlistDao.getPlaylistById(chartId) }.getOrNull() ?: checkCache!!
+        return runCatching { playlistDAO.getPlaylistById(chartId) }.getOrNull() ?: checkCache!!
     }
 
     data class Params(val chartId: String?)

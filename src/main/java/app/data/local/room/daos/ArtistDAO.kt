@@ -33,6 +33,4 @@ interface ArtistDAO : BaseDAO {
     suspend fun saveArtists(artists: List<ArtistEntity>)
 
     suspend fun deleteOrphanArtists()
-
-    suspend fun deleteOrphans()
 }

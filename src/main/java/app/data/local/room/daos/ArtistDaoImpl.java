@@ -405,9 +405,4 @@ public final class ArtistDaoImpl
   {
     return CoroutinesRoom.execute(__db, true, new DeleteOrphanArtistsCallable(this), continuation);
   }
-
-  public Object deleteOrphans(Continuation<? super Unit> continuation)
-  {
-    return deleteOrphanArtists(continuation);
-  }
 }

@@ -8,7 +8,7 @@ class ArtistRemoteUpsertWork(private val dao: ArtistDAO) : suspend (RemoteArtist
     override suspend fun invoke(artist: RemoteArtistUpsert): Long {
         val daoImpl = dao as ArtistDaoImpl
         return CoroutinesRoom.execute(
-            daoImpl.database,
+            daoImpl.__db,
             true,
             InsertArtistCallable(daoImpl, artist.artistId, artist.title, artist.pictureUrl)
         )

@@ -26,16 +26,7 @@ object DAOUtils {
                 tag?.let { LOG.e(this, "upsert() -> insert success -> $tag", entity.javaClass.simpleName) }
             }
         } catch (e: Throwable) {
-            tag?.let { LOG.e("upsert() -> fail -> $tag", entity.javaClass.simpleName) }
+            tag?.let { LOG.e(this, "upsert() -> fail -> $tag", entity.javaClass.simpleName) }
         }
     }
-
-    /** [upsert] under the static name the Java transaction bodies call. */
-    @JvmStatic
-    suspend fun <T : Any> upsert2(
-        entity: T,
-        insertAction: suspend (entity: T) -> Long,
-        updateAction: suspend (entity: T) -> Unit,
-        tag: String?,
-    ) = upsert(entity, insertAction, updateAction, tag)
 }

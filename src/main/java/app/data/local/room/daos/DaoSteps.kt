@@ -8,12 +8,9 @@ import app.sync.payload.RemoteSongUpsert
 
 // The database and the one-row steps of the upsert continuations, under the names they call.
 
-internal val ArtistDaoImpl.db: RoomDatabase get() = __db
-internal val ArtistDaoImpl.database: RoomDatabase get() = __db
 internal val SongDaoImpl.db: RoomDatabase get() = __db
 internal val LockDAOImpl.db: RoomDatabase get() = __db
 internal val PlaylistDaoImpl.db: RoomDatabase get() = database
-internal val PlaylistSongDaoImpl.db: RoomDatabase get() = database
 
 internal fun upsertSongInTransaction(dao: SongDaoImpl, song: SongEntity): Long =
     dao.__insertionAdapterOfSongEntity.insertAndReturnId(song)

@@ -7,6 +7,4 @@ internal object LOG {
     fun e(caller: Any, msg: String, entityClassName: String) {
         Log.e(caller.javaClass.simpleName, "$msg ($entityClassName)")
     }
-
-    fun e(msg: String, entityClassName: String) = e(DAOUtils, msg, entityClassName)
 }

@@ -15,11 +15,7 @@ interface LockDAO : BaseDAO {
 
     suspend fun insertLocks(locks: List<LockEntity>)
 
-    suspend fun saveSongs(locks: List<LockEntity>)
-
     suspend fun clearLocks(lockId: String)
-
-    suspend fun cleanupLock(lockId: String)
 
     suspend fun clearAllLocks()
 }

@@ -106,18 +106,8 @@ public final class LockDAOImpl implements LockDAO {
     }
 
     @Override
-    public Object saveSongs(List<LockEntity> locks, Continuation<? super Unit> continuation) {
-        return insertLocks(locks, continuation);
-    }
-
-    @Override
     public Object clearLocks(String lockId, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(__db, true, new ClearLockCallable(this, lockId), continuation);
-    }
-
-    @Override
-    public Object cleanupLock(String lockId, Continuation<? super Unit> continuation) {
-        return clearLocks(lockId, continuation);
     }
 
     @Override

@@ -31,13 +31,9 @@ interface PlaylistDAO : BaseDAO {
 
     suspend fun getFollowedPlaylistIds(): List<String>
 
-    suspend fun updateRemotePlaylist(playlist: RemotePlaylistUpsert)
+    suspend fun upsertRemote(playlist: RemotePlaylistUpsert)
 
-    suspend fun updatePlaylistMeta(playlist: LocalPlaylistUpsert)
-
-    suspend fun upsertPlaylist(playlist: LocalPlaylistUpsert)
-
-    suspend fun insertLocal(playlist: LocalPlaylistUpsert)
+    suspend fun upsertLocal(playlist: LocalPlaylistUpsert)
 
     suspend fun deletePlaylist(playlistId: String)
 

@@ -98,7 +98,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
                 statement.bindLong(9, entity.isFollowed() ? 1L : 0L);
                 statement.bindLong(10, entity.isShared() ? 1L : 0L);
                 statement.bindLong(11, entity.getCreatedAt());
-                statement.bindLong(12, entity.getLastSyncedAt());
+                statement.bindLong(12, entity.getLastSynced());
             }
         };
         this.updateEntity = new EntityDeletionOrUpdateAdapter<PlaylistEntity>(database) {
@@ -143,7 +143,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
                 statement.bindLong(9, entity.isFollowed() ? 1L : 0L);
                 statement.bindLong(10, entity.isShared() ? 1L : 0L);
                 statement.bindLong(11, entity.getCreatedAt());
-                statement.bindLong(12, entity.getLastSyncedAt());
+                statement.bindLong(12, entity.getLastSynced());
                 // With a null id the WHERE becomes playlist_id = NULL, which matches no row, so
                 // the update changes nothing.
                 if (entity.playlistId == null) {
@@ -166,11 +166,11 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
 
             @Override
             public void bind(final SupportSQLiteStatement statement, final LocalPlaylistUpsert upsert) {
-                if (upsert.playlistId == null) {
+                if (upsert.getId() == null) {
                     statement.bindNull(1);
                 }
                 else {
-                    statement.bindString(1, upsert.playlistId);
+                    statement.bindString(1, upsert.getId());
                 }
                 if (upsert.type == null) {
                     statement.bindNull(2);
@@ -186,14 +186,14 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
                 }
                 statement.bindLong(4, upsert.isLocal() ? 1L : 0L);
                 statement.bindLong(5, upsert.isSpecial() ? 1L : 0L);
-                // lastSyncedAt is bound without a null check, so it is a plain numeric field here.
-                statement.bindLong(6, upsert.lastSyncedAt);
+                // lastSynced is bound without a null check, so it is a plain numeric field here.
+                statement.bindLong(6, upsert.getLastSynced());
                 // The WHERE key repeats position 1. A null id matches no row.
-                if (upsert.playlistId == null) {
+                if (upsert.getId() == null) {
                     statement.bindNull(7);
                 }
                 else {
-                    statement.bindString(7, upsert.playlistId);
+                    statement.bindString(7, upsert.getId());
                 }
             }
         };
@@ -313,7 +313,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
                 final PlaylistDaoImpl dao = PlaylistDaoImpl.this;
                 final LocalPlaylistUpsert upsert = playlist;
                 final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistLocalUpsertWork(dao), new PlaylistLocalUpsertFinish(dao),
-                        new StringBuilder().append("Remote: ").append(upsert.playlistId).toString(), blockContinuation);
+                        new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
                 // Unit when done, otherwise the suspension marker
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
             }
@@ -442,7 +442,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
     /**
      * Returns the playlist with this id, or null when there is none.
      */
-    public Object getPlaylist(final String playlistId, final Continuation<? super Playlist> continuation) {
+    public Object getPlaylistById(final String playlistId, final Continuation<? super Playlist> continuation) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Playlist WHERE playlist_id=?", 1);
         // A null id is bound as NULL, and playlist_id = NULL never matches, so a null id always
         // yields null.
@@ -515,7 +515,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
      * The Flow runs the query again whenever the Playlist table is reported changed. It emits null
      * while no row has this id, including after the row is deleted.
      */
-    public Flow<Playlist> observePlaylist(final String playlistId) {
+    public Flow<Playlist> observePlaylistById(final String playlistId) {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM Playlist WHERE playlist_id=?", 1);
         if (playlistId == null) {
             query.bindNull(1);
@@ -653,7 +653,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
      * with id local_songs is listed whatever its flags. Because of SQL NULL rules, a row with a
      * NULL type fails type != 'ARTIST' and is left out unless it is local_songs.
      */
-    public Flow<List<Playlist>> observeLibraryPlaylists() {
+    public Flow<List<Playlist>> observeVisiblePlaylists() {
         // Every row from the first branch has is_special = 0, so is_special DESC can only move the
         // local_songs row ahead of the rest, and only when it is special. The others follow oldest
         // first by created_at.
@@ -731,14 +731,6 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
         return PlaylistDAO.DefaultImpls.upsert(this, playlists, continuation);
     }
 
-    public Object upsertPlaylist(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
-        return updatePlaylistMeta(playlist, continuation);
-    }
-
-    public Object insertLocal(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
-        return updatePlaylistMeta(playlist, continuation);
-    }
-
     public Object deletePlaylist(final String playlistId, final Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.database, true, () -> {
             final SupportSQLiteStatement statement = deleteByIdStatement.acquire();
@@ -768,25 +760,5 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
                 deleteUnusedStatement.release(statement);
             }
         }, continuation);
-    }
-
-    public Object updatePlaylistMeta(final LocalPlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
-        return upsertLocal(playlist, continuation);
-    }
-
-    public Object updateRemotePlaylist(final RemotePlaylistUpsert playlist, final Continuation<? super Unit> continuation) {
-        return upsertRemote(playlist, continuation);
-    }
-
-    public Object getPlaylistById(final String playlistId, final Continuation<? super Playlist> continuation) {
-        return getPlaylist(playlistId, continuation);
-    }
-
-    public Flow<Playlist> observePlaylistById(final String playlistId) {
-        return observePlaylist(playlistId);
-    }
-
-    public Flow<List<Playlist>> observeVisiblePlaylists() {
-        return observeLibraryPlaylists();
     }
 }

@@ -10,9 +10,9 @@ private suspend fun remoteSongInsertStep(dao: SongDAO, remoteSong: RemoteSongUps
     // The fields are read before the transaction runs
     val songId = remoteSong.songId
     val title = remoteSong.title
-    val premium = remoteSong.premium
-    val grayOut = remoteSong.grayOut
-    val downloadable = remoteSong.downloadable
+    val premium = remoteSong.isPremium
+    val grayOut = remoteSong.isGrayOut
+    val downloadable = remoteSong.isDownloadable
     val manager = remoteSong.manager
     val artistId = remoteSong.artistId
 

@@ -22,8 +22,6 @@ interface SongDAO : BaseDAO {
 
     suspend fun saveRemoteSong(remoteSong: RemoteSongUpsert)
 
-    suspend fun insertSongs(songs: List<RemoteSongUpsert>)
-
     suspend fun upsertSongs(songs: List<RemoteSongUpsert>)
 
     suspend fun setSongs(songs: List<SongEntity>)
@@ -41,8 +39,4 @@ interface SongDAO : BaseDAO {
     fun observePlaylistSongs(playlistId: String): Flow<List<Song>>
 
     suspend fun deleteOrphanSongs()
-
-    suspend fun flush()
-
-    suspend fun clearSongs()
 }

@@ -179,13 +179,13 @@ public final class SongDaoImpl  implements SongDAO {
           statement.bindString(2, remoteSong.getTitle());
         }
         final int _tmp;
-        _tmp = remoteSong.getPremium() ? 1 : 0;
+        _tmp = remoteSong.isPremium() ? 1 : 0;
         statement.bindLong(3, _tmp);
         final int _tmp_1;
-        _tmp_1 = remoteSong.getGrayOut() ? 1 : 0;
+        _tmp_1 = remoteSong.isGrayOut() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = remoteSong.getDownloadable() ? 1 : 0;
+        _tmp_2 = remoteSong.isDownloadable() ? 1 : 0;
         statement.bindLong(5, _tmp_2);
         if (remoteSong.getManager() == null) {
           statement.bindNull(6);
@@ -837,13 +837,8 @@ public final class SongDaoImpl  implements SongDAO {
   }
 
   @Override
-  public Object insertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsSuggestWrapper(this, songs), $completion);
-  }
-
-  @Override
   public Object upsertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
-    return insertSongs(songs, $completion);
+    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsSuggestWrapper(this, songs), $completion);
   }
 
   @Override
@@ -854,16 +849,6 @@ public final class SongDaoImpl  implements SongDAO {
   @Override
   public Object deleteOrphanSongs(Continuation<? super Unit> $completion) {
     return androidx.room.CoroutinesRoom.execute(__db, true, new DeleteUnusedSongsCallable(this), $completion);
-  }
-
-  @Override
-  public Object flush(Continuation<? super Unit> $completion) {
-    return deleteOrphanSongs($completion);
-  }
-
-  @Override
-  public Object clearSongs(Continuation<? super Unit> $completion) {
-    return deleteOrphanSongs($completion);
   }
 
   // Binds the seven remote columns into __preparedStmtOfInsertSong; the caller holds the transaction.

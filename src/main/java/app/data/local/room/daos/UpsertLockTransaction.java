@@ -10,7 +10,7 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Transaction body that upserts one LockEntity through DAOUtils.upsert2. The entity's lockId is
+ * Transaction body that upserts one LockEntity through DAOUtils.upsert. The entity's lockId is
  * its fourth argument, and the invoke argument is the coroutine continuation.
  */
 public class UpsertLockTransaction implements Function1 {
@@ -25,7 +25,7 @@ public class UpsertLockTransaction implements Function1 {
     public Object invoke(Object o) {
         LockDAOImpl dao = this.dao;
         LockEntity lock = this.lock;
-        Object result = DAOUtils.upsert2(
+        Object result = DAOUtils.INSTANCE.upsert(
             lock,
             new LockInsertStep(dao),
             new LockUpdateStep(dao),

@@ -26,7 +26,7 @@ public class UpsertPlaylistSongTransaction implements Function1 {
     public Object invoke(Object obj) {
         PlaylistSongDaoImpl dao = this.dao;
         PlaylistSongEntity entity = this.entity;
-        Object result = DAOUtils.upsert2(
+        Object result = DAOUtils.INSTANCE.upsert(
             entity,
             PlaylistSongInsertStepKt.insertStep(dao),
             new PlaylistSongUpsertWork(dao),

@@ -26,7 +26,7 @@ public class UpsertRemoteArtistTransaction implements Function1 {
     public Object invoke(Object obj) {
         ArtistDaoImpl dao = this.dao;
         RemoteArtistUpsert artist = this.artist;
-        Object result = DAOUtils.upsert2(
+        Object result = DAOUtils.INSTANCE.upsert(
             artist,
             new ArtistRemoteUpsertWork(dao),
             new ArtistRemoteUpsertFinish(dao),

@@ -42,7 +42,4 @@ data class PlaylistEntity(
     val createdAt: Long,
     @ColumnInfo(name = "last_synced_at", defaultValue = "0")
     val lastSynced: Long
-) {
-    /** [lastSynced] under the name the DAO binds it by. */
-    val lastSyncedAt: Long get() = lastSynced
-}
+)

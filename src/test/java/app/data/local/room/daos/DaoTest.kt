@@ -48,14 +48,14 @@ class DaoTest {
         val context = RuntimeEnvironment.getApplication()
         val file = GalvavoDatabase.getInstance(context)
         assertSame(file, GalvavoDatabase.getInstance(context))
-        file.playlistDao.updatePlaylistMeta(LocalPlaylistUpsert("recent_songs", "RECENT", null, true, true, 3L))
+        file.playlistDao.upsertLocal(LocalPlaylistUpsert("recent_songs", "RECENT", null, true, true, 3L))
         assertTrue(file.playlistDao.getPlaylistById("recent_songs")!!.isSpecial)
     }
 
     @Test
     fun upsertsInsertThenUpdate() = runBlocking {
-        playlists.updateRemotePlaylist(remotePlaylist("p1", "Old"))
-        playlists.updateRemotePlaylist(remotePlaylist("p1", "New").apply { lastSynced = 9L })
+        playlists.upsertRemote(remotePlaylist("p1", "Old"))
+        playlists.upsertRemote(remotePlaylist("p1", "New").apply { lastSynced = 9L })
         val p1 = playlists.getPlaylistById("p1")!!
         assertEquals("New", p1.title)
         assertEquals(9L, p1.lastSynced)
@@ -80,7 +80,7 @@ class DaoTest {
 
     @Test
     fun playlistViewCountsSongsAndDownloads() = runBlocking {
-        playlists.updateRemotePlaylist(remotePlaylist("p1", "P"))
+        playlists.upsertRemote(remotePlaylist("p1", "P"))
         songs.setSongs(listOf(song("s1", downloaded = true), song("s2")))
         links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 1L), PlaylistSongEntity("p1", "s2", 2L), PlaylistSongEntity("p1", "gone", 3L)))
         val p1 = playlists.getPlaylistById("p1")!!
@@ -93,8 +93,8 @@ class DaoTest {
 
     @Test
     fun songViewTellsLikedAndOffline() = runBlocking {
-        playlists.upsertPlaylist(LocalPlaylistUpsert("liked_songs", "LIKED", null, true, true, 1L))
-        playlists.updateRemotePlaylist(remotePlaylist("p2", "Offline"))
+        playlists.upsertLocal(LocalPlaylistUpsert("liked_songs", "LIKED", null, true, true, 1L))
+        playlists.upsertRemote(remotePlaylist("p2", "Offline"))
         execute(playlists as PlaylistDaoImpl) { ClearFlagsCallable(it, true, true, "p2") }
         artists.insertArtists(listOf(RemoteArtistUpsert("a1", "Singer", null)))
         songs.setSongs(listOf(song("s1"), song("s2")))
@@ -114,7 +114,7 @@ class DaoTest {
     fun locksAreSavedAndClearedById() = runBlocking {
         artists.insertArtists(listOf(RemoteArtistUpsert("a1", "A", null), RemoteArtistUpsert("a2", "B", null)))
         locks.insertLocks(listOf(LockEntity(lockId = "my_artists_suggest", artistId = "a1")))
-        locks.saveSongs(listOf(LockEntity(lockId = "search_recommendations", artistId = "a2")))
+        locks.insertLocks(listOf(LockEntity(lockId = "search_recommendations", artistId = "a2")))
         assertEquals(listOf("a1"), artists.getMyArtistsSuggest().map { it.id })
 
         locks.clearLocks("my_artists_suggest")
@@ -127,8 +127,8 @@ class DaoTest {
 
     @Test
     fun orphansAreDeleted() = runBlocking {
-        playlists.updateRemotePlaylist(remotePlaylist("kept", "K"))
-        playlists.updateRemotePlaylist(remotePlaylist("loose", "L"))
+        playlists.upsertRemote(remotePlaylist("kept", "K"))
+        playlists.upsertRemote(remotePlaylist("loose", "L"))
         locks.insertLocks(listOf(LockEntity(lockId = "search_recommendations", playlistId = "kept")))
         artists.insertArtists(listOf(RemoteArtistUpsert("a1", "A", null), RemoteArtistUpsert("a9", "Z", null)))
         songs.setSongs(listOf(song("s1"), song("s2")))
@@ -149,8 +149,8 @@ class DaoTest {
     @Test
     fun playlistSongsAreCopiedTrimmedAndRemoved() = runBlocking {
         songs.setSongs(listOf(song("s1"), song("s2"), song("s3")))
-        playlists.upsertPlaylist(LocalPlaylistUpsert("playback_queue", "QUEUE", null, true, true, 1L))
-        playlists.insertLocal(LocalPlaylistUpsert("p1", "LOCAL", "Mine", true, false, 1L))
+        playlists.upsertLocal(LocalPlaylistUpsert("playback_queue", "QUEUE", null, true, true, 1L))
+        playlists.upsertLocal(LocalPlaylistUpsert("p1", "LOCAL", "Mine", true, false, 1L))
         links.insertSongs(listOf(PlaylistSongEntity("p1", "s1", 3L), PlaylistSongEntity("p1", "s2", 1L), PlaylistSongEntity("p1", "s3", 2L)))
 
         links.copySongsToPlaybackQueue("p1")
@@ -167,8 +167,8 @@ class DaoTest {
 
     @Test
     fun playlistRowsAreRenamedSharedListedAndDeleted() = runBlocking {
-        playlists.updatePlaylistMeta(LocalPlaylistUpsert("p1", "LOCAL", "Old", true, false, 2L))
-        playlists.updateRemotePlaylist(remotePlaylist("p2", "Remote"))
+        playlists.upsertLocal(LocalPlaylistUpsert("p1", "LOCAL", "Old", true, false, 2L))
+        playlists.upsertRemote(remotePlaylist("p2", "Remote"))
         val dao = playlists as PlaylistDaoImpl
         execute(dao) { DeleteArtistCallable(it, "New", "p1") }
         execute(dao) { SetPlaylistSharedCallable(it, true, "p1") }
@@ -188,7 +188,7 @@ class DaoTest {
     fun flowEmitsAgainAfterAWrite() = runBlocking {
         withTimeout(10_000) {
             val renamed = async { playlists.observePlaylistById("p1").filterNotNull().drop(1).first() }
-            playlists.updateRemotePlaylist(remotePlaylist("p1", "First"))
+            playlists.upsertRemote(remotePlaylist("p1", "First"))
             while (!renamed.isCompleted) {
                 yield()
                 execute(playlists as PlaylistDaoImpl) { DeleteArtistCallable(it, "Second", "p1") }

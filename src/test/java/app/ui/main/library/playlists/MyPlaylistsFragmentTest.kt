@@ -44,7 +44,7 @@ class MyPlaylistsFragmentTest {
 
     @Test
     fun showsTheUsersPlaylistsAndTheStandInsSuggestions() {
-        runBlocking { db.playlistDao.insertLocal(LocalPlaylistUpsert("mine", "PLAYLIST", "Mine", true, false, 1L)) }
+        runBlocking { db.playlistDao.upsertLocal(LocalPlaylistUpsert("mine", "PLAYLIST", "Mine", true, false, 1L)) }
         val app = host.app
         val f = MyPlaylistsFragment()
         f.analyticsLogger = AnalyticsLogger(FirebaseAnalytics.getInstance(app), PremiumState(host.prefs, IabHelper(app)))

@@ -1,3 +1,0 @@
-package app.core.data.remote
-
-typealias ApiService = app.remote.api.GalvavoApi

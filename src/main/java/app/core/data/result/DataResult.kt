@@ -1,3 +1,0 @@
-package app.core.data.result
-
-typealias DataResult<T> = app.prefs.OperationResult<T>

@@ -1,3 +1,0 @@
-package app.core.remote.api
-
-typealias BackendApi = app.remote.api.GalvavoApi

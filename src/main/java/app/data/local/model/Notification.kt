@@ -1,3 +1,0 @@
-package app.data.local.model
-
-typealias Notification = app.model.Notification

@@ -1,3 +1,0 @@
-package com.galvavo.data.api
-
-typealias Api = app.remote.api.GalvavoApi
