@@ -50,15 +50,13 @@ data class Playlist(
     // Genre playlists carry the genre id as the last segment of their id URI
     val genreId: String?
         get() {
-            val genreId: String? =
-                try {
-                    // Ids without the genre marker, or any parse failure, give null.
-                    if (playlistId.contains("songs_get_by_genre")) Uri.parse(playlistId)
-                        .lastPathSegment else null
-                } catch (t: Throwable) {
-                    null
-                }
-            return genreId
+            return try {
+                // Ids without the genre marker, or any parse failure, give null.
+                if (playlistId.contains("songs_get_by_genre")) Uri.parse(playlistId)
+                    .lastPathSegment else null
+            } catch (t: Throwable) {
+                null
+            }
         }
     /**
      * Same unit as lastSynced; negative if lastSynced lies in the future.

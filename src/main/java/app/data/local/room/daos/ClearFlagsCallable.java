@@ -28,8 +28,8 @@ public class ClearFlagsCallable
   public Unit call()
   {
     SupportSQLiteStatement statement = dao.updateFlagsStatement.acquire();
-    statement.bindLong(1, (long) (isFollowed ? 1 : 0));
-    statement.bindLong(2, (long) (isOffline ? 1 : 0));
+    statement.bindLong(1, isFollowed ? 1 : 0);
+    statement.bindLong(2, isOffline ? 1 : 0);
     String str = playlistId;
     if (str == null) {
       statement.bindNull(3);
@@ -37,10 +37,9 @@ public class ClearFlagsCallable
       statement.bindString(3, str);
     }
     dao.database.beginTransaction();
-    SupportSQLiteStatement frameworkStatement = statement;
     try
     {
-      frameworkStatement.executeUpdateDelete();
+      statement.executeUpdateDelete();
       dao.database.setTransactionSuccessful();
       // Returning inside try still runs finally first, so e() and the release happen before the
       // value reaches the caller.

@@ -39,10 +39,9 @@ public class DeleteArtistCallable
       statement.bindString(2, str);
     }
     dao.database.beginTransaction();
-    SupportSQLiteStatement frameworkStatement = statement;
     try
     {
-      frameworkStatement.executeUpdateDelete();
+      statement.executeUpdateDelete();
       dao.database.setTransactionSuccessful();
     }
     catch (Throwable e)

@@ -23,10 +23,9 @@ public class DeleteOrphanArtistsCallable
   {
     SupportSQLiteStatement statement = dao.__preparedStmtOfDeleteOrphanArtists.acquire();
     dao.__db.beginTransaction();
-    SupportSQLiteStatement frameworkStatement = statement;
     try
     {
-      frameworkStatement.executeUpdateDelete();
+      statement.executeUpdateDelete();
       dao.__db.setTransactionSuccessful();
     }
     catch (Throwable e)

@@ -45,11 +45,10 @@ public class InsertArtistCallable
     // Binding happens before c(), so a failing bind throws before the try block and no e() is
     // needed.
     dao.__db.beginTransaction();
-    SupportSQLiteStatement frameworkStatement = statement;
     Long id;
     try
     {
-      id = frameworkStatement.executeInsert();
+      id = statement.executeInsert();
       dao.__db.setTransactionSuccessful();
     }
     catch (Throwable e)

@@ -54,16 +54,15 @@ public class InsertTrackCallable
       statement.bindString(3, str);
     }
     // Booleans are stored as integers: true binds 1 and false binds 0.
-    statement.bindLong(4, (long) (isLocal ? 1 : 0));
-    statement.bindLong(5, (long) (isSpecial ? 1 : 0));
+    statement.bindLong(4, isLocal ? 1 : 0);
+    statement.bindLong(5, isSpecial ? 1 : 0);
     statement.bindLong(6, lastSyncedAt);
     statement.bindLong(7, createdAt);
     dao.database.beginTransaction();
-    SupportSQLiteStatement frameworkStatement = statement;
     Long localLong;
     try
     {
-      localLong = frameworkStatement.executeInsert();
+      localLong = statement.executeInsert();
       dao.database.setTransactionSuccessful();
     }
     finally

@@ -62,16 +62,15 @@ public class InsertTrackWithDetailsCallable
       statement.bindString(4, str);
     }
     // true binds 1 and false binds 0, the same encoding the flags get in the local insert.
-    statement.bindLong(5, (long) (isFollowable ? 1 : 0));
-    statement.bindLong(6, (long) (isSpecial ? 1 : 0));
+    statement.bindLong(5, isFollowable ? 1 : 0);
+    statement.bindLong(6, isSpecial ? 1 : 0);
     statement.bindLong(7, lastSyncedAt);
     statement.bindLong(8, createdAt);
     dao.database.beginTransaction();
-    SupportSQLiteStatement frameworkStatement = statement;
     Long localLong;
     try
     {
-      localLong = frameworkStatement.executeInsert();
+      localLong = statement.executeInsert();
       dao.database.setTransactionSuccessful();
     }
     finally

@@ -6,9 +6,8 @@ import java.util.concurrent.Callable
 
 private suspend fun lockInsertStep(dao: LockDAO, lock: LockEntity): Long {
     val dao = dao as LockDAOImpl
-    val db = dao.db
     // Returns upsertLockInTransaction's Long once the write transaction completes.
-    return CoroutinesRoom.execute(db, true, Callable {
+    return CoroutinesRoom.execute(dao.db, true, Callable {
         upsertLockInTransaction(dao, lock)
     })
 }

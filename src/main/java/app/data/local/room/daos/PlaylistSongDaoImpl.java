@@ -49,9 +49,7 @@ public final class PlaylistSongDaoImpl  implements PlaylistSongDAO {
     @Override
     public Object upsert(PlaylistSongEntity playlistSong, Continuation<? super Unit> continuation) {
         // UpsertPlaylistSongTransaction receives the continuation as its invoke argument.
-        Function1 InsertFunction = new UpsertPlaylistSongTransaction(this, playlistSong);
-
-        return RoomDatabaseKt.withTransaction(this.database, InsertFunction, continuation);
+        return RoomDatabaseKt.withTransaction(this.database, new UpsertPlaylistSongTransaction(this, playlistSong), continuation);
     }
 
 
@@ -61,8 +59,7 @@ public final class PlaylistSongDaoImpl  implements PlaylistSongDAO {
 
             @Override
             public Object invoke(Object obj) {
-                Object press = PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDaoImpl.this, songs, (Continuation)obj);
-                return press;
+                return PlaylistSongDAO.DefaultImpls.upsert(PlaylistSongDaoImpl.this, songs, (Continuation)obj);
             }
 
 

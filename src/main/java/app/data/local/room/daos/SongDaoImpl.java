@@ -889,8 +889,8 @@ public final class SongDaoImpl  implements SongDAO {
       return;
     }
     // Large key sets are looked up in batches of 999.
-    if (_map.size() > 999) {
-      final ArrayMap<String, Artist> _tmpInnerMap = new ArrayMap<String, Artist>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      final ArrayMap<String, Artist> _tmpInnerMap = new ArrayMap<String, Artist>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -898,7 +898,7 @@ public final class SongDaoImpl  implements SongDAO {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipArtistAsappDataLocalRoomEntitiesArtistEntity(_tmpInnerMap);
           _map.putAll((java.util.Map<String, Artist>) _tmpInnerMap);
           _tmpInnerMap.clear();

@@ -6,9 +6,8 @@ import java.util.concurrent.Callable
 
 private suspend fun songInsertStep(dao: SongDAO, song: SongEntity): Long {
     val dao = dao as SongDaoImpl
-    val db = dao.db
     // The Long from upsertSongInTransaction is returned once the transaction completes.
-    return CoroutinesRoom.execute(db, true, Callable {
+    return CoroutinesRoom.execute(dao.db, true, Callable {
         upsertSongInTransaction(dao, song)
     })
 }

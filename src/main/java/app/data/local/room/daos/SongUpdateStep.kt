@@ -6,9 +6,8 @@ import java.util.concurrent.Callable
 
 private suspend fun songUpdateStep(dao: SongDAO, song: SongEntity) {
     val dao = dao as SongDaoImpl
-    val db = dao.db
     // Runs upsertSongIfNeeded in a write transaction and discards its result.
-    CoroutinesRoom.execute(db, true, Callable {
+    CoroutinesRoom.execute(dao.db, true, Callable {
         upsertSongIfNeeded(dao, song)
     })
 }

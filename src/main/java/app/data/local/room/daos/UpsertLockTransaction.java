@@ -23,8 +23,6 @@ public class UpsertLockTransaction implements Function1 {
 
     @Override
     public Object invoke(Object o) {
-        LockDAOImpl dao = this.dao;
-        LockEntity lock = this.lock;
         Object result = DAOUtils.INSTANCE.upsert(
             lock,
             new LockInsertStep(dao),

@@ -24,8 +24,6 @@ public class UpsertPlaylistSongTransaction implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        PlaylistSongDaoImpl dao = this.dao;
-        PlaylistSongEntity entity = this.entity;
         Object result = DAOUtils.INSTANCE.upsert(
             entity,
             PlaylistSongInsertStepKt.insertStep(dao),

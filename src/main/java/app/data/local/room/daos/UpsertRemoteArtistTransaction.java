@@ -24,8 +24,6 @@ public class UpsertRemoteArtistTransaction implements Function1 {
 
     @Override
     public Object invoke(Object obj) {
-        ArtistDaoImpl dao = this.dao;
-        RemoteArtistUpsert artist = this.artist;
         Object result = DAOUtils.INSTANCE.upsert(
             artist,
             new ArtistRemoteUpsertWork(dao),
