@@ -179,13 +179,13 @@ public final class SongDaoImpl  implements SongDAO {
           statement.bindString(2, remoteSong.getTitle());
         }
         final int _tmp;
-        _tmp = remoteSong.getPremium() ? 1 : 0;
+        _tmp = remoteSong.isPremium() ? 1 : 0;
         statement.bindLong(3, _tmp);
         final int _tmp_1;
-        _tmp_1 = remoteSong.getGrayOut() ? 1 : 0;
+        _tmp_1 = remoteSong.isGrayOut() ? 1 : 0;
         statement.bindLong(4, _tmp_1);
         final int _tmp_2;
-        _tmp_2 = remoteSong.getDownloadable() ? 1 : 0;
+        _tmp_2 = remoteSong.isDownloadable() ? 1 : 0;
         statement.bindLong(5, _tmp_2);
         if (remoteSong.getManager() == null) {
           statement.bindNull(6);
@@ -837,13 +837,8 @@ public final class SongDaoImpl  implements SongDAO {
   }
 
   @Override
-  public Object insertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsSuggestWrapper(this, songs), $completion);
-  }
-
-  @Override
   public Object upsertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
-    return insertSongs(songs, $completion);
+    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsSuggestWrapper(this, songs), $completion);
   }
 
   @Override
@@ -854,16 +849,6 @@ public final class SongDaoImpl  implements SongDAO {
   @Override
   public Object deleteOrphanSongs(Continuation<? super Unit> $completion) {
     return androidx.room.CoroutinesRoom.execute(__db, true, new DeleteUnusedSongsCallable(this), $completion);
-  }
-
-  @Override
-  public Object flush(Continuation<? super Unit> $completion) {
-    return deleteOrphanSongs($completion);
-  }
-
-  @Override
-  public Object clearSongs(Continuation<? super Unit> $completion) {
-    return deleteOrphanSongs($completion);
   }
 
   // Binds the seven remote columns into __preparedStmtOfInsertSong; the caller holds the transaction.
@@ -904,8 +889,8 @@ public final class SongDaoImpl  implements SongDAO {
       return;
     }
     // Large key sets are looked up in batches of 999.
-    if (_map.size() > 999) {
-      final ArrayMap<String, Artist> _tmpInnerMap = new ArrayMap<String, Artist>(999);
+    if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
+      final ArrayMap<String, Artist> _tmpInnerMap = new ArrayMap<String, Artist>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -913,7 +898,7 @@ public final class SongDaoImpl  implements SongDAO {
         _tmpInnerMap.put(_map.keyAt(_mapIndex), null);
         _mapIndex++;
         _tmpIndex++;
-        if (_tmpIndex == 999) {
+        if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipArtistAsappDataLocalRoomEntitiesArtistEntity(_tmpInnerMap);
           _map.putAll((java.util.Map<String, Artist>) _tmpInnerMap);
           _tmpInnerMap.clear();
