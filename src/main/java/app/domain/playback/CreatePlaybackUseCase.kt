@@ -17,9 +17,9 @@ class CreatePlaybackUseCase(
     private val playlistSongDAO: PlaylistSongDAO,
 ) : BaseUseCase<String?, PlaylistWithSongs>() {
 
-    override suspend fun run(value: String?): PlaylistWithSongs {
-        // A null or empty value stops the run before any database write.
-        if (value.isNullOrEmpty()) {
+    override suspend fun run(sourcePlaylistId: String?): PlaylistWithSongs {
+        // A null or empty sourcePlaylistId stops the run before any database write.
+        if (sourcePlaylistId.isNullOrEmpty()) {
             throw MissingParamsException()
         }
 
@@ -38,7 +38,7 @@ class CreatePlaybackUseCase(
         galvavoDatabase.withTransaction {
             playlistDAO.upsertLocal(playbackQueue)
             playlistSongDAO.clearPlaylist(playlistId)
-            playlistSongDAO.copySongsToPlaybackQueue(value)
+            playlistSongDAO.copySongsToPlaybackQueue(sourcePlaylistId)
         }
 
         // These reads run after the transaction commits, so they return the state just written.

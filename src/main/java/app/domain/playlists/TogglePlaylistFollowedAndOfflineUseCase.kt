@@ -28,7 +28,7 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     // Explicit follow or offline=true forces a follow, null keeps the stored state, followed=false
     // unfollows unless offline=true. Local playlists are never followed.
     val isFollowed = (params.followed == true || params.offline == true || (params.followed != false && wasFollowed)) && !playlist.isLocal
-    val playlistType = if (playlist.type == "ARTIST") "artist_follow" else "playlist_follow"
+    val followPath = if (playlist.type == "ARTIST") "artist_follow" else "playlist_follow"
     // Push topic built from type and id, e.g. CHART "42" becomes "chart_42"; an artist's id is the
     // last segment of its playlist URL, as topic names take no URL.
     val topicId = when (playlist.type) {
@@ -46,11 +46,11 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     if (wasFollowed != isFollowed) {
       if (isFollowed) {
         galvavoAnalytics.logPlaylistFollow(playlist)
-        galvavoApi.followPlaylist(playlistType, serverId.toString(), true)
+        galvavoApi.followPlaylist(followPath, serverId.toString(), true)
         FirebaseMessaging.getInstance().subscribeToTopic(topicId)
       } else {
         galvavoAnalytics.logPlaylistUnfollow(playlist)
-        galvavoApi.followPlaylist(playlistType, serverId.toString(), false)
+        galvavoApi.followPlaylist(followPath, serverId.toString(), false)
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topicId)
       }
     }

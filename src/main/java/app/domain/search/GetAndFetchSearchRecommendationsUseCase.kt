@@ -69,12 +69,12 @@ class GetAndFetchSearchRecommendationsUseCase(
                         songId = remoteSong.songId,
                         addedAt = time + position
                     ))
-                    dto.artistObject?.let { dto ->
-                        if (!dto.id.isNullOrEmpty()) {
+                    dto.artistObject?.let { artist ->
+                        if (!artist.id.isNullOrEmpty()) {
                             artists.add(RemoteArtistUpsert(
-                                artistId = dto.id,
-                                title = dto.title,
-                                pictureUrl = dto.pictureUrl
+                                artistId = artist.id,
+                                title = artist.title,
+                                pictureUrl = artist.pictureUrl
                             ))
                         }
                     }

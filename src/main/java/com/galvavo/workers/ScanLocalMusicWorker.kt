@@ -111,7 +111,7 @@ class ScanLocalMusicWorker(
       // rebuilt.
       galvavoDatabase.withTransaction {
         playlistDAO.upsert(playlistEntity)
-        songDAO.insertSongs(songEntities)
+        songDAO.upsert(songEntities)
         playlistSongDAO.insertSongs(playlistSongEntities)
         //  mark old probably downloaded songs as non downloaded
         songDAO.markAsNotDownloaded(oldDownloadedSongIds)

@@ -38,22 +38,22 @@ class GetAndFetchArtistPlaylistUseCase(
         // Artist playlists are stored locally under the artist endpoint URL followed by the artist id.
         val playlistId = "https://music.example/app/songs_get_by_artist/$artistId"
         // Any DAO failure is treated as a cache miss, so the network fetch still runs.
-        val checkCache = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
+        val cachedPlaylist = runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull()
         // Return the cached result if it is marked as followed and it is not more than 12 hours old.
-        if(checkCache != null && checkCache.isFollowed && checkCache.timeSinceSync <= 43200000) return checkCache
+        if(cachedPlaylist != null && cachedPlaylist.isFollowed && cachedPlaylist.timeSinceSync <= 43200000) return cachedPlaylist
 
         // If the fetch fails, any cached entry is returned even when stale or not followed; with
         // no cached entry, the !! throws NullPointerException.
-        val artistSongs =  galvavoApi.getArtistWithSongs(artistId).getOrNull() ?: return checkCache!!
-        // The playlist DB entry (not the same as the UI model 'Playlist')
-        val playlistDb = artistSongs.playlist
+        val artistSongs =  galvavoApi.getArtistWithSongs(artistId).getOrNull() ?: return cachedPlaylist!!
+        // The API's playlist (not the same as the UI model 'Playlist')
+        val playlistDto = artistSongs.playlist
         val songsList = artistSongs.songs
 
         // Store the fetched playlist and its songs locally
-        upsertRemotePlaylistWithSongs(playlistDb, songsList, "ARTIST", followable = true, special = false)
+        upsertRemotePlaylistWithSongs(playlistDto, songsList, "ARTIST", followable = true, special = false)
 
         // Read back the stored playlist, falling back to the cached one.
-        return runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: checkCache!!
+        return runCatching { playlistDAO.getPlaylistById(playlistId) }.getOrNull() ?: cachedPlaylist!!
     }
 
     /**

@@ -36,22 +36,22 @@ class GetAndFetchChartPlaylistUseCase(
 
         // The chart id itself is the local playlist key, unlike artist playlists, which use a
         // URL-based key. DAO failures count as a cache miss.
-        val checkCache = runCatching { playlistDAO.getPlaylistById(chartId) }.getOrNull()
+        val cachedPlaylist = runCatching { playlistDAO.getPlaylistById(chartId) }.getOrNull()
         // Return the cached result if it is marked as followed and it is not more than 12 hours old.
-        if(checkCache != null && checkCache.isFollowed && checkCache.timeSinceSync <= 43200000) return checkCache
+        if(cachedPlaylist != null && cachedPlaylist.isFollowed && cachedPlaylist.timeSinceSync <= 43200000) return cachedPlaylist
 
         // On fetch failure the cached entry is returned regardless of age or follow state; with
         // none cached, the !! throws NullPointerException.
-        val chartSongs =  galvavoApi.getChartSongs(chartId).getOrNull() ?: return checkCache!!
-        // The playlist DB entry (not the same as the UI model 'Playlist')
-        val playlistDb = chartSongs.playlist
+        val chartSongs =  galvavoApi.getChartSongs(chartId).getOrNull() ?: return cachedPlaylist!!
+        // The API's playlist (not the same as the UI model 'Playlist')
+        val playlistDto = chartSongs.playlist
         val songsList = chartSongs.songs
 
         // Store the fetched playlist and its songs locally
-        upsertRemotePlaylistWithSongs(playlistDb, songsList, "CHART", followable = true, special = false)
+        upsertRemotePlaylistWithSongs(playlistDto, songsList, "CHART", followable = true, special = false)
 
         // Read back the stored playlist, falling back to the cached one.
-        return runCatching { playlistDAO.getPlaylistById(chartId) }.getOrNull() ?: checkCache!!
+        return runCatching { playlistDAO.getPlaylistById(chartId) }.getOrNull() ?: cachedPlaylist!!
     }
 
     data class Params(val chartId: String?)
