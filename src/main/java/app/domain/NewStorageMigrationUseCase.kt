@@ -12,7 +12,7 @@ import app.data.local.room.entities.PlaylistEntity
 import app.data.local.room.entities.PlaylistSongEntity
 import app.data.local.room.entities.SongEntity
 import app.data.prefs.GeneralSharedPrefs
-import app.model2.Playlist
+import app.dto.OldStoragePlaylistDTO
 import com.google.gson.Gson
 import com.galvavo.data.local.room.GalvavoDatabase
 
@@ -55,7 +55,7 @@ class NewStorageMigrationUseCase(
             if (key == "local_songs") continue
             // A non-string value throws on the cast and an unparseable one fails in Gson; both
             // become null and the entry is skipped.
-            val playlist = runCatching { gson.fromJson(rawValue as String, Playlist::class.java) }.getOrNull()
+            val playlist = runCatching { gson.fromJson(rawValue as String, OldStoragePlaylistDTO::class.java) }.getOrNull()
 
             if (playlist != null) {
                 // Each entry gets its own timestamp in iteration order, e.g. now=1000 gives 1000,

@@ -10,5 +10,5 @@ data class SearchDTO(
     @SerializedName("songs")
     val songs: List<SongDTO>?,
     @SerializedName("artists")
-    val artists: List<app.model2.Artist>?
+    val artists: List<ArtistDTO>?
 ) : Serializable

@@ -33,7 +33,7 @@ data class SongDTO (
     val low_size: Int,
 
     @SerializedName("artist_object")
-    val artistObject: app.model2.Artist?,
+    val artistObject: ArtistDTO?,
 
     @SerializedName("localUrl")
     val localUrl: String?,

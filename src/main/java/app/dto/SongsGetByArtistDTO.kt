@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 data class SongsGetByArtistDTO(
     @SerializedName("artist")
-    val artist: app.model2.Artist?,
+    val artist: ArtistDTO?,
     @SerializedName("songs")
     val songs: List<SongDTO>?,
     @SerializedName("ad_unit")

@@ -17,7 +17,7 @@ import app.model.News
 import app.model.PayBillResult
 import app.model.PaymentStatus
 import app.model.TolaResult
-import app.model2.Artist
+import app.dto.ArtistDTO
 import app.prefs.ApiResult
 import app.remote.request.TolaChargeRequest
 import com.galvavo.mdundoapp.R
@@ -100,8 +100,8 @@ class GalvavoApi(
     suspend fun getSongMeta(songIdsList: List<String>): ApiResult<SongsMetaGetDTO?> =
         post("songs_meta_get", SongsMetaGetDTO::class.java, "ids" to songIdsList.joinToString(","))
 
-    suspend fun getMySuggestedArtists(): ApiResult<List<Artist>> =
-        get("my_artists_suggest", object : TypeToken<List<Artist>>() {})
+    suspend fun getMySuggestedArtists(): ApiResult<List<ArtistDTO>> =
+        get("my_artists_suggest", object : TypeToken<List<ArtistDTO>>() {})
 
     suspend fun search(query: String): ApiResult<SongResult> = ApiResult.wrap {
         val data = fetch(createRequestWithDefaults("GET", "search?q=" + Uri.encode(query), true, true), SearchDTO::class.java)

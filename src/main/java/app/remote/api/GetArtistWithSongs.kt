@@ -1,7 +1,7 @@
 package app.remote.api
 
 import app.dto.SongsGetByArtistDTO
-import app.model2.Artist
+import app.dto.ArtistDTO
 import app.prefs.ApiResult
 
 suspend fun GalvavoApi.getArtistWithSongs(artistId: String): ApiResult<SongResult> = ApiResult.wrap {
@@ -19,7 +19,7 @@ suspend fun GalvavoApi.getArtistWithSongs(artistId: String): ApiResult<SongResul
     if (songs.isNullOrEmpty()) {
         error("Can not be empty")
     }
-    val artist: Artist = data.artist!!
+    val artist: ArtistDTO = data.artist!!
     // Attach the artist to every song of the response
     val enrichedSongs = songs.map { song -> song.copy(artistObject = artist) }
     buildSongResult(

@@ -1,4 +1,4 @@
-package app.model2
+package app.dto
 
 import android.content.Context
 
@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 import java.io.File
 import java.io.Serializable
 
-class Song : Serializable {
+class OldStorageSongDTO : Serializable {
 
     @SerializedName("id")
     val id: String? = null
@@ -28,7 +28,7 @@ class Song : Serializable {
     @SerializedName("low_size")
     val lowSize: Int = 0
     @SerializedName("artist_object")
-    val artist: Artist? = null
+    val artist: ArtistDTO? = null
 
     @SerializedName("localUrl")
     val localUrl: String? = null
@@ -71,7 +71,7 @@ class Song : Serializable {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other != null && other is Song && (this === other || id == other.id)
+        return other != null && other is OldStorageSongDTO && (this === other || id == other.id)
     }
 
     override fun hashCode(): Int {

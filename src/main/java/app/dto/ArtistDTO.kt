@@ -1,4 +1,4 @@
-package app.model2
+package app.dto
 
 import app.model.Genre
 
@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-class Artist : Serializable {
+class ArtistDTO : Serializable {
 
     @SerializedName("id")
     val id: String? = null
@@ -22,7 +22,7 @@ class Artist : Serializable {
      * 0.
      */
     override fun equals(other: Any?): Boolean {
-        return other != null && other is Artist && (this === other || id == other.id)
+        return other != null && other is ArtistDTO && (this === other || id == other.id)
     }
 
     override fun hashCode(): Int {

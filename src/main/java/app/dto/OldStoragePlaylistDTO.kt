@@ -1,11 +1,11 @@
-package app.model2
+package app.dto
 
 import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 import java.util.UUID
 
-class Playlist : Serializable {
+class OldStoragePlaylistDTO : Serializable {
 
     @SerializedName("id")
     val id: String = UUID.randomUUID().toString()
@@ -14,7 +14,7 @@ class Playlist : Serializable {
     @SerializedName("thumb_url")
     val thumbUrl: String? = null
     @SerializedName("songs")
-    val songs: List<Song> = ArrayList()
+    val songs: List<OldStorageSongDTO> = ArrayList()
     @SerializedName("local")
     val isLocal: Boolean = false
     @SerializedName("offline")
@@ -39,7 +39,7 @@ class Playlist : Serializable {
      * Only id decides equality; title, songs and flags are ignored.
      */
     override fun equals(other: Any?): Boolean {
-        return other != null && other is Playlist && (this === other || id == other.id)
+        return other != null && other is OldStoragePlaylistDTO && (this === other || id == other.id)
     }
 
     override fun hashCode(): Int {
