@@ -48,12 +48,12 @@ class OldStoragePlaylistDTO : Serializable {
 
     override fun toString(): String {
         return "Playlist{" +
-                "id='" + id + '\''.toString() +
-                ", title='" + title + '\''.toString() +
-                ", thumb_url='" + thumbUrl + '\''.toString() +
+                "id='" + id + '\'' +
+                ", title='" + title + '\'' +
+                ", thumb_url='" + thumbUrl + '\'' +
                 ", local=" + isLocal +
                 ", songs=" + songs.size +
-                '}'.toString()
+                '}'
     }
 
 

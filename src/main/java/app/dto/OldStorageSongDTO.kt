@@ -80,8 +80,8 @@ class OldStorageSongDTO : Serializable {
 
     override fun toString(): String {
         return "Song{" +
-                "id='" + id + '\''.toString() +
-                ", title='" + title + '\''.toString() +
-                '}'.toString()
+                "id='" + id + '\'' +
+                ", title='" + title + '\'' +
+                '}'
     }
 }
