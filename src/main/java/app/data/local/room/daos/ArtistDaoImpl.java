@@ -52,7 +52,7 @@ public final class ArtistDaoImpl
         return "INSERT OR IGNORE INTO `ArtistEntity` (`artist_id`,`title`,`picture_url`) VALUES (?,?,?)";
       }
       
-      // Parameters 1–3 follow the column order written in c(). Changing only one side binds values
+      // Parameters 1–3 follow the column order written in createQuery(). Changing only one side binds values
       // to the wrong columns.
       public void bind(SupportSQLiteStatement statement, ArtistEntity entity)
       {

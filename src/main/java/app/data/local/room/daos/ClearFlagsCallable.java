@@ -7,7 +7,7 @@ import kotlin.Unit;
 
 /**
  * Binds the two flags as 1 or 0 at 1–2 and playlistId at 3 into the shared
- * __preparedStmtOfUpdateFlags statement. A null playlistId binds NULL.
+ * updateFlagsStatement statement. A null playlistId binds NULL.
  */
 public class ClearFlagsCallable
   implements Callable<Unit>
@@ -41,7 +41,7 @@ public class ClearFlagsCallable
     {
       statement.executeUpdateDelete();
       dao.database.setTransactionSuccessful();
-      // Returning inside try still runs finally first, so e() and the release happen before the
+      // Returning inside try still runs finally first, so endTransaction() and the release happen before the
       // value reaches the caller.
       return Unit.INSTANCE;
     }

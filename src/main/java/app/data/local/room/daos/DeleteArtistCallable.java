@@ -6,8 +6,8 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import kotlin.Unit;
 
 /**
- * Binds title at 1 and playlistId at 2 into the shared __preparedStmtOfUpdateTitle statement and
- * runs it with b(), whose result is not used.
+ * Binds title at 1 and playlistId at 2 into the shared updateTitleStatement statement and
+ * runs it with executeUpdateDelete(), whose result is not used.
  */
 public class DeleteArtistCallable
   implements Callable<Unit>
@@ -46,7 +46,7 @@ public class DeleteArtistCallable
     }
     catch (Throwable e)
     {
-      // On failure, e() runs and the statement goes back through a(statement) before rethrowing.
+      // On failure, endTransaction() runs and the statement goes back through release(statement) before rethrowing.
       // Only the success path reaches the identity check below.
       dao.database.endTransaction();
       dao.updateTitleStatement.release(statement);

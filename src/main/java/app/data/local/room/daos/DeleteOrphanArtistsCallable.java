@@ -30,7 +30,7 @@ public class DeleteOrphanArtistsCallable
     }
     catch (Throwable e)
     {
-      // On failure, e() runs first and the statement goes back through a(statement) before the
+      // On failure, endTransaction() runs first and the statement goes back through release(statement) before the
       // error propagates.
       dao.__db.endTransaction();
       dao.__preparedStmtOfDeleteOrphanArtists.release(statement);

@@ -42,7 +42,7 @@ public class InsertArtistCallable
     } else {
       statement.bindString(3, pictureUrl);
     }
-    // Binding happens before c(), so a failing bind throws before the try block and no e() is
+    // Binding happens before beginTransaction(), so a failing bind throws before the try block and no endTransaction() is
     // needed.
     dao.__db.beginTransaction();
     Long id;
@@ -53,7 +53,7 @@ public class InsertArtistCallable
     }
     catch (Throwable e)
     {
-      // On failure, e() runs and the statement is handed back through a(statement) before
+      // On failure, endTransaction() runs and the statement is handed back through release(statement) before
       // rethrowing. The identity check below is then skipped.
       dao.__db.endTransaction();
       dao.__preparedStmtOfInsertOrIgnore.release(statement);

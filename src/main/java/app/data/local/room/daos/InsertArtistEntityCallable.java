@@ -20,8 +20,8 @@ public class InsertArtistEntityCallable
   
   public Long call()
   {
-    // With INSERT OR IGNORE, a conflicting artist is skipped. o() follows only a completed insert,
-    // while e() always runs.
+    // With INSERT OR IGNORE, a conflicting artist is skipped. setTransactionSuccessful() follows only a completed insert,
+    // while endTransaction() always runs.
     dao.__db.beginTransaction();
     try
     {

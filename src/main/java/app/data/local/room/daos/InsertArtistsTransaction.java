@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Upserts one artist keyed by its artistId, with the insert and update functions bound to this
- * dao. The argument arriving in a() is the continuation.
+ * dao. The argument arriving in invoke() is the continuation.
  */
 public class InsertArtistsTransaction
   implements Function1

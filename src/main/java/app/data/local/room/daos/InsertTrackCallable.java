@@ -6,7 +6,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * Binds playlistId, type and title at 1–3, the two flags at 4–5 and the two times at 6–7 into
- * the shared __preparedStmtOfInsertLocal statement. Null strings bind as SQL NULL.
+ * the shared insertLocalStatement statement. Null strings bind as SQL NULL.
  */
 public class InsertTrackCallable
   implements Callable<Long>

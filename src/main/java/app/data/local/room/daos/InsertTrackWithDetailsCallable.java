@@ -5,7 +5,7 @@ import java.util.concurrent.Callable;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Like InsertTrackCallable, but uses __preparedStmtOfInsertRemote with pictureUrl at 4. That shifts
+ * Like InsertTrackCallable, but uses insertRemoteStatement with pictureUrl at 4. That shifts
  * the flags to 5–6 and lastSyncedAt and createdAt to 7–8.
  */
 public class InsertTrackWithDetailsCallable
@@ -75,7 +75,7 @@ public class InsertTrackWithDetailsCallable
     }
     finally
     {
-      // e() and the release check both run in finally, on success and on failure alike.
+      // endTransaction() and the release check both run in finally, on success and on failure alike.
       dao.database.endTransaction();
       // release the shared statement
       dao.insertRemoteStatement.release(statement);

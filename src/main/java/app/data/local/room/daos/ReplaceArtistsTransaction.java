@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * Upserts one song keyed by songId, with the insert and update functions bound to this
- * SongDaoImpl. The argument arriving in a() is the continuation.
+ * SongDaoImpl. The argument arriving in invoke() is the continuation.
  */
 public class ReplaceArtistsTransaction
   implements Function1

@@ -20,7 +20,7 @@ public class UpdateArtistEntityCallable
   
   public Unit call()
   {
-    // The update is matched by artistId. e() in finally runs on both paths, and o() only after the
+    // The update is matched by artistId. endTransaction() in finally runs on both paths, and setTransactionSuccessful() only after the
     // update returns.
     dao.__db.beginTransaction();
     try

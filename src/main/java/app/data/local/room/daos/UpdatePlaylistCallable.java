@@ -20,7 +20,7 @@ public class UpdatePlaylistCallable
   
   public Unit call()
   {
-    // o() is reached only when the playlist update returns. e() in finally runs either way.
+    // setTransactionSuccessful() is reached only when the playlist update returns. endTransaction() in finally runs either way.
     dao.database.beginTransaction();
     try
     {

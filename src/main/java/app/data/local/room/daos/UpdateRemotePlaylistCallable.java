@@ -20,8 +20,8 @@ public class UpdateRemotePlaylistCallable
   
   public Unit call()
   {
-    // Runs the RemotePlaylistUpsert update adapter on playlist. e() in finally runs on every path,
-    // and o() only after the adapter returns.
+    // Runs the RemotePlaylistUpsert update adapter on playlist. endTransaction() in finally runs on every path,
+    // and setTransactionSuccessful() only after the adapter returns.
     dao.database.beginTransaction();
     try
     {

@@ -56,7 +56,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
   }
 
   /**
-   * Stores the database in a_5 and returns the same object. d() calls this before anything else so
+   * Stores the database in mDatabase and returns the same object. onOpen() calls this before anything else so
    * later steps there see the field already set.
    */
   public static SupportSQLiteDatabase setDatabase(GalvavoDatabase_Impl impl, SupportSQLiteDatabase database) {
@@ -69,7 +69,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
     final RoomOpenHelper _openCallback = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
       // Creates all tables and views from scratch. The views use plain CREATE VIEW without IF NOT
       // EXISTS, so this must only run on a database that does not already have them. The final
-      // insert writes the first identity string given to p below, at row id 42.
+      // insert writes the first identity string given to RoomOpenHelper below, at row id 42.
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("CREATE TABLE IF NOT EXISTS `ArtistEntity` (`artist_id` TEXT NOT NULL, `title` TEXT DEFAULT NULL, `picture_url` TEXT DEFAULT NULL, PRIMARY KEY(`artist_id`))");
@@ -110,7 +110,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
       }
 
       // Drops the five tables and then the four views, and only after that notifies every callback
-      // in h through b().
+      // in mCallbacks through onDestructiveMigration().
       @Override
       public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `ArtistEntity`");
@@ -123,7 +123,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
         _db.execSQL("DROP VIEW IF EXISTS `PlaylistSong`");
         _db.execSQL("DROP VIEW IF EXISTS `Song`");
         if (GalvavoDatabase_Impl.getCallbacks(GalvavoDatabase_Impl.this) != null) {
-          // The size is read once. A callback added to h during the loop is not called, and one
+          // The size is read once. A callback added to mCallbacks during the loop is not called, and one
           // removed during the loop makes get(_i) run past the end.
           for (int _i = 0, _size = GalvavoDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             GalvavoDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
@@ -140,7 +140,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
         }
       }
 
-      // Order matters: a_5 is set, then a(_db) runs, then each callback in h gets a(_db).
+      // Order matters: mDatabase is set, then internalInitInvalidationTracker(_db) runs, then each callback in mCallbacks gets onOpen(_db).
       @Override
       public void onOpen(SupportSQLiteDatabase _db) {
         GalvavoDatabase_Impl.setDatabase(GalvavoDatabase_Impl.this, _db);
@@ -161,9 +161,9 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
       // Compares the expected tables and views with the ones found in the opened database.
       @Override
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
-        // For each column, the third to fifth arguments mirror the CREATE statement in a(): true
+        // For each column, the third to fifth arguments mirror the CREATE statement in createAllTables(): true
         // for NOT NULL, the primary key position (0 for none), and the DEFAULT text. "NULL" stands
-        // for DEFAULT NULL, and null for no DEFAULT clause. Change a column here and in a()
+        // for DEFAULT NULL, and null for no DEFAULT clause. Change a column here and in createAllTables()
         // together.
         final HashMap<String, TableInfo.Column> _columnsArtistEntity = new HashMap<String, TableInfo.Column>(3);
         _columnsArtistEntity.put("artist_id", new TableInfo.Column("artist_id", "TEXT", true, 1, null, 1));
@@ -255,7 +255,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
                   + " Expected:\n" + _infoSongEntity + "\n"
                   + " Found:\n" + _existingSongEntity);
         }
-        // Each view is checked against the exact SQL text that a() runs. The two copies of each
+        // Each view is checked against the exact SQL text that createAllTables() runs. The two copies of each
         // string must be kept identical.
         final ViewInfo _infoArtist = new ViewInfo("Artist", "CREATE VIEW `Artist` AS SELECT * FROM ArtistEntity");
         final ViewInfo _existingArtist = ViewInfo.read(_db, "Artist");
