@@ -51,10 +51,6 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
     return impl.mCallbacks;
   }
 
-  public static List getCallbackList(GalvavoDatabase_Impl impl) {
-    return impl.mCallbacks;
-  }
-
   /**
    * Stores the database in mDatabase and returns the same object. onOpen() calls this before anything else so
    * later steps there see the field already set.
@@ -133,7 +129,7 @@ public final class GalvavoDatabase_Impl extends GalvavoDatabase {
 
       @Override
       public void onCreate(SupportSQLiteDatabase _db) {
-        if (GalvavoDatabase_Impl.getCallbackList(GalvavoDatabase_Impl.this) != null) {
+        if (GalvavoDatabase_Impl.getCallbacks(GalvavoDatabase_Impl.this) != null) {
           for (int _i = 0, _size = GalvavoDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
             GalvavoDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
