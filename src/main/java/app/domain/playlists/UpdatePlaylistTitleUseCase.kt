@@ -2,7 +2,7 @@ package app.domain.playlists
 
 import androidx.room.CoroutinesRoom
 import app.core.AnalyticsLogger
-import app.data.local.room.daos.DeleteArtistCallable
+import app.data.local.room.daos.UpdatePlaylistTitleCallable
 import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
@@ -15,7 +15,7 @@ class UpdatePlaylistTitleUseCase(private val galvavoAnalytics: AnalyticsLogger, 
     val playlistId = params?.playlistId ?: throw MissingParamsException()
     // write the new title in a transaction
     val dao = playlistDAO as PlaylistDaoImpl
-    CoroutinesRoom.execute(dao.database, true, DeleteArtistCallable(dao, params.title, playlistId))
+    CoroutinesRoom.execute(dao.database, true, UpdatePlaylistTitleCallable(dao, params.title, playlistId))
     // Analytics failures, including the lookup, do not fail the update once the title is stored.
     runCatching {
       val playlist = playlistDAO.getPlaylistById(playlistId)

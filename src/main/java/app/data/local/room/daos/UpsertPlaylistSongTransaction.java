@@ -27,7 +27,7 @@ public class UpsertPlaylistSongTransaction implements Function1 {
         Object result = DAOUtils.INSTANCE.upsert(
             entity,
             PlaylistSongInsertStepKt.insertStep(dao),
-            new PlaylistSongUpsertWork(dao),
+            new PlaylistSongUpdateStep(dao),
             entity.playlistId + " + " + entity.songId,
             (Continuation) obj);
         // a suspended call is passed on, otherwise the upsert completed

@@ -170,7 +170,7 @@ class DaoTest {
         playlists.upsertLocal(LocalPlaylistUpsert("p1", "LOCAL", "Old", true, false, 2L))
         playlists.upsertRemote(remotePlaylist("p2", "Remote"))
         val dao = playlists as PlaylistDaoImpl
-        execute(dao) { DeleteArtistCallable(it, "New", "p1") }
+        execute(dao) { UpdatePlaylistTitleCallable(it, "New", "p1") }
         execute(dao) { SetPlaylistSharedCallable(it, true, "p1") }
         execute(dao) { ClearFlagsCallable(it, true, false, "p2") }
 
@@ -191,7 +191,7 @@ class DaoTest {
             playlists.upsertRemote(remotePlaylist("p1", "First"))
             while (!renamed.isCompleted) {
                 yield()
-                execute(playlists as PlaylistDaoImpl) { DeleteArtistCallable(it, "Second", "p1") }
+                execute(playlists as PlaylistDaoImpl) { UpdatePlaylistTitleCallable(it, "Second", "p1") }
                 kotlinx.coroutines.delay(50)
             }
             assertEquals("Second", renamed.await()!!.title)

@@ -9,14 +9,14 @@ import kotlin.Unit;
  * Binds title at 1 and playlistId at 2 into the shared updateTitleStatement statement and
  * runs it with executeUpdateDelete(), whose result is not used.
  */
-public class DeleteArtistCallable
+public class UpdatePlaylistTitleCallable
   implements Callable<Unit>
 {
   public final PlaylistDaoImpl dao;
   public final String title;
   public final String playlistId;
   
-  public DeleteArtistCallable(PlaylistDaoImpl dao, String title, String playlistId)
+  public UpdatePlaylistTitleCallable(PlaylistDaoImpl dao, String title, String playlistId)
   {
     this.dao = dao;
     this.title = title;

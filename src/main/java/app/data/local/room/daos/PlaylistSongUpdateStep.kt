@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.data.local.room.entities.PlaylistSongEntity
 import androidx.room.CoroutinesRoom
 
-class PlaylistSongUpsertWork(private val dao: PlaylistSongDAO) : suspend (PlaylistSongEntity) -> Unit {
+class PlaylistSongUpdateStep(private val dao: PlaylistSongDAO) : suspend (PlaylistSongEntity) -> Unit {
 
     override suspend fun invoke(song: PlaylistSongEntity) {
         // The cast throws ClassCastException for any other PlaylistSongDAO implementation.
