@@ -11,15 +11,15 @@ import kotlin.jvm.functions.Function1;
  */
 public class UpsertArtistsTransaction implements Function1 {
     public final ArtistDaoImpl dao;
-    public final List artists;
+    public final List songs;
 
-    public UpsertArtistsTransaction(final ArtistDaoImpl dao, final List artists) {
+    public UpsertArtistsTransaction(final ArtistDaoImpl dao, final List songs) {
         this.dao = dao;
-        this.artists = artists;
+        this.songs = songs;
     }
 
     @Override
     public Object invoke(final Object obj) {
-        return ArtistDAO.DefaultImpls.upsert(this.dao, this.artists, (Continuation)obj);
+        return ArtistDAO.DefaultImpls.upsert(this.dao, this.songs, (Continuation)obj);
     }
 }

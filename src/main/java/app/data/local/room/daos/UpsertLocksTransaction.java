@@ -11,15 +11,15 @@ import kotlin.jvm.functions.Function1;
  */
 public class UpsertLocksTransaction implements Function1 {
     public final LockDAOImpl database;
-    public final List locks;
+    public final List songs;
 
-    public UpsertLocksTransaction(final LockDAOImpl database, final List locks) {
+    public UpsertLocksTransaction(final LockDAOImpl database, final List songs) {
         this.database = database;
-        this.locks = locks;
+        this.songs = songs;
     }
 
     @Override
     public Object invoke(final Object obj) {
-        return LockDAO.DefaultImpls.upsert(this.database, this.locks, (Continuation)obj);
+        return LockDAO.DefaultImpls.upsert(this.database, this.songs, (Continuation)obj);
     }
 }
