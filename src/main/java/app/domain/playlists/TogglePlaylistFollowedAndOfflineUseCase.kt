@@ -4,7 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.room.CoroutinesRoom
 import app.core.AnalyticsLogger
-import app.data.local.room.daos.ClearFlagsCallable
+import app.data.local.room.daos.SetFollowedAndOfflineCallable
 import app.data.local.room.daos.PlaylistDAO
 import app.data.local.room.daos.PlaylistDaoImpl
 import app.domain.BaseUseCase
@@ -63,7 +63,7 @@ class TogglePlaylistFollowedAndOfflineUseCase(
     if (wasMadeOffline != isMadeOffline) galvavoAnalytics.logPlaylistOffline(playlist)
     // store both flags in a single transaction
     val dao = playlistDAO as PlaylistDaoImpl
-    CoroutinesRoom.execute(dao.database, true, ClearFlagsCallable(dao, isFollowed, isMadeOffline, params.playlistId))
+    CoroutinesRoom.execute(dao.database, true, SetFollowedAndOfflineCallable(dao, isFollowed, isMadeOffline, params.playlistId))
 
     // Downloads start or are removed only after both flags are stored.
     if (wasMadeOffline != isMadeOffline) {

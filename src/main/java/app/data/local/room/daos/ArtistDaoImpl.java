@@ -378,7 +378,7 @@ public final class ArtistDaoImpl
   }
   public Object upsert(final ArtistEntity artist, Continuation<? super Unit> continuation)
   {
-    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsTransaction(this, artist), continuation);
+    return RoomDatabaseKt.withTransaction(__db, new UpsertArtistTransaction(this, artist), continuation);
   }
 
   public Object upsert(final List<ArtistEntity> artists, Continuation<? super Unit> continuation)

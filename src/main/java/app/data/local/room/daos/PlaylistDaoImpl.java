@@ -312,7 +312,7 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
                 final Continuation blockContinuation = (Continuation) o;
                 final PlaylistDaoImpl dao = PlaylistDaoImpl.this;
                 final LocalPlaylistUpsert upsert = playlist;
-                final Object result = DAOUtils.INSTANCE.upsert(upsert, new PlaylistLocalUpsertWork(dao), new PlaylistLocalUpsertFinish(dao),
+                final Object result = DAOUtils.INSTANCE.upsert(upsert, new LocalPlaylistInsertStep(dao), new LocalPlaylistUpdateStep(dao),
                         new StringBuilder().append("Remote: ").append(upsert.getId()).toString(), blockContinuation);
                 // Unit when done, otherwise the suspension marker
                 return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
@@ -720,11 +720,11 @@ public final class PlaylistDaoImpl implements PlaylistDAO {
         });
     }
     public Object upsert(final PlaylistEntity playlist, final Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.database, new InsertLinksTransaction(this, playlist), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, new UpsertPlaylistTransaction(this, playlist), continuation);
     }
 
     public Object insertPlaylists(final List<PlaylistEntity> playlists, final Continuation<? super Unit> continuation) {
-        return RoomDatabaseKt.withTransaction(this.database, new InsertArtistsWrapper(this, playlists), continuation);
+        return RoomDatabaseKt.withTransaction(this.database, new UpsertPlaylistsTransaction(this, playlists), continuation);
     }
 
     public Object upsert(final List<PlaylistEntity> playlists, final Continuation<? super Unit> continuation) {

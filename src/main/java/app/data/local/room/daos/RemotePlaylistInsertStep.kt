@@ -8,11 +8,11 @@ class RemotePlaylistInsertStep(private val dao: PlaylistDAO) : suspend (RemotePl
     override suspend fun invoke(playlist: RemotePlaylistUpsert): Long {
         val daoImpl = dao as PlaylistDaoImpl
         // Arguments are positional, and lastSynced fills both final slots after special. Any
-        // reordering must match InsertTrackWithDetailsCallable's parameter order.
+        // reordering must match InsertRemotePlaylistCallable's parameter order.
         return CoroutinesRoom.execute(
             daoImpl.database,
             true,
-            InsertTrackWithDetailsCallable(
+            InsertRemotePlaylistCallable(
                 daoImpl,
                 playlist.id,
                 playlist.type,

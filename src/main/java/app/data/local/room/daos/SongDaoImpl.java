@@ -818,7 +818,7 @@ public final class SongDaoImpl  implements SongDAO {
 
   @Override
   public Object upsert(final SongEntity song, Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, new ReplaceArtistsTransaction(this, song), $completion);
+    return RoomDatabaseKt.withTransaction(__db, new UpsertSongTransaction(this, song), $completion);
   }
 
   @Override
@@ -838,12 +838,12 @@ public final class SongDaoImpl  implements SongDAO {
 
   @Override
   public Object upsertSongs(final List<RemoteSongUpsert> songs, Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, new InsertArtistsSuggestWrapper(this, songs), $completion);
+    return RoomDatabaseKt.withTransaction(__db, new UpsertRemoteSongsTransaction(this, songs), $completion);
   }
 
   @Override
   public Object setSongs(final List<SongEntity> songs, Continuation<? super Unit> $completion) {
-    return RoomDatabaseKt.withTransaction(__db, new ReplaceArtistsWrapper(this, songs), $completion);
+    return RoomDatabaseKt.withTransaction(__db, new UpsertSongsTransaction(this, songs), $completion);
   }
 
   @Override

@@ -26,8 +26,8 @@ public class UpsertRemoteArtistTransaction implements Function1 {
     public Object invoke(Object obj) {
         Object result = DAOUtils.INSTANCE.upsert(
             artist,
-            new ArtistRemoteUpsertWork(dao),
-            new ArtistRemoteUpsertFinish(dao),
+            new RemoteArtistInsertStep(dao),
+            new RemoteArtistUpdateStep(dao),
             "Remote: " + artist.artistId,
             (Continuation)obj);
         // a suspended call is passed on, otherwise the upsert completed

@@ -95,7 +95,7 @@ class DaoTest {
     fun songViewTellsLikedAndOffline() = runBlocking {
         playlists.upsertLocal(LocalPlaylistUpsert("liked_songs", "LIKED", null, true, true, 1L))
         playlists.upsertRemote(remotePlaylist("p2", "Offline"))
-        execute(playlists as PlaylistDaoImpl) { ClearFlagsCallable(it, true, true, "p2") }
+        execute(playlists as PlaylistDaoImpl) { SetFollowedAndOfflineCallable(it, true, true, "p2") }
         artists.insertArtists(listOf(RemoteArtistUpsert("a1", "Singer", null)))
         songs.setSongs(listOf(song("s1"), song("s2")))
         links.insertSongs(listOf(PlaylistSongEntity("liked_songs", "s1", 1L), PlaylistSongEntity("p2", "s2", 1L)))
@@ -172,7 +172,7 @@ class DaoTest {
         val dao = playlists as PlaylistDaoImpl
         execute(dao) { UpdatePlaylistTitleCallable(it, "New", "p1") }
         execute(dao) { SetPlaylistSharedCallable(it, true, "p1") }
-        execute(dao) { ClearFlagsCallable(it, true, false, "p2") }
+        execute(dao) { SetFollowedAndOfflineCallable(it, true, false, "p2") }
 
         val p1 = playlists.getLocalPlaylists().single()
         assertEquals("New", p1.title)

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
  * Upserts one song keyed by songId, with the insert and update functions bound to this
  * SongDaoImpl. The argument arriving in invoke() is the continuation.
  */
-public class ReplaceArtistsTransaction
+public class UpsertSongTransaction
   implements Function1
 {
   public final SongDaoImpl dao;
   public final SongEntity song;
   
-  public ReplaceArtistsTransaction(SongDaoImpl dao, SongEntity song)
+  public UpsertSongTransaction(SongDaoImpl dao, SongEntity song)
   {
     this.dao = dao;
     this.song = song;

@@ -9,7 +9,7 @@ import kotlin.Unit;
  * Binds the two flags as 1 or 0 at 1–2 and playlistId at 3 into the shared
  * updateFlagsStatement statement. A null playlistId binds NULL.
  */
-public class ClearFlagsCallable
+public class SetFollowedAndOfflineCallable
   implements Callable<Unit>
 {
   public final PlaylistDaoImpl dao;
@@ -17,7 +17,7 @@ public class ClearFlagsCallable
   public final boolean isOffline;
   public final String playlistId;
   
-  public ClearFlagsCallable(PlaylistDaoImpl dao, boolean isFollowed, boolean isOffline, String playlistId)
+  public SetFollowedAndOfflineCallable(PlaylistDaoImpl dao, boolean isFollowed, boolean isOffline, String playlistId)
   {
     this.dao = dao;
     this.isFollowed = isFollowed;

@@ -6,15 +6,15 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function1;
 
 /**
- * This forwards like ReplaceArtistsWrapper, but through u.b instead of u.a.
+ * This forwards like UpsertSongsTransaction, but through u.b instead of u.a.
  */
-public class InsertArtistsSuggestWrapper
+public class UpsertRemoteSongsTransaction
   implements Function1
 {
   public final SongDaoImpl dao;
   public final List list;
   
-  public InsertArtistsSuggestWrapper(SongDaoImpl dao, List list)
+  public UpsertRemoteSongsTransaction(SongDaoImpl dao, List list)
   {
     this.dao = dao;
     this.list = list;

@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.data.local.room.entities.ArtistEntity
 import androidx.room.CoroutinesRoom
 
-class ArtistUpsertFinish(private val dao: ArtistDAO) : suspend (ArtistEntity) -> Unit {
+class ArtistUpdateStep(private val dao: ArtistDAO) : suspend (ArtistEntity) -> Unit {
 
     override suspend fun invoke(artist: ArtistEntity) {
         val daoImpl = dao as ArtistDaoImpl

@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.sync.payload.LocalPlaylistUpsert
 import androidx.room.CoroutinesRoom
 
-class PlaylistLocalUpsertWork(private val dao: PlaylistDAO) : suspend (LocalPlaylistUpsert) -> Long {
+class LocalPlaylistInsertStep(private val dao: PlaylistDAO) : suspend (LocalPlaylistUpsert) -> Long {
 
     override suspend fun invoke(playlist: LocalPlaylistUpsert): Long {
         val daoImpl = dao as PlaylistDaoImpl
@@ -12,7 +12,7 @@ class PlaylistLocalUpsertWork(private val dao: PlaylistDAO) : suspend (LocalPlay
         return CoroutinesRoom.execute(
             daoImpl.database,
             true,
-            InsertTrackCallable(
+            InsertLocalPlaylistCallable(
                 daoImpl,
                 playlist.id,
                 playlist.type,

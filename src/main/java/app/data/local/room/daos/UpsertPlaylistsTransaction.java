@@ -8,13 +8,13 @@ import kotlin.jvm.functions.Function1;
 /**
  * Casts its argument to the continuation and passes it on unchanged, together with the list.
  */
-public class InsertArtistsWrapper
+public class UpsertPlaylistsTransaction
   implements Function1
 {
   public final PlaylistDaoImpl dao;
   public final List list;
   
-  public InsertArtistsWrapper(PlaylistDaoImpl dao, List list)
+  public UpsertPlaylistsTransaction(PlaylistDaoImpl dao, List list)
   {
     this.dao = dao;
     this.list = list;

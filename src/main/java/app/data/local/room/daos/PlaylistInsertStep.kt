@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.data.local.room.entities.PlaylistEntity
 import androidx.room.CoroutinesRoom
 
-class PlaylistUpsertWork(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Long {
+class PlaylistInsertStep(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Long {
 
     override suspend fun invoke(playlist: PlaylistEntity): Long {
         // The cast throws ClassCastException unless the DAO is PlaylistDaoImpl.

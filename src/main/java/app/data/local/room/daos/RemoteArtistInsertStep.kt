@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.sync.payload.RemoteArtistUpsert
 import androidx.room.CoroutinesRoom
 
-class ArtistRemoteUpsertWork(private val dao: ArtistDAO) : suspend (RemoteArtistUpsert) -> Long {
+class RemoteArtistInsertStep(private val dao: ArtistDAO) : suspend (RemoteArtistUpsert) -> Long {
 
     override suspend fun invoke(artist: RemoteArtistUpsert): Long {
         val daoImpl = dao as ArtistDaoImpl

@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.data.local.room.entities.ArtistEntity
 import androidx.room.CoroutinesRoom
 
-class ArtistUpsertWork(private val dao: ArtistDAO) : suspend (ArtistEntity) -> Long {
+class ArtistInsertStep(private val dao: ArtistDAO) : suspend (ArtistEntity) -> Long {
 
     override suspend fun invoke(artist: ArtistEntity): Long {
         // Any ArtistDAO other than ArtistDaoImpl makes this cast throw ClassCastException.

@@ -11,13 +11,13 @@ import kotlin.jvm.functions.Function1;
  * Upserts one playlist keyed by playlistId, with the insert and update functions bound to this
  * dao. The argument arriving in invoke() is the continuation.
  */
-public class InsertLinksTransaction
+public class UpsertPlaylistTransaction
   implements Function1
 {
   public final PlaylistDaoImpl dao;
   public final PlaylistEntity playlist;
   
-  public InsertLinksTransaction(PlaylistDaoImpl dao, PlaylistEntity playlist)
+  public UpsertPlaylistTransaction(PlaylistDaoImpl dao, PlaylistEntity playlist)
   {
     this.dao = dao;
     this.playlist = playlist;
@@ -26,7 +26,7 @@ public class InsertLinksTransaction
   public Object invoke(Object value)
   {
     Continuation continuation = (Continuation) value;
-    Object result = DAOUtils.INSTANCE.upsert(playlist, new PlaylistUpsertWork(dao), new PlaylistUpsertFinish(dao), playlist.playlistId, continuation);
+    Object result = DAOUtils.INSTANCE.upsert(playlist, new PlaylistInsertStep(dao), new PlaylistUpdateStep(dao), playlist.playlistId, continuation);
     // Unit once done, the suspension marker otherwise
     return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
   }

@@ -8,7 +8,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
  * Binds playlistId, type and title at 1–3, the two flags at 4–5 and the two times at 6–7 into
  * the shared insertLocalStatement statement. Null strings bind as SQL NULL.
  */
-public class InsertTrackCallable
+public class InsertLocalPlaylistCallable
   implements Callable<Long>
 {
   public final PlaylistDaoImpl dao;
@@ -20,7 +20,7 @@ public class InsertTrackCallable
   public final long lastSyncedAt;
   public final long createdAt;
   
-  public InsertTrackCallable(PlaylistDaoImpl dao, String playlistId, String type, String title, boolean isLocal, boolean isSpecial, long lastSyncedAt, long createdAt)
+  public InsertLocalPlaylistCallable(PlaylistDaoImpl dao, String playlistId, String type, String title, boolean isLocal, boolean isSpecial, long lastSyncedAt, long createdAt)
   {
     this.dao = dao;
     this.playlistId = playlistId;

@@ -9,13 +9,13 @@ import kotlin.jvm.functions.Function1;
  * Casts its argument to the continuation and passes it straight on, with this SongDaoImpl and the
  * list.
  */
-public class ReplaceArtistsWrapper
+public class UpsertSongsTransaction
   implements Function1
 {
   public final SongDaoImpl dao;
   public final List list;
   
-  public ReplaceArtistsWrapper(SongDaoImpl dao, List list)
+  public UpsertSongsTransaction(SongDaoImpl dao, List list)
   {
     this.dao = dao;
     this.list = list;

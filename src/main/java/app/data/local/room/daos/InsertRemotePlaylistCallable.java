@@ -5,10 +5,10 @@ import java.util.concurrent.Callable;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
- * Like InsertTrackCallable, but uses insertRemoteStatement with pictureUrl at 4. That shifts
+ * Like InsertLocalPlaylistCallable, but uses insertRemoteStatement with pictureUrl at 4. That shifts
  * the flags to 5–6 and lastSyncedAt and createdAt to 7–8.
  */
-public class InsertTrackWithDetailsCallable
+public class InsertRemotePlaylistCallable
   implements Callable<Long>
 {
   public final PlaylistDaoImpl dao;
@@ -21,7 +21,7 @@ public class InsertTrackWithDetailsCallable
   public final long lastSyncedAt;
   public final long createdAt;
   
-  public InsertTrackWithDetailsCallable(PlaylistDaoImpl dao, String playlistId, String type, String title, String pictureUrl, boolean isFollowable, boolean isSpecial, long lastSyncedAt, long createdAt)
+  public InsertRemotePlaylistCallable(PlaylistDaoImpl dao, String playlistId, String type, String title, String pictureUrl, boolean isFollowable, boolean isSpecial, long lastSyncedAt, long createdAt)
   {
     this.dao = dao;
     this.playlistId = playlistId;

@@ -3,7 +3,7 @@ package app.data.local.room.daos
 import app.data.local.room.entities.PlaylistEntity
 import androidx.room.CoroutinesRoom
 
-class PlaylistUpsertFinish(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Unit {
+class PlaylistUpdateStep(private val dao: PlaylistDAO) : suspend (PlaylistEntity) -> Unit {
 
     override suspend fun invoke(playlist: PlaylistEntity) {
         val daoImpl = dao as PlaylistDaoImpl
