@@ -133,6 +133,8 @@ class PlaybackServiceTest {
         val service = controller.get()
         val binder = service.onBind(Intent(app, PlaybackService::class.java).putExtra("startCommand", PlaybackService.StartCommand.BIND)) as PlaybackService.PlaybackBinder
         val prepared = { (service.pendingItemNow() as? SongPlaybackItem)?.song?.songId }
+        // paused, so that neither s1, s2 nor the one-second ad ends on its own before the new playlist
+        binder.togglePlayback()
         idleUntil { prepared() == "s1" }
         // the stand-in asks for an ad on every third play: s1, s2, then s4
         binder.skipToNext()
